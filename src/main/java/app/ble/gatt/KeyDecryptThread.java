@@ -1,0 +1,36 @@
+package app.ble.gatt;
+
+import app.ble.lock.protocol.LockPacketBuilder;
+import app.lock.frame.CmdResult;
+import app.lock.frame.FrameParser;
+import app.lock.util.HexUtil;
+
+/** 第 2 层:取设备响应中的 4 字节,与口令组包后写回门锁 */
+public class KeyDecryptThread extends Thread {
+    public final KeyExchangeListener exchangeListener;
+    public final CmdResult response;
+
+    public KeyDecryptThread(KeyExchangeListener exchangeListener, CmdResult response) {
+        this.exchangeListener = exchangeListener;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // There is a 200 ms pause before the second packet goes back to the lock.
+            Thread.sleep(200L);
+            byte[] bs = HexUtil.fromHexStringStripping(((FrameParser) response.getData()).data, "");
+            byte[] msg = new byte[4];
+            // Bytes 2..5 of the response data become the timestamp. Data shorter than 6 bytes
+            // throws, and the callback is never called.
+            System.arraycopy(bs, 2, msg, 0, 4);
+            String timeStamp = HexUtil.toHexString(msg, "");
+            String keyData = LockPacketBuilder.buildEncryptedPacket(timeStamp, exchangeListener.secretKey).toHexString();
+            byte[] data = HexUtil.fromHexString(keyData);
+            exchangeListener.connection.write(data, new KeyResultListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.calveria.common.core.update;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.herelink.permission.Action;
+import com.herelink.permission.AndPermission;
+import com.herelink.permission.runtime.Permission;
+import com.calveria.common.utils.CloseUtils;
+import com.calveria.common.utils.UIUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+public class DownloadRequest {
+    private static final int DOWNLOAD_SUCCESS = 1;
+    private static final int DOWNLOADING = 2;
+    private static final int DOWNLOAD_FAILURE = 3;
+    private static DownloadListener downloadCallback;
+    
+    public static void download(final String url, final String filePath, final String fileName,
+                                DownloadListener call) {
+        downloadCallback = call;
+        AndPermission.with(UIUtils.getContext())
+                .runtime()
+                .permission(new String[][]{Permission.Group.STORAGE})
+                .onGranted(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        execDownload(url, filePath, fileName);
+                    }
+                })
+                .onDenied(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> permissions) {
+                        StringBuilder sb = new StringBuilder();
+                        for (String p : permissions)
+                            sb.append(p);
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = DOWNLOAD_FAILURE;
+                        msg.obj = "您拒绝了文件读写权限:" + sb.toString();
+                        mHandler.sendMessage(msg);
+                    }
+                })
+                .start();
+    }
+
+    private static void execDownload(final String url, final String filePath, final String fileName) {
+        new Thread(new Runnable() {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
+
+            @Override
+            public void run() {
+                try {
+                    File f = new File(filePath, fileName + ".apk");
+                    if (f.exists()) {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = DOWNLOAD_SUCCESS;
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("file", f);
+                        msg.setData(bundle);
+                        mHandler.sendMessage(msg);
+                        return;
+                    }
+
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(10 * 1000);
+                    conn.setReadTimeout(20 * 1000);
+                    conn.connect();
+                    if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
+                        int length = conn.getContentLength();
+                        inputStream = conn.getInputStream();
+                        File f2 = new File(filePath);
+                        if (!f2.exists()) {
+                            f2.mkdirs();
+                        }
+                        File f3 = new File(filePath, fileName);
+                        if (f3.exists()) {
+                            f3.delete();
+                        }
+                        fos = new FileOutputStream(f3);
+
+                        long count = 0;
+                        byte[] buf = new byte[2048];
+                        int len;
+                        int p = 0;
+                        Bundle bundle = new Bundle();
+                        while ((len = inputStream.read(buf)) > 0) {
+                            fos.write(buf, 0, len);
+                            count += len;
+                            int progress = (int) (100 * count / length);
+                            if (p == 0 || progress - p > 4) {
+                                p++;
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = DOWNLOADING;
+                                bundle.putInt("progress", p);
+                                msg.setData(bundle);
+                                mHandler.sendMessage(msg);
+                            }
+                        }
+                        File f4 = new File(filePath, fileName + ".apk");
+                        if (f3.exists()) {
+                            f3.renameTo(f4);
+                        }
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = DOWNLOAD_SUCCESS;
+                        bundle.putSerializable("file", f4);
+                        msg.setData(bundle);
+                        mHandler.sendMessage(msg);
+                    } else {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = DOWNLOAD_FAILURE;
+                        msg.obj = "Error code: " + conn.getResponseCode();
+                        mHandler.sendMessage(msg);
+                    }
+                } catch (Exception e) {
+                    Message msg = mHandler.obtainMessage();
+                    msg.what = DOWNLOAD_FAILURE;
+                    msg.obj = e.toString();
+                    mHandler.sendMessage(msg);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    CloseUtils.close(inputStream, fos);
+                }
+            }
+        }).start();
+    }
+
+    private static Handler mHandler = new Handler() {
+
+        public void handleMessage(Message message) {
+            Bundle data = message.getData();
+            switch (message.what) {
+                case DOWNLOAD_SUCCESS:
+                    downloadCallback.onDownloadSuccess((File) data.getSerializable("file"));
+                    break;
+                case DOWNLOADING:
+                    downloadCallback.onProgress(data.getInt("progress"));
+                    break;
+                case DOWNLOAD_FAILURE:
+                    downloadCallback.onDownloadFailure((String) message.obj);
+                    break;
+            }
+        }
+    };
+}

@@ -1,0 +1,91 @@
+package com.calveria.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.lang.reflect.Field;
+
+public class KeyBoardUtil {
+
+	public static InputMethodManager getInputMethodManager(Activity activity) {
+		return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	public static void show(Activity activity) {
+		View currentFocusView = activity.getWindow().getCurrentFocus();
+		show(activity, currentFocusView);
+	}
+
+	public static void show(Activity activity, View currentFocusView) {
+		getInputMethodManager(activity).showSoftInput(currentFocusView, InputMethodManager.SHOW_FORCED);
+	}
+
+	public static void hide(Activity activity) {
+		View currentFocusView = activity.getWindow().getCurrentFocus();
+		hide(activity, currentFocusView);
+	}
+
+	public static void hide(Activity activity, View currentFocusView) {
+		getInputMethodManager(activity).hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
+	}
+
+	public void showOrHide(Activity activity) {
+		if (getInputMethodManager(activity).isActive()) {
+			// 显示或者隐藏输入法
+			getInputMethodManager(activity).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+
+	public static void popSoftkeyboard(Context context, View mEditText, boolean isOpen) {
+		InputMethodManager inputManager = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (isOpen) {
+			// 设置弹出显示输入法
+			mEditText.requestFocus();
+			inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+		} else {
+			// 强制隐藏输入法
+			inputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * 修复输入法导致的内存泄露
+	 */
+	public static void fixInputMethodManagerLeak(Context context) {
+		if (context == null) {
+			return;
+		}
+
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm == null) {
+			return;
+		}
+
+		String[] arr = new String[] { "mCurRootView", "mServedView", "mNextServedView" };
+		Field f = null;
+		for (int i = 0; i < arr.length; i++){
+			String param = arr[i];
+			try {
+				f = imm.getClass().getDeclaredField(param);
+				if(!f.isAccessible()){
+					f.setAccessible(true);
+				}
+				Object obj_get = f.get(imm);
+				if(obj_get != null && obj_get instanceof View){
+					View v_get = (View)obj_get;
+					if(v_get.getContext() == context){
+						f.set(imm, null);
+					}
+					else{
+						break;
+					}
+				}
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+		}
+	}
+}

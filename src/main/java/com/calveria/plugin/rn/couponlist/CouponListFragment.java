@@ -1,0 +1,24 @@
+package com.calveria.plugin.rn.couponlist;
+
+import android.os.Bundle;
+
+import com.calveria.common.base.BaseReactFragment;
+import com.calveria.common.constants.Constants;
+
+public class CouponListFragment extends BaseReactFragment {
+    @Override
+    protected Bundle getLaunchOptions() {
+
+        return getBundle(Constants.RN_ENTRANCE.COUPON_LIST);
+    }
+
+    /**
+     * Builds the props for the React Native view. The entrance constant is the only prop.
+     */
+    public static Bundle getBundle(int entance) {
+        Bundle reactNativeProps = new Bundle();
+        reactNativeProps.putInt("entrance", entance);
+
+        return reactNativeProps;
+    }
+}

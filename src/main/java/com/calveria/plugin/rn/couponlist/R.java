@@ -1,0 +1,6 @@
+package com.calveria.plugin.rn.couponlist;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calveria.plugin.rn.tenantadded;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calveria.plugin.rn.tenantmanager;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calveria.plugin.rn.webview;
+
+public final class R {
+    private R() {
+    }
+}

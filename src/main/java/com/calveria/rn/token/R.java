@@ -1,0 +1,6 @@
+package com.calveria.rn.token;
+
+public final class R {
+    private R() {
+    }
+}

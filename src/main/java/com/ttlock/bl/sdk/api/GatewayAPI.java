@@ -1,0 +1,96 @@
+package com.ttlock.bl.sdk.api;
+
+import android.content.Context;
+
+import com.gateway.link.LinkModule;
+import com.gateway.link.LinkOperator;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.ttlock.bl.sdk.callback.GatewayCallback;
+import com.ttlock.bl.sdk.util.DigitUtil;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+
+public class GatewayAPI {
+
+	private Context mContext ;
+	private GatewayCallback gatewayCallback;
+	
+	private static final String serverAddress = "IP:9999,203.0.113.23\r";
+	private final int port = 8899;
+	private LinkOperator mLinkOperater;
+	
+	private int uid;
+	private String userPwd;
+	
+	public GatewayAPI(Context context,GatewayCallback gcallBack){
+		mContext = context;
+		gatewayCallback = gcallBack;
+	}
+	
+	/**
+	 * 
+	 * @param uid  uid
+	 * @param userPwd  userPwd
+	 * @param moduleIP ip
+	 * @param mac mac
+	 */
+	public void startConnectLink(int uid,String userPwd,String moduleIP,String mac){
+		try {		
+			mLinkOperater.startLink(moduleIP,mac,mContext);
+			mLinkOperater.setLinkCallback(callBack);
+			this.uid = uid;
+			this.userPwd = userPwd;
+		} catch (SocketException e) {
+			ThrowableExtension.printStackTrace(e);
+		} catch (UnknownHostException e) {
+			ThrowableExtension.printStackTrace(e);
+		}
+
+	}
+	
+	LinkOperator.LinkCallback callBack = new LinkOperator.LinkCallback(){
+
+		@Override
+		public void onConnect(LinkModule aModel) {
+			  String moduleIP = aModel.getModuleIP();
+			  String mac = aModel.getMac();
+			  try {
+				 Socket	SMSSocket = new Socket(moduleIP, port);
+				 OutputStream outputStream = SMSSocket.getOutputStream();
+				 outputStream.write(serverAddress.getBytes());
+				 outputStream.write(DigitUtil.integerToByteArray(uid));
+				 outputStream.write(DigitUtil.getMD5(userPwd).getBytes());
+				 outputStream.write(DigitUtil.integerToByteArray(0));
+				 outputStream.write(DigitUtil.integerToByteArray(0));
+				 // MAC address in a fixed 51-byte field, padded with line feeds
+				 byte[] bbytes = new byte[51];
+				 Arrays.fill(bbytes, (byte)0x0A);
+				 System.arraycopy(mac.getBytes(), 0, bbytes, 0, mac.length());	 			  
+				 outputStream.write(bbytes);
+				 outputStream.flush();
+				 outputStream.close();
+				 SMSSocket.close();
+			} catch (IOException e) {
+				ThrowableExtension.printStackTrace(e);
+			}
+
+		}
+
+		@Override
+		public void onConnectTimeOut() {
+			gatewayCallback.onConnectTimeOut();
+		}
+
+		@Override
+		public void onConnectOk() {
+			gatewayCallback.onConnectOk();
+		}
+
+	};
+
+}

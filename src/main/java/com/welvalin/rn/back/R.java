@@ -1,0 +1,6 @@
+package com.welvalin.rn.back;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,77 @@
+package lock.command;
+
+import android.text.TextUtils;
+
+import link.here.btprotocol.api.UserReqCmdEnum;
+
+public class UserRequest {
+
+    /**
+     * 用户id
+     */
+    public String userId;
+    /**
+     * token
+     */
+    public String token;
+    /**
+     * 请求的目标mac
+     */
+    public String mac;
+    /**
+     * 用户请求命令类型
+     */
+    public UserReqCmdEnum cmdType;
+
+    public UserRequest() {
+    }
+
+    public UserRequest(String userId, String token, String mac, UserReqCmdEnum cmdType) {
+        this.userId = userId;
+        this.token = token;
+        this.mac = mac;
+        this.cmdType = cmdType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Upper-cases and stores the MAC on each call when non-empty, so map keys built from it match
+     * whatever case was supplied. Null or empty is returned unchanged.
+     */
+    public String getMac() {
+        if(!TextUtils.isEmpty(mac)){
+            mac = mac.toUpperCase();
+        }
+        return mac;
+    }
+
+    /**
+     * Stored as given; only getMac() normalises case.
+     */
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public UserReqCmdEnum getCmdType() {
+        return cmdType;
+    }
+
+    public void setCmdType(UserReqCmdEnum cmdType) {
+        this.cmdType = cmdType;
+    }
+}
