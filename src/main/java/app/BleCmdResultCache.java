@@ -1,6 +1,6 @@
 package app;
 
-import lock.command.StoreModels.LockInfo2;
+import lock.command.LockInfo2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Map;
 
 import link.here.btprotocol.HereLinkManager;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * 本地cache blecmd执行结果数据

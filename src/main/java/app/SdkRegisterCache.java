@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.api.bean.SdkRegisgerBean;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * Description: 注册信息本地缓存池

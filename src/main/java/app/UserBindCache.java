@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.api.bean.UserBstBean;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * 本地cache绑定信息数据
@@ -46,6 +46,9 @@ public class UserBindCache {
         // throws NumberFormatException.
         Object time = PrefsUtils.getValue(context, KEY_WAIT_TASK_TIME, "0");
         return Long.parseLong(time.toString());
+    }
+    public boolean saveWaitTaskTime(long time){
+        return PrefsUtils.putValue(context, KEY_WAIT_TASK_TIME, String.valueOf(time));
     }
     public boolean saveBind30Key(String user_id, String huid, String key){
         // The key appends huid, then user_id. getBind30Key must use the same order to find it.

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import device.support.FeatureSwitch;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.HttpApiResult;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;

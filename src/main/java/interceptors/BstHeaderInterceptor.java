@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import app.UserBindCache;
 import link.here.btprotocol.http.api.bean.UserBstBean;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

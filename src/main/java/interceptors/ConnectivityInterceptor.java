@@ -29,7 +29,7 @@ public class ConnectivityInterceptor implements Interceptor {
                 .readTimeout(2, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url("https://www.baidu.com")
+                .url(System.getProperty("herelink.reachability.url", "https://www.baidu.com"))
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
         Response response = client.newCall(request).execute();

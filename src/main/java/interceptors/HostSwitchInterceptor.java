@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import link.here.btprotocol.HereLinkManager;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
 
 import okhttp3.Interceptor;
@@ -52,7 +52,7 @@ public class HostSwitchInterceptor implements Interceptor {
         String oldUrl = chain.request().url().toString();
         // Only the fixed base prefix is swapped, so newHost must end with "/" to keep the path
         // joined.
-        String newUrl = oldUrl.replace("https://www.dt.com/", newHost);
+        String newUrl = oldUrl.replace("https://www.vendor.example/", newHost);
         Request request = chain.request().newBuilder().url(newUrl).build();
         return chain.proceed(request);
     }

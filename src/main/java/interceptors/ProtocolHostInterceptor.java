@@ -14,7 +14,7 @@ public class ProtocolHostInterceptor implements Interceptor {
         String oldUrl = chain.request().url().toString();
         // Swaps the fixed base prefix for the protocol host. URLs without that prefix pass
         // unchanged.
-        String newUrl = oldUrl.replace("https://www.dt.com/", HereLinkManager.getInstance().getProtocolHost());
+        String newUrl = oldUrl.replace("https://www.vendor.example/", HereLinkManager.getInstance().getProtocolHost());
         Request request = chain.request().newBuilder().url(newUrl).build();
         return chain.proceed(request);
     }

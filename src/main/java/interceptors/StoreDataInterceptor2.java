@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
 
 import okhttp3.Interceptor;

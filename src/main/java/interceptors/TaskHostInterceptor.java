@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import link.here.btprotocol.HereLinkManager;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
 
 import okhttp3.Interceptor;
@@ -50,7 +50,7 @@ public class TaskHostInterceptor implements Interceptor {
     public final Response proceedWithTaskHost(Chain chain, String newHost) throws IOException {
         String newHostSdkTask = newHost + "herelink-task/";
         String oldUrl = chain.request().url().toString();
-        String newUrl = oldUrl.replace("https://www.dt.com/", newHostSdkTask);
+        String newUrl = oldUrl.replace("https://www.vendor.example/", newHostSdkTask);
         Request request = chain.request().newBuilder().url(newUrl).build();
         return chain.proceed(request);
     }

@@ -81,7 +81,7 @@ public class ZendaVanPresenter {
      * caller waits forever. A null type throws NullPointerException from the switch.
      */
     public final void dispatchInstruction(LockRequest lockRequest) {
-        switch (lockRequest.getCommand().getUserReqCmd()) {
+        switch (lockRequest.getCommand().getCmdType()) {
             case init: {
                 initLock(lockRequest);
                 break;
@@ -172,9 +172,9 @@ public class ZendaVanPresenter {
         }
         // Detail, init and reset are allowed without a binding. All other commands must bind
         // first, because they need the bound key.
-        if (lockRequest.getCommand().getUserReqCmd() == UserReqCmdEnum.obtainlockDetail
-                || lockRequest.getCommand().getUserReqCmd() == UserReqCmdEnum.init
-                || lockRequest.getCommand().getUserReqCmd() == UserReqCmdEnum.reset) {
+        if (lockRequest.getCommand().getCmdType() == UserReqCmdEnum.obtainlockDetail
+                || lockRequest.getCommand().getCmdType() == UserReqCmdEnum.init
+                || lockRequest.getCommand().getCmdType() == UserReqCmdEnum.reset) {
             callBack.result(1, "不需要绑定");
         } else {
             // The bind result code is passed straight to callBack, so it must be 1 for the command
@@ -246,9 +246,9 @@ public class ZendaVanPresenter {
      * follows the same fetch, send and re-run-on-0 loop.
      */
     public final void cleanCpuCard(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByStamp(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().fetchBtInstructKeyByCodeAlt(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
-                lockRequest.getCommand().getLockmac(), lockRequest.getCommand().getStamp()
+                lockRequest.getCommand().getLockmac(), lockRequest.getCommand().getAccountId()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -321,7 +321,7 @@ public class ZendaVanPresenter {
      * Bind types without a case are ignored, and no callback fires for them.
      */
     public final void dispatchBindCommand(LockRequest lockRequest) {
-        switch (lockRequest.getCommand().getBindType()) {
+        switch (lockRequest.getCommand().getIndexType()) {
             case CustomPassword:
             // Custom passwords and fingerprints share one registration flow. The bind type's index
             // type is what tells them apart on the server.
@@ -366,8 +366,8 @@ public class ZendaVanPresenter {
                             // The device id is sent as the fourth argument, together with the
                             // start time, name and phone from the command.
                             LockApiClient.getInstance().fetchHuaweiNfc(lockRequest.getCommand().getHuid(),
-                                    lockRequest.getCommand().getPid(), lockRequest.getCommand().getStartTime(),
-                                    msg, lockRequest.getCommand().getName(), lockRequest.getCommand().getPhone()
+                                    lockRequest.getCommand().getPid(), lockRequest.getCommand().getNonce(),
+                                    msg, lockRequest.getCommand().getAppKey(), lockRequest.getCommand().getOwnerKey()
                                     , new LockApiExecuteCallBack<HuaweiNFCBean>() {
                                         @Override
                                         public void result(int code, String message, HuaweiNFCBean huaweiNFCBean) {
@@ -421,15 +421,15 @@ public class ZendaVanPresenter {
                                                                                 // Registers the card with type "0A" and the card
                                                                                 // number from the server's card record, not from the
                                                                                 // command.
-                                                                                LockApiClient.getInstance().registerSdk(lockRequest.getCommand().getHuid()
+                                                                                LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
                                                                                         , lockRequest.getCommand().getPid()
                                                                                         , lockRequest.getCommand().getLockmac()
                                                                                         , "0A"
                                                                                         , huaweiNFCBean.getCardNo()
-                                                                                        , lockRequest.getCommand().getName()
-                                                                                        , lockRequest.getCommand().getPhone()
-                                                                                        , lockRequest.getCommand().getStartTime()
-                                                                                        , lockRequest.getCommand().getEndTime(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+                                                                                        , lockRequest.getCommand().getAppKey()
+                                                                                        , lockRequest.getCommand().getOwnerKey()
+                                                                                        , lockRequest.getCommand().getNonce()
+                                                                                        , lockRequest.getCommand().getParams(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                                                                                             @Override
                                                                                             public void result(int code, String message, UserBtInstructKeyBean keyBean) {
                                                                                                 handleResult(code, message
@@ -482,12 +482,12 @@ public class ZendaVanPresenter {
      * re-run-on-0 loop.
      */
     public final void editIndex(LockRequest lockRequest) {
-        LockApiClient.getInstance().registerDoorlock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().fetchBtInstructKeyWithOptions(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getBindType().getIndexType()
-                , lockRequest.getCommand().getIndex(),
-                lockRequest.getCommand().getName()
-                , lockRequest.getCommand().getPhone(), lockRequest.getCommand().getEndTime()
+                , lockRequest.getCommand().getIndexType().getIndexType()
+                , lockRequest.getCommand().getDeviceId(),
+                lockRequest.getCommand().getAppKey()
+                , lockRequest.getCommand().getOwnerKey(), lockRequest.getCommand().getParams()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -512,8 +512,8 @@ public class ZendaVanPresenter {
     public final void freezeIndex(LockRequest lockRequest) {
         LockApiClient.getInstance().fetchBtInstructKeyByFinger(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getBindType().getIndexType()
-                , lockRequest.getCommand().getIndex()
+                , lockRequest.getCommand().getIndexType().getIndexType()
+                , lockRequest.getCommand().getDeviceId()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -537,8 +537,8 @@ public class ZendaVanPresenter {
     public final void unfreezeIndex(LockRequest lockRequest) {
         LockApiClient.getInstance().fetchBtInstructKeyByFace(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getBindType().getIndexType()
-                , lockRequest.getCommand().getIndex(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+                , lockRequest.getCommand().getIndexType().getIndexType()
+                , lockRequest.getCommand().getDeviceId(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
                         handleResult(code, message, lockRequest, data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
@@ -562,8 +562,8 @@ public class ZendaVanPresenter {
     public final void unbindIndex(LockRequest lockRequest) {
         LockApiClient.getInstance().fetchBtInstructKeyByPin(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getBindType().getIndexType()
-                , lockRequest.getCommand().getIndex(),
+                , lockRequest.getCommand().getIndexType().getIndexType()
+                , lockRequest.getCommand().getDeviceId(),
                 new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -634,7 +634,7 @@ public class ZendaVanPresenter {
     public final void delDynamicPwd(LockRequest lockRequest) {
         LockApiClient.getInstance().fetchBtInstructKeyByTicket(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getTicket()
+                , lockRequest.getCommand().getSign()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -660,7 +660,7 @@ public class ZendaVanPresenter {
     public final void editDynamicPwdToCustom(LockRequest lockRequest) {
         LockApiClient.getInstance().fetchBtInstructKeyByCode(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getTicket(), lockRequest.getCommand().getBindType().getIndexType()
+                , lockRequest.getCommand().getSign(), lockRequest.getCommand().getIndexType().getIndexType()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -782,7 +782,7 @@ public class ZendaVanPresenter {
                             data.setHuid(lockRequest.getCommand().getHuid());
                             data.setPid(lockRequest.getCommand().getPid());
                             data.setLockmac(lockRequest.getCommand().getLockmac());
-                            LockCommandExecutor.getInstance().execute(data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
+                            LockCommandExecutor.getInstance().sendCommand(data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
                                 @Override
                                 public void result(int code, String message, ProtocolNotifyResultBean data) {
                                     // The executor's code is passed through unchanged. Callers
@@ -801,15 +801,15 @@ public class ZendaVanPresenter {
      * lock itself. Code 0 re-runs the registration.
      */
     public final void addPassword(LockRequest lockRequest) {
-        LockApiClient.getInstance().registerSdk(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getBindType().getIndexType()
+                , lockRequest.getCommand().getIndexType().getIndexType()
                 , ""
-                , lockRequest.getCommand().getName()
-                , lockRequest.getCommand().getPhone()
-                , lockRequest.getCommand().getStartTime()
-                , lockRequest.getCommand().getEndTime()
+                , lockRequest.getCommand().getAppKey()
+                , lockRequest.getCommand().getOwnerKey()
+                , lockRequest.getCommand().getNonce()
+                , lockRequest.getCommand().getParams()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean keyBean) {
@@ -874,15 +874,15 @@ public class ZendaVanPresenter {
                                                                             // null included, registers as "04".
                                                                             String type = TextUtils.equals(cardKeyBean.getCardType(), "1") ? "03" : "04";
                                                                             Log.d("ReqZendaVanPersenter", "cardType=" + cardKeyBean.getCardType());
-                                                                            LockApiClient.getInstance().registerSdk(lockRequest.getCommand().getHuid()
+                                                                            LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
                                                                                     , lockRequest.getCommand().getPid()
                                                                                     , lockRequest.getCommand().getLockmac()
                                                                                     , type
                                                                                     , cardKeyBean.getCardId()
-                                                                                    , lockRequest.getCommand().getName()
-                                                                                    , lockRequest.getCommand().getPhone()
-                                                                                    , lockRequest.getCommand().getStartTime()
-                                                                                    , lockRequest.getCommand().getEndTime()
+                                                                                    , lockRequest.getCommand().getAppKey()
+                                                                                    , lockRequest.getCommand().getOwnerKey()
+                                                                                    , lockRequest.getCommand().getNonce()
+                                                                                    , lockRequest.getCommand().getParams()
                                                                                     , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                                                                                         @Override
                                                                                         public void result(int code, String message, UserBtInstructKeyBean registerKeyBean) {
@@ -957,8 +957,8 @@ public class ZendaVanPresenter {
         data.setHuid(lockRequest.getCommand().getHuid());
         data.setPid(lockRequest.getCommand().getPid());
         data.setLockmac(lockRequest.getCommand().getLockmac());
-        data.setCustomPassword(lockRequest.getCommand().getCustomPassword());
-        LockCommandExecutor.getInstance().execute(data
+        data.setCustomPassword(lockRequest.getCommand().getTimestamp());
+        LockCommandExecutor.getInstance().sendCommand(data
                 , new LockApiExecuteCallBack() {
                     @Override
                     public void result(int code, String message, Object response) {
@@ -1001,7 +1001,7 @@ public class ZendaVanPresenter {
                             data.setHuid(lockRequest.getCommand().getHuid());
                             data.setPid(lockRequest.getCommand().getPid());
                             data.setLockmac(lockRequest.getCommand().getLockmac());
-                            LockCommandExecutor.getInstance().execute(data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
+                            LockCommandExecutor.getInstance().sendCommand(data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
                                 @Override
                                 public void result(int code, String message, ProtocolNotifyResultBean data) {
                                     // Only the code and message are passed on, and the lock's

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.SdkRegisterCache;
-import nordenia.DtWebClient;
+import nordenia.WebClient;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.api.bean.SdkRegisgerBean;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * Static builders for door-lock server calls. Each one serializes a flat map to JSON and posts it
@@ -29,7 +29,7 @@ public class DoorLockApi {
     public static void queryNtpTime(String type, final ResponseCallback call) {
         // type is appended unchanged as the last path segment, e.g. "x" gives ".../sdk/ntp/x".
         String action = "herelink/api/herelinkv2/sdk/ntp/" + type;
-        DtWebClient.getInstance().get2(action, call);
+        WebClient.getInstance().get2(action, call);
     }
 
     /*
@@ -49,7 +49,7 @@ public class DoorLockApi {
         // Every request in this class carries the business key as appKey, read at call time.
         map.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         String data = GsonUtil.createGsonString(map);
-        DtWebClient.getInstance().post2(ACTION_GET_DYNAMIC_PASSWORD, data, call);
+        WebClient.getInstance().post2(ACTION_GET_DYNAMIC_PASSWORD, data, call);
     }
 
     public static void initAppPasswordDisplay(String huid, String passwordDisplayKey, ResponseCallback call) {
@@ -62,7 +62,7 @@ public class DoorLockApi {
         map.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         map.put("passwordDisplayKey", passwordDisplayKey);
         String data = GsonUtil.createGsonString(map);
-        DtWebClient.getInstance().post2(ACTION_INIT_APP_ID_PASSWORD_KEY, data, call);
+        WebClient.getInstance().post2(ACTION_INIT_APP_ID_PASSWORD_KEY, data, call);
     }
 
     /***
@@ -77,7 +77,7 @@ public class DoorLockApi {
         map.put("lockMac", mac);
         map.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         String data = GsonUtil.createGsonString(map);
-        DtWebClient.getInstance().post2(ACTION_GET_BLUETOOTH_DETAIL, data, call);
+        WebClient.getInstance().post2(ACTION_GET_BLUETOOTH_DETAIL, data, call);
     }
 
 
@@ -102,7 +102,7 @@ public class DoorLockApi {
             map.put("respData", respData.toUpperCase());
         }
         String data = GsonUtil.createGsonString(map);
-        DtWebClient.getInstance().post2(ACTION_RESPONSE_BLUETOOTH_DETAIL, data, call);
+        WebClient.getInstance().post2(ACTION_RESPONSE_BLUETOOTH_DETAIL, data, call);
 
     }
 }

@@ -5,15 +5,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.SdkRegisterCache;
-import nordenia.DtApiClient;
+import nordenia.ApiClient;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.api.IndexStateEnum;
 import link.here.btprotocol.http.api.bean.SdkRegisgerBean;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * Every method here builds a flat map, turns it into a JSON string with GsonUtil and hands it to
- * DtApiClient.post2 with a path relative to the client's base address. Nothing is returned; the
+ * ApiClient.post2 with a path relative to the client's base address. Nothing is returned; the
  * outcome reaches the caller only through the callback. No argument is checked for null or empty,
  * so values go to the server as given.
  */
@@ -32,7 +32,7 @@ public class LockApi {
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         // The callback is passed through unchanged; this class adds no success or failure handling
         // of its own.
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/open", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/open", GsonUtil.createGsonString(params), callback);
     }
 
     // 远程闭锁
@@ -45,7 +45,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/close", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/close", GsonUtil.createGsonString(params), callback);
     }
 
     // 获取锁时间和电量
@@ -56,7 +56,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/time/power", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/time/power", GsonUtil.createGsonString(params), callback);
     }
 
     // 校准锁时间
@@ -70,7 +70,7 @@ public class LockApi {
         // difference has no effect.
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         params.put("lockMac", lockMac);
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/reset/time", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/reset/time", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询锁软件版本
@@ -81,7 +81,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/doorlock/firmware", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/doorlock/firmware", GsonUtil.createGsonString(params), callback);
     }
 
     // 锁软件升级
@@ -92,7 +92,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/ota", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/ota", GsonUtil.createGsonString(params), callback);
     }
 
     // 初始化锁
@@ -103,7 +103,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/init", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/init", GsonUtil.createGsonString(params), callback);
     }
 
     // 重置锁
@@ -114,7 +114,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/reset", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/reset", GsonUtil.createGsonString(params), callback);
     }
 
     // 接入云平台用户与门锁绑定
@@ -125,7 +125,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/bind/user/doorlock", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/bind/user/doorlock", GsonUtil.createGsonString(params), callback);
     }
 
     // 获取门锁鉴权密钥
@@ -137,7 +137,7 @@ public class LockApi {
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/get/authbst", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/get/authbst", GsonUtil.createGsonString(params), callback);
     }
 
     // 获取门锁时间和电量
@@ -147,7 +147,7 @@ public class LockApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("pid", pid);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/time/power", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/time/power", GsonUtil.createGsonString(params), callback);
     }
 
     // 检查锁软件是否升级
@@ -155,7 +155,7 @@ public class LockApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("pid", pid);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/soft/check", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/soft/check", GsonUtil.createGsonString(params), callback);
     }
 
 
@@ -168,7 +168,7 @@ public class LockApi {
         params.put("lockMac", lockMac);
         params.put("password", index);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/del/dynamic/pwd", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/del/dynamic/pwd", GsonUtil.createGsonString(params), callback);
     }
 
     //动态密码改为自定义密码
@@ -182,7 +182,7 @@ public class LockApi {
         params.put("lockMac", lockMac);
         params.put("oldPassword", index);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/dynamic/pwd/to/custom", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/dynamic/pwd/to/custom", GsonUtil.createGsonString(params), callback);
     }
 
     //单用户添加附加索引
@@ -202,7 +202,7 @@ public class LockApi {
         params.put("remark", remark);
         params.put("tags", alias);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/bind/index", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/bind/index", GsonUtil.createGsonString(params), callback);
     }
 
 
@@ -220,7 +220,7 @@ public class LockApi {
         params.put("validEndTime", endTime);
         params.put("tags", alias);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/index", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/index", GsonUtil.createGsonString(params), callback);
     }
 
     //冻结索引
@@ -236,7 +236,7 @@ public class LockApi {
         params.put("indexType", type);
         params.put("index", index);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/freeze/index", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/freeze/index", GsonUtil.createGsonString(params), callback);
     }
 
     //解冻索引
@@ -250,7 +250,7 @@ public class LockApi {
         params.put("indexType", type);
         params.put("index", index);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/unfreeze/index", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/unfreeze/index", GsonUtil.createGsonString(params), callback);
     }
 
     //解绑附加索引
@@ -263,7 +263,7 @@ public class LockApi {
         params.put("indexType", type);
         params.put("index", index);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/unbind/index", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/unbind/index", GsonUtil.createGsonString(params), callback);
     }
 
     // 获取动态密码数据
@@ -279,7 +279,7 @@ public class LockApi {
         params.put("loopStartegy", name);
         params.put("loopEndPoint", tableName);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/dynamic/pwd", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/dynamic/pwd", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询锁操作日志
@@ -290,7 +290,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/doorlock/log", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/query/doorlock/log", GsonUtil.createGsonString(params), callback);
     }
 
     // 读取NFC卡
@@ -301,7 +301,7 @@ public class LockApi {
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/read/nfc/card", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/read/nfc/card", GsonUtil.createGsonString(params), callback);
     }
 
     // 清除CPU卡
@@ -313,7 +313,7 @@ public class LockApi {
         params.put("cardId", cardId);
         params.put("lockMac", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/clean/cpu/card", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/clean/cpu/card", GsonUtil.createGsonString(params), callback);
     }
 
     // 设置CPU卡
@@ -325,7 +325,7 @@ public class LockApi {
         params.put("lockMac", lockMac);
         params.put("brandSeqNum", cardId);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/set/cpu/card", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/set/cpu/card", GsonUtil.createGsonString(params), callback);
     }
 
     // 配置EF
@@ -338,7 +338,7 @@ public class LockApi {
         params.put("key", key);
         params.put("value", value);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/config/ef", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/config/ef", GsonUtil.createGsonString(params), callback);
     }
 
     // 添加华为NFC钥匙
@@ -352,7 +352,7 @@ public class LockApi {
         params.put("startTime", name);
         params.put("stopTime", lockMac);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/huawei/nfc/add", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/huawei/nfc/add", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询门锁的钥匙列表，可按状态过滤
@@ -368,7 +368,7 @@ public class LockApi {
         if (state != null) {
             params.put("state", state.getState());
         }
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/lock/keys", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/lock/keys", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询门禁用户列表
@@ -376,7 +376,7 @@ public class LockApi {
         // Unlike the lock commands, this request carries no appKey; mobile is its only field.
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/thirdpart/accessControl/query/list", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/thirdpart/accessControl/query/list", GsonUtil.createGsonString(params), callback);
     }
 
     // 编辑sdk用户信息
@@ -388,7 +388,7 @@ public class LockApi {
         // The map holds only Strings, so the flag is sent as the text "true" or "false", not as a
         // JSON boolean.
         params.put("delImg", Boolean.toString(face_del));
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/thirdpart/accessControl/editUser", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/thirdpart/accessControl/editUser", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询是否支持华为HMS
@@ -400,7 +400,7 @@ public class LockApi {
         params.put("rom", version);
         params.put("wallet", appid);
         params.put("cpu", imei);
-        DtApiClient.getInstance().post2("mnfc/api/v2/sdk/free/hms/support", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("mnfc/api/v2/sdk/free/hms/support", GsonUtil.createGsonString(params), callback);
     }
 
     // 注册APP信息
@@ -419,7 +419,7 @@ public class LockApi {
         params.put("deviceImei", product);
         params.put("deviceVersion", deviceId);
         params.put("deviceName", token);
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/app/register", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/app/register", GsonUtil.createGsonString(params), callback);
     }
 
     // 根据id查询门锁信息
@@ -427,7 +427,7 @@ public class LockApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("pid", pid);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/info", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/info", GsonUtil.createGsonString(params), callback);
     }
 
     // 保存二次鉴权信息
@@ -441,7 +441,7 @@ public class LockApi {
         params.put("huid", hid);
         params.put("secretKey22", val);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/secret/save", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/secret/save", GsonUtil.createGsonString(params), callback);
     }
 
     // 删除门锁
@@ -453,7 +453,7 @@ public class LockApi {
         params.put("bid", HereLinkManager.getInstance().getBid());
         params.put("pid", pid);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/del/doorlock", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/del/doorlock", GsonUtil.createGsonString(params), callback);
     }
 
     // 门锁注册
@@ -469,7 +469,7 @@ public class LockApi {
         params.put("hardVersion", softVer);
         params.put("firmVersion", deviceName);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/register", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/register", GsonUtil.createGsonString(params), callback);
     }
 
     // 上报指令执行结果
@@ -484,7 +484,7 @@ public class LockApi {
         params.put("huid", huid);
         params.put("instructionNum", instructionNum);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/result/notify", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/result/notify", GsonUtil.createGsonString(params), callback);
     }
 
     // 上报指令执行结果，附带密钥
@@ -503,7 +503,7 @@ public class LockApi {
         params.put("instructionNum", instructionNum);
         params.put("commandSecretKey", commandSecretKey);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/result/notify", GsonUtil.createGsonString(params), callback);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/result/notify", GsonUtil.createGsonString(params), callback);
     }
 
     // 按用户和标签查询门锁列表
@@ -514,7 +514,7 @@ public class LockApi {
         // yields an empty array, and a null list is put into the map as a null value.
         params.put("tags", callback);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        DtApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/doorlock", GsonUtil.createGsonString(params), listener);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/doorlock", GsonUtil.createGsonString(params), listener);
     }
 
 }

@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import interceptors.StoreDataInterceptor2;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.http.HttpApiResult;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
 
 import okhttp3.Call;

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nordenia.DtPlainClient;
-import link.here.btprotocol.utils.GsonUtil;
+import nordenia.PlainClient;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * Task endpoints go through the plain client and carry no appKey.
@@ -21,7 +21,7 @@ public class TaskApi {
         map.put("huid", huid);
         map.put("appId", appId);
         String data = GsonUtil.createGsonString(map);
-        DtPlainClient.getInstance().post2(ACTION_QUERY_TASK, data, call);
+        PlainClient.getInstance().post2(ACTION_QUERY_TASK, data, call);
     }
 
     public static void reportTaskCallback(String seqNum, int result, ResponseCallback call) {
@@ -30,7 +30,7 @@ public class TaskApi {
         // result is sent as a JSON number, not a string.
         map.put("result", result);
         String data = GsonUtil.createGsonString(map);
-        DtPlainClient.getInstance().post2(ACTION_REPORT_TASK, data, call);
+        PlainClient.getInstance().post2(ACTION_REPORT_TASK, data, call);
     }
 
 

@@ -53,7 +53,7 @@ public class HttpClient {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // 创建Request 对象
         Request request = new Request.Builder()
-                .url("https://iot.lockcloud.example/gateway/api/20190801/sdk/" + typeUrl)
+                .url(System.getProperty("lockcloud.url", "https://iot.lockcloud.example/gateway/api/20190801/sdk/") + typeUrl)
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .post(body)
                 .build();

@@ -7,6 +7,7 @@ import app.lock.util.LockCache;
 
 import com.melvotro.bleprotocol.BleManager;
 import com.melvotro.bleprotocol.utils.GsonUtil;
+import link.here.btprotocol.http.HttpApiResult;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -49,8 +50,8 @@ public abstract class JsonCallback<T> implements Callback {
                 deliverError("系统异常，请联系管理员。");
                 return;
             }
-            Class<HttpResponse> httpResponseClass = HttpResponse.class;
-            HttpResponse baseResponse = GsonUtil.changeGsonToBean(responseStr, httpResponseClass);
+            Class<HttpApiResult> httpResponseClass = HttpApiResult.class;
+            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(responseStr, httpResponseClass);
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             if (type == null) {
                 deliverError("获取类型参数错误");
@@ -104,7 +105,7 @@ public abstract class JsonCallback<T> implements Callback {
         Log.d("lockcloud_sdk", "onFailure ");
         // Requests on this path fall back to the cached reply when the network or the interceptor
         // fails.
-        if (call.request().url().toString().contains("door/lock/platform/get/bluetooth/unlock/command")) {
+        if (call.request().url().toString().contains("door/lock/platform/getCommand")) {
             handleCachedRequest(call.request());
         } else {
             deliverError(e.getMessage());
@@ -130,8 +131,8 @@ public abstract class JsonCallback<T> implements Callback {
             Log.d("lockcloud_sdk", request.url().toString() + "\n" + "ResponseBody = " + result);
             // 这里对于响应数据做全局的处理
 
-            Class<HttpResponse> httpResponseClass = HttpResponse.class;
-            HttpResponse baseResponse = GsonUtil.changeGsonToBean(result, httpResponseClass);
+            Class<HttpApiResult> httpResponseClass = HttpApiResult.class;
+            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(result, httpResponseClass);
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             if (type == null) {
                 deliverError("获取类型参数错误");
@@ -142,7 +143,7 @@ public abstract class JsonCallback<T> implements Callback {
             // business error.
             T t = GsonUtil.changeGsonToBean(result,$T);
             if (baseResponse.getErrorCode() == 0) {
-                if (request.url().toString().contains("door/lock/platform/get/bluetooth/unlock/command")) {
+                if (request.url().toString().contains("door/lock/platform/getCommand")) {
                     // Cache only successful replies, keyed by the request JSON.
                     LockCache.saveUnlockCommand(readRequestBody(request), result);
                 }
@@ -150,7 +151,7 @@ public abstract class JsonCallback<T> implements Callback {
             } else {
                 // Only errorCode -1 on this path switches to the cache. Other non-zero codes reach
                 // onSuccess, and callers must check the code themselves.
-                if (request.url().toString().contains("door/lock/platform/get/bluetooth/unlock/command") && baseResponse.getErrorCode() == -1) {
+                if (request.url().toString().contains("door/lock/platform/getCommand") && baseResponse.getErrorCode() == -1) {
                     handleCachedRequest(request);
                 }else {
                     deliverSuccess(t);

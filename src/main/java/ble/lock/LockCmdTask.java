@@ -7,9 +7,9 @@ import android.util.Log;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.api.HereLinkAPI;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnRealTimeDeviceStatusListener;
-import link.here.btprotocol.core.listener.OnRealTimeScanDeviceListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnRealTimeDeviceStatusListener;
+import com.melvotro.bleprotocol.core.listener.OnRealTimeScanDeviceListener;
 
 /**
  * Base for one BLE command: connects to lockMac if needed, calls doInBackground once the lock
@@ -64,9 +64,9 @@ public abstract class LockCmdTask {
                         long t = (System.currentTimeMillis() - getCurrThreadTimes()) / 1000;
                         System.out.println("等待：" + t + "s");
                         Thread.sleep(1000L);
-                        if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(lockMac) && HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getDeviceStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
+                        if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(lockMac) && HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
                             //如果已经连接上并且处于连接状态
-                            if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getDeviceStatus() == EnumDeviceStatus.CONNECT_CONNECTED
+                            if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED
                                    && (btConnectTimeOut + btCmdTimeOut <= t)) {
                                // When connected, the timeout is the sum of both limits counted
                                // from start, e.g. 15 + 20 = 35 s, reported as 1002.

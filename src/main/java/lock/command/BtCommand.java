@@ -1,6 +1,6 @@
 package lock.command;
 
-import app.lock.command.LockCommands;
+import app.lock.command.CommandCode;
 
 import link.here.btprotocol.LockBtExecuteCallBack;
 
@@ -14,7 +14,7 @@ public class BtCommand {
     //这个指令的 lockMac
     public String lockMac;
     //这个指令的 cmd
-    public LockCommands cmd;
+    public CommandCode cmd;
     //这个指令的 seqNum
     public String seqNum;
     //这个指令的 content
@@ -24,7 +24,7 @@ public class BtCommand {
 
     public LockBtExecuteCallBack callBack;
 
-    public BtCommand(String pid, String mac, LockCommands cmd, String seqNum, String content, String password, LockBtExecuteCallBack callBack) {
+    public BtCommand(String pid, String mac, CommandCode cmd, String seqNum, String content, String password, LockBtExecuteCallBack callBack) {
         this.pid = pid;
         this.lockMac = mac;
         this.cmd = cmd;
@@ -34,7 +34,7 @@ public class BtCommand {
         this.callBack = callBack;
     }
 
-    public LockCommands getCmd() {
+    public CommandCode getCmd() {
         return cmd;
     }
 

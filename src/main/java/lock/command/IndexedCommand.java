@@ -24,10 +24,10 @@ public class IndexedCommand extends UserRequest {
 
     /**
      * Copies only the four base fields; every field declared here stays null until set. The MAC is
-     * read through getMac(), so it arrives upper-cased when non-empty.
+     * read through getLockmac(), so it arrives upper-cased when non-empty.
      */
     public IndexedCommand(UserRequest userRequest) {
-        super(userRequest.getUserId(), userRequest.getToken(), userRequest.getMac(),
+        super(userRequest.getHuid(), userRequest.getPid(), userRequest.getLockmac(),
                 userRequest.getCmdType());
     }
 

@@ -33,11 +33,11 @@ public class UserRequest {
         this.cmdType = cmdType;
     }
 
-    public String getUserId() {
+    public String getHuid() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setHuid(String userId) {
         this.userId = userId;
     }
 
@@ -45,7 +45,7 @@ public class UserRequest {
      * Upper-cases and stores the MAC on each call when non-empty, so map keys built from it match
      * whatever case was supplied. Null or empty is returned unchanged.
      */
-    public String getMac() {
+    public String getLockmac() {
         if(!TextUtils.isEmpty(mac)){
             mac = mac.toUpperCase();
         }
@@ -53,17 +53,17 @@ public class UserRequest {
     }
 
     /**
-     * Stored as given; only getMac() normalises case.
+     * Stored as given; only getLockmac() normalises case.
      */
-    public void setMac(String mac) {
+    public void setLockMac(String mac) {
         this.mac = mac;
     }
 
-    public String getToken() {
+    public String getPid() {
         return token;
     }
 
-    public void setToken(String token) {
+    public void setPid(String token) {
         this.token = token;
     }
 

@@ -1,6 +1,6 @@
 package lock.exec;
 
-import app.lock.command.LockCommands;
+import app.lock.command.CommandCode;
 
 import lock.command.BtCommand;
 
@@ -60,17 +60,17 @@ public class LockTaskManager {
     public synchronized void addRequest(LockRequest request) {
         // Synchronized with stopLock, so a thread cannot be removed between this lookup and the
         // request being stored.
-        requestsByMac.put(request.getCommand().getMac(), request);
+        requestsByMac.put(request.getCommand().getLockmac(), request);
 
 
         //获取线程
-        LockExecThread lockExecThread = threadsByMac.get(request.getCommand().getMac());
+        LockExecThread lockExecThread = threadsByMac.get(request.getCommand().getLockmac());
 
         //新建一个新的线程
         if (lockExecThread == null) {
-            lockExecThread = new LockExecThread(request.getCommand().getMac());
+            lockExecThread = new LockExecThread(request.getCommand().getLockmac());
             lockExecThread.start();
-            threadsByMac.put(request.getCommand().getMac(), lockExecThread);
+            threadsByMac.put(request.getCommand().getLockmac(), lockExecThread);
         }
     }
 
@@ -78,16 +78,16 @@ public class LockTaskManager {
      * 加入排队请求，在该锁的请求和任务序号为2的指令之后执行
      */
     public synchronized void addQueuedRequest(LockRequest request) {
-        queuedRequestsByMac.put(request.getCommand().getMac(), request);
+        queuedRequestsByMac.put(request.getCommand().getLockmac(), request);
 
         //获取线程
-        LockExecThread lockExecThread = threadsByMac.get(request.getCommand().getMac());
+        LockExecThread lockExecThread = threadsByMac.get(request.getCommand().getLockmac());
 
         //新建一个新的线程
         if (lockExecThread == null) {
-            lockExecThread = new LockExecThread(request.getCommand().getMac());
+            lockExecThread = new LockExecThread(request.getCommand().getLockmac());
             lockExecThread.start();
-            threadsByMac.put(request.getCommand().getMac(), lockExecThread);
+            threadsByMac.put(request.getCommand().getLockmac(), lockExecThread);
         }
 
     }
@@ -144,7 +144,7 @@ public class LockTaskManager {
 
                         return new BtCommand(lockTaskBean.getPid()
                                 , lockTaskBean.getLockMac()
-                                , LockCommands.getEnumCmd(ins.getInstructionNum())
+                                , CommandCode.getEnumCmd(ins.getInstructionNum())
                                 , ins.getSeqNum()
                                 , ins.getInstructionContent()
                                 , ins.getPassword(), null);
@@ -175,7 +175,7 @@ public class LockTaskManager {
 
                     return new BtCommand(lockTaskBean.getPid()
                             , lockTaskBean.getLockMac()
-                            , LockCommands.getEnumCmd(ins.getInstructionNum())
+                            , CommandCode.getEnumCmd(ins.getInstructionNum())
                             , ins.getSeqNum()
                             , ins.getInstructionContent()
                             , ins.getPassword(), null);

@@ -1,13 +1,13 @@
 package lock.firmware;
 
-import lock.protocol.CmdResult;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 
 import app.lock.command.BleConnectManager;
-import app.lock.command.LockServerApi;
+import app.lock.command.LockCommandRelay;
 
 import link.here.btprotocol.SdkExecuteCallBack;
-import link.here.btprotocol.core.listener.OnLockCmdExecuteListener;
+import com.melvotro.bleprotocol.core.listener.OnLockCmdExecuteListener;
 import link.here.btprotocol.http.api.bean.UserBtInstructKeyBean;
 
 /**
@@ -34,6 +34,6 @@ public class CommandExecuteListener implements OnLockCmdExecuteListener<CmdResul
         // A reply with no frame is reported as an empty string.
         String bluetoothStr = cmdResult.getData() == null ? "" : cmdResult.getData().data;
         //上报命令执行结果
-        LockServerApi.getInstance().notifyProtocol(bean, bluetoothStr, false, new ProtocolNotifyCallback(CommandExecuteListener.this));
+        LockCommandRelay.getInstance().sendWithRetry(bean, bluetoothStr, false, new ProtocolNotifyCallback(CommandExecuteListener.this));
     }
 }

@@ -3,18 +3,18 @@ package lock.firmware;
 import ble.lock.BlePackageUtil;
 import ble.lock.LockErrorCodes;
 import lock.exec.LockRequest;
-import lock.protocol.CmdResult;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 
 import app.lock.command.BleConnectManager;
 import app.lock.command.CommandCode;
-import command.LockCommandExecutor;
+import app.lock.command.LockCommandExecutor;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockBtExecuteCallBack;
 import link.here.btprotocol.SdkExecuteCallBack;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnLockCmdExecuteListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnLockCmdExecuteListener;
 import link.here.btprotocol.http.api.bean.UserBtInstructKeyBean;
 import link.here.btprotocol.utils.BitConverter;
 
@@ -50,7 +50,7 @@ public class FirmwareUpgrader {
 
         //1,先检查门锁的锁定状态
         UserBtInstructKeyBean bean = new UserBtInstructKeyBean();
-        bean.setLockmac(lockRequest.getCommand().getLockMac());
+        bean.setLockmac(lockRequest.getCommand().getLockmac());
         bean.setPid(lockRequest.getCommand().getPid());
         bean.setHuid(lockRequest.getCommand().getHuid());
         bean.setInstructionNum(CommandCode.CMD_76.getCmd()); //76命令用于询问门锁当前的锁定状态
@@ -59,7 +59,7 @@ public class FirmwareUpgrader {
         );
 
         //获取门锁的详细信息，主要是门锁的锁定状态
-        LockCommandExecutor.getInstance().execute(bean, new LockDetailCallback(this, lockRequest)); // 76命令
+        LockCommandExecutor.getInstance().sendCommand(bean, new LockDetailCallback(this, lockRequest)); // 76命令
     }
 
     //发送固件升级命令
@@ -70,11 +70,11 @@ public class FirmwareUpgrader {
                 || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             // If the map has no connection for this MAC, or it is not connected, no firmware is
             // sent and code 301 is reported.
-            LockErrorCodes.ErrorCode2 errorCode = LockErrorCodes.ErrorCode2.e_301;
+            LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
             callback.result(errorCode.getCode(), errorCode.getMessage());
         } else {
             //先发送指令，设备回复后再分包发送固件
-            String bluetoothCmd = BlePackageUtil.buildPackage(CommandCode.getEnumCmd(bean.getInstructionNum()), bean.getInstructionContent()).parse();
+            String bluetoothCmd = BlePackageUtil.buildPackage(CommandCode.getEnumCmd(bean.getInstructionNum()), bean.getInstructionContent()).getPackageHex();
             // The lock's reply to this command goes to CommandExecuteListener, which reports it to
             // the server before any chunk is written.
             bleConnectManager.writeData(BitConverter.fromHexString(bluetoothCmd, ""), new CommandExecuteListener(this, bean, callback, bleConnectManager, data));
@@ -155,7 +155,7 @@ public class FirmwareUpgrader {
 
     //发送固件数据包
     public final synchronized void sendPacket(BleConnectManager bleConnectManager, final String data, final LockBtExecuteCallBack callBack) {
-        String bluetoothCmd = BlePackageUtil.buildPackage(CommandCode.CMD_07, data).parse();
+        String bluetoothCmd = BlePackageUtil.buildPackage(CommandCode.CMD_07, data).getPackageHex();
         bleConnectManager.writeData(BitConverter.fromHexString(bluetoothCmd, ""), new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
 
             @Override

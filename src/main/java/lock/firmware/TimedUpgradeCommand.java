@@ -28,7 +28,7 @@ public class TimedUpgradeCommand extends LockCmdTask {
     @Override
     public void doInBackground() {
         //向门锁发送固件数据
-        bean.setLockmac(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockMac());
+        bean.setLockmac(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockmac());
         bean.setPid(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getPid());
         bean.setHuid(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getHuid());
         upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.firmwareUpgrader.sendCommand(bean, upgradeCommandCallback.data, new ChunkResultCallback(TimedUpgradeCommand.this));
@@ -39,7 +39,7 @@ public class TimedUpgradeCommand extends LockCmdTask {
         //升级命令超时，回调失败并结束任务
         upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getApiCallBack().result(code, message, null);
         // Drops this lock's entry from the task manager's requests, which are keyed by lock MAC.
-        LockTaskManager.getInstance().getRequests().remove(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockMac());
+        LockTaskManager.getInstance().getRequests().remove(upgradeCommandCallback.upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockmac());
         currCmdThread.interrupt();
         currObserverThread.interrupt();
     }

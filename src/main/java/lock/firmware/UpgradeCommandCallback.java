@@ -24,7 +24,7 @@ public class UpgradeCommandCallback implements LockApiExecuteCallBack<UserBtInst
         }
 
         //5：向门锁发送升级命令
-        TimedUpgradeCommand timedUpgradeCommand = new TimedUpgradeCommand(this, upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockMac(),
+        TimedUpgradeCommand timedUpgradeCommand = new TimedUpgradeCommand(this, upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockmac(),
                 upgradeRequestTask.firmwareBeanCallback.lockDetailCallback.request.getCommand().getPid(), (short) 25, bean);
         // Nothing is written to the lock until this task runs doInBackground.
         timedUpgradeCommand.execLockCmdTask();

@@ -33,7 +33,7 @@ public class UpgradeRequestTask extends ProbeCallback {
         firmwareBeanCallback.lockDetailCallback.request.getResultCallBack().result(400, "正在请求升级", null);
         // The downloaded hex data travels on in UpgradeCommandCallback until the chunk transfer.
         LockApiClient.getInstance().fetchBtInstructKeyByMac(firmwareBeanCallback.lockDetailCallback.request.getCommand().getHuid(),
-                firmwareBeanCallback.lockDetailCallback.request.getCommand().getPid(), firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockMac(), new UpgradeCommandCallback(UpgradeRequestTask.this, data));
+                firmwareBeanCallback.lockDetailCallback.request.getCommand().getPid(), firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockmac(), new UpgradeCommandCallback(UpgradeRequestTask.this, data));
     }
 
     //校验固件包的MD5

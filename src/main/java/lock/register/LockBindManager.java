@@ -2,7 +2,7 @@ package lock.register;
 
 import android.text.TextUtils;
 
-import ble.lock.BleConnection;
+import ble.lock.LockDataCodec;
 
 import api.request.DoorLockApi;
 import api.request.LockApi;
@@ -58,8 +58,8 @@ public class LockBindManager{
 
         // The two values are generated independently. Only their AES-encrypted hex forms go to the
         // server; the plain values are cached after success.
-        String randomkey = BleConnection.generateRandomKey();
-        String secret = BleConnection.generateRandomKey();
+        String randomkey = LockDataCodec.generateRandomKey();
+        String secret = LockDataCodec.generateRandomKey();
 
         byte[] secretBys = secret.getBytes();
         byte[] secretAesBys = DoorLockKit.getInstance().aesEncrypt2(secretBys);
@@ -71,7 +71,7 @@ public class LockBindManager{
 
         // Step one sends the encrypted random key. The encrypted secret and both plain values
         // travel in the callback for the next step.
-        LockApi.bindLockKey(connectMacAddress, randomkeyAesStr, new BindStepCallback(this, callBack, connectMacAddress, secretAesStr, secret, randomkey));
+        LockApi.saveSecret(connectMacAddress, randomkeyAesStr, new BindStepCallback(this, callBack, connectMacAddress, secretAesStr, secret, randomkey));
     }
 
     /**
@@ -109,7 +109,7 @@ public class LockBindManager{
     }
 
     /**
-     * Second step, run after bindLockKey answers. Any failure ends the chain before anything is
+     * Second step, run after saveSecret answers. Any failure ends the chain before anything is
      * cached.
      */
     private static class BindStepCallback extends ResponseCallback<HttpApiResult<Object>>{

@@ -64,7 +64,7 @@ public class BleEventHandler extends Handler {
                 case 3: { // GATT 断开
                     // Status is updated before the pending command and the status listeners are
                     // told.
-                    BleConnection.setStatus(connection, EnumDeviceStatus.CONNECT_DISCONNECT);
+                    connection.setStatus(EnumDeviceStatus.CONNECT_DISCONNECT);
                     if (connection.getCmdListener() != null) {
                         // A command still waiting when the link drops receives e_301.
                         CmdResult cmdResult = new CmdResult(LockResultStatus.status.e_301.getCode(), LockResultStatus.status.e_301.getMessage(), null);
@@ -72,33 +72,33 @@ public class BleEventHandler extends Handler {
                         connection.setOnLockCmdExecuteListener(null);
                     }
                     for (OnRealTimeDeviceStatusListener listener : BleManager.getInstance().getOnRealTimeDeviceStatusListeners()) {
-                        listener.OnDeviceStatusChange(BleConnection.getDevice(connection), EnumDeviceStatus.CONNECT_DISCONNECT);
+                        listener.OnDeviceStatusChange(connection.getDevice(), EnumDeviceStatus.CONNECT_DISCONNECT);
                     }
                     break;
                 }
                 case 4: { // GATT 连接成功
                     BleConnection.printConnectTimeFor(connection);
-                    BleConnection.setStatus(connection, EnumDeviceStatus.CONNECT_CONNECTED);
+                    connection.setStatus(EnumDeviceStatus.CONNECT_CONNECTED);
                     for (OnRealTimeDeviceStatusListener listener : BleManager.getInstance().getOnRealTimeDeviceStatusListeners()) {
-                        listener.OnDeviceStatusChange(BleConnection.getDevice(connection), EnumDeviceStatus.CONNECT_CONNECTED);
+                        listener.OnDeviceStatusChange(connection.getDevice(), EnumDeviceStatus.CONNECT_CONNECTED);
                     }
                     break;
                 }
                 case 5: { // GATT 开始连接
                     // connectStartTime is static, so it is shared by all connections.
                     BleConnection.connectStartTime = System.currentTimeMillis();
-                    BleConnection.setStatus(connection, EnumDeviceStatus.CONNECT_CONNECTING);
+                    connection.setStatus(EnumDeviceStatus.CONNECT_CONNECTING);
                     for (OnRealTimeDeviceStatusListener listener : BleManager.getInstance().getOnRealTimeDeviceStatusListeners()) {
-                        listener.OnDeviceStatusChange(BleConnection.getDevice(connection), EnumDeviceStatus.CONNECT_CONNECTING);
+                        listener.OnDeviceStatusChange(connection.getDevice(), EnumDeviceStatus.CONNECT_CONNECTING);
                     }
                     break;
                 }
                 case 6: { // GATT 连接失败
                     // A failed attempt also resets the start time.
                     BleConnection.connectStartTime = System.currentTimeMillis();
-                    BleConnection.setStatus(connection, EnumDeviceStatus.CONNECT_CONNECTFail);
+                    connection.setStatus(EnumDeviceStatus.CONNECT_CONNECTFail);
                     for (OnRealTimeDeviceStatusListener listener : BleManager.getInstance().getOnRealTimeDeviceStatusListeners()) {
-                        listener.OnDeviceStatusChange(BleConnection.getDevice(connection), EnumDeviceStatus.CONNECT_CONNECTFail);
+                        listener.OnDeviceStatusChange(connection.getDevice(), EnumDeviceStatus.CONNECT_CONNECTFail);
                     }
                     break;
                 }

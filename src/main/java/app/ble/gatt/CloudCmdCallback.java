@@ -1,6 +1,6 @@
 package app.ble.gatt;
 
-import app.net.HttpResponse;
+import link.here.btprotocol.http.HttpApiResult;
 import app.net.JsonCallback;
 
 import com.melvotro.bleprotocol.LockCmdExecuteCallBack;
@@ -8,7 +8,7 @@ import com.melvotro.bleprotocol.LockCmdExecuteCallBack;
 /**
  * 上报云端的 HTTP 回调,把云端结果交给调用方
  */
-public class CloudCmdCallback extends JsonCallback<HttpResponse<String>> {
+public class CloudCmdCallback extends JsonCallback<HttpApiResult<String>> {
     public final LockCommandManager manager;
     public final LockCmdExecuteCallBack callback;
 
@@ -18,7 +18,7 @@ public class CloudCmdCallback extends JsonCallback<HttpResponse<String>> {
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onSuccess(HttpApiResult<String> response) {
         // The cloud's error code and message go straight to the caller.
         callback.result(response.getErrorCode(), response.getMessage());
     }

@@ -18,7 +18,7 @@ import com.melvotro.bleprotocol.LockAPI;
  */
 public class GattCallback extends BluetoothGattCallback {
 
-    private final BleConnection connection;
+    final BleConnection connection;
 
     public GattCallback(BleConnection connection){ this.connection = connection; }
 

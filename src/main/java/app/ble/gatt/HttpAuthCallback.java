@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ble.lock.protocol.LockPacketBuilder;
 import app.lock.frame.FrameBuilder;
 import app.lock.util.HexUtil;
-import app.net.HttpResponse;
+import link.here.btprotocol.http.HttpApiResult;
 import app.net.JsonCallback;
 
 import com.melvotro.bleprotocol.BleManager;
@@ -14,7 +14,7 @@ import com.melvotro.bleprotocol.LockCmdExecuteCallBack;
 /**
  * 第 1 层:HTTP 回调,取得云端下发的数据后组包写入门锁
  */
-public class HttpAuthCallback extends JsonCallback<HttpResponse<String>> {
+public class HttpAuthCallback extends JsonCallback<HttpApiResult<String>> {
     public final LockCommandManager manager;
     public final LockCmdExecuteCallBack callback;
     public final String cmd;
@@ -28,7 +28,7 @@ public class HttpAuthCallback extends JsonCallback<HttpResponse<String>> {
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onSuccess(HttpApiResult<String> response) {
         // A nonzero cloud error code ends the flow before anything is written to the lock.
         if (response.getErrorCode() != 0) {
             callback.result(response.getErrorCode(), response.getMessage());

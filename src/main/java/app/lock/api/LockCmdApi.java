@@ -1,6 +1,6 @@
 package app.lock.api;
 
-import app.lock.command.LockCommands;
+import app.lock.command.CommandCode;
 
 import app.lock.api2.LockRemoteApi;
 
@@ -31,28 +31,28 @@ public class LockCmdApi {
         // Command keys go through one remote endpoint and differ only in the command code: 72
         // here, then 71, 73 and 74 below. UserKeyApi calls these when its first request returns
         // -1.
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, LockCommands.CMD_72.getCmd(), alias, lockMac, callback);
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_72.getCmd(), alias, lockMac, callback);
     }
 
     /**
      * 以指令71请求
      */
     public void sendCmd71(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, LockCommands.CMD_71.getCmd(), alias, lockMac, callback);
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_71.getCmd(), alias, lockMac, callback);
     }
 
     /**
      * 以指令73请求
      */
     public void sendCmd73(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, LockCommands.CMD_73.getCmd(), alias, lockMac, callback);
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_73.getCmd(), alias, lockMac, callback);
     }
 
     /**
      * 以指令74请求
      */
     public void sendCmd74(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, LockCommands.CMD_74.getCmd(), alias, lockMac, callback);
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_74.getCmd(), alias, lockMac, callback);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LockPasswordApi {
      * @param callback  请求结果回调
      */
     public void requestBtKey(String userPhone,String alias,String lockMac,LockApiExecuteCallBack callback){
-        LockApiClient.getInstance().fetchBtKey(userPhone, alias, lockMac, callback);
+        LockApiClient.getInstance().fetchBtInstructKeyByDeviceAlt(userPhone, alias, lockMac, callback);
     }
 
     /**

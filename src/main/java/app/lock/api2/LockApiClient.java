@@ -351,12 +351,12 @@ public class LockApiClient {
     }
 
     /**
-     * Sends getLockInstruct as (id, lockMac, cached appId, token). Codes are not mapped.
+     * Sends openDoorLock as (id, lockMac, cached appId, token). Codes are not mapped.
      */
     public void fetchBtInstructKeyByAlias(String id, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.getLockInstruct(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.openDoorLock(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -375,7 +375,7 @@ public class LockApiClient {
     public void fetchBtInstructKeyByPeriod(String id, String lockMac, String token, String period, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.getPeriodInstruct(id, lockMac, appId, token, period, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.setCpuCard(id, lockMac, appId, token, period, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -583,7 +583,7 @@ public class LockApiClient {
      * uuid.
      */
     public void fetchLockFirmware(String uuid, final LockApiExecuteCallBack<LockFirmwareBean> hmsCallback) {
-        LockApi.getLockFirmware(uuid, new ResponseCallback<HttpApiResult<LockFirmwareBean>>() {
+        LockApi.checkSoftware(uuid, new ResponseCallback<HttpApiResult<LockFirmwareBean>>() {
             @Override
             public void onSuccess(HttpApiResult<LockFirmwareBean> result) {
                 hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -597,12 +597,12 @@ public class LockApiClient {
     }
 
     /**
-     * Sends getZendaVan as (userId, lockMac, cached appId, token).
+     * Sends closeDoorLock as (userId, lockMac, cached appId, token).
      */
     public void fetchBtInstructKeyByDeviceAlt(String userId, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.getZendaVan(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.closeDoorLock(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
@@ -721,9 +721,9 @@ public class LockApiClient {
      * 获取蓝牙指令
      */
     public void fetchBtInstructKeyByTicket(String applyId, String lockMac, String uuid, String passwordId, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
-        // appId comes before uuid and passwordId in closeDoorLock, and no token is sent.
+        // appId comes before uuid and passwordId in deleteDynamicPassword, and no token is sent.
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
-        LockApi.closeDoorLock(applyId, lockMac, appId, uuid, passwordId,
+        LockApi.deleteDynamicPassword(applyId, lockMac, appId, uuid, passwordId,
                 new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
@@ -739,11 +739,11 @@ public class LockApiClient {
 
     /**
      * This method has the layout of the one above, with code in place of passwordId, sent to
-     * getCodeInstruct.
+     * cleanCpuCard.
      */
     public void fetchBtInstructKeyByCodeAlt(String applyId, String lockMac, String uuid, String code, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
-        LockApi.getCodeInstruct(applyId, lockMac, appId, uuid, code, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.cleanCpuCard(applyId, lockMac, appId, uuid, code, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 apiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());

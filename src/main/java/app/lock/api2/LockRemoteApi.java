@@ -42,7 +42,7 @@ public class LockRemoteApi
     {
         // DoorLockApi receives instructId before lockId, the reverse of this method's own
         // parameter order.
-        DoorLockApi.fetchBtInstructKey(instructId, lockId, instructVersion, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), keyId, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>()
+        DoorLockApi.requestBluetoothInstruction(instructId, lockId, instructVersion, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), keyId, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>()
         {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result)
@@ -72,7 +72,7 @@ public class LockRemoteApi
                                      final LockApiExecuteCallBack<DynamicPasswordBean> callback)
     {
         // The app id goes second, between keyId and password.
-        DoorLockApi.fetchDynamicPassword(keyId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(),password, passwordType, validFrom, validTo, cycle, seconds, alias, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>()
+        DoorLockApi.getDynamicPassword(keyId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(),password, passwordType, validFrom, validTo, cycle, seconds, alias, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>()
         {
             @Override
             public void onSuccess(HttpApiResult<DynamicPasswordBean> result)
@@ -90,12 +90,10 @@ public class LockRemoteApi
 
     public void fetchText(String url, final LockApiExecuteCallBack<String> callback)
     {
-        DoorLockApi.queryNtpTime(url, new  ResponseCallback() {
+        DoorLockApi.queryNtpTime(url, new  ResponseCallback<String>() {
             @Override
-            public void onSuccess(Object t) {
-                // The raw callback hands over an Object, and a value that is not a String throws
-                // ClassCastException here.
-                handleText((String) t);
+            public void onSuccess(String t) {
+                handleText(t);
             }
 
             public void handleText(String s) {
@@ -115,7 +113,7 @@ public class LockRemoteApi
      */
     public void notifyProtocol(String keyId, String instructId, String instructName, String instructVersion, String cmd,String operateSource,final LockApiExecuteCallBack callback){
         // The arguments start with instructVersion, unlike this method's parameter order.
-        DoorLockApi.notifyProtocol(instructVersion,keyId,instructId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), instructName, cmd,operateSource, new ResponseCallback<HttpApiResult<ProtocolNotifyResultBean>>() {
+        DoorLockApi.reportBluetoothInstructionResponse(instructVersion,keyId,instructId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), instructName, cmd,operateSource, new ResponseCallback<HttpApiResult<ProtocolNotifyResultBean>>() {
             @Override
             public void onError(int errCode, String message) {
                 callback.result(errCode,message,null);

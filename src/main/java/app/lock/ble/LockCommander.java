@@ -4,14 +4,14 @@ import app.UserBindCache;
 
 import app.lock.command.BleConnectManager;
 import app.lock.command.LockCommandRelay;
-import app.lock.command.LockCommands;
+import app.lock.command.CommandCode;
 
 import ble.lock.BlePackageUtil;
 import ble.lock.LockErrorCodes;
 
 import lock.command.BtCommand;
 
-import lock.protocol.CmdResult;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.LockBtExecuteCallBack;
 import link.here.btprotocol.SdkExecuteCallBack;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnLockCmdExecuteListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnLockCmdExecuteListener;
 import link.here.btprotocol.utils.BitConverter;
 import link.here.iot.jni.DoorLockKit;
 
@@ -57,13 +57,13 @@ public class LockCommander {
         // A missing manager or any state other than connected fails at once with error 301 and an
         // empty sequence number, and nothing is written to the lock.
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.ErrorCode2 errorCode2 = LockErrorCodes.ErrorCode2.e_301;
+            LockErrorCodes.BluetoothErrorCode errorCode2 = LockErrorCodes.BluetoothErrorCode.e_301;
             callBack.result("", errorCode2.getCode(), errorCode2.getMessage());
             return;
         }
 
         // The frame is built as hex and converted back to bytes for the BLE write.
-        String blePkg = BlePackageUtil.buildPackage(cmd.getCmd(), cmd.getContent()).hex();
+        String blePkg = BlePackageUtil.buildPackage(cmd.getCmd(), cmd.getContent()).getPackageHex();
 
         // Only a successful reply of type A1 leads to a second, encrypted write. Any other reply,
         // including a failed one, is reported as it is.
@@ -116,9 +116,9 @@ public class LockCommander {
         }
 
         //76、01、04指令无需绑定
-        if (cmd.getCmd() == LockCommands.CMD_76 ||
-                cmd.getCmd() == LockCommands.CMD_01 ||
-                cmd.getCmd() == LockCommands.CMD_04) {
+        if (cmd.getCmd() == CommandCode.CMD_76 ||
+                cmd.getCmd() == CommandCode.CMD_01 ||
+                cmd.getCmd() == CommandCode.CMD_04) {
             callback.result(1, "不需要绑定");
             return;
         }
@@ -136,7 +136,7 @@ public class LockCommander {
         // The connection is checked again because the link can drop between the A1 reply and this
         // second write.
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.ErrorCode2 errorCode2 = LockErrorCodes.ErrorCode2.e_301;
+            LockErrorCodes.BluetoothErrorCode errorCode2 = LockErrorCodes.BluetoothErrorCode.e_301;
             callBack.result("", errorCode2.getCode(), errorCode2.getMessage());
             return;
         }
@@ -147,7 +147,7 @@ public class LockCommander {
         String xor = BlePackageUtil.buildEncryptedCommand(PendingTaskLoader.currentMac, cmd.getLockMac(), frameNo, cmd.getPassword());
 
         //加密后的命令
-        byte[] content = BitConverter.fromHexString(BlePackageUtil.buildPackage(LockCommands.CMD_A1, xor).hex());
+        byte[] content = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, xor).getPackageHex());
 
         bleConnectManager.writeData(content, new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
             @Override
@@ -166,7 +166,7 @@ public class LockCommander {
         //构建结果
         String lockEcho = cmdResult.getData() == null ? "" : cmdResult.getData().data;
         //回传结果
-        LockCommandRelay.getInstance().relayResult(cmd, lockEcho, new LockApiExecuteCallBack() {
+        LockCommandRelay.getInstance().sendProtocol(cmd, lockEcho, new LockApiExecuteCallBack() {
             @Override
             public void result(int code, String msg, Object result) {
                 //返回结果

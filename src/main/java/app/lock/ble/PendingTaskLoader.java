@@ -20,8 +20,8 @@ import java.util.List;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.SdkExecuteCallBack;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnRealTimeDeviceStatusListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnRealTimeDeviceStatusListener;
 import link.here.btprotocol.http.api.bean.LockTaskBean;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
 
@@ -55,6 +55,7 @@ public class PendingTaskLoader {
             }
         }
         if (phoneList.size() <= 0) return;
+        UserBindCache.getInstance().saveWaitTaskTime(System.currentTimeMillis());
         LockTaskApi.getInstance().fetchLockTasks(phone, phoneList, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int code, String msg, List<LockTaskBean> data) {

@@ -17,13 +17,13 @@ import java.util.Date;
 
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.api.HereLinkAPI;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnLockCmdExecuteListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnLockCmdExecuteListener;
 import link.here.btprotocol.utils.BitConverter;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 
-import ble.lock.LockErrorCodes.ErrorCode2;
-import lock.protocol.CmdResult;
+import ble.lock.LockErrorCodes.BluetoothErrorCode;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 
 /**
@@ -107,7 +107,7 @@ public class BleConnectManager {
                         //如果有事件监听夹带失败消息，回收资源
                         disconnect();
                         if (getListener() != null) {
-                            notifyResult(new CmdResult(ErrorCode2.e_300.getCode(), ErrorCode2.e_300.getMessage(), null));
+                            notifyResult(new CmdResult(BluetoothErrorCode.e_300.getCode(), BluetoothErrorCode.e_300.getMessage(), null));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -121,7 +121,7 @@ public class BleConnectManager {
                         connectStatus = EnumDeviceStatus.CONNECT_DISCONNECT;
                         //如果有事件监听夹带失败消息，回收资源
                         if (getListener() != null) {
-                            notifyResult(new CmdResult(ErrorCode2.e_301.getCode(), ErrorCode2.e_301.getMessage(), null));
+                            notifyResult(new CmdResult(BluetoothErrorCode.e_301.getCode(), BluetoothErrorCode.e_301.getMessage(), null));
                         }
                         for (int i = 0; i < HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().size(); i++) {
                             HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().get(i).OnDeviceStatusChange(device, EnumDeviceStatus.CONNECT_DISCONNECT);

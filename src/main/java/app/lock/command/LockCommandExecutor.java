@@ -3,12 +3,12 @@ package app.lock.command;
 import ble.lock.BlePackageUtil;
 import ble.lock.LockDataCodec;
 import ble.lock.LockErrorCodes;
-import lock.protocol.CmdResult;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.LockApiExecuteCallBack;
-import link.here.btprotocol.core.EnumDeviceStatus;
-import link.here.btprotocol.core.listener.OnLockCmdExecuteListener;
+import com.melvotro.bleprotocol.core.EnumDeviceStatus;
+import com.melvotro.bleprotocol.core.listener.OnLockCmdExecuteListener;
 import link.here.btprotocol.core.utils.bean.LockDetailBean;
 import link.here.btprotocol.http.api.bean.UserBtInstructKeyBean;
 import link.here.btprotocol.utils.BitConverter;
@@ -36,19 +36,19 @@ public class LockCommandExecutor {
         // the call fails at once with e_301 and nothing is written.
         BleConnectManager bleConnectManager = (BleConnectManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.ErrorCode2 errorCode = LockErrorCodes.ErrorCode2.e_301;
+            LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
             callback.result(errorCode.getCode(), errorCode.getMessage(), null);
             return;
         }
-        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(LockCommandCode.getEnumCmd(bean.getInstructionNum()), bean.getInstructionContent()).toHex(), "");
+        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.getEnumCmd(bean.getInstructionNum()), bean.getInstructionContent()).getPackageHex(), "");
         bleConnectManager.writeData(values, new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
             @Override
             public void result(CmdResult<DeviceFrame> result) {
                 // A successful frame of type 0xa1 is the lock's handshake reply. It needs a
                 // second, encrypted write before the real status comes back. The frame is only
                 // read when the code is 0.
-                if (result.getCode() == 0 && result.getFrame().type == (byte) 0xa1) {//命令响应
-                    sendAuthenticatedCommand(bean, result.getFrame(), callback);
+                if (result.getCode() == 0 && result.getData().type == (byte) 0xa1) {//命令响应
+                    sendAuthenticatedCommand(bean, result.getData(), callback);
                 } else {//锁端状态响应
                     dispatchResponse(bean, result, callback);
                 }
@@ -62,17 +62,17 @@ public class LockCommandExecutor {
         // dropped in between.
         BleConnectManager bleConnectManager = (BleConnectManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.ErrorCode2 errorCode = LockErrorCodes.ErrorCode2.e_301;
+            LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
             callback.result(errorCode.getCode(), errorCode.getMessage(), null);
             return;
         }
 
         // Bytes 1 and 2 of the decrypted handshake hold the 16-bit sequence number that the
         // encrypted command must echo. The decrypted data needs at least 3 bytes.
-        byte[] temp = DoorLockKit.OooO00o().aesDecrypt2(BitConverter.fromHexString(frame.data, ""));
+        byte[] temp = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(frame.data, ""));
         short seqnum = BitConverter.toInt16(new byte[]{temp[1], temp[2]}, 0);
         String statusCode = BlePackageUtil.buildEncryptedCommand(bean.getHuid(), bean.getLockmac(), seqnum, bean.getCustomPassword());
-        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(LockCommandCode.CMD_A1, statusCode).toHex());
+        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, statusCode).getPackageHex());
         bleConnectManager.writeData(values, new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
             @Override
             public void result(CmdResult<DeviceFrame> result) {//锁端状态响应
@@ -86,13 +86,13 @@ public class LockCommandExecutor {
         final String instructionNum = bean.getInstructionNum();
         // Codes are matched as substrings and the first match wins, so the order of these checks
         // decides the handler.
-        if (instructionNum.contains(LockCommandCode.CMD_76.getCmd())) {
+        if (instructionNum.contains(CommandCode.CMD_76.getCmd())) {
             handleLockDetail(bean, result, callback);
-        } else if (instructionNum.contains(LockCommandCode.CMD_31.getCmd())) {
+        } else if (instructionNum.contains(CommandCode.CMD_31.getCmd())) {
             LockCommandRelay.getInstance().handleLockStatus(bean, result, callback);
-        } else if (instructionNum.contains(LockCommandCode.CMD_01.getCmd())) {
+        } else if (instructionNum.contains(CommandCode.CMD_01.getCmd())) {
             LockCommandRelay.getInstance().handleKeyRecovery(bean, result, callback);
-        } else if (instructionNum.contains(LockCommandCode.CMD_71.getCmd()) || instructionNum.contains(LockCommandCode.CMD_72.getCmd()) ) {
+        } else if (instructionNum.contains(CommandCode.CMD_71.getCmd()) || instructionNum.contains(CommandCode.CMD_72.getCmd()) ) {
             LockCommandRelay.getInstance().sendWithResponse(bean, true, result, callback);
         } else {
             LockCommandRelay.getInstance().sendWithResponse(bean, false, result, callback);
@@ -110,16 +110,16 @@ public class LockCommandExecutor {
 
         // A frame status other than 1 is returned as the result code, with its mapped error
         // message.
-        if (result.getFrame().status == 1) {
-            LockDataCodec.parseLockDetail(result.getFrame().data, new LockApiExecuteCallBack<LockDetailBean>() {
+        if (result.getData().status == 1) {
+            LockDataCodec.parseLockDetail(result.getData().data, new LockApiExecuteCallBack<LockDetailBean>() {
                 @Override
                 public void result(int code, String message, LockDetailBean detail) {
                     callback.result(code, message, detail);
                 }
             });
         } else {
-            String message = LockErrorCodes.getErrorMessage(result.getFrame().status);
-            callback.result(result.getFrame().status, message, null);
+            String message = LockErrorCodes.getErrorMessage(result.getData().status);
+            callback.result(result.getData().status, message, null);
         }
     }
 

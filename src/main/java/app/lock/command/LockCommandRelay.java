@@ -11,14 +11,14 @@ import lock.command.BtCommand;
 import lock.command.LockInfo2;
 import ble.lock.LockDataCodec;
 import ble.lock.LockErrorCodes;
-import lock.protocol.CmdResult;
+import app.lock.frame.CmdResult;
 import lock.protocol.DeviceFrame;
 import app.lock.ble.PendingTaskLoader;
 import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.SdkExecuteCallBack;
 import link.here.btprotocol.http.api.bean.UserBtInstructKeyBean;
 import link.here.btprotocol.utils.BitConverter;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 import link.here.iot.jni.DoorLockKit;
 
 /**
@@ -66,7 +66,7 @@ public class LockCommandRelay {
      * hands back a null body.
      */
     public <T> void handleLockStatus(UserBtInstructKeyBean bean, CmdResult<DeviceFrame> result, LockApiExecuteCallBack callback) {
-        DeviceFrame frame = result.getFrame();
+        DeviceFrame frame = result.getData();
         if (result.getCode() == 0 && frame.status == 1) {
             LockDataCodec.parseLockStatus(frame.data, new LockApiExecuteCallBack<LockKeyPair>() {
                 @Override
@@ -101,7 +101,7 @@ public class LockCommandRelay {
     }
 
     public <T> void sendWithResponse(UserBtInstructKeyBean bean, boolean isCached, CmdResult<DeviceFrame> result, LockApiExecuteCallBack callback) {
-        sendWithRetry(bean, result.getFrame() == null ? "" : result.getFrame().data, isCached, new LockApiExecuteCallBack<T>() {
+        sendWithRetry(bean, result.getData() == null ? "" : result.getData().data, isCached, new LockApiExecuteCallBack<T>() {
             @Override
             public void result(int code, String message, T body) {
                 callback.result(code, message, body);
@@ -173,9 +173,9 @@ public class LockCommandRelay {
 
     public <T> void handleKeyRecovery(UserBtInstructKeyBean bean, CmdResult<DeviceFrame> result, LockApiExecuteCallBack callback) {
         // A missing frame gives -1, so a frame status of 1 also proves the frame exists.
-        final int frameStatus = result.getFrame() == null ? -1 : result.getFrame().status;
+        final int frameStatus = result.getData() == null ? -1 : result.getData().status;
         if (result.getCode() == 0 && frameStatus == 1) {
-            LockDataCodec.parseLockKeyData(result.getFrame().data, new LockApiExecuteCallBack<LockAccountInfo>() {
+            LockDataCodec.parseLockKeyData(result.getData().data, new LockApiExecuteCallBack<LockAccountInfo>() {
                 @Override
                 public void result(int code, String message, LockAccountInfo accountInfo) {
                     // When key data can't be parsed, empty key fields are still reported. The
@@ -225,7 +225,7 @@ public class LockCommandRelay {
             // a command failure there is no frame to decode.
             if (result.getCode() == 0) {    //执行成功，上报锁端状态
                 errorMessage = LockErrorCodes.getErrorMessage(frameStatus);
-                dataText = BitConverter.toHexString(DoorLockKit.OooO00o().aesDecrypt2(BitConverter.fromHexString(result.getFrame().data, "")), "");
+                dataText = BitConverter.toHexString(DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(result.getData().data, "")), "");
             } else {
                 errorMessage = result.getMessage();
                 dataText = "";
@@ -301,7 +301,7 @@ public class LockCommandRelay {
     }
 
     public final void requestLockDataWithKey(UserBtInstructKeyBean bean, String status, String cart, String serial, SdkExecuteCallBack callback) {
-        LockApiClient.getInstance().fetchLockDataWithKey(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
+        LockApiClient.getInstance().fetchLockDataByRange(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
                 bean.getSeqNum(), status, cart, serial, new LockApiExecuteCallBack<Object>() {
                     @Override
                     public void result(int code, String message, Object body) {

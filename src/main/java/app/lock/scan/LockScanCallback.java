@@ -1,6 +1,6 @@
 package app.lock.scan;
 
-import app.lock.command.BleConnection;
+import app.lock.command.BleConnectManager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -78,7 +78,7 @@ public abstract class LockScanCallback extends ScanCallback {
                         HereLinkManager.getInstance().stopScan();
                     }
 
-                    BleConnection connection=new BleConnection();
+                    BleConnectManager connection=new BleConnectManager();
                     connection.connect(result.getDevice());
                     HereLinkManager.getInstance().putBluetoothLeConnenctManager(device.getAddress(),connection);
 

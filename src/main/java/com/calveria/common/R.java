@@ -1276,6 +1276,7 @@ public final class R {
     public static final class string {
         public static final int base_url=0x7f110057;
         public static final int build_no=0x7f110067;
+        public static final int login_aes_key=0x7f11063b;
 
         private string() {}
     }

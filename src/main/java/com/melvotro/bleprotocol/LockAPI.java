@@ -66,7 +66,7 @@ public final class LockAPI {
             if (System.currentTimeMillis() - BaseLockConnection.lastConnectTime < 1000) {
                 Thread.sleep(1000);
             }
-            new LockTimestampTask(lockMac, lockMac, executeBridg, enumCmd, hexData).execute();
+            new LockTimestampTask(lockMac, lockMac, executeBridg, enumCmd, hexData).connectBlue();
         } catch (Exception e) {
             // Any exception, including interruption of the sleep, is only printed. The callback is
             // not invoked.
@@ -91,7 +91,7 @@ public final class LockAPI {
             }
             return;
         }
-        new CmdLockTask(lockMac, enumCmd, lockMac, executeBridg, hexData).execute();
+        new CmdLockTask(lockMac, enumCmd, lockMac, executeBridg, hexData).connectBlue();
     }
 
     /**
@@ -108,9 +108,9 @@ public final class LockAPI {
             }
             return;
         }
-        // Initialisation runs through LockCloseTask and starts with launch() rather than
-        // execute().
-        new LockCloseTask(lockMac, lockMac, executeBridg, hexData).launch();
+        // Initialisation runs through LockCloseTask and starts with connectTimeout() rather than
+        // connectBlue().
+        new LockCloseTask(lockMac, lockMac, executeBridg, hexData).connectTimeout();
     }
 
     /**
@@ -127,6 +127,6 @@ public final class LockAPI {
             }
             return;
         }
-        new OpenLockTask(lockMac, lockMac, executeBridg, hexData).execute();
+        new OpenLockTask(lockMac, lockMac, executeBridg, hexData).connectBlue();
     }
 }

@@ -1,7 +1,7 @@
 package link.here.btprotocol;
 
 import app.lock.command.BleConnectManager;
-import app.lock.command.LockServerApi;
+import app.lock.command.LockCommandRelay;
 
 import app.lock.scan.LockScanCallback;
 
@@ -33,8 +33,8 @@ import lock.register.LockBindManager;
 import app.lock.ble.PendingTaskLoader;
 
 import link.here.btprotocol.core.broadcast.HereLinkV2BTStateBroadcastReceiver;
-import link.here.btprotocol.core.listener.OnRealTimeDeviceStatusListener;
-import link.here.btprotocol.core.listener.OnRealTimeScanDeviceListener;
+import com.melvotro.bleprotocol.core.listener.OnRealTimeDeviceStatusListener;
+import com.melvotro.bleprotocol.core.listener.OnRealTimeScanDeviceListener;
 import link.here.btprotocol.http.api.bean.SdkRegisgerBean;
 import link.here.btprotocol.utils.HereLinkBTUtils;
 import link.here.btprotocol.utils.store.SDKDataUtilStore;
@@ -98,7 +98,7 @@ public final class HereLinkManager {
                 // Only status 1 runs the setup: refreshing the cache, loading bound macs, turning
                 // on auto connect, registering the receiver and scanning.
                 if (status == 1) {
-                    LockServerApi.getInstance().refreshCache();
+                    LockCommandRelay.getInstance().retryCachedResults();
                     //把已经绑定的蓝牙锁Mac存入userLockMac
                     for (StringPair stringPair : SDKDataUtilStore.getMacAddress()) {
                         getUserLockMac().add(stringPair.getFirst());

@@ -28,7 +28,7 @@ public class ConnectTimeoutThread extends Thread {
                 // The check runs after each sleep, so e_1003 fires at the first check past 15 s,
                 // about 16 s in.
                 if (!BleManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(BaseLockConnection.getMacAddress(connection))
-                        || BleManager.getInstance().bluetoothLeConnenctManagerMap.get(BaseLockConnection.getMacAddress(connection)).getDeviceStatus()
+                        || BleManager.getInstance().bluetoothLeConnenctManagerMap.get(BaseLockConnection.getMacAddress(connection)).getStatus()
                         != EnumDeviceStatus.CONNECT_CONNECTED) {
                     if (15 < elapsedSeconds) {
                         connection.onResult(LockResultStatus.status.e_1003.getCode(), LockResultStatus.status.e_1003.getMessage());

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.lock.frame.FrameBuilder;
 import app.lock.util.HexUtil;
-import app.ble.util.crypto.CryptoHelper;
+import ble.lock.LockDataCodec;
 
 import com.melvotro.bleprotocol.BleManager;
 import com.melvotro.bleprotocol.EnumCmd;
@@ -55,7 +55,7 @@ public class LockPacketBuilder {
     public static String encryptData(String clearText,String cmd) {
         StringBuilder  sb = new StringBuilder();
         try {
-            String encrypt = CryptoHelper.getInstance().encrypt(clearText, BleManager.getInstance().getAppPrivateKey());
+            String encrypt = LockDataCodec.eccDecrypt(clearText, BleManager.getInstance().getAppPrivateKey());
             System.out.println(encrypt);
             sb.append(encrypt);
             sb.append(cmd);

@@ -82,8 +82,8 @@ public abstract class BaseReactFragment extends BaseHeaderFragment implements Pe
 
         mDoubleTapReloadRecognizer = new DoubleTapReloadRecognizer();
 
-        // The root view is kept once created. A second initView re-adds the same view and does not
-        // start the application again.
+        // The root view is kept once created. A second initView moves the same view into the new
+        // layout and does not start the application again.
         if (mReactRootView == null) {
             mReactRootView = new ReactRootView(activity);
             // 需要等待悬浮窗授权时，在 onActivityResult 中启动
@@ -94,6 +94,9 @@ public abstract class BaseReactFragment extends BaseHeaderFragment implements Pe
                         mLaunchOptions
                 );
             }
+        }
+        if (mReactRootView.getParent() != null) {
+            ((ViewGroup) mReactRootView.getParent()).removeView(mReactRootView);
         }
         ((ViewGroup) view).addView(mReactRootView);
     }

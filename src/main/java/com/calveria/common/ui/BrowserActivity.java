@@ -12,11 +12,13 @@ import com.calveria.common.widget.webview.ProgressWebView;
 import com.calveria.lib.language.R;
 
 import org.apache.http.util.EncodingUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows a page in a ProgressWebView with a close icon on the left of the title bar. The title bar
  * shows the page title, or the loading text while no title is known.
  */
+@Route(path = "/app/browser")
 public class BrowserActivity extends BaseHeaderActivity implements ProgressWebView.WebViewImpl, InterceptUrlsLisnter {
 
     public static final String URL = "url";

@@ -34,8 +34,7 @@ public class ReactUtils {
         final ReadableType type = readableMap.getType(key);
         switch (type) {
             case Null:
-                // A null value yields the key itself
-                return key;
+                return null;
             case Boolean:
                 return readableMap.getBoolean(key);
             case Number:
@@ -86,9 +85,7 @@ public class ReactUtils {
             final ReadableType indexType = readableArray.getType(i);
             switch (indexType) {
                 case Null:
-                    // A null element is replaced by its index as a string, so null at index 2
-                    // becomes "2".
-                    list.add(String.valueOf(i));
+                    list.add(null);
                     break;
                 case Boolean:
                     list.add(readableArray.getBoolean(i));

@@ -11,10 +11,12 @@ import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.common.widget.webview.InterceptUrlsLisnter;
 import com.calveria.common.widget.webview.ProgressWebView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 广告页面
  */
+@Route(path = "/account/ad")
 public class ADActivity extends BaseHeaderActivity implements ProgressWebView.WebViewImpl, InterceptUrlsLisnter {
 
     /**

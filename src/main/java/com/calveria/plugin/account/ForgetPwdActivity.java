@@ -27,11 +27,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.TimeViewNew;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Password reset screen: requests a text or voice verification code for the mobile number, submits
  * the new password, then logs in with it.
  */
+@Route(path = "/account/forgetPwd")
 public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClickListener {
     private Button mBtnRegister;
     private EditTextWithDelete mEtMobile, mEtSMSCode, mEtPassword;
@@ -289,7 +291,7 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClic
                 }
                 // The countdown starts only after the server has accepted the request.
                 mSMSCode.startCountdown();
-                UIUtils.showToast(StringUtils.isEmpty(rb) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : rb.getMessage());
+                UIUtils.showToast(StringUtils.isEmpty(rb.getMessage()) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : rb.getMessage());
 
             }
 

@@ -24,11 +24,13 @@ import com.calveria.common.utils.editutil.EmojiOutFilter;
 import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Password login screen. It also routes to code login, face login, registration and password
  * reset, and lifts the form above the soft keyboard.
  */
+@Route(path = "/account/login")
 public class LoginUsePwdActivity extends BaseActivity implements View.OnClickListener, KeyboardWatcher.SoftKeyboardStateListener {
     private View mBody;
     private TextView mLoginTitle;
@@ -64,7 +66,7 @@ public class LoginUsePwdActivity extends BaseActivity implements View.OnClickLis
         mLoginButton = (Button) findViewById(R.id.loginButton);
         mLoginButton.setOnClickListener(this);
         view.findViewById(R.id.tv_login_code).setOnClickListener(this);
-        new KeyboardWatcher(findViewById(android.R.id.content));
+        new KeyboardWatcher(findViewById(android.R.id.content)).addSoftKeyboardStateListener(this);
         editAccount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -33,11 +33,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.TimeViewNew;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 注册
  */
 
+@Route(path = "/account/register")
 public class RegisterActivity extends BaseHeaderActivity implements View.OnClickListener {
 
     private EditTextWithDelete mEtMobile;
@@ -317,7 +319,7 @@ public class RegisterActivity extends BaseHeaderActivity implements View.OnClick
                 }
                 // The resend countdown starts only after the server reports success.
                 mSMSCode.startCountdown();
-                UIUtils.showToast(StringUtils.isEmpty(resultBean) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : resultBean.getMessage());
+                UIUtils.showToast(StringUtils.isEmpty(resultBean.getMessage()) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : resultBean.getMessage());
             }
 
             @Override

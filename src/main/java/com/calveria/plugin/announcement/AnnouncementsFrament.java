@@ -14,11 +14,13 @@ import com.calveria.common.ui.SimpleBackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Pages through announcements passed in as JSON. Swipes and the previous/next buttons all go
  * through contlPager, which keeps the title counter and the button states in step.
  */
+@Route(path = "/announcement/list")
 public class AnnouncementsFrament extends BaseHeaderFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewPager;
     private TextView title;

@@ -14,11 +14,13 @@ import com.calveria.common.core.http.api.BusinessApis;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 账户明细fragment
  */
 
+@Route(path = "/balance/AccountDetailFragment")
 public class AccountDetailFragment extends BasePageFragment<BookInfo> {
     @Override
     public void initView(View view) {

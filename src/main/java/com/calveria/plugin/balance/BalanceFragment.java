@@ -17,11 +17,13 @@ import com.calveria.common.utils.CalveriaUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Balance screen with entries for account details, recharge, pickup and pickup accounts. It
  * reloads the balance after a successful payment.
  */
+@Route(path = "/balance/BalanceFragment")
 public class BalanceFragment extends BaseRefreshFragment implements View.OnClickListener {
     private TextView mTvAccount;
 

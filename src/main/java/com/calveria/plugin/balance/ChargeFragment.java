@@ -30,7 +30,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/balance/ChargeFragment")
 public class ChargeFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     EditTextWithDelete mEtMoney;

@@ -3,7 +3,9 @@ package com.calveria.plugin.balance;
 import android.view.View;
 
 import com.calveria.common.base.BaseHeaderFragment;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/balance/HelpFragment")
 public class HelpFragment extends BaseHeaderFragment {
     @Override
     public int getLayoutId() {

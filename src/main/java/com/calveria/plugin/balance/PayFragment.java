@@ -39,10 +39,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 选择支付方式的界面
  */
+@Route(path = "/balance/PayFragment")
 public class PayFragment extends BaseHeaderFragment implements View.OnClickListener {
     private List<SubmitBillInfo>  mBills;
     private int                   mCoupon;

@@ -32,12 +32,14 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Six-cell pay password entry driven by the in-page keypad. Leaving without a check posts
  * PayEvent(false). A successful server check posts VertifyPayPwdSuccessEvent after the page
  * finishes.
  */
+@Route(path = "/balance/PayPwdActivity")
 public class PayPwdActivity extends BaseActivity {
 
     /**

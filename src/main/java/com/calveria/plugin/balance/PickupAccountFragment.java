@@ -12,11 +12,13 @@ import com.calveria.common.bean.Event;
 import com.calveria.common.utils.CalveriaUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Header page for withdrawal accounts: an add button plus a child list fragment that receives the
  * query type.
  */
+@Route(path = "/balance/PickupAccountFragment")
 public class PickupAccountFragment extends BaseHeaderFragment {
 	/**
 	 * 查询类型

@@ -25,11 +25,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Account list with a per-row action menu. With type ITEM_CAN_CLICK (0), tapping a row selects
  * that account and closes the activity; any other type leaves rows inert.
  */
+@Route(path = "/balance/PickupAccountListFragment")
 public class PickupAccountListFragment extends BaseListFragment<CustomAccountNumberBean> implements PickupAccountActionUtils.OnSettingListener{
 	public static final int ITEM_CAN_CLICK = 0;
 	public static final int ITEM_CANNOT_CLICK = -1;

@@ -32,7 +32,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/balance/PickupAddAccountFragment")
 public class PickupAddAccountFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TextView name;

@@ -9,8 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calveria.common.base.BaseHeaderFragment;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 //提现详情
+@Route(path = "/balance/PickupDetailFragment")
 public class PickupDetailFragment extends BaseHeaderFragment {
 
     ListView mListview;

@@ -33,8 +33,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 //提现
+@Route(path = "/balance/PickupFragment")
 public class PickupFragment extends BaseRefreshFragment implements View.OnClickListener {
 
     private Button mBtnSubmit;

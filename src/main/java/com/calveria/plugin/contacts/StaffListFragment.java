@@ -20,11 +20,13 @@ import com.calveria.common.utils.UIUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the staff for one room. Tapping an entry that has a mobile number asks for the phone
  * permission, then shows the call dialog.
  */
+@Route(path = "/contacts/staffs")
 public class StaffListFragment extends BaseListFragment<StaffBean> {
 
     private String roomId;

@@ -26,11 +26,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Device screen with a private-device grid and a shared-device list as child fragments. Both are
  * filled through EventBus events. The empty state appears only when both requests come back empty.
  */
+@Route(path = "/device/main")
 public class DeviceFragment extends BaseRefreshFragment {
 
     private FrameLayout mPrivateContainer;

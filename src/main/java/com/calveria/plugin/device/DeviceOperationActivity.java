@@ -6,7 +6,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calveria.common.base.BaseHeaderActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/device/operation")
 public class DeviceOperationActivity extends BaseHeaderActivity {
 
 	@Override

@@ -30,7 +30,9 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/device/operation/new")
 public class DeviceOperationFragment extends BaseRefreshFragment {
 
 	private Timer mTimer = null;

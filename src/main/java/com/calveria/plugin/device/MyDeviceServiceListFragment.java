@@ -22,7 +22,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/device/mine")
 public class MyDeviceServiceListFragment extends BaseListFragment<QueueShareResourceUsageVo> {
     @Override
     protected void onRequest() {

@@ -44,11 +44,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Feedback form with a category, text of up to 300 characters and up to PHOTO_MAX_COUNT photos,
  * sent through BusinessApis.advice.
  */
+@Route(path = "/feedback/main")
 public class AdviceFragment extends BaseHeaderFragment implements View.OnClickListener {
     private GridView gridView;
     private EditText mEtComment;
@@ -373,6 +375,7 @@ public class AdviceFragment extends BaseHeaderFragment implements View.OnClickLi
                     if (mData.get(i).getUri().toString().equals(imageUri))
                     {
                         mData.remove(i);
+                        i--;
                     }
                 }
                 adapter.notifyDataSetChanged();

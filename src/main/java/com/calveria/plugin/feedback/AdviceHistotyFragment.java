@@ -11,10 +11,12 @@ import com.calveria.common.core.http.api.BusinessApis;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * List screen for the feedback history of the current person and room.
  */
+@Route(path = "/feedback/AdviceHistotyFragment")
 public class AdviceHistotyFragment extends BaseListFragment<AdviceRequestBean> {
 
 

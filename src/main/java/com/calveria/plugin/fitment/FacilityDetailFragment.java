@@ -19,10 +19,12 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.common.utils.CalveriaUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 设施精装详情
  */
+@Route(path = "/facility/details")
 public class FacilityDetailFragment extends BaseRefreshFragment implements View.OnClickListener {
     /**
      * 大分类

@@ -17,10 +17,12 @@ import com.calveria.common.core.http.api.BusinessApis;
 import com.calveria.common.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 设施精装详情Pager
  */
+@Route(path = "/facility/details/pager")
 public class FacilityDetailPagerFragment extends BaseViewPagerFragment {
 
 	/**

@@ -19,10 +19,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 设施精装页面
  */
+@Route(path = "/facility/list")
 public class FacilityListFragment extends BaseRefreshFragment {
     private ListView mListView;
 

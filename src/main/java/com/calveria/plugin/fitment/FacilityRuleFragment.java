@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calveria.common.base.BaseHeaderFragment;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 说明
  */
+@Route(path = "/facility/rule")
 public class FacilityRuleFragment extends BaseHeaderFragment{
 
 	private TextView textView;

@@ -51,11 +51,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 主页->长租
  */
 
+@Route(path = "/housing/main")
 public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements OnTabReselectListener {
 
     private HeaderBannerView banner;
@@ -403,12 +405,12 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
                     super.onPermissionsDenied(deniedPermissions);
                     // Remembers the denial so that later calls skip the permission prompt.
                     AccountCache.setPermissionsDenyLOCATION(true);
-                    DialogHelper.showCancelWithOK(activity,
+                    DialogHelper.showCancelWithOK(HousingFragment.this.activity,
                             UIUtils.getString(com.calveria.lib.language.R.string.located_failed_manual),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    UIHelper.showSelectCity(activity, true);
+                                    UIHelper.showSelectCity(HousingFragment.this.activity, true);
                                 }
                             });
                 }

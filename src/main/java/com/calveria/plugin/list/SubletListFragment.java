@@ -19,7 +19,9 @@ import com.calveria.plugin.api.bean.SubletBean;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/sublet/list")
 public class SubletListFragment extends BaseRefreshFragment implements View.OnClickListener {
 
     private String persionId;

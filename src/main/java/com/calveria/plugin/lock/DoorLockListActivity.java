@@ -28,11 +28,13 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the doors of the cached person's room. The list is refreshed on every successful reply,
  * and the Bluetooth step runs once per screen instance.
  */
+@Route(path = "/lock/lists")
 public class DoorLockListActivity extends BaseHeaderActivity {
     private static final String tag = "DoorLockListActivity";
     /**

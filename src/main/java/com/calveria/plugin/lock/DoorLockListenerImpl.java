@@ -27,7 +27,7 @@ import link.here.btprotocol.api.IndexStateEnum;
 import link.here.btprotocol.api.IndexTypeEnum;
 import link.here.btprotocol.http.api.bean.DisplayPassWordBean;
 import link.here.btprotocol.http.api.bean.DoorLockKeysBean;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 
 /**
  * Routes door actions to the lock manager, UI helpers or the HereLink APIs, all bound to one

@@ -19,11 +19,13 @@ import com.calveria.common.widget.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 选中的锁
  *
  */
+@Route(path = "/lock/others")
 public class DoorLockOtherActivity extends BaseHeaderActivity {
 
     private static final String tag = DoorLockOtherActivity.class.getSimpleName();

@@ -18,11 +18,13 @@ import com.calveria.common.callback.OnNextWithParamsListener;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.lock.LockManager;
 import com.calveria.common.utils.UIUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows one of two flows chosen by jump_key_pwd_type: a temporary password that can be copied, or
  * a long-term password request. Both flows share the time counter and the chronometer.
  */
+@Route(path = "/lock/fatch/pwd/lock/fragment")
 public class FatchPWDLockFragment extends BaseHeaderFragment {
 
     private static final String tag = FatchPWDLockFragment.class.getSimpleName();

@@ -26,11 +26,13 @@ import com.calveria.common.permission.OnSimplePermissionResultListener;
 import com.calveria.common.permission.PermissionHelper;
 import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.UIUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen where the user enters a guest's phone number. It then opens the key-granting screen for
  * that guest, or offers to invite them.
  */
+@Route(path = "/auth/add_account")
 public class AddAccountFragment extends BaseHeaderFragment implements View.OnClickListener {
 	/**
 	 * Request codes that tell the contact-picker result apart from the add-keys result in

@@ -26,10 +26,12 @@ import com.calveria.common.widget.EmptyLayout;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the locks stored by AddAccountFragment and submits the checked ones as grants for guestId.
  */
+@Route(path = "/auth/add_keys")
 public class AddKeysFragment extends BaseHeaderFragment implements View.OnClickListener{
 	private String guestId;
 	private Button mBtnReset;

@@ -25,10 +25,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 智能锁验证
  */
+@Route(path = "/auth/list")
 public class DoorLockAuthFragment extends BaseRefreshFragment {
 
     private AnimatedExpandableListView mListView;

@@ -8,10 +8,12 @@ import com.calveria.common.base.BaseViewPagerFragment;
 import com.calveria.common.base.pager.ViewPageFragmentAdapter;
 import com.calveria.common.constants.Constants;
 import com.calveria.common.utils.UIUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 智能锁验证
  */
+@Route(path = "/auth/pager")
 public class DoorLockAuthPagerFragment extends BaseViewPagerFragment {
 
 

@@ -24,11 +24,13 @@ import com.calveria.common.utils.UIUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Four-digit door-lock PIN screen. Mode 0 asks for a new PIN twice and saves it when both entries
  * match; mode 1 checks the entry against the PIN cached for the current person.
  */
+@Route(path = "/lockentrance/main")
 public class DoorLockEntranceActivity extends BaseActivity implements View.OnClickListener {
 
     /**

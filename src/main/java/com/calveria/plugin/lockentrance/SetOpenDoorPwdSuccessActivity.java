@@ -6,11 +6,13 @@ import com.calveria.common.UIHelper;
 import com.calveria.common.base.BaseActivity;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.lock.LockManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Confirmation screen opened after a new PIN is saved; its button dispatches on the cached click
  * type, then closes.
  */
+@Route(path = "/lockentrance/open/door/pwd/success/activity")
 public class SetOpenDoorPwdSuccessActivity extends BaseActivity {
 
     @Override

@@ -50,7 +50,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/app/main")
 public class MainActivity extends BaseActivity implements NavFragment.OnNavigationReselectListener {
     private NavFragment mNavBar;
 

@@ -21,10 +21,12 @@ import com.calveria.common.utils.CalveriaUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 我的页面
  */
+@Route(path = "/me/main")
 public class MeFragment extends BaseHeaderFragment
         implements View.OnClickListener {
 

@@ -17,7 +17,9 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/message/main")
 public class MessageFragment extends BasePageFragment<MessageBean> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -34,11 +34,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows one bill, its sub-items and its payment history. billId comes from the launch arguments
  * and is replaced by the server's id once the detail loads.
  */
+@Route(path = "/order/BillDetailFragment")
 public class BillDetailFragment extends BaseRefreshFragment implements View.OnClickListener {
     private TextView mTitle;
     private TextView mBillTimeInfo;

@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.calveria.common.base.BaseActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Hosts the owner and guest order tabs in R.id.container and shows one at a time. Fragments come
  * from OrderTabFragmentFactory and are tagged with their index as a string.
  */
+@Route(path = "/order/OrderTabActivity")
 public class OrderTabActivity extends BaseActivity {
 
 	private FragmentManager mFragmentManager;

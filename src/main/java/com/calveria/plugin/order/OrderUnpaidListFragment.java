@@ -29,7 +29,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/order/OrderUnpaidListFragment")
 public class OrderUnpaidListFragment extends BaseRefreshFragment implements BaseListAdapter.Callback {
     public static final String BILL_TYPE = "bill_type";
     public static final String FORMAT_NAME = "%s给的%s元抵用券";

@@ -18,11 +18,13 @@ import com.calveria.common.utils.UIUtils;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 图片浏览
  */
 
+@Route(path = "/photopick/ImagePagerActivity")
 public class ImagePagerActivity extends BaseHeaderActivity {
     
     public static final String IMAGE_URLS = "arrayUri";//浏览图片urls ArrayList<String>

@@ -40,12 +40,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Top-up screen for one prepay account, paid by Alipay, WeChat Pay or the account balance. The
  * three radio buttons are kept mutually exclusive in code, by the select methods and the two
  * listeners below.
  */
+@Route(path = "/prepay/charge")
 public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnClickListener {
     private RadioButton mRbAlipay, mRbWXpay, mRbCharge;
     private RelativeLayout mRlAlipay, mRlCharge, mRlWxpay;
@@ -186,9 +188,8 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
                     mIvTotal.setText(val);
                     mPriceChooser.setTotalMoney(val);
                     try {
-                        // Integer parse only. A decimal such as "12.50" throws, and the flag keeps
-                        // its previous value, which is false on first load.
-                        int value = Integer.parseInt(val);
+                        // A balance that is not a number keeps the flag's previous value.
+                        double value = Double.parseDouble(val);
                         isBanlanceNull = value > 0 ? false : true;
                     } catch (Exception e) {
                     }

@@ -18,11 +18,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists the current person's prepay accounts. It refreshes on room-list, new-message and
  * successful-pay events, and finishes on ClosePreListEvent.
  */
+@Route(path = "/prepay/lists")
 public class PrepayFragment extends BaseListFragment<TenantRoomBean> {
 
     @Override

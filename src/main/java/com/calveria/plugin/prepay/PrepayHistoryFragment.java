@@ -17,7 +17,9 @@ import com.calveria.common.utils.UIUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/prepay/history")
 public class PrepayHistoryFragment extends BasePageFragment<BookInfo> {
     private String personId;
     private String roomId;

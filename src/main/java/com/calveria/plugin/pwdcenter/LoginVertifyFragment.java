@@ -18,11 +18,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.plugin_pwdcenter.R;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 登录密码验证界面
  * 
  */
+@Route(path = "/pwdcenter/LoginVertifyFragment")
 public class LoginVertifyFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private int pageIndex;

@@ -23,11 +23,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.TimeView;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin_pwdcenter.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 支付密码通过原密码及短信验证修改
  * 
  */
+@Route(path = "/pwdcenter/ModifyPayPwdByOldPwdFragment")
 public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TextView mTvMobile;

@@ -5,11 +5,13 @@ import android.view.View;
 import com.calveria.common.UIHelper;
 import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.plugin_pwdcenter.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 修改支付密码
  * 
  */
+@Route(path = "/pwdcenter/ModifyPayPwdFragment")
 public class ModifyPayPwdFragment extends BaseHeaderFragment implements View.OnClickListener {
 
 

@@ -23,11 +23,13 @@ import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin_pwdcenter.R;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Sets the payment password for the cached account. A verification code is first requested by
  * person id, then the new password and the code are submitted together.
  */
+@Route(path = "/pwdcenter/SetPayPwdFragment")
 public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TextView mTvMobile;

@@ -27,11 +27,13 @@ import java.lang.reflect.Type;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * List of the current person's rent workflow tasks, paged through BasePageFragment, with row
  * actions (cancel, book, sign, pay, view contract, call) handled by the listener below.
  */
+@Route(path = "/rent/list")
 public class RentListFragment extends BasePageFragment<WorkFlowTaskBean> {
     @Override
     protected void onRequest() {
@@ -343,7 +345,7 @@ public class RentListFragment extends BasePageFragment<WorkFlowTaskBean> {
             PermissionHelper.requestPermission(activity, new OnSimplePermissionResultListener(activity) {
                 @Override
                 protected void onPermissionsGranted() {
-                    DialogHelper.showCallStaffDialog(activity, bean.getHandlerName(), bean.getHandlerMobile());
+                    DialogHelper.showCallStaffDialog(RentListFragment.this.activity, bean.getHandlerName(), bean.getHandlerMobile());
                 }
             }, PermissionsUtils.PHONE);
         }

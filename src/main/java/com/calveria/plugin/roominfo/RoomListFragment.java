@@ -23,10 +23,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 房源列表界面
  */
+@Route(path = "/room/RoomListFragment")
 public class RoomListFragment extends BaseListFragment<TenantRoomBean> {
 
     @Override

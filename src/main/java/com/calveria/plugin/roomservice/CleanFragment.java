@@ -29,7 +29,9 @@ import com.calveria.common.widget.pickerview.MinutePeriodPickerView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/clean/main")
 public class CleanFragment extends BaseHeaderFragment implements View.OnClickListener {
     private EditText mEtInfo;
     private TextView mTxtType;

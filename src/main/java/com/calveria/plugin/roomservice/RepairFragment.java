@@ -51,8 +51,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 @SuppressWarnings("All")
+@Route(path = "/repair/RepairFragment")
 public class RepairFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     @Override

@@ -28,10 +28,12 @@ import java.lang.reflect.Type;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 服务申请
  */
+@Route(path = "/service/ServiceListFragment")
 public class ServiceListFragment extends BasePageFragment<WorkFlowTaskBean> {
 
     private String mRequestType;
@@ -233,7 +235,7 @@ public class ServiceListFragment extends BasePageFragment<WorkFlowTaskBean> {
         PermissionHelper.requestPermission(this, new OnSimplePermissionResultListener(activity) {
             @Override
             protected void onPermissionsGranted() {
-                DialogHelper.showCallStaffDialog(activity, name,mobile);
+                DialogHelper.showCallStaffDialog(ServiceListFragment.this.activity, name,mobile);
             }
         }, PermissionsUtils.PHONE);
     }

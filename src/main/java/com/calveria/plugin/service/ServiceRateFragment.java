@@ -27,11 +27,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.RatingBar;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for rating a finished work-flow task. The task comes from BaseApplication's current
  * request and is cleared again in onDestroy.
  */
+@Route(path = "/service/ServiceRateFragment")
 public class ServiceRateFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private WorkFlowTaskBean mRequest;

@@ -16,11 +16,13 @@ import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.SystemTool;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.common.utils.Utils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * About screen showing version and build number. Repeated logo taps open a dialog for switching
  * the server address.
  */
+@Route(path = "/setting/AboutFragment")
 public class AboutFragment extends BaseHeaderFragment {
 
     private TextView mTvVersion;

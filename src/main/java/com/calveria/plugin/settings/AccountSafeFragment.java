@@ -11,11 +11,13 @@ import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.CalveriaUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows the account number, mobile and email from AccountCache. Mobile and email are changed in
  * screens started for a result.
  */
+@Route(path = "/setting/AccountSafeFragment")
 public class AccountSafeFragment extends BaseHeaderFragment implements View.OnClickListener {
     /**
      * These request codes tell the two result screens apart in onActivityResult.

@@ -13,10 +13,12 @@ import com.calveria.common.core.http.ResponesCallBack;
 import com.calveria.common.core.http.api.BusinessApis;
 import com.calveria.common.utils.AccountUtils;
 import com.calveria.common.utils.ToastUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Account deletion screen with a confirmation step before the request is sent.
  */
+@Route(path = "/setting/CancelAccountFragment")
 public class CancelAccountFragment extends BaseHeaderFragment implements View.OnClickListener {
     private Button cancelAccontButton;
 

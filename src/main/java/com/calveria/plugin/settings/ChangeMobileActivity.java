@@ -21,12 +21,14 @@ import com.calveria.common.widget.TimeViewNew;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for replacing the account's phone number with a new one. Either a text code or a voice
  * code can be requested for the new number, and submitting it together with that code makes the
  * change.
  */
+@Route(path = "/setting/ChangeMobileActivity")
 public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnClickListener {
     private TimeViewNew mVoiceSMSCode;
     private EditTextWithDelete mEtMobile;
@@ -163,7 +165,7 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
                     mSMSCode.startCountdown();
                     // Uses the server message when there is one, and otherwise the default success
                     // text.
-                    UIUtils.showToast(StringUtils.isEmpty(result) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : result.getMessage());
+                    UIUtils.showToast(StringUtils.isEmpty(result.getMessage()) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : result.getMessage());
                 }
             }
 
@@ -257,7 +259,7 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
                         dialog.dismiss();
                     });
                     dialog.show();
-                    UIUtils.showToast(StringUtils.isEmpty(result) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : result.getMessage());
+                    UIUtils.showToast(StringUtils.isEmpty(result.getMessage()) ? UIUtils.getString(com.calveria.lib.language.R.string.send_msg_success) : result.getMessage());
                 }
             }
 

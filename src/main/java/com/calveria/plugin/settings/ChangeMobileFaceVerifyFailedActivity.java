@@ -23,11 +23,13 @@ import com.calveria.common.base.BaseHeaderActivity;
 import com.calveria.common.utils.UIUtils;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen shown after a failed face check for a number change. It offers a retry through the face
  * verification SDK and a tappable support number.
  */
+@Route(path = "/setting/ChangeMobileAliYunFaceVerifyFailedActivity")
 public class ChangeMobileFaceVerifyFailedActivity extends BaseHeaderActivity implements View.OnClickListener {
 
     private String mTitle;

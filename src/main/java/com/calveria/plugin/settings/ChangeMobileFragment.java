@@ -25,11 +25,13 @@ import com.calveria.common.widget.TimeView;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for replacing the account's mobile number, with an ID number also required when the
  * authentication status asks for one.
  */
+@Route(path = "/setting/ChangeMobileFragment")
 public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     public static final String DATA_KEY = "mobile_key";

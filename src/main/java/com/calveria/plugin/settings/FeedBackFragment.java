@@ -38,10 +38,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Feedback form with a comment of up to 300 characters and at most one attached image.
  */
+@Route(path = "/setting/FeedBackFragment")
 public class FeedBackFragment extends BaseHeaderFragment implements View.OnClickListener {
     EditText mEtComment;
     TextView mTvGetImgs;

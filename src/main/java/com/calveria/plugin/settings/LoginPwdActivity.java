@@ -13,10 +13,12 @@ import com.calveria.plugin.settings.adapter.SimpleFragmentPagerAdapter;
 import com.calveria.plugin.settings.utils.TabLayoutUtil;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Two tabs: change the login password with the old one, or reset it when forgotten.
  */
+@Route(path = "/setting/LoginPwdActivity")
 public class LoginPwdActivity extends BaseHeaderActivity {
     /**
      * Titles are resolved when the field is created. Their order must match the order of the

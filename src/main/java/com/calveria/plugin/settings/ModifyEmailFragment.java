@@ -21,11 +21,13 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.common.utils.editutil.EmojiOutFilter;
 import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.AutoEmailCompleteTextView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Edits the bound email. On success it returns RESULT_OK with the new address under the "email"
  * extra.
  */
+@Route(path = "/setting/ModifyEmailFragment")
 public class ModifyEmailFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private AutoEmailCompleteTextView mEtEmail;

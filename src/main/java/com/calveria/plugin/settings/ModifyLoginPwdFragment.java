@@ -24,10 +24,12 @@ import com.calveria.common.utils.editutil.EmojiOutFilter;
 import com.calveria.common.utils.editutil.NoBlankFilter;
 import com.calveria.common.widget.TimeView;
 import com.calveria.common.widget.edit.EditTextWithDelete;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 通过短信验证码修改登录密码
  */
+@Route(path = "/setting/ModifyLoginPwdFragment")
 public class ModifyLoginPwdFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TextView mTvMobile;

@@ -13,10 +13,12 @@ import com.calveria.plugin.settings.adapter.SimpleFragmentPagerAdapter;
 import com.calveria.plugin.settings.utils.TabLayoutUtil;
 
 import java.util.ArrayList;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Hosts two tabs over a ViewPager: ModifyPayPwdFragment first, then ForgetPayPwdFragment.
  */
+@Route(path = "/setting/PayPwdActivity")
 public class PayPwdActivity extends BaseHeaderActivity {
     /**
      * Entry i labels tab i, so this order must match the order of fragments.

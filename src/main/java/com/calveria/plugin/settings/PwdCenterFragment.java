@@ -12,10 +12,12 @@ import com.calveria.common.utils.CalveriaUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Entry point for changing the login, door lock and pay passwords.
  */
+@Route(path = "/setting/PwdCenterFragment")
 public class PwdCenterFragment extends BaseHeaderFragment implements View.OnClickListener {
     private boolean hasPayPwd = false;
     private TextView mPayPwd;

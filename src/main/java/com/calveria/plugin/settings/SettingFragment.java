@@ -34,11 +34,13 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.common.utils.CalveriaUtils;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Settings screen. It shows the masked mobile, routes each entry, and gates changing the mobile
  * behind a login, authentication and identity check.
  */
+@Route(path = "/setting/SettingFragment")
 public class SettingFragment extends BaseHeaderFragment implements View.OnClickListener {
     private Button mbtnLogout;
     private TextView mTvMobile;

@@ -34,11 +34,13 @@ import com.calveria.plugin.api.Apis;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Date;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Form for offering a rented room for sublet. Room, contract and lease dates come from the
  * fragment arguments, and the result goes to the sublet detail page.
  */
+@Route(path = "/sublet/create")
 public class CreateFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private String orgId;

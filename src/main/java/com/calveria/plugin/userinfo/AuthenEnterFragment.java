@@ -27,10 +27,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 阿里云人脸识别入口
  */
+@Route(path = "/userInfo/AuthenEnterFragment")
 public class AuthenEnterFragment extends BaseHeaderFragment {
     private Button btnAliyunAuth;
     private TextView tvOtherAuth;

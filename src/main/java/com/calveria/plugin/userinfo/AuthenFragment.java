@@ -46,7 +46,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/userInfo/AuthenFragment")
 public class AuthenFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     /**

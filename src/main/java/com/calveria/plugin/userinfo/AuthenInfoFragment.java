@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.common.core.cache.AccountCache;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 认证完成后显示用户认证信息
  */
+@Route(path = "/userInfo/AuthenInfoFragment")
 public class AuthenInfoFragment extends BaseHeaderFragment {
 
     TextView mName;

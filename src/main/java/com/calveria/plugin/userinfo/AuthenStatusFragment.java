@@ -28,12 +28,14 @@ import com.calveria.common.utils.UIUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows the outcome of a real-person verification passed in by arguments: status 1 is success, 0
  * is in review, and any other value is failure. The failure state lets the user either retry the
  * face check or open manual review.
  */
+@Route(path = "/userInfo/AuthenStatusFragment")
 public class AuthenStatusFragment extends BaseHeaderFragment {
 
     private TextView tvMessage;

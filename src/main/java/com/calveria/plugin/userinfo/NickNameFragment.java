@@ -27,11 +27,13 @@ import com.calveria.common.utils.editutil.NoBlankFilter;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Edits the nickname passed in the "args" bundle under DATA_KEY. The saved value is returned as
  * the "nickname" result extra.
  */
+@Route(path = "/userInfo/NickNameFragment")
 public class NickNameFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     public static final String DATA_KEY = "nickname_key";

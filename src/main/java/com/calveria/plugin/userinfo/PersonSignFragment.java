@@ -24,11 +24,13 @@ import com.calveria.common.utils.editutil.EmojiOutFilter;
 import com.calveria.common.utils.editutil.NoBlankFilter;
 
 import java.util.HashMap;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Edits the personal signature passed in "args" under DATA_KEY. The saved value is returned as the
  * "personsign" result extra.
  */
+@Route(path = "/userInfo/PersonSignFragment")
 public class PersonSignFragment extends BaseHeaderFragment implements View.OnClickListener{
 
     public static final String DATA_KEY = "sign_key";

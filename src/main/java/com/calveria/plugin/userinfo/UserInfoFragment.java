@@ -46,10 +46,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 个人信息设置
  */
+@Route(path = "/userInfo/UserInfoFragment")
 public class UserInfoFragment extends BaseRefreshFragment implements View.OnClickListener {
 
 

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
@@ -51,7 +52,7 @@ public class LocksModule extends ReactContextBaseJavaModule {
             LockManager.getInstance().yeZhuOpenDoor(mActivity, lockInfo);
 
         } catch (Exception e) {
-            if (e instanceof JSONException) {
+            if (e instanceof JSONException || e instanceof JsonParseException) {
                 UIUtils.showToast(R.string.parse_error);
             } else {
                 UIUtils.showToast(R.string.get_wrong_doorlock_contact_manager);

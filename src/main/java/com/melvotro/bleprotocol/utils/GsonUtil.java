@@ -43,6 +43,10 @@ public class GsonUtil {
         return t;
     }
 
+    public static <T> T changeGsonToType(String s, Type type) {
+        return getGson().fromJson(s, type);
+    }
+
     public static <T> List<T> changeGsonToList(String gsonString, Class<T> cls) {
         // 使用元素的实际类型构建 List 类型，避免泛型擦除后解析成 Map
         List<T> list = getGson().fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());

@@ -35,10 +35,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 快速开门配置页
  */
+@Route(path = "/fast/unlocking/config")
 public class FastUnLockingConfigFragment extends BaseHeaderFragment {
 
     private static final String tag = "FastUnLockingConfig";

@@ -26,11 +26,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Screen for turning quick unlock on or off. The switch state follows AccountCache's quick unlock
  * protocol status, where "1" means on.
  */
+@Route(path = "/fast/unlocking")
 public class FastUnLockingFragment extends BaseHeaderFragment {
 
     private static final String tag = "FastUnLockingFragment";

@@ -21,7 +21,7 @@ import link.here.btprotocol.http.api.bean.DoorlockTimePowerBean;
 import link.here.btprotocol.http.api.bean.DynamicPasswordBean;
 import link.here.btprotocol.http.api.bean.UserAccessControlBean;
 import link.here.btprotocol.utils.BitConverter;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 
 /**
  * 此类主要封装与服务端交互的业务接口
@@ -88,14 +88,14 @@ public final class HLBusinessAPI {
      * 获取门锁信息
      * */
     public static final void getDoorlockInfo(final String pid,LockApiExecuteCallBack<DoorlockRegisterBean> lockApiExecuteCallBack){
-        LockApiClient.getInstance().fetchDoorlockInfo(pid,lockApiExecuteCallBack);
+        LockApiClient.getInstance().registerDoorlockById(pid,lockApiExecuteCallBack);
     }
 
     /**
      * 获取门锁列表
      * */
     public static final void getListDoorlock(final String pid,final List<String> lockList,LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack){
-        LockApiClient.getInstance().fetchDoorlockList(pid,lockList,lockApiExecuteCallBack);
+        LockApiClient.getInstance().registerDoorlocks(pid,lockList,lockApiExecuteCallBack);
     }
 
     /**

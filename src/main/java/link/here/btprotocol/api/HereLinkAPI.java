@@ -60,7 +60,7 @@ public final class HereLinkAPI {
                 }
 
                 // The wait timeout for the task is chosen from the command type.
-                final LockCmdTask lockCmdTask = new LockCmdTask(indexedCommand.getLockMac(), indexedCommand.getPid(), HereLinkBTUtils.userTaskWiatTimeout(indexedCommand.getCmdType())) {
+                final LockCmdTask lockCmdTask = new LockCmdTask(indexedCommand.getLockmac(), indexedCommand.getPid(), HereLinkBTUtils.userTaskWiatTimeout(indexedCommand.getCmdType())) {
                     @Override
                     public void doInBackground() {
                         LockRequest lockRequest = new LockRequest();
@@ -107,7 +107,7 @@ public final class HereLinkAPI {
                         // On timeout the caller gets a null result, the connection for this MAC is
                         // stopped and both task threads are interrupted.
                         resultCallBack.result(state, msg, null);
-                        LockTaskManager.getInstance().stopLock(indexedCommand.getLockMac());
+                        LockTaskManager.getInstance().stopLock(indexedCommand.getLockmac());
                         currCmdThread.interrupt();
                         currObserverThread.interrupt();
                     }

@@ -16,19 +16,15 @@ public class DoorLockKit {
         return instance;
     }
 
-    static {
-        // Runs once at class initialization; if the library is missing, the class fails to load.
-        System.loadLibrary("linkhereiot");
-    }
-
     /**
-     * Synchronized natives: calls through one instance run one at a time.
+     * Synchronized: calls through one instance run one at a time. The native library linkhereiot is
+     * not in this build; its stand-in LinkHereIot (stubs/) does the work.
      */
-    public synchronized native byte[] aesDecrypt2(byte[] message);
-    public synchronized native byte[] aesEncrypt2(byte[] message);
-    public synchronized native byte[]  crc16DNP(byte[] message);
-    public synchronized native byte[] aes10Decrypt(byte[] message,byte[] key);
-    public synchronized native byte[] aesEncrypt(byte[] message,byte[] key);
+    public synchronized byte[] aesDecrypt2(byte[] message) { return LinkHereIot.aesDecrypt2(message); }
+    public synchronized byte[] aesEncrypt2(byte[] message) { return LinkHereIot.aesEncrypt2(message); }
+    public synchronized byte[]  crc16DNP(byte[] message) { return LinkHereIot.crc16DNP(message); }
+    public synchronized byte[] aes10Decrypt(byte[] message,byte[] key) { return LinkHereIot.aes10Decrypt(message, key); }
+    public synchronized byte[] aesEncrypt(byte[] message,byte[] key) { return LinkHereIot.aesEncrypt(message, key); }
 
 
 

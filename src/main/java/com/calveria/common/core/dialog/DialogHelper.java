@@ -29,7 +29,6 @@ import com.calveria.common.utils.ImageLoadTool;
 import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.SystemTool;
 import com.calveria.common.utils.UIUtils;
-import com.calveria.common.utils.V7DialogHelper;
 
 import java.util.List;
 

@@ -72,8 +72,8 @@ public abstract class DowanloadCallBack implements Callback {
 			/*
 			将保存结果返回
 			 */
-            String contentType = body.contentType().toString();//文件扩展名
-            String filePath = AppConfig.FILES_DIR + System.currentTimeMillis() + "." + contentType;
+            String contentType = body.contentType().subtype();//文件扩展名
+            String filePath = AppConfig.FILES_DIR + File.separator + System.currentTimeMillis() + "." + contentType;
             FileOutputStream fos = new FileOutputStream(filePath);
             // bytes() loads the whole body into memory before writing, so download size is bounded
             // by the heap.

@@ -45,7 +45,8 @@ public class BindNFCManager {
                         LockBindNFCCreateDialog.newInstance(activity, new LockBindNFCCreateDialog.OnBackCall() {
                             @Override
                             public void onNowCreate(String cardId) {
-                                // The retry reuses the cardCodec given at construction.
+                                // The retry binds the card number entered in this dialog.
+                                cardCodec = cardId;
                                 onBindNFCCard();
                             }
 

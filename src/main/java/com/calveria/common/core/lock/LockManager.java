@@ -1219,6 +1219,7 @@ public class LockManager {
                         }
                     } else {
                         UIUtils.showToast(result.getMessage());
+                        onFailListener.onNext();
                     }
                 }
 
@@ -1226,6 +1227,7 @@ public class LockManager {
                 public void onRequestFailure(int requestCode, String msg) {
                     UIHelper.hideWaitingDialog();
                     UIUtils.showToast(msg);
+                    onFailListener.onNext();
                 }
             });
         }

@@ -97,7 +97,7 @@ public class DownloadRequest {
                             count += len;
                             int progress = (int) (100 * count / length);
                             if (p == 0 || progress - p > 4) {
-                                p++;
+                                p = progress;
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = DOWNLOADING;
                                 bundle.putInt("progress", p);

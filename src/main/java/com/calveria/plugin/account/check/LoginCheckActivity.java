@@ -41,12 +41,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shown when the account is found logged in on another device. It either asks the user to prove
  * identity or logs out and hands control back to the main screen. BaseApplication's check-identify
  * state stays true from onCreate until onDestroy.
  */
+@Route(path = "/account/login_check")
 public class LoginCheckActivity extends BaseActivity {
     private static final String tag = "LoginCheckActivity";
     private CheckIdentityDialog dialog;

@@ -17,11 +17,13 @@ import com.calveria.lib.language.R;
 import com.calveria.plugin.account.utils.LoginUtil;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shown after face verification fails. It lets the user retry face verification for the same
  * mobile or switch to SMS-code or password login.
  */
+@Route(path = "/account/AliYunFaceVerifyFailedActivity")
 public class AliYunFaceVerifyFailedActivity extends BaseHeaderActivity implements View.OnClickListener {
 
     private String mMobile;

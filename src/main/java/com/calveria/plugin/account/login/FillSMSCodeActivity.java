@@ -26,11 +26,13 @@ import com.calveria.common.widget.BottomLinePwdView;
 import com.calveria.common.widget.TimeViewNew;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Login by SMS code for the mobile passed in "key_login_name". A voice code becomes available
  * after the first countdown ends. A "login in trouble" link appears after repeated failures.
  */
+@Route(path = "/account/FillSMSCodeActivity")
 public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnClickListener {
     private TimeViewNew mBtnGetCode;
     private BottomLinePwdView mPwdCodeView;

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.calveria.common.base.BaseHeaderActivity;
 import com.calveria.plugin.account.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Help screen for login trouble; the second line of text dials the support line when tapped.
  */
+@Route(path = "/account/LoginInTroubleActivity")
 public class LoginInTroubleActivity extends BaseHeaderActivity {
 
     @Override

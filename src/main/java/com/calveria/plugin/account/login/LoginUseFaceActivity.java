@@ -28,11 +28,13 @@ import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Face login: checks on the server whether the number may use face login, then runs face
  * verification, then logs in with the returned ticket.
  */
+@Route(path = "/account/LoginUseFaceActivity")
 public class LoginUseFaceActivity extends BaseActivity implements View.OnClickListener {
 
     private EditTextWithDelete mEditMobile;

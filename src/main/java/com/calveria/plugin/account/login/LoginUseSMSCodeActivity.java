@@ -23,11 +23,13 @@ import com.calveria.common.utils.SimpleTextWatcher;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * SMS login: the user must agree to the protocol, then a code is sent and the fill-in screen opens
  * for the same number.
  */
+@Route(path = "/account/LoginUseSMSCodeActivity")
 public class LoginUseSMSCodeActivity extends BaseActivity implements View.OnClickListener {
 
     private Button mLoginButton;

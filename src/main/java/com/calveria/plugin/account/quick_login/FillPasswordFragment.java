@@ -21,11 +21,13 @@ import com.calveria.common.utils.CalveriaUtils;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *
  * @Description: 快捷登录 输入密码
  */
+@Route(path = "/fill/pass/word/fragment")
 public class FillPasswordFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private EditTextWithDelete mEditPwd;

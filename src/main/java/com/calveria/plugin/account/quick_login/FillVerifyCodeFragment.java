@@ -23,11 +23,13 @@ import com.calveria.common.widget.TimeViewNew;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *
  * @Description: 快捷登录 输入验证码
  */
+@Route(path = "/fill/verify/code/fragment")
 public class FillVerifyCodeFragment extends BaseHeaderFragment implements View.OnClickListener {
     private EditTextWithDelete mVerifyCode;
     private TextView mVerifyCodeRemind;

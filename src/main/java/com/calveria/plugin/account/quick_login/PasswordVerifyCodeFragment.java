@@ -22,11 +22,13 @@ import com.calveria.common.widget.TimeViewNew;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *
  * @Description: 快捷登录
  */
+@Route(path = "/pass/word/verify/code/fragment")
 public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements View.OnClickListener {
     private TextView mVerifyCode;
     private TimeViewNew mBtnGetCode;

@@ -12,11 +12,13 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Entry screen for quick login by mobile number. The delete icon closes the screen rather than
  * clearing the field.
  */
+@Route(path = "/account/quick_login")
 public class QuickLoginActivity extends BaseActivity implements View.OnClickListener {
     private EditTextWithDelete mEditAccount;
     private TextView mReminder;

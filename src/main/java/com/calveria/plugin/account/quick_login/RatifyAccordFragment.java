@@ -18,11 +18,13 @@ import com.calveria.common.core.lock.LockManager;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.account.R;
 import com.calveria.plugin.account.utils.LoginUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows the agreement page from the cached sign URL. Agreeing posts signProtocol and then
  * continues according to the cached click type; "go set" jumps to password setup instead.
  */
+@Route(path = "/ratify/accord/fragment")
 public class RatifyAccordFragment extends BaseHeaderFragment implements View.OnClickListener {
     private WebView mWebView;
     private TextView mTvAgreed;

@@ -24,11 +24,13 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.common.utils.CalveriaUtils;
 import com.calveria.common.widget.edit.EditTextWithDelete;
 import com.calveria.plugin.account.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Password step of quick login. A valid password triggers an SMS code before the verify screen
  * opens. Skip goes to the agreement screen instead.
  */
+@Route(path = "/set/pass/word/fragment")
 public class SetPassWordFragment extends BaseHeaderFragment implements View.OnClickListener {
     private EditTextWithDelete mEditPwd;
     private ImageView mIvPwd;

@@ -37,6 +37,14 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 		return 9;
 	}
 
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
+
 	public int describeContents() {
 		return 0;
 	}

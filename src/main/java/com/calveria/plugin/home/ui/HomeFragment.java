@@ -79,12 +79,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Home tab. It shows the room title and picker, the banner, the function grid and the door-lock
  * grid. What it shows depends on whether the user is logged in and on the selected room, and it
  * starts or stops DeviceFloatService depending on whether the room has devices in use.
  */
+@Route(path = "/home/main")
 public class HomeFragment extends BaseRefreshFragment {
 
 

@@ -21,7 +21,9 @@ import com.calveria.plugin.housing.search.SearchHouseListAdapter;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/housing/follows")
 public class MyFollowsFragment extends BasePageFragment<RoomRegisterVo> {
     @Override
     protected BaseListAdapter<RoomRegisterVo> getListAdapter() {
@@ -38,7 +40,7 @@ public class MyFollowsFragment extends BasePageFragment<RoomRegisterVo> {
 
     @Override
     protected void onRequest() {
-        Map<String, String> requestParam = new HashMap<>();
+        HashMap<String, String> requestParam = new HashMap<>();
         requestParam.put("page", "" + mCurrentPage);
         // Each request asks for a fixed page of 20 rooms.
         requestParam.put("pageSize", String.valueOf(20));

@@ -42,11 +42,13 @@ import org.apache.http.util.EncodingUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 房源房屋webview 的详情页面
  */
 
+@Route(path = "/housing/details")
 public class HouseDetailWebActivity extends BaseHeaderActivity implements View.OnClickListener {
 
     /**

@@ -64,7 +64,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/housing/map_to_search")
 public class Map2SearchActivity extends BaseHeaderActivity implements
 		  BottomListener,
 		  AMap.OnMapLoadedListener,
@@ -178,7 +180,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		screenHeight = WindowUtils.getScreenHeight(this);
 		mLayoutInflater = LayoutInflater.from(this);
 		keyword = getIntent().getStringExtra("keyword");
-		values.put("keyword", keyword);
+		values.put("keyWords", keyword);
 		isAllRent = getIntent().getBooleanExtra("isAllRent",  false);
 		isJoinRent = getIntent().getBooleanExtra("isJoinRent", false);
 	}

@@ -32,10 +32,12 @@ import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 搜索首页—历史
  */
+@Route(path = "/housing/search")
 public class SearchActivity extends BaseHeaderActivity {
 
     EditText mContent;

@@ -107,7 +107,7 @@ public class SearchHouseListAdapter extends BaseListAdapter<RoomRegisterVo> {
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.openBrowser(mContext, "/upms/static/productInfo/index.html?id=" + room.getProductId(), true);
+                UIHelper.openBrowser(mContext, "pageUrl=/upms/static/productInfo/index.html?id=" + room.getProductId(), true);
             }
         });
     }

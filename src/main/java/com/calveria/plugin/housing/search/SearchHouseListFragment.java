@@ -138,9 +138,13 @@ public class SearchHouseListFragment extends BasePageFragment<RoomRegisterVo> im
         if (isClearOldData) {
             mAdapter.clear();
         }
-        // A copy is saved so later changes to the caller's map do not alter the stored search. The
-        // list restarts at page 1 from the top.
-        BaseApplication.saveSearchParams(new HashMap<>(params));
+        // The filter panels keep the shared map they were built with, so its content is updated
+        // in place rather than the map replaced. The list restarts at page 1 from the top.
+        HashMap<String, String> stored = BaseApplication.getSearchParams();
+        if (stored != params) {
+            stored.clear();
+            stored.putAll(params);
+        }
         mCurrentPage = 1;
         mListView.smoothScrollToPosition(0);
         postOnRefresh();

@@ -30,11 +30,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Hosts the house search result list with a bottom tab bar whose tabs open drop-down panels in
  * popupMenuViews.
  */
+@Route(path = "/housing/search/result")
 public class SearchResultActivity extends BaseHeaderActivity implements BottomListener {
     /**
      * Child index of the open tab in bottomContainer, so always even; -1 means no panel is

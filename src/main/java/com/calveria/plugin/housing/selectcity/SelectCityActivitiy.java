@@ -46,10 +46,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * City picker with a lettered index list and a live search list over the same city data.
  */
+@Route(path = "/housing/select_city")
 public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCityListener {
     private static final String tag = "SelectCityActivitiy";
 

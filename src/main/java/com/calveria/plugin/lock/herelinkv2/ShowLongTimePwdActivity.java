@@ -12,7 +12,9 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.lock.R;
 
 import java.util.Date;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/lock/set/long/time/pwd/show/activity")
 public class ShowLongTimePwdActivity extends BaseHeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -48,14 +48,16 @@ import java.util.Date;
 
 import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.api.HereLinkAPI;
-import link.here.btprotocol.utils.DateTimerUtils;
+import com.calveria.plugin.rn.owner.util.DateTimerUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 设置长效密码页面
  */
 
+@Route(path = "/lock/set/long/time/pwd/activity")
 public class SetLongTimePwdActivity extends BaseHeaderActivity implements View.OnClickListener {
 
     private static final String tag = "SetLongTimePwdActivity";

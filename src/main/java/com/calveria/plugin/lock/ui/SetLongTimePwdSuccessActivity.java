@@ -15,10 +15,12 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.lock.R;
 
 import java.util.Date;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 长效密码设置成功页面
  */
+@Route(path = "/lock/set/long/time/pwd/success/activity")
 public class SetLongTimePwdSuccessActivity extends BaseHeaderActivity {
 
     @Override

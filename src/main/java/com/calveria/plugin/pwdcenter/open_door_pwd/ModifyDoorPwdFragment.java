@@ -10,7 +10,9 @@ import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin_pwdcenter.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/pwdcenter/modify/door/pwd/fragment")
 public class ModifyDoorPwdFragment extends BaseHeaderFragment implements View.OnClickListener {
 
 

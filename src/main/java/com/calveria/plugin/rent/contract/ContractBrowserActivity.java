@@ -15,7 +15,9 @@ import com.calveria.lib.language.R;
 
 import org.apache.http.util.EncodingUtils;
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rent/contract/browser")
 public class ContractBrowserActivity extends BaseHeaderActivity implements ContractWebView.WebViewImpl, InterceptUrlsLisnter {
 
     private ContractWebView mWebView;

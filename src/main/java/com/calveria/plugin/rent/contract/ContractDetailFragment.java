@@ -16,7 +16,9 @@ import com.calveria.common.utils.DateUtils;
 import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.rent.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rent/contract/detail")
 public class ContractDetailFragment extends BaseRefreshFragment {
 
     private TextView mAddress;

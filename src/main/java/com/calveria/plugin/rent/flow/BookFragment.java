@@ -211,6 +211,7 @@ public class BookFragment extends BaseRefreshFragment implements OnInputRentTime
                 cal.add(Calendar.DATE, -1);
 
                 Date outDate = cal.getTime();
+                theDayWhenItEnd = outDate;
                 mOutDate.setText(String.format("~ %s", DateUtils.toString(outDate, "yyyy\u5e74M\u6708d\u65e5")));
             }
         });

@@ -2,10 +2,12 @@ package com.calveria.plugin.rent.flow;
 
 import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.plugin.rent.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Static page that only supplies its layout and title.
  */
+@Route(path = "/rent/checkin_guide")
 public class CheckInGuideFragment extends BaseHeaderFragment {
     @Override
     public int getLayoutId() {

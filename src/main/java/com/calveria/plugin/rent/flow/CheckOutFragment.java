@@ -23,7 +23,9 @@ import com.calveria.plugin.rent.R;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rent/checkout")
 public class CheckOutFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TimePickerView pvTime;

@@ -207,24 +207,26 @@ public class ExtentBookFragment extends BaseRefreshFragment implements OnInputRe
         if (StringUtils.isEmpty(content)) {
             return;
         }
+        int term;
         try {
-            rentTerm = Integer.parseInt(content);
+            term = Integer.parseInt(content);
         } catch (Exception e) {
             showWarning(UIUtils.getString(com.calveria.lib.language.R.string.error_rent_date));
             return;
         }
-        if (rentTerm < MIN_ORDER_MONTH) {
+        if (term < MIN_ORDER_MONTH) {
             UIUtils.showToast(String.format(UIUtils.getString(com.calveria.lib.language.R.string.min_rent_date), MIN_ORDER_MONTH));
             return;
         }
-        if (rentTerm > MAX_ORDER_MONTH) {
+        if (term > MAX_ORDER_MONTH) {
             UIUtils.showToast(String.format(UIUtils.getString(com.calveria.lib.language.R.string.max_rent_date), MAX_ORDER_MONTH));
             return;
         }
-        if (rentTerm < MIN_ORDER_MONTH || rentTerm > MAX_ORDER_MONTH) {
+        if (term < MIN_ORDER_MONTH || term > MAX_ORDER_MONTH) {
             mRoomPriceView.showNoPrices();
             return;
         }
+        rentTerm = term;
 
         mRoomPriceView.setSelectPriceGroup(rentTerm);
         mInfo.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.format_geyue), rentTerm));

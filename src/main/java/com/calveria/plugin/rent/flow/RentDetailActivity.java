@@ -10,11 +10,13 @@ import com.calveria.common.base.refresh.BaseRefreshFragment;
 import com.calveria.plugin.rent.R;
 import com.calveria.plugin.rent.callback.OnInputRentTimeListener;
 import com.calveria.plugin.rent.inputrent.InputRentTimeDialog;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Hosts one of three flows, chosen by the "key_display_type" extra. It owns the rent-time input
  * dialog and forwards entered terms to the hosted fragment.
  */
+@Route(path = "/rent/host")
 public class RentDetailActivity extends BaseHeaderActivity implements OnInputRentTimeListener {
     private OnInputRentTimeListener currentFragment;
 

@@ -25,10 +25,12 @@ import com.calveria.common.utils.CalveriaUtils;
 import com.calveria.plugin.rent.R;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 签约详情
  */
+@Route(path = "/rent/sign/detail")
 public class SignDetailFragment extends BaseHeaderFragment implements View.OnClickListener {
 
     private TextView mTvIndate; // 入住日期

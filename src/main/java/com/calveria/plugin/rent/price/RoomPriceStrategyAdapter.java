@@ -44,6 +44,8 @@ public class RoomPriceStrategyAdapter extends BaseAdapter {
 
     public void setRoomPrices(List<RoomPricePartResultVoV2> prices) {
         mPrices = prices;
+        // a new list starts unselected, so row 0 selects itself and posts its option again
+        mSelected = -1;
         notifyDataSetChanged();
     }
 

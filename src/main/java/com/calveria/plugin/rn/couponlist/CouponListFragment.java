@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.calveria.common.base.BaseReactFragment;
 import com.calveria.common.constants.Constants;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rn_couponlist/main")
 public class CouponListFragment extends BaseReactFragment {
     @Override
     protected Bundle getLaunchOptions() {

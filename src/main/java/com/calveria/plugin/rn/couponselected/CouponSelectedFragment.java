@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import com.calveria.common.base.BaseReactFragment;
 import com.calveria.common.constants.Constants;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rn_couponselected/main")
 public class CouponSelectedFragment extends BaseReactFragment {
 
     private String info;

@@ -11,7 +11,9 @@ import com.calveria.plugin.rn.owner.ui.RoomDetailFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/_rn_room/detail")
 public class RoomDetailPagerFragment extends BaseViewPagerFragment {
 
     private String roomId = "";

@@ -12,7 +12,9 @@ import com.calveria.common.utils.UIUtils;
 import com.calveria.lib.language.R;
 import com.calveria.plugin.api.Apis;
 import com.calveria.plugin.api.bean.SubletDetailBean;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/sublet/detail")
 public class SubletDetalFragment extends BaseHeaderFragment implements View.OnClickListener {
 
 

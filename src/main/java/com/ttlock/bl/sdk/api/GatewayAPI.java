@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.gateway.link.LinkModule;
 import com.gateway.link.LinkOperator;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ttlock.bl.sdk.callback.GatewayCallback;
 import com.ttlock.bl.sdk.util.DigitUtil;
 
@@ -46,9 +45,9 @@ public class GatewayAPI {
 			this.uid = uid;
 			this.userPwd = userPwd;
 		} catch (SocketException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (UnknownHostException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 	}
@@ -76,7 +75,7 @@ public class GatewayAPI {
 				 outputStream.close();
 				 SMSSocket.close();
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 
 		}

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import link.here.btprotocol.HereLinkManager;
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 /**
  * data存储;

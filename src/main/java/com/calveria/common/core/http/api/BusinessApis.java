@@ -75,11 +75,11 @@ public class BusinessApis
 		// codes, mode, ticket, face status and type go as plain text.
 		if (!TextUtils.isEmpty(username))
 		{
-			param.put("username", LoginAesUtil.aesEncrypt(username, "YOUR_LOGIN_AES_KEY"));
+			param.put("username", LoginAesUtil.aesEncrypt(username, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		if (!TextUtils.isEmpty(pwd))
 		{
-			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, "YOUR_LOGIN_AES_KEY"));
+			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		if (!TextUtils.isEmpty(checkCode))
 		{
@@ -130,11 +130,11 @@ public class BusinessApis
 		Map<String, String> param = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(username))
 		{
-			param.put("username", LoginAesUtil.aesEncrypt(username, "YOUR_LOGIN_AES_KEY"));
+			param.put("username", LoginAesUtil.aesEncrypt(username, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		if (!TextUtils.isEmpty(pwd))
 		{
-			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, "YOUR_LOGIN_AES_KEY"));
+			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		// Unlike login, deviceSign is put without a check here. A user without the phone
 		// permission therefore sends an empty deviceSign rather than none. The verifyCode argument
@@ -1781,11 +1781,11 @@ public class BusinessApis
 		Map<String, String> param = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(username))
 		{
-			param.put("username", LoginAesUtil.aesEncrypt(username, "YOUR_LOGIN_AES_KEY"));
+			param.put("username", LoginAesUtil.aesEncrypt(username, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		if (!TextUtils.isEmpty(pwd))
 		{
-			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, "YOUR_LOGIN_AES_KEY"));
+			param.put("pwd", LoginAesUtil.aesEncrypt(pwd, context.getString(com.calveria.common.R.string.login_aes_key)));
 		}
 		// deviceSign and verifyCode are put without an emptiness check, so their values reach the
 		// map as given. type is fixed to "ChgDevice". This posts to the same URL as login and

@@ -8,7 +8,7 @@ import com.calveria.common.core.http.utils.CloudDataUtilStore;
 
 import java.io.IOException;
 
-import link.here.btprotocol.utils.GsonUtil;
+import com.melvotro.bleprotocol.utils.GsonUtil;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;

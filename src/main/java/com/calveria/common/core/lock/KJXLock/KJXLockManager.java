@@ -115,10 +115,12 @@ public class KJXLockManager {
         KJXBleLock.getDefault(activity).deleteKey(lockInfo, mKeyboardPwd, new SyncLockListener() {
             @Override
             protected void onSyncSuccess() {
-                // When this flag is true, no server call is made and the listener gets neither
-                // success nor failure from this step.
+                // When this flag is true (the old password is removed after a replacement), no
+                // server call is made and the lock's success is reported directly.
                 if (!AccountCache.getIsFirstAddNewThenDeleteOldKeyboardPwd()) {
                     deleteKeyOnline(activity, lockInfo, listener);
+                } else {
+                    listener.onOperationSucceess();
                 }
             }
 

@@ -3,7 +3,7 @@ package com.calveria.common.core.lock.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melvotro.bleprotocol.utils.sm2.SM2Util;
+import crypto.sm2.Sm2Utils;
 import com.calveria.common.core.cache.JuTreeSafeSM2CaChe;
 
 import java.math.BigInteger;
@@ -51,7 +51,7 @@ public class JuTreeSafeM2Utils {
         // If any of the three cached parts is empty, a whole new pair is generated and all three
         // are overwritten, so the public key changes.
         if (TextUtils.isEmpty(JuTreeSafeSM2CaChe.getInstance(context).getSafeKeyPrivate()) || TextUtils.isEmpty(juTreeSafePublic_X) || TextUtils.isEmpty(juTreeSafePublic_Y)) {
-            AsymmetricCipherKeyPair asymmetricCipherKeyPair = SM2Util.generateKeyPairParameter();
+            AsymmetricCipherKeyPair asymmetricCipherKeyPair = Sm2Utils.generateSm2KeyPair();
             ECPrivateKeyParameters ecpriv = (ECPrivateKeyParameters) asymmetricCipherKeyPair.getPrivate();
             ECPublicKeyParameters ecpub = (ECPublicKeyParameters) asymmetricCipherKeyPair.getPublic();
             // The private scalar is stored as hex, which getSignData reads back with
@@ -117,18 +117,18 @@ public class JuTreeSafeM2Utils {
     //SM2签名后解码DER格式，返回十六进制字符串
     public static String getbuesSignData(String input, String d) throws Exception {
         // Same computation as getSignData.
-        ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(d)), SM2Util.DOMAIN_PARAMS);
-        byte[] derSign = SM2Util.sign(privateKeyParameters, ByteUtils.fromHexString("31323334353637383132333435363738"), ByteUtils.fromHexString(input));
-        return ByteUtils.toHexString(SM2Util.decodeDERSM2Sign(derSign));
+        ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(d)), Sm2Utils.DOMAIN_PARAMS);
+        byte[] derSign = Sm2Utils.signSm2(privateKeyParameters, ByteUtils.fromHexString("31323334353637383132333435363738"), ByteUtils.fromHexString(input));
+        return ByteUtils.toHexString(Sm2Utils.derSignatureToRaw(derSign));
     }
 
     public static String getSignData(String input, String d) throws Exception {
         // The sign-magnitude constructor reads the hex key as a non-negative number regardless of
         // its leading bit.
-        ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(d)), SM2Util.DOMAIN_PARAMS);
-        byte[] derSign = SM2Util.sign(privateKeyParameters, ByteUtils.fromHexString("31323334353637383132333435363738"),
+        ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(d)), Sm2Utils.DOMAIN_PARAMS);
+        byte[] derSign = Sm2Utils.signSm2(privateKeyParameters, ByteUtils.fromHexString("31323334353637383132333435363738"),
                 ByteUtils.fromHexString(input));
         // The DER-encoded signature is converted by decodeDERSM2Sign before hex-encoding.
-        return ByteUtils.toHexString(SM2Util.decodeDERSM2Sign(derSign));
+        return ByteUtils.toHexString(Sm2Utils.derSignatureToRaw(derSign));
     }
 }

@@ -153,9 +153,9 @@ public class DeviceFloatWindow {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         getLayoutParams().dimAmount = 0.2f;
-        // TYPE_SYSTEM_ALERT windows need the overlay permission. Without it, addView fails.
+        // Overlay windows (TYPE_APPLICATION_OVERLAY from API 26) need the overlay permission. Without it, addView fails.
         getLayoutParams().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        getLayoutParams().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (android.os.Build.VERSION.SDK_INT >= 26) getLayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         getLayoutParams().height = WindowManager.LayoutParams.WRAP_CONTENT;
         getLayoutParams().width = WindowManager.LayoutParams.WRAP_CONTENT;
         getLayoutParams().gravity = Gravity.LEFT | Gravity.TOP;

@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.calveria.common.base.BaseHeaderFragment;
 import com.calveria.plugin.home.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Header page that only shows its fixed layout and sets the virtual card title.
  */
+@Route(path = "/virtual/card")
 public class VirtualCardFragment extends BaseHeaderFragment {
     @Override
     public int getLayoutId() {

@@ -45,7 +45,9 @@ import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/_rn_auth/infor/change")
 public class AuthInforChangeFragment extends BaseHeaderFragment implements DialogInput.OnInputResult {
 
     public static final int TYPE_ADD = 0;

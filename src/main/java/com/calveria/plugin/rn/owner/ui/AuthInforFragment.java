@@ -28,11 +28,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows one authorization's status, dates, remarks and authorized customers. The title-bar menu
  * opens the change screen only for statuses "1" and "2".
  */
+@Route(path = "/_rn_auth/infor")
 public class AuthInforFragment extends BaseHeaderFragment {
 
 	List<TempAuthMo.CustomerDetails> mData = new ArrayList<>();

@@ -6,7 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.calveria.common.base.BaseReactFragment;
 import com.calveria.common.constants.Constants;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/rn_owner/main")
 public class OwnerFragment extends BaseReactFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.calveria.common.utils.GsonHelper;
 import com.calveria.plugin.rn.owner.R;
 import com.calveria.plugin.rn.owner.adapter.PhotoAdapter;
 import com.calveria.plugin.rn.owner.model.RoomRegisterInfo;
-import com.calveria.plugin.rn.owner.view.FullyGridLayoutManager;
+import com.calveria.plugin.rent.widgets.ScrollGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PhotoFragment extends BaseFragment {
         photoAdapter = new PhotoAdapter(getContext(), pictures);
         mRecyclerview.setAdapter(photoAdapter);
         // Pictures are laid out in a grid of three columns.
-        mRecyclerview.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
+        mRecyclerview.setLayoutManager(new ScrollGridLayoutManager(getContext(), 3));
         chanageDataView();
     }
 

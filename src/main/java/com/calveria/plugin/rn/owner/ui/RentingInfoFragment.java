@@ -9,7 +9,7 @@ import com.calveria.common.utils.GsonHelper;
 import com.calveria.plugin.rn.owner.R;
 import com.calveria.plugin.rn.owner.adapter.RentingInfoAdapter;
 import com.calveria.plugin.rn.owner.model.RoomRegisterInfo;
-import com.calveria.plugin.rn.owner.view.NoSildeListView;
+import com.calveria.common.widget.AutoHeightListView;
 
 import java.util.regex.Pattern;
 
@@ -25,7 +25,7 @@ public class RentingInfoFragment extends BaseFragment {
     TextView mDepositMoney;
     TextView mMinrent;
     TextView mRentTitle;
-    NoSildeListView mNosildelistview;
+    AutoHeightListView mNosildelistview;
 
     private RoomRegisterInfo roomRegisterVo;
     private RentingInfoAdapter mRentingInfoAdapter;
@@ -45,7 +45,7 @@ public class RentingInfoFragment extends BaseFragment {
         mDepositMoney = (TextView) view.findViewById(R.id.deposit_money);
         mMinrent = (TextView) view.findViewById(R.id.minrent);
         mRentTitle = (TextView) view.findViewById(R.id.rent_title);
-        mNosildelistview = (NoSildeListView) view.findViewById(R.id.nosildelistview);
+        mNosildelistview = (AutoHeightListView) view.findViewById(R.id.nosildelistview);
         // Arguments must be set before the view is built; RoomDetailFragment sets them before
         // adding this fragment.
         String roomRegisterVoGson = getArguments().getString("roomRegisterVo");

@@ -12,7 +12,7 @@ import com.vallalin.saas.beans.roomrent.CustomTenantInfoBean;
 import com.calveria.common.base.BaseFragment;
 import com.calveria.plugin.rn.owner.R;
 import com.calveria.plugin.rn.owner.adapter.SameGuestAdapter;
-import com.calveria.plugin.rn.owner.view.FullyGridLayoutManager;
+import com.calveria.plugin.rent.widgets.ScrollGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SameGusetFragment extends BaseFragment {
             }
         };
         mRecyclerview.setAdapter(sameGuestAdapter);
-        mRecyclerview.setLayoutManager(new FullyGridLayoutManager(getContext(), 1));
+        mRecyclerview.setLayoutManager(new ScrollGridLayoutManager(getContext(), 1));
     }
 
     private void getSameGuestDatas() {

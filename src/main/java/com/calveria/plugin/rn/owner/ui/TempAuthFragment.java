@@ -29,7 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/_rn_temp_auth/list")
 public class TempAuthFragment extends BasePageFragment<TempAuthMo> {
 	private String deviceId;
 	private String areaId;

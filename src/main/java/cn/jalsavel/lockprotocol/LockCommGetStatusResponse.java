@@ -1,0 +1,12 @@
+package cn.jalsavel.lockprotocol;
+
+/**
+ * 应答（由 LockCommResponseFactory 按指令号创建）
+ */
+public class LockCommGetStatusResponse extends LockCommResponse {
+
+    @Override
+    public String getCmdName() {
+        return "getStatusResp";
+    }
+}

@@ -1,0 +1,9 @@
+package com.calveria.common.bean;
+
+public class AliPayCore {
+    private String payInfo;
+
+    public String getPayInfo() {
+        return payInfo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calveria.common.bean;
+
+public class BillPaymentInfo {
+    public String gmtPaidDisplayValue;
+    public String paidAmountDisplayValue;
+    public String channelDisplayValue;
+}

@@ -1,0 +1,7 @@
+package com.calveria.common.bean;
+
+/**
+ * Reply item of granting keys; nothing of it is read.
+ */
+public class CEntityWrapper {
+}

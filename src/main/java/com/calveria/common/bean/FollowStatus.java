@@ -1,0 +1,9 @@
+package com.calveria.common.bean;
+
+public class FollowStatus {
+    private boolean follow;
+
+    public boolean isFollow() {
+        return follow;
+    }
+}

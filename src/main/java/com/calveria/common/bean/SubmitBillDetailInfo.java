@@ -1,0 +1,50 @@
+package com.calveria.common.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable holding a bill id and the amount to pay. Field order in the parcel is fixed: the int
+ * id first, then the double amount.
+ */
+public class SubmitBillDetailInfo implements Parcelable {
+    public int id;
+    public double toPayAmount;
+
+    public SubmitBillDetailInfo(int _id, double _toPayAmount) {
+        id = _id;
+        toPayAmount = _toPayAmount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeDouble(this.toPayAmount);
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes, int then double. Changing one order without
+     * the other garbles both values.
+     */
+    protected SubmitBillDetailInfo(Parcel in) {
+        this.id = in.readInt();
+        this.toPayAmount = in.readDouble();
+    }
+
+    public static final Parcelable.Creator<SubmitBillDetailInfo> CREATOR = new Parcelable.Creator<SubmitBillDetailInfo>() {
+        @Override
+        public SubmitBillDetailInfo createFromParcel(Parcel source) {
+            return new SubmitBillDetailInfo(source);
+        }
+
+        @Override
+        public SubmitBillDetailInfo[] newArray(int size) {
+            return new SubmitBillDetailInfo[size];
+        }
+    };
+}

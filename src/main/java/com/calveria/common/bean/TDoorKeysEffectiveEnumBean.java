@@ -1,0 +1,8 @@
+package com.calveria.common.bean;
+
+/**
+ * Whether a door key is in force.
+ */
+public enum TDoorKeysEffectiveEnumBean {
+    EFFECTIVE
+}

@@ -1,0 +1,44 @@
+package com.calveria.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Typed values in a named preference file; the default's type picks the getter.
+ */
+public class PreferenceHelper {
+
+    private static SharedPreferences prefs(Context context, String fileName) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    public static void put(Context context, String fileName, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context, fileName).edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.commit();
+    }
+
+    public static Object get(Context context, String fileName, String key, Object defaultValue) {
+        SharedPreferences sp = prefs(context, fileName);
+        if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        }
+        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+    }
+}

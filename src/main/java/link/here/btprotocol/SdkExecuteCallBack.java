@@ -1,0 +1,9 @@
+package link.here.btprotocol;
+
+/**
+ * SDK执行结果回调，1 为成功
+ */
+public interface SdkExecuteCallBack {
+
+    void result(int code, String message);
+}

@@ -1,0 +1,307 @@
+package com.calveria.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the program under Robolectric for a person: starts the launcher activity, prints the screen as a view tree,
+ * then follows commands (from stdin with -Dlaunch.commands=-, or from a file) until quit:
+ * tree | click ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit.
+ * Started from LaunchMain, left out of the normal test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppLauncher {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out = System.out;
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        String launcher = found.get(0).activityInfo.name;
+        push(Class.forName(launcher), main.setClassName(app, launcher));
+        settle(1500);
+        tree();
+        String commands = System.getProperty("launch.commands");
+        if (commands == null) {
+            return;
+        }
+        BufferedReader in = "-".equals(commands) ? new BufferedReader(new InputStreamReader(System.in)) : null;
+        RandomAccessFile file = in == null ? new RandomAccessFile(commands, "r") : null;
+        while (true) {
+            String line = in != null ? in.readLine() : file.readLine();
+            if (line == null) {
+                if (in != null) {
+                    return;
+                }
+                settle(200); // a command file is followed as it grows
+                continue;
+            }
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            out.println("> " + line);
+            String[] parts = line.split("\\s+", 3);
+            try {
+                if (!run(parts)) {
+                    return;
+                }
+            } catch (Exception e) {
+                out.println("! " + e);
+            }
+        }
+    }
+
+    private boolean run(String[] c) throws Exception {
+        switch (c[0]) {
+            case "quit":
+                return false;
+            case "tree":
+                tree();
+                return true;
+            case "wait":
+                settle(Long.parseLong(c[1]));
+                return true;
+            case "click": {
+                View v = find(line(c, 1));
+                if (v == null) {
+                    out.println("! no view " + line(c, 1));
+                    return true;
+                }
+                click(v);
+                break;
+            }
+            case "type": {
+                View v = find(c[1]);
+                if (!(v instanceof EditText)) {
+                    out.println("! no text field " + c[1]);
+                    return true;
+                }
+                ((EditText) v).setText(c.length > 2 ? c[2] : "");
+                break;
+            }
+            case "back":
+                top().get().onBackPressed();
+                break;
+            case "shot":
+                shot(c[1]);
+                return true;
+            default:
+                out.println("! commands: tree | click ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit");
+                return true;
+        }
+        settle(800);
+        tree();
+        return true;
+    }
+
+    private static String line(String[] c, int from) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < c.length; i++) {
+            sb.append(i > from ? " " : "").append(c[i]);
+        }
+        return sb.toString();
+    }
+
+    private void push(Class<?> cls, Intent intent) {
+        if (!stack.isEmpty()) {
+            top().pause();
+        }
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Lets the main looper follow real time for ms, building started activities and dropping finished ones. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    push(Class.forName(next.getComponent().getClassName()), next);
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    stack.remove(i);
+                    if (!c.get().isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        top().resume();
+                    }
+                }
+            }
+            if (stack.isEmpty()) {
+                out.println("(the app has no screen left)");
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The windows on screen, from the top activity's up: the activity and the dialogs over it. */
+    private List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field f = global.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> all = new ArrayList<>((List<View>) f.get(instance));
+        View decor = top().get().getWindow().getDecorView();
+        int from = all.indexOf(decor);
+        return from < 0 ? all : all.subList(from, all.size());
+    }
+
+    private void tree() throws Exception {
+        if (stack.isEmpty()) {
+            return;
+        }
+        out.println("== " + top().get().getClass().getName());
+        for (View root : windows()) {
+            print(root, "");
+        }
+        out.flush();
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                sb.append(" \"").append(t.getText()).append('"');
+            } else if (t.getHint() != null) {
+                sb.append(" hint=\"").append(t.getHint()).append('"');
+            }
+        }
+        if (v.getVisibility() == View.INVISIBLE) {
+            sb.append(" (invisible)");
+        }
+        boolean interesting = v.getId() != View.NO_ID || v instanceof TextView || v instanceof ViewGroup;
+        if (interesting) {
+            out.println(sb);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private View find(String key) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                    return v;
+                }
+            } catch (Exception ignored) {
+                // an id made in code
+            }
+        }
+        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(View v) {
+        for (View child = v; child != null; child = (View) (child.getParent() instanceof View ? child.getParent() : null)) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private void shot(String file) throws Exception {
+        View decor = windows().get(windows().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream fo = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        out.println("saved " + file);
+    }
+}

@@ -1,0 +1,18 @@
+package com.calveria.launch;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** The start command's main: the server stand-in, then the program under Robolectric (AppLauncher). */
+public class LaunchMain {
+    public static void main(String[] args) throws Exception {
+        server.StubServer.start(Integer.getInteger("server.port", 18080));
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        // Robolectric's main thread is not a daemon: end here
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

@@ -1,0 +1,97 @@
+package com.calveria.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app in tests as a person would, with the main looper following real time (network replies come in). */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** Runs the main looper for ms of real time. */
+    public static void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of this class, then builds it with the app's intent. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        assertNotNull("not started: " + cls.getSimpleName(), started[0]);
+        T activity = Robolectric.buildActivity(cls, started[0]).setup().get();
+        settle(300);
+        return activity;
+    }
+
+    public static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    /** The first shown view with this text. */
+    public static View text(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = text(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Dialog dialog, String text) {
+        View v = text(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, v);
+        v.performClick();
+        settle(200);
+    }
+}
