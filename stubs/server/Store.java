@@ -63,9 +63,23 @@ public class Store {
         return fromFile(new File("stubs/server/seed.json"));
     }
 
+    /** The seed file, merged with each area's seed-*.json beside it (top-level members added). */
     public static Store fromFile(File seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject(), seed.getAbsoluteFile().getParentFile());
+        File dir = seed.getAbsoluteFile().getParentFile();
+        JsonObject all = read(seed);
+        File[] parts = dir.listFiles((d, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        java.util.Arrays.sort(parts == null ? new File[0] : parts);
+        for (File part : parts == null ? new File[0] : parts) {
+            for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                all.add(e.getKey(), e.getValue());
+            }
+        }
+        return new Store(all, dir);
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     public synchronized JsonObject setting(String name) {

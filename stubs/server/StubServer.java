@@ -77,6 +77,16 @@ public class StubServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** The signed-in customer: the one whose ticket the app sends (AddHeadersInterceptor's intebox_sso_tkt). */
+        public JsonObject customer() throws ApiError {
+            String ticket = header("intebox_sso_tkt");
+            JsonObject c = ticket == null || ticket.isEmpty() ? null : store.find("customers", "ticket", ticket);
+            if (c == null) {
+                throw new ApiError(401, "not signed in");
+            }
+            return c;
+        }
+
         /** Turns a seed path such as "files/x.png" into a full URL on this server. */
         public String absolute(String url) {
             if (url == null || url.isEmpty() || url.startsWith("http")) {
