@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    public static final int DEFAULT_PORT = 18080;
+    public static final int DEFAULT_PORT = Integer.getInteger("server.port", 18080);
     /** Path prefix of every API endpoint (ServerUrl.ROUT without the host). */
     public static final String ROUT = "/saas20/api/1/AptGuest/";
     public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -60,6 +60,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> pathParams = new HashMap<>();
+        /** File names of the multipart file parts. */
+        public final List<String> files = new ArrayList<>();
         final HttpExchange exchange;
 
         Request(HttpExchange exchange, String path) {
@@ -109,7 +111,15 @@ public class StubServer {
         register("free/ads/showstarts", StubServer::startAds);
         register("ads/showads/disable", StubServer::roomAds);
         register("free/app/version/check", StubServer::appVersion);
-        register("room/roomregister", StubServer::findRooms);
+        ServicesEndpoints.register();
+        DeviceEndpoints.register();
+        AccountEndpoints.register();
+        MoneyEndpoints.register();
+        SettingsEndpoints.register();
+        HomeEndpoints.register();
+        HousingEndpoints.register();
+        RentEndpoints.register();
+        LockEndpoints.register();
     }
 
     /** Adds an endpoint under ROUT; {name} segments become path parameters. */
@@ -223,6 +233,27 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+        } else if (body.length > 0 && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), req);
+        }
+    }
+
+    /** Text parts become params (UTF-8); a part with a filename is noted in req.files. */
+    private static void parseMultipart(String body, String boundary, Request req) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (head < 0 || nameAt < 0 || nameAt > head) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            int fileAt = part.indexOf("filename=\"");
+            if (fileAt >= 0 && fileAt < head) {
+                req.files.add(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
+            } else {
+                req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -370,35 +401,6 @@ public class StubServer {
         JsonObject copy = latest.deepCopy();
         copy.addProperty("publishUrl", req.absolute(Store.str(latest, "publishUrl")));
         return copy;
-    }
-
-    /** Rooms to let, filtered by city, recommendation and status, one page (page from 1). */
-    static Object findRooms(Request req) {
-        String cityId = req.param("cityId");
-        boolean recommend = "1".equals(req.param("recommend"));
-        String statuses = req.param("roomStatus");
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject room : store.rows("rooms")) {
-            if (cityId != null && !cityId.isEmpty() && !cityId.equals(Store.str(room, "cityId"))) {
-                continue;
-            }
-            if (recommend && !"true".equals(Store.str(room, "recommend"))) {
-                continue;
-            }
-            if (statuses != null && !statuses.isEmpty() && !(',' + statuses + ',').contains(',' + Store.str(room, "roomStatus") + ',')) {
-                continue;
-            }
-            JsonObject copy = room.deepCopy();
-            JsonElement pictures = copy.get("pictures");
-            if (pictures != null && pictures.isJsonArray()) {
-                for (JsonElement p : pictures.getAsJsonArray()) {
-                    JsonObject pic = p.getAsJsonObject();
-                    pic.addProperty("url", req.absolute(Store.str(pic, "url")));
-                }
-            }
-            hits.add(copy);
-        }
-        return page(hits, req);
     }
 
     // ---------------------------------------------------------------- helpers for handlers

@@ -2,6 +2,7 @@ package com.calveria.plugin.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.plugin.announcement.AnnouncementsFrament;
 import com.calveria.plugin.account.login.LoginUseSMSCodeActivity;
 import com.calveria.plugin.home.ui.HomeFragment;
 import com.calveria.plugin.main.MainActivity;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
 
 import server.StubServer;
 
@@ -35,8 +40,13 @@ public class SplashActivityTest {
 
     @Test
     public void agreeingOpensMainOnHomeThenTheSmsLogin() {
+        File cityDb = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/calveria_apartment_city.db");
+        cityDb.delete();
+        Ui.onWifi();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Ui.click(Ui.dialog(), "同意");
+        assertTrue(cityDb.length() > 0);
+        assertNotEquals("0", AccountCache.getAnnouncementTimeStamp());
         assertTrue(AccountCache.isAgreePrivces());
 
         MainActivity main = Ui.next(MainActivity.class);
@@ -48,6 +58,8 @@ public class SplashActivityTest {
         LoginUseSMSCodeActivity login = Ui.next(LoginUseSMSCodeActivity.class);
         assertTrue(login.findViewById(com.calveria.plugin.account.R.id.editMobile).isShown());
         assertTrue(login.findViewById(com.calveria.plugin.account.R.id.loginButton).isShown());
+        assertTrue(Ui.next(SimpleBackActivity.class).getSupportFragmentManager().getFragments().get(0) instanceof AnnouncementsFrament);
+
     }
 
     @Test
