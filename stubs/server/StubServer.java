@@ -120,6 +120,16 @@ public class StubServer {
         HousingEndpoints.register();
         RentEndpoints.register();
         LockEndpoints.register();
+        LockCloudV2Endpoints.register();
+    }
+
+    /** A reply sent as it is, without the envelope. */
+    public static final class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
     }
 
     /** Adds an endpoint under ROUT; {name} segments become path parameters. */
@@ -141,6 +151,11 @@ public class StubServer {
         }));
         server.start();
         port = server.getAddress().getPort();
+    }
+
+    /** Starts over from the seed (tests: each test gets the seeded records). */
+    public static synchronized void reset() throws IOException {
+        store = Store.load();
     }
 
     public static synchronized void stop() {
@@ -176,11 +191,8 @@ public class StubServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
-            if (!path.startsWith(ROUT)) {
-                reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
-                return;
-            }
-            Request req = new Request(ex, path.substring(ROUT.length()));
+            // Paths outside ROUT match only routes registered with a leading "/" (the lock clouds).
+            Request req = new Request(ex, path.startsWith(ROUT) ? path.substring(ROUT.length()) : path);
             Handler handler = match(req);
             if (handler == null) {
                 reply(ex, 404, envelope(404, "no such endpoint: " + path, null));
@@ -192,6 +204,10 @@ public class StubServer {
                 data = handler.handle(req);
             } catch (ApiError e) {
                 reply(ex, 200, envelope(e.code, e.getMessage(), null));
+                return;
+            }
+            if (data instanceof Raw) {
+                reply(ex, 200, ((Raw) data).body);
                 return;
             }
             reply(ex, 200, envelope(0, null, data));
@@ -233,6 +249,13 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+        } else if (body.length > 0 && type.startsWith("application/json")) {
+            JsonElement json = com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    req.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
         } else if (body.length > 0 && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
             parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), req);
         }

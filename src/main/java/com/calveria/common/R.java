@@ -89,6 +89,7 @@ public final class R {
         public static final int search_bottom=0x7f030013;
         public static final int search_direct=0x7f030014;
         public static final int sexChoice=0x7f030015;
+        public static final int area_choose=0x7f031400;
 
         private array() {}
     }
@@ -1275,6 +1276,8 @@ public final class R {
 
     public static final class string {
         public static final int base_url=0x7f110057;
+        public static final int herelink_business_key=0x7f111100;
+        public static final int herelink_bid=0x7f111101;
         public static final int build_no=0x7f110067;
         public static final int login_aes_key=0x7f11063b;
 

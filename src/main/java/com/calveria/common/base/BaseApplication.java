@@ -7,7 +7,9 @@ import com.calveria.common.bean.ContractRentBean;
 import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.RoomRegisterVo;
 import com.calveria.common.bean.WorkFlowTaskBean;
+import com.calveria.common.R;
 import com.calveria.common.core.crash.CrashCatcher;
+import com.calveria.common.core.http.Utils;
 import com.calveria.common.utils.UIUtils;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -20,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import link.here.btprotocol.HereLinkManager;
+import link.here.btprotocol.SdkExecuteCallBack;
 
 /**
  * The application: sets up the shared core at start and keeps the session holders that screens
@@ -50,6 +54,12 @@ public class BaseApplication extends Application implements ReactApplication {
         CrashCatcher.getInstance().init(this);
         ARouter.init(this);
         initImageLoader();
+        HereLinkManager.getInstance().sdkResgister(this, getString(R.string.herelink_business_key), getString(R.string.herelink_bid), true,
+                Utils.getIp(), "", Utils.getIp(), new SdkExecuteCallBack() {
+                    @Override
+                    public void result(int code, String msg) {
+                    }
+                });
     }
 
     public static BaseApplication getInstance() {

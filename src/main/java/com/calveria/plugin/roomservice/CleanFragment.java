@@ -204,7 +204,7 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
                 boolean isAllow = rgb.getCheckedRadioButtonId() == R.id.rb_yes;
                 UIHelper.showWaitingDialog(activity);
                 BusinessApis.executeService(activity, AccountCache.getPersonId(),
-                        AccountCache.getRoomId(), serviceId, mSelectDateStr, mSelectPeriodKey, isAllow, mEtInfo.getText().toString(), null, new ResponesCallBack<ResultBean<String>>() {
+                        AccountCache.getRoomId(), serviceId, mSelectDateStr, mSelectPeriodKey, isAllow, mEtInfo.getText().toString(), new ArrayList<java.io.File>(), new ResponesCallBack<ResultBean<String>>() {
                             @Override
                             public void onResposeResult(ResultBean<String> resultBean) {
                                 UIHelper.hideWaitingDialog();

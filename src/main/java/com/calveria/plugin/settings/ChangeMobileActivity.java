@@ -219,6 +219,7 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.change_mobile_success));
                     // 此处登录名就是手机号
                     AccountCache.saveLoginName(mEtMobile.getText().toString());
+                    AccountCache.saveMobile(mEtMobile.getText().toString());
                     UIHelper.showMain(ChangeMobileActivity.this);
                 }
             }

@@ -59,6 +59,7 @@ public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements Vi
         mTvNoCode = (TextView) v.findViewById(R.id.tv_no_code);
 
         v.findViewById(R.id.tv_ok).setOnClickListener(this);
+        mTvNoCode.setOnClickListener(this);
     }
 
     @Override

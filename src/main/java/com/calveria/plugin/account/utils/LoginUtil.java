@@ -50,7 +50,7 @@ public class LoginUtil {
             public void onResposeResult(final ResultBean<CustomRegisterBean> result) {
                 UIHelper.hideWaitingDialog();
                 if (!result.isSuccess()) {
-                    UIUtils.showToast(result.getMessage());
+                    onLoginErrorNext(username, password, mActivity, result.getErrorCode(), result.getMessage());
                     return;
                 }
                 handlerLoginSuccess(mActivity, username, password, result.getData());
@@ -95,6 +95,7 @@ public class LoginUtil {
                     mActivity.finish();
                     return;
                 }
+                UIHelper.hideWaitingDialog();
                 UIUtils.showToast(bean.getMessage());
             }
 

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.core.view.MotionEventCompat;
 
+import com.calveria.common.base.BaseApplication;
 import com.calveria.common.base.BaseHeaderActivity;
 import com.calveria.common.bean.CityVo;
 import com.calveria.common.bean.CityVoCllections;
 import com.calveria.common.bean.Event;
 import com.calveria.common.bean.ResultBean;
 import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.core.cache.CityCache;
 import com.calveria.common.core.dao.datahelper.CityDataHelper;
 import com.calveria.common.core.http.ResponesCallBack;
 import com.calveria.common.core.http.api.BusinessApis;
@@ -184,7 +186,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
                     position = mAdapter.getPositionByIndex(code);
                 }
                 if (position != -1) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + (code != '☆' ? mListView.getHeaderViewsCount() : 0));
                 }
             }
 
@@ -264,6 +266,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
         CityDataHelper helper = new CityDataHelper(this);
         CityVo cityVo = helper.getCityByName(name);
         if (cityVo != null) {
+            CityCache.getInstance(BaseApplication.getInstance()).add(cityVo.getName());
             AccountCache.saveLastCity(cityVo);
             AccountCache.saveLastLongitude(StringUtils.toString(cityVo.getLongitude()));
             AccountCache.saveLastLatitude(StringUtils.toString(cityVo.getLatitude()));

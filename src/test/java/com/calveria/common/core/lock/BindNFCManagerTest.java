@@ -1,0 +1,99 @@
+package com.calveria.common.core.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calveria.common.bean.Event;
+import com.calveria.plugin.lock.DoorLockListActivity;
+import com.calveria.testing.LockUi;
+import com.calveria.testing.Ui;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = LockUi.TALL)
+public class BindNFCManagerTest {
+    private DoorLockListActivity list;
+    private ListView rows;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LockUi.server();
+    }
+
+    @After
+    public void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+    }
+
+    @Before
+    public void open() {
+        LockUi.login();
+        list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
+        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
+        Ui.settle(200);
+    }
+
+    private View action(String lock, String action) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Ui.text(rows.getChildAt(i), lock) != null) {
+                return Ui.text(rows.getChildAt(i), action);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void boundCardIsShown() {
+        LockUi.clickText(action("Front door", "查看门卡"), "查看门卡");
+        Dialog info = LockUi.dialogWith("0A1B2C3D");
+        assertNotNull(Ui.text(info.getWindow().getDecorView(), "2026-01-01~2027-12-31"));
+        Ui.click(info, "关闭");
+        assertTrue(!info.isShowing());
+    }
+
+    @Test
+    public void bindingACardGoesToTheLockAndOffersARetryWhenItFails() {
+        JsonObject lock = LockUi.row("locks", "tdId", "L1");
+        lock.addProperty("cardKey", "1");
+        try {
+            EventBus.getDefault().post(new Event.SendRefreshRoomLocksEvent());
+            assertTrue(Ui.waitFor(() -> action("Front door", "绑定门卡") != null, 10000));
+            LockUi.clickText(action("Front door", "绑定门卡"), "绑定门卡");
+            Dialog create = LockUi.dialogWith("立即绑定");
+            assertNotNull(Ui.text(create.getWindow().getDecorView(), "Front door"));
+            ((EditText) create.findViewById(com.calveria.common.R.id.cardcode)).setText("11223344");
+            Ui.click(create, "立即绑定");
+            Dialog fail = LockUi.dialogWith("绑定失败，是否重试？");
+            assertNotNull(Ui.text(fail.getWindow().getDecorView(), "Front door"));
+            Ui.click(fail, "重试");
+            Dialog again = LockUi.dialogWith("立即绑定");
+            assertEquals("11223344", ((EditText) again.findViewById(com.calveria.common.R.id.cardcode)).getText().toString());
+        } finally {
+            lock.addProperty("cardKey", "2");
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.calveria.plugin.account.check;
+
+import static com.calveria.testing.SignInUi.click;
+import static com.calveria.testing.SignInUi.dialog;
+import static com.calveria.testing.SignInUi.started;
+import static com.calveria.testing.SignInUi.toast;
+import static com.calveria.testing.SignInUi.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calveria.common.core.cache.AccountCache;
+import com.calveria.plugin.account.LoginUsePwdActivity;
+import com.calveria.plugin.account.R;
+import com.calveria.plugin.main.MainActivity;
+import com.calveria.testing.Session;
+import com.calveria.testing.SignInUi;
+import com.calveria.testing.Ui;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginCheckActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @Before
+    public void lockSdk() {
+        SignInUi.lockSdkContext();
+    }
+
+    @Test
+    public void signedInElsewhereTheIdNumberMovesTheAccountHere() {
+        JsonObject account = SignInUi.customer("p-dev", "13900000401", "abc12345");
+        account.addProperty("deviceSign", "other-phone");
+        account.addProperty("cardNo", "110101199003071234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
+
+        ARouter.getInstance().build("/account/login").navigation(RuntimeEnvironment.getApplication());
+        LoginUsePwdActivity login = Ui.next(LoginUsePwdActivity.class);
+        type(login, R.id.editMobile, "13900000401");
+        type(login, R.id.editPassword, "abc12345");
+        click(login, R.id.loginButton);
+
+        Intent checkIntent = started(LoginCheckActivity.class);
+        assertTrue(checkIntent.getBooleanExtra("isNeedCheckId", false));
+        assertFalse(AccountCache.isLogin());
+        LoginCheckActivity check = Robolectric.buildActivity(LoginCheckActivity.class, checkIntent).setup().get();
+        Ui.click(dialog("Your account is signed in on another device. Please verify your identity."), "OK");
+
+        Dialog identity = dialog("Verify your identity");
+        EditText id = identity.findViewById(com.calveria.common.R.id.edit);
+        Ui.click(identity, "OK");
+        assertTrue(toast("Please enter your ID number"));
+        id.setText("110101199003079999");
+        Ui.click(identity, "OK");
+        assertTrue(toast("The ID number does not match this account"));
+        assertTrue(identity.isShowing());
+        id.setText("110101199003071234");
+        Ui.click(identity, "OK");
+
+        started(MainActivity.class);
+        assertEquals("p-dev", AccountCache.getPersonId());
+        assertEquals("this-phone", account.get("deviceSign").getAsString());
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void withoutTheCheckFlagItSignsOutAndMainSaysSo() {
+        SignInUi.customer("p-dev2", "13900000402", "abc12345");
+        Session.login("p-dev2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.settle(300);
+
+        ARouter.getInstance().build("/account/login_check").navigation(RuntimeEnvironment.getApplication());
+        LoginCheckActivity check = Ui.next(LoginCheckActivity.class);
+        assertTrue(check.isFinishing());
+        assertFalse(AccountCache.isLogin());
+        Ui.click(dialog("Your account signed in on another device. Please sign in again."), "OK");
+        assertEquals("go.app.page:com.calveria.apartment.v2.ui.main.tab.HomeFragment", started(MainActivity.class).getStringExtra("toPage"));
+        main.finish();
+    }
+}

@@ -1,0 +1,120 @@
+package com.calveria.plugin.lockauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.calveria.common.UIHelper;
+import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.testing.LockUi;
+import com.calveria.testing.Ui;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = LockUi.TALL)
+public class DoorLockAuthTest {
+    private Activity host;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LockUi.server();
+    }
+
+    @Before
+    public void login() {
+        LockUi.login();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void keysIGaveAndKeysIGotAndDeletingOne() {
+        UIHelper.showTempAuth(host);
+        SimpleBackActivity pager = Ui.next(SimpleBackActivity.class);
+        View root = pager.getWindow().getDecorView();
+        assertTrue(Ui.waitFor(() -> Ui.text(root, "Han Meimei") != null, 10000));
+        assertNotNull(Ui.text(root, "Front door"));
+
+        JsonObject given = LockUi.row("lockPrivileges", "id", "5");
+        try {
+            View child = Ui.text(root, "Front door");
+            ExpandableListView list = (ExpandableListView) findList(child);
+            int pos = list.getPositionForView(child);
+            list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+            Ui.settle(200);
+            Dialog options = ShadowDialog.getLatestDialog();
+            Ui.click(options, "删除");
+            assertTrue(Ui.waitFor(() -> "删除成功".equals(LockUi.toast()), 10000));
+            assertTrue(given.get("deleted").getAsBoolean());
+        } finally {
+            given.remove("deleted");
+        }
+    }
+
+    private static View findList(View v) {
+        while (!(v instanceof ExpandableListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void grantingKeysToARegisteredGuest() {
+        UIHelper.showAddAccount(host);
+        SimpleBackActivity add = Ui.next(SimpleBackActivity.class);
+        ((EditText) add.findViewById(R.id.txt_account)).setText("13800000002");
+        add.findViewById(R.id.btn_ok).performClick();
+        SimpleBackActivity keys = Ui.next(SimpleBackActivity.class);
+        ListView locks = keys.findViewById(R.id.listview);
+        assertTrue(Ui.waitFor(() -> locks.getChildCount() > 0, 5000));
+        CheckBox first = locks.getChildAt(0).findViewById(R.id.cb);
+        String lockName = first.getText().toString();
+        first.performClick();
+        int before = StubServer.store().rows("lockPrivileges").size();
+        keys.findViewById(R.id.btn_submit).performClick();
+        Ui.click(LockUi.dialogWith("确定提交吗？"), "OK");
+        assertTrue(Ui.waitFor(() -> "添加成功".equals(LockUi.toast()), 10000));
+        List<JsonObject> all = StubServer.store().rows("lockPrivileges");
+        assertEquals(before + 1, all.size());
+        JsonObject granted = all.get(all.size() - 1);
+        assertEquals("p2", granted.get("personId").getAsString());
+        assertEquals("p1", granted.get("autherId").getAsString());
+        assertEquals(lockName, LockUi.row("locks", "tdId", granted.get("tdId").getAsString()).get("tdName").getAsString());
+        granted.addProperty("deleted", true);
+        assertTrue(keys.isFinishing());
+    }
+
+    @Test
+    public void unknownNumberIsInvitedToDownloadTheApp() {
+        UIHelper.showAddAccount(host);
+        SimpleBackActivity add = Ui.next(SimpleBackActivity.class);
+        ((EditText) add.findViewById(R.id.txt_account)).setText("13900000099");
+        add.findViewById(R.id.btn_ok).performClick();
+        Ui.click(LockUi.dialogWith("邀请访客"), "邀请");
+        assertTrue(Ui.waitFor(() -> "邀请成功".equals(LockUi.toast()), 10000));
+        List<JsonObject> sms = StubServer.store().rows("lockSms");
+        assertEquals("13900000099", sms.get(sms.size() - 1).get("mobile").getAsString());
+    }
+}

@@ -1,0 +1,138 @@
+package com.calveria.plugin.rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.calveria.common.base.BaseApplication;
+import com.calveria.common.ui.BrowserActivity;
+import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.plugin.balance.PayFragment;
+import com.calveria.plugin.rent.contract.ContractBrowserActivity;
+import com.calveria.testing.RentUi;
+import com.calveria.testing.Routes;
+import com.calveria.testing.Screens;
+import com.calveria.testing.Ui;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RentListFragmentTest {
+
+    private Activity list;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        RentUi.server();
+    }
+
+    @Before
+    public void open() throws Exception {
+        RentUi.start();
+    }
+
+    private void openList() {
+        list = RentUi.open("/rent/list", null);
+    }
+
+    private void cancelWithConfirm(String rowText, int toast) {
+        RentUi.click(RentUi.item(list, rowText), "取消");
+        Ui.click(Ui.dialog(), "OK");
+        assertTrue(RentUi.toast(toast));
+    }
+
+    @Test
+    public void listsTheRequestsAndCancelsAViewingABookingAndAContract() {
+        openList();
+        View viewing = RentUi.item(list, "Please call before coming");
+        assertNotNull(Ui.text(viewing, "直接签约"));
+        assertNotNull(Ui.text(viewing, "预订"));
+        assertNotNull(Ui.text(viewing, "相关人员：Wang Fang"));
+
+        cancelWithConfirm("Please call before coming", com.calveria.lib.language.R.string.cancel_order_success);
+        assertEquals("CANCEL", RentUi.str("rentTasks", "taskId", "9001", "businessStatus"));
+        cancelWithConfirm("相关人员：Zhao Lei", com.calveria.lib.language.R.string.cancel_book_success);
+        assertEquals("CANCEL", RentUi.str("bookings", "id", "302", "ticketStatus"));
+        cancelWithConfirm("相关人员：Sun Li", com.calveria.lib.language.R.string.cancel_sign_success);
+        assertEquals("CANCEL", RentUi.str("contracts", "id", "503", "ticketStatus"));
+        assertTrue(Ui.waitFor(() -> Ui.text(list.getWindow().getDecorView(), "Please call before coming") == null, 10000));
+    }
+
+    @Test
+    public void aCheckOutCancelsWithoutAskingAndARefusedCancelShowsTheServersReason() {
+        openList();
+        View checkout = RentUi.item(list, "相关人员：Qian Bo");
+        assertNotNull(Ui.text(checkout, "退租日期：2026-12-30"));
+        RentUi.click(checkout, "取消");
+        assertTrue(RentUi.toast(com.calveria.lib.language.R.string.cancel_order_success));
+        assertEquals("CANCEL", RentUi.str("rentTasks", "taskId", "9007", "businessStatus"));
+
+        // the handler confirms the booking while the list still offers to cancel it
+        RentUi.row("bookings", "id", "302").addProperty("ticketStatus", "CONFIRMED");
+        RentUi.click(RentUi.item(list, "相关人员：Zhao Lei"), "取消");
+        Ui.click(Ui.dialog(), "OK");
+        assertTrue(RentUi.toast("该预订已无法取消"));
+        assertEquals("CONFIRMED", RentUi.str("bookings", "id", "302", "ticketStatus"));
+    }
+
+    @Test
+    public void aConfirmedContractOpensItsSignPage() {
+        openList();
+        RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "签署合同");
+        Intent browser = Screens.started(ContractBrowserActivity.class);
+        assertEquals("http://127.0.0.1:" + StubServer.port() + "/files/contract-sign.html?contractId=502",
+                browser.getStringExtra("url"));
+        assertEquals(Integer.valueOf(502), BaseApplication.getContract().getId());
+        assertEquals("9004", BaseApplication.getCurrentRequest().getTaskId());
+    }
+
+    @Test
+    public void aContractInForceOpensItsPdfInTheViewerPage() throws Exception {
+        openList();
+        RentUi.click(RentUi.item(list, "相关人员：Wu Min"), "查看合同");
+        Intent browser = Screens.started(BrowserActivity.class);
+        String url = browser.getStringExtra("url");
+        String pdf = "http://127.0.0.1:" + StubServer.port() + "/files/contract.pdf?contractId=601";
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf, url);
+        try (InputStream page = RuntimeEnvironment.getApplication().getAssets().open("pdfjs/web/viewer.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("file="));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(pdf).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void aSignedContractsPaymentHandsItsBillsToPay() throws Exception {
+        // the tenant signs on the e-sign page, which tells the server
+        HttpURLConnection sign = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
+                + StubServer.ROUT + "contract/sign/502").openConnection();
+        sign.setRequestMethod("POST");
+        assertEquals(200, sign.getResponseCode());
+
+        openList();
+        RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "支付账单");
+        SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
+        Bundle args = pay.getIntent().getBundleExtra("args");
+        assertEquals(2, args.getParcelableArrayList("data").size());
+        assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
+    }
+}

@@ -1,0 +1,110 @@
+package com.calveria.plugin.rent.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.calveria.common.ui.BrowserActivity;
+import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.plugin.balance.PayFragment;
+import com.calveria.plugin.rent.R;
+import com.calveria.testing.RentUi;
+import com.calveria.testing.Screens;
+import com.calveria.testing.Ui;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContractPagesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        RentUi.server();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        RentUi.start();
+    }
+
+    /** The contract signing page of task 9004, opened from my rent requests. */
+    private ContractBrowserActivity signPage() {
+        Activity list = RentUi.open("/rent/list", null);
+        RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "签署合同");
+        ContractBrowserActivity page = Ui.next(ContractBrowserActivity.class);
+        ContractWebView web = page.findViewById(R.id.prob_webview);
+        assertEquals(page.getIntent().getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        return page;
+    }
+
+    /** What the e-sign page does when the tenant signs: tells the server, then goes to the address it answers. */
+    private static String signOnThePage(String contractId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + StubServer.ROUT
+                + "contract/sign/" + contractId).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return com.google.gson.JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject().get("data").getAsString();
+        }
+    }
+
+    @Test
+    public void signingOnThePageHandsTheFirstPaymentToPay() throws Exception {
+        ContractBrowserActivity page = signPage();
+        ContractWebView web = page.findViewById(R.id.prob_webview);
+        String next = signOnThePage("502");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertEquals("EFFECTIVE", RentUi.str("contracts", "id", "502", "ticketStatus"));
+
+        SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
+        assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
+        assertEquals(2, pay.getIntent().getBundleExtra("args").getParcelableArrayList("data").size());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingThePageAsksWhetherToSignLater() {
+        ContractBrowserActivity page = signPage();
+        page.onBackClick();
+        Dialog later = Ui.dialog();
+        assertNotNull(Ui.text(later.getWindow().getDecorView(), "稍后再签约吗？"));
+        Ui.click(later, "稍后签约");
+        assertTrue(page.isFinishing());
+        assertEquals("CONFIRM", RentUi.str("contracts", "id", "502", "ticketStatus"));
+    }
+
+    @Test
+    public void theContractDetailShowsTheLeaseAndPreviewsItsPdf() {
+        Bundle room = new Bundle();
+        room.putString("key_room_id", "102");
+        Activity detail = RentUi.open("/rent/contract/detail", room);
+        assertTrue(RentUi.shows(detail, R.id.date, "2026年1月1日 ~ 2026年12月31日"));
+        assertEquals("Lujiazui Court31203", RentUi.text(detail, R.id.address));
+        assertEquals("5600元", RentUi.text(detail, R.id.moneyInfo));
+        assertEquals("5600元/月", RentUi.text(detail, R.id.zujinInfo));
+        assertEquals("月付", RentUi.text(detail, R.id.payInfo));
+
+        RentUi.click(detail, R.id.next);
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=http://127.0.0.1:" + StubServer.port()
+                + "/files/contract.pdf?contractId=601", Screens.started(BrowserActivity.class).getStringExtra("url"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.calveria.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calveria.common.bean.CityVo;
+import com.calveria.common.bean.RoomRegisterVo;
+import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.core.dao.DBHelper;
+import com.calveria.common.core.dao.datahelper.CityDataHelper;
+import com.calveria.common.utils.StringUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Housing tests: the city database copied as Splash copies it, a chosen city, the rooms a list shows. */
+public final class HousingUi {
+    private HousingUi() {
+    }
+
+    /**
+     * p1 signed in (the test application has reset the server stand-in), the city database in place, location allowed. A device
+     * creates the app's content providers as the process starts; Robolectric only on first use, so the city provider
+     * is reached once here.
+     */
+    public static void start() {
+        Session.login("p1");
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.calveria.guest.DaoProvider").close();
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        if (!helper.hasDataBase()) {
+            helper.createDataBaseFromAsserts();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE);
+    }
+
+    /** Saves the city of this name from the city database as the last chosen city, as the city screen does. */
+    public static CityVo city(String name) {
+        CityVo city = new CityDataHelper(RuntimeEnvironment.getApplication()).getCityByName(name);
+        AccountCache.saveLastCity(city);
+        AccountCache.saveLastLongitude(StringUtils.toString(city.getLongitude()));
+        AccountCache.saveLastLatitude(StringUtils.toString(city.getLatitude()));
+        return city;
+    }
+
+    /**
+     * Pulls the lists of the screen down, as a person does. The common list frame (layout_refresh) has no refresh
+     * header, and SmartRefreshLayout refreshes only with one (reported to its owner): until it has one, each list gets
+     * a plain header (and footer) view here, as the housing tab's own layout has.
+     */
+    public static void pull(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            View v = f.getView() == null ? null : f.getView().findViewById(com.calveria.common.R.id.refreshLayout);
+            if (v instanceof SmartRefreshLayout) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) v;
+                if (layout.getRefreshHeader() == null) {
+                    layout.setRefreshHeader(new RefreshHeaderWrapper(new View(screen)));
+                    layout.setRefreshFooter(new RefreshFooterWrapper(new View(screen)));
+                }
+                layout.autoRefresh(0);
+            }
+        }
+        Ui.settle(300);
+    }
+
+    /** The room names a room list holds, in order. */
+    public static List<String> rooms(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RoomRegisterVo) {
+                names.add(((RoomRegisterVo) item).getRoomName());
+            }
+        }
+        return names;
+    }
+}

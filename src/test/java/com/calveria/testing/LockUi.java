@@ -1,0 +1,126 @@
+package com.calveria.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.utils.UIUtils;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.BindException;
+
+import link.here.btprotocol.HereLinkManager;
+
+import server.StubServer;
+
+/** Door-lock test helpers: the server stand-in, the tenant p1 in room 9101, lock rows of the seed. */
+public final class LockUi {
+    public static final String ROOM = "9101";
+    /** A screen tall enough that every lock row of the room is laid out. */
+    public static final String TALL = "w400dp-h1600dp";
+
+    private LockUi() {
+    }
+
+    /** Starts the server stand-in; when another run holds its port, on a free one that the app is pointed at. */
+    public static synchronized void server() throws Exception {
+        if (StubServer.store() == null) {
+            try {
+                StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                StubServer.start(0);
+            }
+        }
+    }
+
+    /**
+     * Signs p1 in and puts them in room 9101, as choosing the room does. The HereLink SDK gets the
+     * application context as the first step of its registration (HereLinkManager.sdkResgister) does;
+     * nothing in the app registers the SDK yet, and every Bluetooth check reads that context.
+     */
+    public static void login() {
+        try {
+            java.lang.reflect.Method m = HereLinkManager.class.getDeclaredMethod("setCacheLockMac", android.app.Application.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(HereLinkManager.getInstance(), RuntimeEnvironment.getApplication(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (StubServer.port() != StubServer.DEFAULT_PORT) {
+            AccountCache.saveOtherIp("http://127.0.0.1:" + StubServer.port() + "/",
+                    UIUtils.getString(com.calveria.lib.language.R.string.flavor));
+        }
+        Session.login("p1");
+        AccountCache.setRoomId(ROOM);
+        AccountCache.setRoomName("1-101");
+        AccountCache.setRoomFullName("Xujiahui Garden 1-101");
+    }
+
+    public static JsonObject row(String table, String field, String value) {
+        return StubServer.store().find(table, field, value);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a shown dialog holding this text. */
+    public static Dialog dialogWith(String text) {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || Ui.text(d.getWindow().getDecorView(), text) == null) {
+            throw new AssertionError("no dialog with " + text);
+        }
+        return d;
+    }
+
+    public static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static boolean started(String className) {
+        android.content.Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the view showing this text, or its nearest ancestor that handles clicks. */
+    public static void clickText(View root, String text) {
+        View v = Ui.text(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The first view with this text, shown or not (for views outside a window, such as a widget's). */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

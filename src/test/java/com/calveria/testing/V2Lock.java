@@ -1,0 +1,323 @@
+package com.calveria.testing;
+
+import android.app.Application;
+
+import com.calveria.common.R;
+import com.calveria.common.core.http.Utils;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import app.BleCmdResultCache;
+import app.SdkRegisterCache;
+import app.UserBindCache;
+import device.support.FeatureSwitch;
+import link.here.btprotocol.HereLinkManager;
+import link.here.btprotocol.SdkExecuteCallBack;
+import lock.register.SdkRegistrar;
+import link.here.iot.jni.LinkHereIot;
+import server.LockCloudV2Endpoints.LockHex;
+import server.StubServer;
+
+/**
+ * Test side of the HereLink v2 stack: a fresh SDK per test (its singletons outlive Robolectric's application, so the
+ * start's registration is run again on this test's application), and a stand-in v2 lock under the Bluetooth shadows.
+ */
+public final class V2Lock {
+    /** The lock's answer to an instruction; 1 is done, any other value is the lock's refusal. */
+    public volatile int answer = 1;
+    /** Answers with a broken CRC. */
+    public volatile boolean badCrc;
+    public final java.util.List<String> passwords = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public volatile int opened;
+
+    private final String mac;
+    private final byte[] lockId = new byte[45];
+    private final byte[] bindKey = new byte[16];
+    private final android.bluetooth.BluetoothDevice device;
+    private final java.util.concurrent.ExecutorService radio = java.util.concurrent.Executors.newSingleThreadExecutor();
+    private final java.io.ByteArrayOutputStream rx = new java.io.ByteArrayOutputStream();
+    private android.bluetooth.BluetoothGatt gatt;
+    private android.bluetooth.BluetoothGattCallback appGatt;
+    private android.bluetooth.BluetoothGattCharacteristic notify;
+    private String[] pending;
+    private byte[] seq;
+    private volatile boolean advertising = true;
+
+    /**
+     * A stand-in v2 lock of the lock cloud's v2Locks row: advertises its "HL" name to the app's scans, takes the
+     * app's GATT connection (service FEE0, write FEE2, notify FEE1), reassembles the 20-byte chunks into frames,
+     * checks the cloud's sealed instructions, runs the A1 handshake with its bind key, answers status, keeps its
+     * passwords. Not a device: just enough of one for the app's code to run.
+     */
+    private V2Lock(String pid) {
+        JsonObject row = StubServer.store().find("v2Locks", "pid", pid);
+        mac = row.get("lockMac").getAsString();
+        byte[] id = pid.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        System.arraycopy(id, 0, lockId, 0, id.length);
+        byte[] name = (row.get("lockName").getAsString() + "0000000000000000").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        System.arraycopy(name, 0, bindKey, 0, 16);
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(application.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(row.get("lockName").getAsString());
+        shadowOf(device).setGattConnectionInterceptor(this::connected);
+        Thread beacon = new Thread(() -> {
+            while (advertising) {
+                try {
+                    Thread.sleep(300);
+                    for (android.bluetooth.le.ScanCallback cb : new java.util.ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                        cb.onScanResult(1, advert(row.get("lockName").getAsString()));
+                    }
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }, "v2lock-beacon");
+        beacon.setDaemon(true);
+        beacon.start();
+    }
+
+    /** Puts the lock of this pid in range. */
+    public static V2Lock inRange(String pid) {
+        return new V2Lock(pid);
+    }
+
+    /** Stops advertising (out of range for new connections). */
+    public void leave() {
+        advertising = false;
+    }
+
+    private android.bluetooth.le.ScanResult advert(String name) throws ReflectiveOperationException {
+        byte[] n = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        byte[] ad = new byte[5 + n.length];
+        ad[0] = 2;
+        ad[1] = 1;
+        ad[2] = 6;
+        ad[3] = (byte) (n.length + 1);
+        ad[4] = 9;
+        System.arraycopy(n, 0, ad, 5, n.length);
+        java.lang.reflect.Method parse = android.bluetooth.le.ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+        parse.setAccessible(true);
+        return new android.bluetooth.le.ScanResult(device, (android.bluetooth.le.ScanRecord) parse.invoke(null, (Object) ad), -50, System.nanoTime());
+    }
+
+    private void connected(android.bluetooth.BluetoothGatt g) {
+        gatt = g;
+        org.robolectric.shadows.ShadowBluetoothGatt sg = shadowOf(g);
+        appGatt = sg.getGattCallback();
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(app.lock.command.BleUuids.SERVICE_UUID,
+                android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        android.bluetooth.BluetoothGattCharacteristic write = new android.bluetooth.BluetoothGattCharacteristic(app.lock.command.BleUuids.WRITE_CHARACTERISTIC_UUID,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new android.bluetooth.BluetoothGattCharacteristic(app.lock.command.BleUuids.NOTIFY_CHARACTERISTIC_UUID,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new android.bluetooth.BluetoothGattDescriptor(app.lock.command.BleUuids.CLIENT_CONFIG_UUID,
+                android.bluetooth.BluetoothGattDescriptor.PERMISSION_WRITE | android.bluetooth.BluetoothGattDescriptor.PERMISSION_READ));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        sg.addDiscoverableService(service);
+        final android.bluetooth.BluetoothGattCallback appCb = appGatt;
+        sg.setGattCallback(new android.bluetooth.BluetoothGattCallback() {
+            @Override
+            public void onServicesDiscovered(android.bluetooth.BluetoothGatt gatt, int status) {
+                appCb.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(android.bluetooth.BluetoothGatt gatt, android.bluetooth.BluetoothGattDescriptor d, int status) {
+                appCb.onDescriptorWrite(gatt, d, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(android.bluetooth.BluetoothGatt gatt, android.bluetooth.BluetoothGattCharacteristic c, int status) {
+                final byte[] chunk = c.getValue().clone();
+                radio.execute(() -> {
+                    appCb.onCharacteristicWrite(gatt, c, 0);
+                    receive(chunk);
+                });
+            }
+        });
+        radio.execute(() -> appCb.onConnectionStateChange(g, 0, android.bluetooth.BluetoothProfile.STATE_CONNECTED));
+    }
+
+    // ---------------------------------------------------------------- frames
+
+    private void receive(byte[] chunk) {
+        if (chunk.length >= 2 && (chunk[0] & 0xFF) == 0x55 && (chunk[1] & 0xFF) == 0xAA) {
+            rx.reset();
+        }
+        rx.write(chunk, 0, chunk.length);
+        byte[] f = rx.toByteArray();
+        if (f.length < 4 || f.length < (f[3] & 0xFF) + 6) {
+            return;
+        }
+        rx.reset();
+        byte[] body = java.util.Arrays.copyOf(f, f.length - 2);
+        if (!java.util.Arrays.equals(LinkHereIot.crc16DNP(body), java.util.Arrays.copyOfRange(f, f.length - 2, f.length))) {
+            reply(f[2], 0x02, new byte[0]);
+            return;
+        }
+        handle(f[2] & 0xFF, java.util.Arrays.copyOfRange(f, 4, 4 + (f[3] & 0xFF)));
+    }
+
+    /** AES2 layer: cmd | fields | CRC16; null when the CRC is wrong. */
+    private static byte[] open(byte[] sealed) {
+        byte[] plain = LinkHereIot.aesDecrypt2(sealed);
+        byte[] body = java.util.Arrays.copyOf(plain, plain.length - 2);
+        return java.util.Arrays.equals(LinkHereIot.crc16DNP(body), java.util.Arrays.copyOfRange(plain, plain.length - 2, plain.length)) ? body : null;
+    }
+
+    private static byte[] seal(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        byte[] body = out.toByteArray();
+        byte[] crc = LinkHereIot.crc16DNP(body);
+        out.write(crc, 0, 2);
+        return LinkHereIot.aesEncrypt2(out.toByteArray());
+    }
+
+    private void handle(int cmd, byte[] data) {
+        if (cmd == 0xA1) {
+            handshake(data);
+            return;
+        }
+        byte[] ins = open(data);
+        if (ins == null || (ins[0] & 0xFF) != cmd) {
+            reply((byte) cmd, 0x02, new byte[0]);
+            return;
+        }
+        String serial = LockHex.hex(java.util.Arrays.copyOfRange(ins, 1, 7));
+        if (cmd == 0x31) {
+            reply((byte) cmd, 0x01, seal(lockId, bindKey));
+            return;
+        }
+        pending = new String[]{Integer.toHexString(cmd), serial, LockHex.hex(java.util.Arrays.copyOfRange(ins, 7, ins.length))};
+        seq = new byte[2];
+        new java.util.Random().nextBytes(seq);
+        reply((byte) 0xA1, 0x01, seal(new byte[]{(byte) 0xA1}, seq, new byte[]{0}));
+    }
+
+    private void handshake(byte[] data) {
+        byte[] a1 = open(data);
+        String[] p = pending;
+        pending = null;
+        if (a1 == null || p == null) {
+            reply((byte) 0xA1, 0x02, new byte[0]);
+            return;
+        }
+        byte[] proof;
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(bindKey, "AES"));
+            proof = c.doFinal(java.util.Arrays.copyOfRange(a1, 1, a1.length));
+        } catch (Exception e) {
+            reply((byte) Integer.parseInt(p[0], 16), 0x03, new byte[0]);
+            return;
+        }
+        byte cmd = (byte) Integer.parseInt(p[0], 16);
+        boolean ok = proof.length == 8 && proof[0] == seq[0] && proof[1] == seq[1] && LockHex.hex(java.util.Arrays.copyOfRange(proof, 2, 8)).equals(p[1]);
+        int result = !ok ? 0x03 : answer;
+        if (result == 1) {
+            String payload = new String(LockHex.bytes(p[2]), java.nio.charset.StandardCharsets.US_ASCII);
+            if ("71".equals(p[0])) {
+                opened++;
+            } else if ("73".equals(p[0])) {
+                passwords.add(payload);
+            } else if ("74".equals(p[0])) {
+                passwords.remove(payload);
+            }
+        }
+        reply(cmd, result, seal(new byte[]{cmd, (byte) result}, LockHex.bytes(p[1])));
+    }
+
+    /** 55AA | type | status | len | data | CRC16, sent as 20-byte notifications. */
+    private void reply(byte type, int status, byte[] data) {
+        byte[] frame = new byte[7 + data.length];
+        frame[0] = 0x55;
+        frame[1] = (byte) 0xAA;
+        frame[2] = type;
+        frame[3] = (byte) status;
+        frame[4] = (byte) data.length;
+        System.arraycopy(data, 0, frame, 5, data.length);
+        byte[] crc = LinkHereIot.crc16DNP(java.util.Arrays.copyOf(frame, frame.length - 2));
+        frame[frame.length - 2] = crc[0];
+        frame[frame.length - 1] = (byte) (crc[1] ^ (badCrc ? 0xFF : 0));
+        for (int i = 0; i < frame.length; i += 20) {
+            notify.setValue(java.util.Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20)));
+            appGatt.onCharacteristicChanged(gatt, notify);
+        }
+    }
+
+    public static final String MAC = "AA:BB:CC:DD:EE:20";
+
+    /** Puts the v2 lock L9 (seed-lockv2.json) in p1's room 9101 of the SaaS lock list (or L10, held by nobody in the lock cloud). */
+    public static void inRoom(String pid, String name) {
+        JsonObject lock = StubServer.store().find("v2Locks", "pid", pid);
+        JsonObject row = new JsonObject();
+        row.addProperty("tdId", pid);
+        row.addProperty("lockid", pid);
+        row.addProperty("roomId", "9101");
+        row.addProperty("tdName", name);
+        row.addProperty("addr", "Xujiahui Garden 1-101");
+        row.addProperty("lockModel", "07");
+        row.addProperty("lockType", "ble");
+        row.addProperty("keyboardAble", true);
+        row.addProperty("cardKey", "2");
+        row.addProperty("lockmac", lock.get("lockMac").getAsString());
+        row.addProperty("platformType", "2");
+        row.addProperty("areaType", "3");
+        StubServer.store().add("locks", row);
+        JsonObject right = new JsonObject();
+        right.addProperty("id", 90 + StubServer.store().rows("lockPrivileges").size());
+        right.addProperty("tdId", pid);
+        right.addProperty("personId", "p1");
+        right.addProperty("roomId", "9101");
+        right.addProperty("major", true);
+        right.addProperty("startTime", "2026-01-01 00:00:00");
+        right.addProperty("endTime", "2027-12-31 00:00:00");
+        StubServer.store().add("lockPrivileges", right);
+    }
+
+    /** The list row of a lock by its name. */
+    public static android.view.View row(android.widget.ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Ui.text(rows.getChildAt(i), name) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Drops the SDK state a previous test left and registers as the program's start does. */
+    public static void freshSdk() {
+        try {
+            java.lang.reflect.Field f = HereLinkManager.class.getDeclaredField("hereLinkManager");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SdkRegistrar.instance = null;
+        SdkRegisterCache.INSTANCE = null;
+        UserBindCache.INSTANCE = null;
+        BleCmdResultCache.INSTANCE = null;
+        FeatureSwitch.setEnabled(true);
+        Application app = RuntimeEnvironment.getApplication();
+        HereLinkManager.getInstance().sdkResgister(app, app.getString(R.string.herelink_business_key), app.getString(R.string.herelink_bid), true,
+                Utils.getIp(), "", Utils.getIp(), new SdkExecuteCallBack() {
+                    @Override
+                    public void result(int code, String msg) {
+                    }
+                });
+    }
+}
