@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SaaS server's Home and Me endpoints (part of StubServer): the tenant's rooms, their keys, lock and
- * power state, messages, room staff, room feedback, the customer's details and real-name verification.
+ * Stand-in for the SaaS server's Home and Me endpoints (part of StubServer): the tenant's rooms, their keys (from the
+ * lock tables of LockEndpoints), lock and power state, messages, room staff, room feedback, the customer's details and real-name verification.
  * Every reply is computed from the request and the store (seed-home.json plus the customers of seed.json).
  */
 package server;
@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 final class HomeEndpoints {
@@ -99,62 +97,14 @@ final class HomeEndpoints {
         return s;
     }
 
-    /** The keys of the operator in a room: own keys (major), keys others gave (grouped by giver), quick-open keys. */
+    /** The operator's keys in a room and its quick-open keys, as the lock list has them (LockEndpoints), with the room's lock and power state. */
     static Object keysAndPower(StubServer.Request req) throws StubServer.ApiError {
         JsonObject c = self(req, req.param("operatorId"));
         JsonObject room = room(req, c, req.param("areaId"));
-        String personId = Store.str(c, "personId");
-        JsonArray major = new JsonArray();
-        JsonArray quick = new JsonArray();
-        Map<String, JsonObject> others = new LinkedHashMap<>();
-        for (JsonObject k : store().rows("roomKeys")) {
-            if (!personId.equals(Store.str(k, "personId")) || !Store.str(k, "roomId").equals(Store.str(room, "roomId"))) {
-                continue;
-            }
-            JsonObject key = key(k);
-            if ("true".equals(Store.str(k, "major"))) {
-                major.add(key);
-                if ("true".equals(Store.str(k, "quickOpen"))) {
-                    quick.add(key.deepCopy());
-                }
-            } else {
-                String from = Store.str(k, "fromPersonId");
-                JsonObject group = others.get(from);
-                if (group == null) {
-                    group = new JsonObject();
-                    group.addProperty("personId", from);
-                    group.addProperty("personName", Store.str(k, "fromPersonName"));
-                    group.addProperty("addr", Store.str(k, "addr"));
-                    group.add("keys", new JsonArray());
-                    others.put(from, group);
-                }
-                group.getAsJsonArray("keys").add(key);
-            }
-        }
-        JsonObject locks = new JsonObject();
-        locks.add("majorKeys", major);
-        locks.add("otherKeys", Store.array(new ArrayList<>(others.values())));
-
-        JsonObject protocol = store().find("quickUnlockProtocols", "personId", personId);
-        JsonObject quickOpen = new JsonObject();
-        String signed = protocol == null ? "0" : Store.str(protocol, "sysProtocolStatus");
-        quickOpen.addProperty("sysProtocolStatus", signed);
-        quickOpen.addProperty("sysProtocolUrl", protocol == null ? "" : req.absolute(Store.str(protocol, "sysProtocolUrl")));
-        quickOpen.add("quickKeys", "1".equals(signed) ? quick : new JsonArray());
-
-        JsonObject info = new JsonObject();
-        info.add("locks", locks);
-        info.add("quickOpenDoorBean", quickOpen);
+        req.params.put("requestType", "1");
+        JsonObject info = (JsonObject) LockEndpoints.keys(req);
         info.add("lockedOrPowerCut", status(room));
         return info;
-    }
-
-    private static JsonObject key(JsonObject row) {
-        JsonObject key = row.deepCopy();
-        for (String internal : new String[]{"roomId", "personId", "quickOpen", "fromPersonId", "fromPersonName", "addr"}) {
-            key.remove(internal);
-        }
-        return key;
     }
 
     // ---------------------------------------------------------------- messages, staff, feedback

@@ -3,8 +3,9 @@
  * (bind keys, bst), pending tasks, Bluetooth instructions and their reports, lock time and power, display
  * passwords and the keys of a lock. The app's v2 SDK reaches it through the hosts given at sdkResgister
  * (this server), with JSON bodies, outside the SaaS prefix. Records live in the Store (seed-lockv2.json).
- * Instructions are sealed for the stand-in lock (stubs/lockdevice/V2Lock): AES2(cmd | serial(6) | payload | CRC16)
- * with the shared built-in key of LinkHereIot; display passwords are sealed with the user's bind keys.
+ * Instructions are sealed for the lock (the tests' stand-in lock is com.calveria.testing.V2Lock): AES2(cmd | serial(6) |
+ * payload | CRC16) with the built-in key of LinkHereIot; the lock's sealed answer decides an instruction's result.
+ * Display passwords are sealed with the user's bind keys. A row in v2Outages makes instruction/response fail (500).
  */
 package server;
 
@@ -237,6 +238,9 @@ public class LockCloudV2Endpoints {
     }
 
     static Object instructionResponse(Request req) throws ApiError {
+        if (store().find("v2Outages", "path", "instruction/response") != null) {
+            throw new IllegalStateException("lock cloud outage");
+        }
         app(req);
         JsonObject ins = store().find("v2Instructions", "seqNum", req.param("seqNum"));
         if (ins == null) {
@@ -249,10 +253,9 @@ public class LockCloudV2Endpoints {
             throw new ApiError(result < 0 ? 40010 : 41000 + result, result < 0 ? "门锁无响应" : "门锁拒绝执行");
         }
         applyDone(ins);
-        boolean ok = true;
         JsonObject out = new JsonObject();
         out.addProperty("seqNum", req.param("seqNum"));
-        out.addProperty("status", ok ? "1" : "2");
+        out.addProperty("status", "1");
         return out;
     }
 
@@ -294,7 +297,7 @@ public class LockCloudV2Endpoints {
             key.addProperty("startTime", Store.str(ins, "validStartTime"));
             key.addProperty("stopTime", Store.str(ins, "validEndTime"));
             key.addProperty("remark", Store.str(ins, "remark"));
-            key.addProperty("state", "0");
+            key.addProperty("state", "1");
             key.addProperty("enable", "1");
             key.addProperty("passwdmac", Store.str(ins, "payload"));
             key.addProperty("createTime", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date()));
@@ -303,7 +306,8 @@ public class LockCloudV2Endpoints {
             for (JsonObject key : keys) {
                 if (Store.str(key, "pid").equals(Store.str(ins, "pid"))
                         && (Store.str(ins, "payload").equals(hex2(Store.str(key, "index"))) || Store.str(ins, "payload").equals(Store.str(key, "passwdmac")))) {
-                    key.addProperty("state", "2");
+                    // Gone from the lock: no longer valid (1), timed out (2) or waiting for removal (3).
+                    key.addProperty("state", "0");
                 }
             }
         } else if ("71".equals(cmd)) {

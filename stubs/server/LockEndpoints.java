@@ -281,7 +281,7 @@ public final class LockEndpoints {
         data.addProperty("lockmac", Store.str(lock, "lockmac"));
         data.addProperty("platformType", Store.str(lock, "platformType"));
         data.addProperty("seqNum", "seq" + Store.num(log, "id"));
-        data.addProperty("openCommand", Long.toHexString(RANDOM.nextLong()).toUpperCase());
+        data.addProperty("openCommand", String.format("%016X", RANDOM.nextLong()));
         JsonObject key = new JsonObject();
         key.addProperty("lockMac", Store.str(lock, "lockmac"));
         key.addProperty("aesKeyStr", Store.str(lock, "aesKeyStr"));
@@ -472,6 +472,7 @@ public final class LockEndpoints {
         data.addProperty("pwd", value);
         data.addProperty("limitEndTime", Store.str(pwd, "limitEndTime"));
         data.addProperty("seqNum", "pwd" + Store.num(pwd, "id"));
+        JsLockEndpoints.syncSheet(data, lock, "syncPwdCmd", "SPWD", value);
         return data;
     }
 
@@ -487,6 +488,7 @@ public final class LockEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("lockMac", Store.str(lock, "lockmac"));
         data.addProperty("seqNum", "del" + Store.num(pwd, "id"));
+        JsLockEndpoints.syncSheet(data, lock, "delPwdCmd", "DPWD", Store.str(pwd, "pwd"));
         return data;
     }
 
@@ -495,6 +497,9 @@ public final class LockEndpoints {
         JsonObject sheet = store().find("lockSheets", "sheetId", req.param("sheetId"));
         if (sheet == null) {
             throw new ApiError(404, "工单不存在");
+        }
+        if (flag(sheet, "done")) {
+            throw new ApiError(409, "工单已完成");
         }
         sheet.addProperty("result", req.param("execLockCmdRet"));
         sheet.addProperty("done", true);

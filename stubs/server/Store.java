@@ -71,7 +71,11 @@ public class Store {
         java.util.Arrays.sort(parts == null ? new File[0] : parts);
         for (File part : parts == null ? new File[0] : parts) {
             for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
-                all.add(e.getKey(), e.getValue());
+                if (all.has(e.getKey()) && all.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                    all.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    all.add(e.getKey(), e.getValue());
+                }
             }
         }
         return new Store(all, dir);

@@ -121,6 +121,10 @@ public class StubServer {
         RentEndpoints.register();
         LockEndpoints.register();
         LockCloudV2Endpoints.register();
+        LockCloudV1Endpoints.register();
+        AppEndpoints.register();
+        RnEndpoints.register();
+        JsLockEndpoints.register();
     }
 
     /** A reply sent as it is, without the envelope. */
@@ -137,12 +141,23 @@ public class StubServer {
         ROUTES.put(pattern, handler);
     }
 
+    /**
+     * Starts listening on the port, unless already. Robolectric loads this class once per sandbox: the copy that
+     * started last holds the port (the JVM-wide system properties say which), so a copy takes it back when started.
+     */
     public static synchronized void start(int listenPort) throws IOException {
-        if (server != null) {
+        String holder = "server.stand-in." + listenPort;
+        Object running = System.getProperties().get(holder);
+        if (server != null && running == server) {
             return;
         }
-        store = Store.load();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), listenPort), 0);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
+        if (store == null) {
+            store = Store.load();
+        }
+        server = bind(listenPort);
         server.createContext("/", StubServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -151,6 +166,25 @@ public class StubServer {
         }));
         server.start();
         port = server.getAddress().getPort();
+        System.getProperties().put(holder, server);
+    }
+
+    /** Binds the port, waiting a little while a stopped server still holds it. */
+    private static HttpServer bind(int listenPort) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), listenPort), 0);
+            } catch (java.net.BindException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts over from the seed (tests: each test gets the seeded records). */
@@ -161,6 +195,7 @@ public class StubServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            System.getProperties().remove("server.stand-in." + port, server);
             server = null;
             store = null;
         }
@@ -185,6 +220,8 @@ public class StubServer {
     // ---------------------------------------------------------------- dispatch
 
     private static void serve(HttpExchange ex) throws IOException {
+        // no kept-alive connections: a connection the server closes while idle would fail the app's next request
+        ex.getResponseHeaders().set("Connection", "close");
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {

@@ -29,6 +29,7 @@ public class HostSwitchInterceptor implements Interceptor {
             // When host1 fails and host2 is configured, the request is retried once on host2 and
             // the time is stored, so for the next five minutes requests go straight to host2.
             if (!response.isSuccessful() && !TextUtils.isEmpty(HereLinkManager.getInstance().getBusHost2())) {
+                response.close();
                 response = proceedWithHost(chain, HereLinkManager.getInstance().getBusHost2());
                 SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
             }

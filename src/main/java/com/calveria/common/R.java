@@ -1278,6 +1278,8 @@ public final class R {
         public static final int base_url=0x7f110057;
         public static final int herelink_business_key=0x7f111100;
         public static final int herelink_bid=0x7f111101;
+        public static final int herelink_v1_app_private_key=0x7f111900;
+        public static final int herelink_v1_app_sign_key=0x7f111901;
         public static final int build_no=0x7f110067;
         public static final int login_aes_key=0x7f11063b;
 

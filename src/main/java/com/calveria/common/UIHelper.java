@@ -865,7 +865,7 @@ public class UIHelper extends InternalHelper {
     }
 
     public static void showCompatBrowseAct(Context context, Bundle bundle) {
-        showActivity(context, "/compat/browser", bundle);
+        showActivity(context, "/app/browser", bundle);
     }
 
     public static void show2Setting(Context context) {

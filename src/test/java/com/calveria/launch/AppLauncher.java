@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Runs the program under Robolectric for a person: starts the launcher activity, prints the screen as a view tree,
  * then follows commands (from stdin with -Dlaunch.commands=-, or from a file) until quit:
- * tree | click ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit.
+ * tree | click ID|TEXT | type ID TEXT | back | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit.
  * Started from LaunchMain, left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,13 +123,59 @@ public class AppLauncher {
             case "shot":
                 shot(c[1]);
                 return true;
+            case "js":
+                js(c[1], c.length > 2 ? c[2] : "");
+                break;
             default:
-                out.println("! commands: tree | click ID|TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit");
+                out.println("! commands: tree | click ID|TEXT | type ID TEXT | back | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit");
                 return true;
         }
         settle(800);
         tree();
         return true;
+    }
+
+    /** Calls a registered native module's @ReactMethod as the JS side does; a Promise argument prints its answer. */
+    private void js(String target, String args) throws Exception {
+        String[] mm = target.split("\\.", 2);
+        com.facebook.react.bridge.ReactContext context = ((com.facebook.react.ReactApplication) app).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        com.facebook.react.bridge.NativeModule module = context.getNativeModule(mm[0]);
+        if (module == null || mm.length < 2) {
+            out.println("! no module " + target);
+            return;
+        }
+        for (java.lang.reflect.Method m : module.getClass().getMethods()) {
+            if (!m.getName().equals(mm[1]) || !m.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            int plain = types.length > 0 && types[types.length - 1] == com.facebook.react.bridge.Promise.class ? types.length - 1 : types.length;
+            String[] given = args.isEmpty() || plain == 0 ? new String[0] : args.split("\\s+", plain);
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (types[i] == com.facebook.react.bridge.Promise.class) {
+                    values[i] = new com.facebook.react.bridge.Promise() {
+                        @Override
+                        public void resolve(Object value) {
+                            out.println("= " + value);
+                        }
+
+                        @Override
+                        public void reject(Throwable throwable) {
+                            out.println("! rejected " + throwable);
+                        }
+                    };
+                } else {
+                    String v = i < given.length ? given[i] : null;
+                    values[i] = types[i] == int.class ? Integer.valueOf(v) : types[i] == double.class ? Double.valueOf(v)
+                            : types[i] == boolean.class ? Boolean.valueOf(v) : v;
+                }
+            }
+            m.invoke(module, values);
+            return;
+        }
+        out.println("! no method " + target);
     }
 
     private static String line(String[] c, int from) {

@@ -4,10 +4,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** The start command's main: the server stand-in, then the program under Robolectric (AppLauncher). */
+/**
+ * The start command's main: the program under Robolectric (AppLauncher); its application (TestBaseApplication)
+ * starts the server stand-in.
+ */
 public class LaunchMain {
     public static void main(String[] args) throws Exception {
-        server.StubServer.start(Integer.getInteger("server.port", 18080));
         Result result = JUnitCore.runClasses(AppLauncher.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());

@@ -4,49 +4,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calveria.common.core.cache.AccountCache;
-import com.calveria.common.utils.UIUtils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import server.StubServer;
 
-/** Home and Me tests: a fresh server stand-in per test (its port kept), the tenant p1 signed in, views by text. */
+/** Home and Me tests: the server stand-in, the tenant p1 signed in, the device's pictures, views by text. */
 public final class HomeUi {
     private HomeUi() {
     }
 
     /** The stand-in (started afresh for each test by the test application), the app pointed at it, p1 signed in. */
     public static void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalServer.start();
-        if (StubServer.port() != StubServer.DEFAULT_PORT) {
-            AccountCache.saveOtherIp("http://127.0.0.1:" + StubServer.port() + "/",
-                    UIUtils.getString(com.calveria.lib.language.R.string.flavor));
-        }
+        LocalServer.point();
         // The app registers no pull-to-refresh header, and SmartRefreshLayout refreshes only with one: a plain view.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
         Session.login("p1");
@@ -75,14 +61,6 @@ public final class HomeUi {
         Ui.settle(300);
     }
 
-    public static void click(Activity a, String text) {
-        click(a.getWindow().getDecorView(), text);
-    }
-
-    public static boolean shows(Activity a, String text) {
-        return Ui.waitFor(() -> Ui.text(a.getWindow().getDecorView(), text) != null, 10000);
-    }
-
     public static boolean toast(String text) {
         return Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
@@ -98,26 +76,23 @@ public final class HomeUi {
         return null;
     }
 
-    /** Puts n pictures in the device's image store (MediaStore's provider, "media"). */
+    /** Puts n pictures in the device's image store (MediaStore), readable through the content resolver. */
     public static void deviceImages(int n) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery");
         dir.mkdirs();
         for (int i = 1; i <= n; i++) {
-            picture(new File(dir, i + ".png"));
-        }
-        Images.dir = dir;
-        Images.count = n;
-        Robolectric.setupContentProvider(Images.class, "media");
-        for (int i = 1; i <= n; i++) {
-            File f = new File(dir, i + ".png");
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
-                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i), () -> {
-                        try {
-                            return new FileInputStream(f);
-                        } catch (FileNotFoundException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    });
+            File f = picture(new File(dir, i + ".png"));
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(f);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
         }
     }
 
@@ -127,50 +102,5 @@ public final class HomeUi {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
-    }
-
-    /** The device's images: rows 1..count, each the file count.png in dir. */
-    public static class Images extends ContentProvider {
-        static File dir;
-        static int count;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-            for (int i = count; i >= 1; i--) {
-                c.addRow(new Object[]{(long) i, new File(dir, i + ".png").getPath()});
-            }
-            return c;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment() + ".png"), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

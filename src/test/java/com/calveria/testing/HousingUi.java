@@ -30,15 +30,9 @@ public final class HousingUi {
     private HousingUi() {
     }
 
-    /**
-     * p1 signed in (the test application has reset the server stand-in), the city database in place, location allowed. A device
-     * creates the app's content providers as the process starts; Robolectric only on first use, so the city provider
-     * is reached once here.
-     */
+    /** p1 signed in (the test application has reset the server stand-in), the city database in place, location allowed. */
     public static void start() {
         Session.login("p1");
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.calveria.guest.DaoProvider").close();
         DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
         if (!helper.hasDataBase()) {
             helper.createDataBaseFromAsserts();
@@ -58,9 +52,9 @@ public final class HousingUi {
     }
 
     /**
-     * Pulls the lists of the screen down, as a person does. The common list frame (layout_refresh) has no refresh
-     * header, and SmartRefreshLayout refreshes only with one (reported to its owner): until it has one, each list gets
-     * a plain header (and footer) view here, as the housing tab's own layout has.
+     * Pulls the lists of the screen down, as a person does (the refresh a list starts from initView, before its window
+     * is laid out, does not run under Robolectric). SmartRefreshLayout refreshes and loads more only with a header and
+     * a footer: a list frame without them gets plain ones here.
      */
     public static void pull(FragmentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -69,6 +63,8 @@ public final class HousingUi {
                 SmartRefreshLayout layout = (SmartRefreshLayout) v;
                 if (layout.getRefreshHeader() == null) {
                     layout.setRefreshHeader(new RefreshHeaderWrapper(new View(screen)));
+                }
+                if (layout.getRefreshFooter() == null) {
                     layout.setRefreshFooter(new RefreshFooterWrapper(new View(screen)));
                 }
                 layout.autoRefresh(0);

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 
-import link.here.btprotocol.HereLinkManager;
-
 import server.StubServer;
 
 /** Door-lock test helpers: the server stand-in, the tenant p1 in room 9101, lock rows of the seed. */
@@ -40,19 +38,8 @@ public final class LockUi {
         }
     }
 
-    /**
-     * Signs p1 in and puts them in room 9101, as choosing the room does. The HereLink SDK gets the
-     * application context as the first step of its registration (HereLinkManager.sdkResgister) does;
-     * nothing in the app registers the SDK yet, and every Bluetooth check reads that context.
-     */
+    /** Signs p1 in and puts them in room 9101, as choosing the room does. */
     public static void login() {
-        try {
-            java.lang.reflect.Method m = HereLinkManager.class.getDeclaredMethod("setCacheLockMac", android.app.Application.class, boolean.class);
-            m.setAccessible(true);
-            m.invoke(HereLinkManager.getInstance(), RuntimeEnvironment.getApplication(), true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         if (StubServer.port() != StubServer.DEFAULT_PORT) {
             AccountCache.saveOtherIp("http://127.0.0.1:" + StubServer.port() + "/",
                     UIUtils.getString(com.calveria.lib.language.R.string.flavor));
@@ -122,5 +109,24 @@ public final class LockUi {
             }
         }
         return null;
+    }
+
+    /**
+     * Pulls every list under root down, as a person does. The common list frame (layout_refresh) has no refresh
+     * header, and SmartRefreshLayout refreshes only with one: each gets a plain header view here first.
+     */
+    public static void pull(View root) {
+        if (root instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout) {
+            com.scwang.smart.refresh.layout.SmartRefreshLayout layout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) root;
+            if (layout.getRefreshHeader() == null) {
+                layout.setRefreshHeader(new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new View(root.getContext())));
+            }
+            layout.autoRefresh(0);
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                pull(((android.view.ViewGroup) root).getChildAt(i));
+            }
+        }
+        Ui.settle(300);
     }
 }

@@ -11,16 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
-import com.calveria.common.utils.UIUtils;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
 
 import server.Store;
 import server.StubServer;
@@ -31,32 +27,10 @@ public final class MoneyUi {
     }
 
     /**
-     * Restarts the stand-in on its port (-Dserver.port, else the app's default) from the seed, drops the app's
-     * kept-alive connections to the old one (the app does not retry them), leaves the screens of earlier tests
-     * off the event bus, and signs p1 in.
+     * Signs p1 in (the test application has started the stand-in afresh from its seed and a new event bus), with the
+     * phone permission the pay screens ask for.
      */
-    public static void start() throws IOException {
-        int port = Integer.getInteger("server.port", StubServer.DEFAULT_PORT);
-        StubServer.stop();
-        StubServer.start(port);
-        if (port != StubServer.DEFAULT_PORT) {
-            AccountCache.saveOtherIp("http://127.0.0.1:" + port + "/",
-                    UIUtils.getString(com.calveria.lib.language.R.string.flavor));
-        }
-        try {
-            java.lang.reflect.Field client = com.calveria.common.core.http.HttpManager.class.getDeclaredField("mHttpClient");
-            client.setAccessible(true);
-            ((okhttp3.OkHttpClient) client.get(com.calveria.common.core.http.HttpManager.getInstance())).connectionPool().evictAll();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static void start() {
         Session.login("p1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE);

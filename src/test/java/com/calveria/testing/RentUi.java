@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -33,9 +34,8 @@ public final class RentUi {
         StubServer.start(Integer.getInteger("server.port", StubServer.DEFAULT_PORT));
     }
 
-    /** In @Before: the seeded records afresh, p1 signed in with a verified identity. */
+    /** In @Before: p1 signed in with a verified identity (the test application has reset the seeded records). */
     public static void start() throws Exception {
-        StubServer.reset();
         Session.login("p1");
         AccountCache.saveAuthenStatus(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -31,7 +31,8 @@ public final class V2Lock {
     public volatile int answer = 1;
     /** Answers with a broken CRC. */
     public volatile boolean badCrc;
-    public final java.util.List<String> passwords = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The lock's kept passwords by index. */
+    public final java.util.Map<Integer, String> slots = new java.util.concurrent.ConcurrentHashMap<>();
     public volatile int opened;
 
     private final String mac;
@@ -43,7 +44,7 @@ public final class V2Lock {
     private android.bluetooth.BluetoothGatt gatt;
     private android.bluetooth.BluetoothGattCallback appGatt;
     private android.bluetooth.BluetoothGattCharacteristic notify;
-    private String[] pending;
+    private byte[] pending;
     private byte[] seq;
     private volatile boolean advertising = true;
 
@@ -85,9 +86,13 @@ public final class V2Lock {
         beacon.start();
     }
 
+    private static final java.util.List<V2Lock> LIVE = new java.util.ArrayList<>();
+
     /** Puts the lock of this pid in range. */
     public static V2Lock inRange(String pid) {
-        return new V2Lock(pid);
+        V2Lock lock = new V2Lock(pid);
+        LIVE.add(lock);
+        return lock;
     }
 
     /** Stops advertising (out of range for new connections). */
@@ -186,6 +191,10 @@ public final class V2Lock {
         return LinkHereIot.aesEncrypt2(out.toByteArray());
     }
 
+    /**
+     * A sealed instruction runs at once, except a password to keep (73): the app hands that one over in the A1
+     * handshake, sealed with the bind key, and never to the cloud.
+     */
     private void handle(int cmd, byte[] data) {
         if (cmd == 0xA1) {
             handshake(data);
@@ -196,48 +205,52 @@ public final class V2Lock {
             reply((byte) cmd, 0x02, new byte[0]);
             return;
         }
-        String serial = LockHex.hex(java.util.Arrays.copyOfRange(ins, 1, 7));
+        byte[] serial = java.util.Arrays.copyOfRange(ins, 1, 7);
+        byte[] payload = java.util.Arrays.copyOfRange(ins, 7, ins.length);
         if (cmd == 0x31) {
             reply((byte) cmd, 0x01, seal(lockId, bindKey));
-            return;
+        } else if (cmd == 0x73) {
+            pending = serial;
+            seq = new byte[2];
+            new java.util.Random().nextBytes(seq);
+            reply((byte) 0xA1, 0x01, seal(new byte[]{(byte) 0xA1}, seq, new byte[]{0}));
+        } else {
+            int result = answer;
+            if (result == 1 && cmd == 0x71) {
+                opened++;
+            } else if (result == 1 && cmd == 0x74) {
+                if (payload.length == 1) {
+                    slots.remove(payload[0] & 0xFF);
+                } else {
+                    slots.values().remove(new String(payload, java.nio.charset.StandardCharsets.US_ASCII));
+                }
+            }
+            reply((byte) cmd, result, seal(new byte[]{(byte) cmd, (byte) result}, serial));
         }
-        pending = new String[]{Integer.toHexString(cmd), serial, LockHex.hex(java.util.Arrays.copyOfRange(ins, 7, ins.length))};
-        seq = new byte[2];
-        new java.util.Random().nextBytes(seq);
-        reply((byte) 0xA1, 0x01, seal(new byte[]{(byte) 0xA1}, seq, new byte[]{0}));
     }
 
     private void handshake(byte[] data) {
         byte[] a1 = open(data);
-        String[] p = pending;
+        byte[] serial = pending;
         pending = null;
-        if (a1 == null || p == null) {
+        if (a1 == null || serial == null) {
             reply((byte) 0xA1, 0x02, new byte[0]);
             return;
         }
-        byte[] proof;
+        int result;
+        byte[] proof = null;
         try {
             javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(bindKey, "AES"));
             proof = c.doFinal(java.util.Arrays.copyOfRange(a1, 1, a1.length));
+            result = proof.length >= 8 && proof[0] == seq[0] && proof[1] == seq[1] ? answer : 0x03;
         } catch (Exception e) {
-            reply((byte) Integer.parseInt(p[0], 16), 0x03, new byte[0]);
-            return;
+            result = 0x03;
         }
-        byte cmd = (byte) Integer.parseInt(p[0], 16);
-        boolean ok = proof.length == 8 && proof[0] == seq[0] && proof[1] == seq[1] && LockHex.hex(java.util.Arrays.copyOfRange(proof, 2, 8)).equals(p[1]);
-        int result = !ok ? 0x03 : answer;
         if (result == 1) {
-            String payload = new String(LockHex.bytes(p[2]), java.nio.charset.StandardCharsets.US_ASCII);
-            if ("71".equals(p[0])) {
-                opened++;
-            } else if ("73".equals(p[0])) {
-                passwords.add(payload);
-            } else if ("74".equals(p[0])) {
-                passwords.remove(payload);
-            }
+            slots.put(slots.size() + 1, LockHex.hex(java.util.Arrays.copyOfRange(proof, 2, proof.length)).replaceAll("F+$", ""));
         }
-        reply(cmd, result, seal(new byte[]{cmd, (byte) result}, LockHex.bytes(p[1])));
+        reply((byte) 0x73, result, seal(new byte[]{0x73, (byte) result}, serial));
     }
 
     /** 55AA | type | status | len | data | CRC16, sent as 20-byte notifications. */
@@ -304,9 +317,23 @@ public final class V2Lock {
             java.lang.reflect.Field f = HereLinkManager.class.getDeclaredField("hereLinkManager");
             f.setAccessible(true);
             f.set(null, null);
+            java.lang.reflect.Method m = HereLinkManager.class.getDeclaredMethod("setCacheLockMac", Application.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(HereLinkManager.getInstance(), RuntimeEnvironment.getApplication(), true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        for (V2Lock v : LIVE) {
+            v.leave();
+        }
+        LIVE.clear();
+        lock.exec.LockTaskManager old = lock.exec.LockTaskManager.instance;
+        if (old != null) {
+            for (String mac : new java.util.ArrayList<>(old.threadsByMac.keySet())) {
+                old.stopLock(mac);
+            }
+        }
+        lock.exec.LockTaskManager.instance = null;
         SdkRegistrar.instance = null;
         SdkRegisterCache.INSTANCE = null;
         UserBindCache.INSTANCE = null;

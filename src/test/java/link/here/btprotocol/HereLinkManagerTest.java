@@ -34,10 +34,9 @@ public class HereLinkManagerTest {
 
     @Test
     public void theStartRegistersTheSdkAndLoginBindsTheUser() {
-        assertTrue(Ui.waitFor(() -> !StubServer.store().rows("v2Apps").isEmpty(), 5000));
-        JsonObject app = StubServer.store().rows("v2Apps").get(0);
         SdkRegisterCache cache = SdkRegisterCache.getInstance();
-        assertEquals(cache.getPublicX() + cache.getPublicY(), Store.str(app, "pubKey"));
+        assertTrue(Ui.waitFor(() -> StubServer.store().find("v2Apps", "pubKey", cache.getPublicX() + cache.getPublicY()) != null, 5000));
+        JsonObject app = StubServer.store().find("v2Apps", "pubKey", cache.getPublicX() + cache.getPublicY());
         assertTrue(Ui.waitFor(() -> Store.str(app, "appId").equals(cache.getRegisterBean().getAppId()), 5000));
         assertEquals(1, cache.getRegisterBean().getLevel());
 
@@ -53,5 +52,36 @@ public class HereLinkManagerTest {
         assertEquals(UserBindCache.getInstance().getBind12Key("hu-p1"), Store.str(user, "key12"));
         assertEquals(UserBindCache.getInstance().getBind22Key("hu-p1"), Store.str(user, "key22"));
         assertEquals(16, Store.str(user, "key12").length());
+    }
+
+    @Test
+    public void bluetoothOffDropsTheLockConnectionsAndOnScansForTheBoundLocksAgain() {
+        V2Lock.inRange("L9");
+        link.here.btprotocol.api.HereLinkAPI.addConnectDevices(V2Lock.MAC, "L9");
+        assertTrue(Ui.waitFor(() -> HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().containsKey(V2Lock.MAC)
+                && HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(V2Lock.MAC).getStatus()
+                == com.melvotro.bleprotocol.core.EnumDeviceStatus.CONNECT_CONNECTED, 10000));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_OFF));
+        assertTrue(Ui.waitFor(() -> HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().isEmpty()
+                && HereLinkManager.getInstance().getScanLockMacMaps().isEmpty(), 5000));
+        assertTrue(HereLinkManager.getInstance().getUserLockMac().isEmpty());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(android.bluetooth.BluetoothAdapter.EXTRA_STATE, android.bluetooth.BluetoothAdapter.STATE_ON));
+        assertTrue(Ui.waitFor(() -> HereLinkManager.getInstance().getUserLockMac().contains(V2Lock.MAC)
+                && HereLinkManager.getInstance().getScanLockMacMaps().containsKey(V2Lock.MAC), 5000));
+    }
+
+    @Test
+    public void aFailingFirstHostHandsTheRequestToTheSecondForFiveMinutes() {
+        String server = com.calveria.common.core.http.Utils.getIp();
+        HereLinkManager.getInstance().setBusHost1(server + "moved/");
+        HereLinkManager.getInstance().setBusHost2(server);
+        int[] code = new int[1];
+        link.here.btprotocol.api.HLBusinessAPI.getDoorlockTimePower("L9", (c, msg, bean) -> code[0] = c == 1 && bean.getDevicePower() == 80 ? 1 : -c);
+        assertTrue(Ui.waitFor(() -> code[0] == 1, 5000));
+        assertTrue(new interceptors.HostSwitchInterceptor().isHost2Recent());
     }
 }

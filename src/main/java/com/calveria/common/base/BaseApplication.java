@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+import com.melvotro.bleprotocol.BleManager;
 import link.here.btprotocol.HereLinkManager;
 import link.here.btprotocol.SdkExecuteCallBack;
 
@@ -44,7 +45,17 @@ public class BaseApplication extends Application implements ReactApplication {
     private static String WX_AppID;
     private static String WX_AppSecerect;
 
-    private ReactNativeHost mReactNativeHost;
+    private ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<com.facebook.react.ReactPackage> getPackages() {
+            return java.util.Collections.<com.facebook.react.ReactPackage>singletonList(new com.calveria.rn.AppReactPackage());
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -60,6 +71,8 @@ public class BaseApplication extends Application implements ReactApplication {
                     public void result(int code, String msg) {
                     }
                 });
+        BleManager.getInstance().init(this, getString(R.string.herelink_v1_app_private_key), getString(R.string.herelink_v1_app_sign_key));
+        System.setProperty("lockcloud.url", Utils.getIp() + "gateway/api/20190801/sdk/");
     }
 
     public static BaseApplication getInstance() {

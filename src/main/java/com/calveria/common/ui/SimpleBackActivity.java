@@ -32,6 +32,10 @@ public class SimpleBackActivity extends BaseHeaderActivity {
         Intent intent = new Intent(context, SimpleBackActivity.class);
         intent.putExtra(FRAGMENT_CLASS, clazz.getName());
         intent.putExtra(FRAGMENT_ARGS, args);
+        if (!(context instanceof Activity)) {
+            // opened from a service (the device float window) or the application
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

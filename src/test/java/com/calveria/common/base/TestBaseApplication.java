@@ -1,18 +1,29 @@
 package com.calveria.common.base;
 
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.calveria.common.utils.SettingHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import server.StubServer;
 
 /**
  * The application Robolectric runs in tests (one per test): starts the server stand-in afresh from its seed, and with
  * -Dserver.port points the app's saved server address (AccountCache.getOtherIp, which wins over base_url) at it.
+ * Screens of earlier tests are never destroyed, so each test also gets a new event bus. A device creates the app's
+ * content providers as its process starts, Robolectric only on first use: they are reached once here. Frames follow
+ * the clock (a running animation would otherwise draw frame after frame without time passing).
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
+        ShadowChoreographer.setPaused(true);
         String port = System.getProperty("server.port");
         if (port != null) {
             SettingHelper.put(this, "ip_div" + getString(com.calveria.lib.language.R.string.flavor), "http://127.0.0.1:" + port + "/");
@@ -20,9 +31,19 @@ public class TestBaseApplication extends BaseApplication {
         try {
             StubServer.start(StubServer.DEFAULT_PORT);
             StubServer.reset();
-        } catch (IOException e) {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            for (ProviderInfo p : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                getContentResolver().acquireContentProviderClient(p.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -174,7 +174,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void queueIsCancelled() {
+    public void queuedTimeIsChangedThenTheQueueLeft() {
         neighbourUses(31);
         tap(openDevices().getView(), "Washer A");
         DeviceOperationFragment op = operation();
@@ -182,7 +182,15 @@ public class DeviceTest {
         Ui.click(Ui.dialog(), "OK");
         Fragment state = state(op);
         assertTrue(state instanceof EndQueueFragment);
-        submit(state);
+        // the time chooser changes the planned time of my place in the queue
+        DeviceTimeChooser chooser = state.getView().findViewById(R.id.deviceTimeChooser);
+        drag((BubbleSeekBar) chooser.findViewById(R.id.deviceSB), 0.75f);
+        Ui.click(Ui.dialog(), "OK");
+        Ui.settle(500);
+        assertTrue(chooser.getMinute() > 30);
+        assertEquals(chooser.getMinute() * 60, Store.num(usage(31, "p1"), "useSecond"));
+
+        submit(state(op));
         Ui.click(Ui.dialog(), "OK");
         Ui.settle(1000);
         assertEquals(null, usage(31, "p1"));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -70,9 +70,9 @@ public class AdviceFragmentTest {
         PhotoPickActivity picker = pick(4);
         assertTrue(HomeUi.toast("You can pick at most 3 photos"));
         picker.getTitleBar().getRightCtv().performClick();
-        assertTrue("count " + photos.getAdapter().getCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Ui.waitFor(() -> photos.getAdapter().getCount() == 3, 10000));
+        assertTrue(Ui.waitFor(() -> photos.getAdapter().getCount() == 3, 10000));
 
-        ((EditText) advice.getView().findViewById(R.id.et_comment)).setText("The heating is cold at night.");
+        ((EditText) advice.getView().findViewById(R.id.et_comment)).setText("Heating-cold-at-night.");
         assertTrue(submit.isEnabled());
         ((android.widget.RadioButton) advice.getView().findViewById(R.id.rb_service)).setChecked(true);
         submit.performClick();
@@ -80,7 +80,7 @@ public class AdviceFragmentTest {
         assertTrue(advice.getActivity().isFinishing());
         List<JsonObject> rows = StubServer.store().rows("advices");
         JsonObject sent = rows.get(rows.size() - 1);
-        assertEquals("The heating is cold at night.", Store.str(sent, "remark"));
+        assertEquals("Heating-cold-at-night.", Store.str(sent, "remark"));
         assertEquals("1113003", Store.str(sent, "adviceClass"));
         assertEquals("102", Store.str(sent, "roomId"));
         assertEquals(3, sent.getAsJsonArray("pics").size());
@@ -108,7 +108,7 @@ public class AdviceFragmentTest {
         advice.getTitleBar().getRightCtv().performClick();
         AdviceHistotyFragment history = Routes.shown();
         ListView list = history.getView().findViewById(com.calveria.common.R.id.listView);
-        assertTrue("hist " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+        assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
         Ui.settle(300);
         View row = list.getChildAt(0);
         assertEquals("The hallway light on floor 5 is broken.", ((TextView) row.findViewById(R.id.content)).getText().toString());

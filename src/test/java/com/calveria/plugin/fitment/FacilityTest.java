@@ -94,9 +94,7 @@ public class FacilityTest {
         View p = pager.getView();
         assertEquals("Kitchen - Microwave", text(p, R.id.tv_catogrey));
         WebView intro = (WebView) p.findViewById(R.id.webview);
-        if (intro != null) {
-            assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("files/room.png"));
-        }
+        assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("files/room.png"));
         pager.getTitleBar().getRightCtv().performClick();
         Ui.click(Ui.dialog(), "OK");
         Ui.waitFor(() -> pager.getActivity().isFinishing(), 5000);

@@ -1,6 +1,7 @@
 package com.calveria.plugin.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.lock.LockManager;
@@ -62,21 +64,30 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsTheRoomItsBannerAndLocksAndALockTapReachesLockManager() throws Exception {
+    public void showsTheRoomItsBannerAndItsLockedNotice() {
         assertEquals("102", AccountCache.getRoomId());
         assertEquals("Cleaning service", ((HeaderBannerView) home.findViewById(R.id.banner)).getList().get(0).title);
-        GridView locks = home.findViewById(R.id.lockgrid);
-        assertTrue(Ui.waitFor(() -> locks.isShown() && locks.getChildCount() == 2, 5000));
+        assertFalse(home.findViewById(R.id.lockgrid).isShown());
 
-        View open = HomeUi.inRow(locks, "Building gate", R.id.open_the_door);
-        assertNotNull(open);
-        open.performClick();
-        Field f = LockManager.class.getDeclaredField("lockInfo");
-        f.setAccessible(true);
-        LockInfo tapped = (LockInfo) f.get(LockManager.getInstance());
-        assertEquals("td-2-gate", tapped.getTdId());
-        assertEquals("102", tapped.getRoomId());
-        assertEquals(1, AccountCache.getClickType());
+        Dialog notice = notice();
+        assertEquals("立即缴费", ((TextView) notice.findViewById(R.id.btnOK)).getText().toString());
+        notice.findViewById(R.id.btnOK).performClick();
+        Ui.settle(300);
+        Intent orders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(orders.getComponent().getClassName().endsWith("OrderTabActivity"));
+    }
+
+    private static Dialog notice() {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(Ui.waitFor(() -> {
+            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.btnOK) != null) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        }, 10000));
+        return shown[0];
     }
 
     @Test
@@ -84,6 +95,7 @@ public class HomeFragmentTest {
         GridView grid = home.findViewById(R.id.gridView);
         ListAdapter adapter = grid.getAdapter();
         List<String> opened = new ArrayList<>();
+        int functions = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View cell = adapter.getView(i, null, grid);
             String label = ((TextView) cell.findViewById(R.id.txt)).getText().toString();
@@ -91,6 +103,7 @@ public class HomeFragmentTest {
                 // the problem page opens in the in-app browser (/compat/browser), a later issue's screen
                 continue;
             }
+            functions++;
             cell.findViewById(R.id.root).performClick();
             Ui.settle(200);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,11 +114,11 @@ public class HomeFragmentTest {
         assertTrue(opened.contains(AdviceFragment.class.getName()));
         assertTrue(opened.contains(VirtualCardFragment.class.getName()));
         assertTrue(opened.contains(AuthenEnterFragment.class.getName()));
-        assertEquals(10, opened.size());
+        assertEquals(functions, opened.size());
     }
 
     @Test
-    public void pickingTheOtherRoomShowsItsLockedNoticeAndItsSublet() {
+    public void theOtherRoomShowsItsLocksALockTapReachesLockManagerAndItsSubletOpens() throws Exception {
         title.performClick();
         Ui.settle(300);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -115,23 +128,25 @@ public class HomeFragmentTest {
         rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
         assertTrue(Ui.waitFor(() -> "9101".equals(AccountCache.getRoomId()), 10000));
 
-        Dialog[] shown = new Dialog[1];
-        assertTrue(Ui.waitFor(() -> {
-            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.btnOK) != null) {
-                    shown[0] = d;
-                }
+        GridView locks = home.findViewById(R.id.lockgrid);
+        assertTrue(Ui.waitFor(() -> locks.isShown() && locks.getAdapter().getCount() == 4, 10000));
+        View row = null;
+        for (int i = 0; i < 4; i++) {
+            if ("Building door".equals(((DoorlockPrivilegeBean) locks.getAdapter().getItem(i)).getTdName())) {
+                row = locks.getAdapter().getView(i, null, locks);
             }
-            return shown[0] != null;
-        }, 10000));
-        Dialog notice = shown[0];
-        assertEquals("立即缴费", ((TextView) notice.findViewById(R.id.btnOK)).getText().toString());
-        notice.findViewById(R.id.btnOK).performClick();
-        Ui.settle(300);
-        Intent orders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(orders.getComponent().getClassName().endsWith("OrderTabActivity"));
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.open_the_door).performClick();
+        Field f = LockManager.class.getDeclaredField("lockInfo");
+        f.setAccessible(true);
+        LockInfo tapped = (LockInfo) f.get(LockManager.getInstance());
+        assertEquals("L5", tapped.getTdId());
+        assertEquals("9101", tapped.getRoomId());
+        assertEquals(1, AccountCache.getClickType());
+        Ui.settle(1000);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
+            // what the door opening shows
         }
 
         GridView grid = home.findViewById(R.id.gridView);

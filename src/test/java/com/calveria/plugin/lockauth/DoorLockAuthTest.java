@@ -54,8 +54,9 @@ public class DoorLockAuthTest {
         UIHelper.showTempAuth(host);
         SimpleBackActivity pager = Ui.next(SimpleBackActivity.class);
         View root = pager.getWindow().getDecorView();
+        LockUi.pull(root);
         assertTrue(Ui.waitFor(() -> Ui.text(root, "Han Meimei") != null, 10000));
-        assertNotNull(Ui.text(root, "Front door"));
+        assertTrue(Ui.waitFor(() -> Ui.text(root, "Front door") != null && Ui.text(root, "Gate") != null, 5000));
 
         JsonObject given = LockUi.row("lockPrivileges", "id", "5");
         try {
@@ -64,8 +65,8 @@ public class DoorLockAuthTest {
             int pos = list.getPositionForView(child);
             list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
             Ui.settle(200);
-            Dialog options = ShadowDialog.getLatestDialog();
-            Ui.click(options, "删除");
+            ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            options.performItemClick(options.getChildAt(0), 0, 0);
             assertTrue(Ui.waitFor(() -> "删除成功".equals(LockUi.toast()), 10000));
             assertTrue(given.get("deleted").getAsBoolean());
         } finally {

@@ -15,7 +15,6 @@ import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.contract.ContractBrowserActivity;
 import com.calveria.testing.RentUi;
-import com.calveria.testing.Routes;
 import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
@@ -73,7 +72,8 @@ public class RentListFragmentTest {
         assertEquals("CANCEL", RentUi.str("bookings", "id", "302", "ticketStatus"));
         cancelWithConfirm("相关人员：Sun Li", com.calveria.lib.language.R.string.cancel_sign_success);
         assertEquals("CANCEL", RentUi.str("contracts", "id", "503", "ticketStatus"));
-        assertTrue(Ui.waitFor(() -> Ui.text(list.getWindow().getDecorView(), "Please call before coming") == null, 10000));
+        RentUi.loaded(list);
+        assertTrue(Ui.waitFor(() -> Ui.text(list.getWindow().getDecorView(), "相关人员：Sun Li") == null, 10000));
     }
 
     @Test

@@ -142,7 +142,7 @@ public class UpdateCenter {
         }
 
         public File apkFile() {
-            return new File(filePath(), fileName());
+            return new File(filePath(), fileName() + ".apk");
         }
     }
 }

@@ -55,6 +55,7 @@ public class Map2SearchActivityTest {
     public void showsCountiesAndACountyTapZoomsToItsFirstCommunityWhoseTapListsItsRooms() {
         UIHelper.showMap2Search(RuntimeEnvironment.getApplication());
         Map2SearchActivity a = Ui.next(Map2SearchActivity.class);
+        HousingUi.pull(a);
         MapView view = ((View) a.findViewById(R.id.detailMask).getParent()).findViewById(R.id.iv_map);
         AMap map = view.getMap();
         assertTrue(Ui.waitFor(() -> shown(map, RoomRegisterGroup.RoomRegisterCountyGroup.class).size() == 2, 10000));
@@ -70,16 +71,19 @@ public class Map2SearchActivityTest {
         assertTrue(counties.contains("徐汇区 8") && counties.contains("浦东新区 16"));
 
         tap(view, pudong);
-        assertTrue(Ui.waitFor(() -> map.getCameraPosition().zoom > 13 && map.getCameraPosition().zoom < 14.56f
-                && !shown(map, RoomRegisterGroup.RoomRegisterCommunityGroup.class).isEmpty(), 10000));
-        Marker xujiahui = null;
-        for (Marker m : map.getMapScreenMarkers()) {
-            if ("c1".equals(((RoomRegisterGroup.RoomRegisterCommunityGroup) m.getObject()).getCommunityId())) {
-                xujiahui = m;
+        Marker[] xujiahui = new Marker[1];
+        assertTrue(Ui.waitFor(() -> {
+            for (Marker m : map.getMapScreenMarkers()) {
+                if (m.getObject() instanceof RoomRegisterGroup.RoomRegisterCommunityGroup
+                        && "c1".equals(((RoomRegisterGroup.RoomRegisterCommunityGroup) m.getObject()).getCommunityId())) {
+                    xujiahui[0] = m;
+                }
             }
-        }
+            return xujiahui[0] != null;
+        }, 10000));
+        assertTrue(map.getCameraPosition().zoom > 13 && map.getCameraPosition().zoom < 14.56f);
         assertEquals(31.1956, map.getCameraPosition().target.latitude, 1e-6);
-        tap(view, xujiahui);
+        tap(view, xujiahui[0]);
         assertTrue(a.findViewById(R.id.detaiContent).isShown());
         ListView rooms = a.findViewById(R.id.detaiContent).findViewById(com.calveria.common.R.id.listView);
         assertTrue(Ui.waitFor(() -> rooms.getAdapter().getCount() == 8, 10000));

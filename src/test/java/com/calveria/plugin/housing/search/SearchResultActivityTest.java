@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.calveria.plugin.housing.R;
 import com.calveria.testing.HousingUi;
 import com.calveria.testing.Ui;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +62,19 @@ public class SearchResultActivityTest {
 
     /** Opens the tab's panel and taps the row at this position of the panel's list with that id. */
     private void pick(String tab, View panel, int listId, int position) {
+        idle();
         Ui.text(a.findViewById(R.id.tabView), tab).performClick();
         Ui.settle(100);
         ListView rows = panel.findViewById(listId);
         if (!rows.performItemClick(null, position, position)) {
             rows.getAdapter().getView(position, null, rows).performClick();
         }
+    }
+
+    /** Waits for the list's last refresh to settle, as a person sees it end before choosing again. */
+    private void idle() {
+        RefreshLayout refresh = a.findViewById(com.calveria.common.R.id.refreshLayout);
+        assertTrue(Ui.waitFor(() -> refresh.getState() == RefreshState.None, 5000));
     }
 
     private boolean shows(int count) {
@@ -90,6 +100,7 @@ public class SearchResultActivityTest {
         open(new Bundle());
         assertTrue(shows(20));
         RefreshLayout refresh = a.findViewById(com.calveria.common.R.id.refreshLayout);
+        idle();
         refresh.autoLoadMore();
         assertTrue(shows(24));
 
@@ -114,6 +125,7 @@ public class SearchResultActivityTest {
             last = Double.parseDouble(room.getPrice());
         }
 
+        idle();
         Ui.text(a.findViewById(R.id.tabView), "Filter").performClick();
         a.findViewById(R.id.rb_hezu).performClick();
         a.findViewById(R.id.btn_submit).performClick();
@@ -121,6 +133,36 @@ public class SearchResultActivityTest {
         assertFalse(sent.containsKey("isAllRent"));
         assertTrue(shows(4));
         assertFalse(a.findViewById(R.id.popupMenuViews).isShown());
+    }
+
+    /** Drags a cursor of the price bar from one mark to another. */
+    private static void drag(View bar, int from, int to) {
+        float pad = 24 * bar.getResources().getDisplayMetrics().density;
+        float step = (bar.getWidth() - 2 * pad) / 5;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad + step * from, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, pad + step * to, 10, 0));
+    }
+
+    @Test
+    public void thePriceRangeSendsMinAndMaxPrice() {
+        open(new Bundle());
+        assertTrue(shows(20));
+        idle();
+        Ui.text(a.findViewById(R.id.tabView), "Rent").performClick();
+        Ui.settle(100);
+        View bar = a.findViewById(R.id.seekbar);
+        drag(bar, 0, 1);
+        drag(bar, 5, 3);
+        a.findViewById(R.id.btnOK).performClick();
+        HashMap<String, String> sent = BaseApplication.getSearchParams();
+        assertEquals("1500", sent.get("minPrice"));
+        assertEquals("3500", sent.get("maxPrice"));
+        assertTrue(shows(13));
+        for (RoomRegisterVo room : rooms()) {
+            double price = Double.parseDouble(room.getPrice());
+            assertTrue(price >= 1500 && price <= 3500);
+        }
     }
 
     @Test

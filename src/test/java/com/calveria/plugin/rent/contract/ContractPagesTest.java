@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.calveria.common.ui.BrowserActivity;
 import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.R;
 import com.calveria.testing.RentUi;
@@ -99,8 +100,9 @@ public class ContractPagesTest {
         Activity detail = RentUi.open("/rent/contract/detail", room);
         assertTrue(RentUi.shows(detail, R.id.date, "2026年1月1日 ~ 2026年12月31日"));
         assertEquals("Lujiazui Court31203", RentUi.text(detail, R.id.address));
-        assertEquals("5600元", RentUi.text(detail, R.id.moneyInfo));
-        assertEquals("5600元/月", RentUi.text(detail, R.id.zujinInfo));
+        String yuan = UIUtils.getString(com.calveria.lib.language.R.string.money_unit);
+        assertEquals("5600" + yuan, RentUi.text(detail, R.id.moneyInfo));
+        assertEquals("5600" + yuan + "/月", RentUi.text(detail, R.id.zujinInfo));
         assertEquals("月付", RentUi.text(detail, R.id.payInfo));
 
         RentUi.click(detail, R.id.next);

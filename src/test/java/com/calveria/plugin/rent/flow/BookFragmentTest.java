@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calveria.common.UIHelper;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.DateUtils;
+import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.R;
 import com.calveria.testing.RentUi;
@@ -87,7 +88,7 @@ public class BookFragmentTest {
         assertEquals(DateUtils.toString(today, DAY), RentUi.text(screen, R.id.tv_indate));
         assertEquals(end(today, 1), RentUi.text(screen, R.id.tv_outdate));
         assertEquals("Room 101", RentUi.text(screen, R.id.tv_address));
-        assertTrue(RentUi.shows(screen, R.id.tv_break_money, "1000元"));
+        assertTrue(RentUi.shows(screen, R.id.tv_break_money, "1000" + UIUtils.getString(com.calveria.lib.language.R.string.money_unit)));
 
         RentUi.click(screen, R.id.submit);
         SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);

@@ -398,7 +398,8 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
 
         //验证时间
         UIHelper.showWaitingDialog(activity);
-        BusinessApis.ownerAuthCaution(activity, authInforMo.getAreaId(), authInforMo.getBid(), authInforMo.getDeviceId(),
+        // A new authorization has no bid yet; the form body takes no null value.
+        BusinessApis.ownerAuthCaution(activity, authInforMo.getAreaId(), TextUtils.isEmpty(authInforMo.getBid()) ? "" : authInforMo.getBid(), authInforMo.getDeviceId(),
                 tvStartDate.getText().toString() + ":00", tvEndDate.getText().toString() + ":00", new ResponesCallBack<ResultBean<String>>() {
                     @Override
                     public void onResposeResult(ResultBean<String> resultBean) {

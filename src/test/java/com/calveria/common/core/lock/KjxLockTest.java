@@ -1,0 +1,148 @@
+package com.calveria.common.core.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calveria.common.UIHelper;
+import com.calveria.common.bean.DoorlockPrivilegeBean;
+import com.calveria.common.bean.LockInfo;
+import com.calveria.plugin.lock.DoorLockListActivity;
+import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
+import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
+import com.calveria.testing.LockUi;
+import com.calveria.testing.Ui;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ttlock.bl.sdk.service.BluetoothLeService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.StubServer;
+
+/** TTLock locks (model 02): the lock list's Bedroom door (L2) against the TTLock SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = LockUi.TALL)
+public class KjxLockTest {
+    private ListView rows;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LockUi.server();
+    }
+
+    @Before
+    public void bluetoothOn() {
+        LockUi.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothLeService.stop();
+    }
+
+    @After
+    public void away() {
+        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+    }
+
+    private void list() {
+        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
+        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
+        Ui.settle(200);
+    }
+
+    private void click(String action) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (Ui.text(row, "Bedroom door") != null) {
+                LockUi.clickText(row, action);
+                return;
+            }
+        }
+        throw new AssertionError("no Bedroom door");
+    }
+
+    private static JsonObject last(String table) {
+        List<JsonObject> all = StubServer.store().rows(table);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    @Test
+    public void listStartsTheServiceAndOpensAsAdministratorThenUploadsTheLog() {
+        list();
+        assertTrue(Ui.waitFor(() -> BluetoothLeService.getBluetoothLeService() != null, 5000));
+        click("开门");
+        assertTrue(LockUi.dialogWith("开门成功").isShowing());
+        JsonObject log = last("lockLogs");
+        assertTrue(Ui.waitFor(() -> log.has("log") && log.get("log").getAsString().contains("unlock"), 10000));
+        assertEquals("true", log.get("success").getAsString());
+    }
+
+    private void setLongPassword(String pwd) {
+        list();
+        DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L2\",\"lockid\":\"L2\",\"lockModel\":\"02\",\"keyboardAble\":true,"
+                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\"}", DoorlockPrivilegeBean.class);
+        UIHelper.showSetLongTimePwdActivity(rows.getContext(), new LockInfo("p1", LockUi.ROOM, key));
+        SetLongTimePwdActivity set = Ui.next(SetLongTimePwdActivity.class);
+        ((EditText) set.findViewById(com.calveria.plugin.lock.R.id.pwd_view)).setText(pwd);
+        set.findViewById(com.calveria.plugin.lock.R.id.confirm_tv).performClick();
+    }
+
+    @Test
+    public void addsTheLongTermPasswordInTheServersWindowAndReportsIt() {
+        setLongPassword("862413");
+        assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
+        JsonObject pwd = last("lockPasswords");
+        assertEquals("862413", pwd.get("pwd").getAsString());
+        assertEquals("L2", pwd.get("tdId").getAsString());
+    }
+
+    @Test
+    public void theLockRefusesATooSimplePassword() {
+        int before = StubServer.store().rows("lockPasswords").size();
+        setLongPassword("4321");
+        assertTrue(Ui.waitFor(() -> "密码过于简单，为了安全请重新设置".equals(LockUi.toast()), 15000));
+        assertEquals(before, StubServer.store().rows("lockPasswords").size());
+    }
+
+    @Test
+    public void deletesTheLongTermPasswordFromTheLockThenTheServer() {
+        setLongPassword("582946");
+        assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
+        JsonObject pwd = last("lockPasswords");
+        com.calveria.common.core.cache.AccountCache.saveFingerTime("p1", com.calveria.common.utils.DateUtils.toString(new java.util.Date()));
+        DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L2\",\"lockid\":\"L2\",\"lockModel\":\"02\",\"keyboardPwd\":\"582946\","
+                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\"}", DoorlockPrivilegeBean.class);
+        LockManager.getInstance().delLongPwd(Robolectric.buildActivity(DoorLockListActivity.class).setup().get(), new LockInfo("p1", LockUi.ROOM, key));
+        Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
+        assertTrue(Ui.waitFor(() -> "长效密码删除成功".equals(LockUi.toast()), 15000));
+        assertTrue(pwd.get("deleted").getAsBoolean());
+    }
+}
