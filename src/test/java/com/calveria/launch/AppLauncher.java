@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +63,13 @@ public class AppLauncher {
         if (commands == null) {
             return;
         }
-        BufferedReader in = "-".equals(commands) ? new BufferedReader(new InputStreamReader(System.in)) : null;
+        BufferedReader in = "-".equals(commands) ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)) : null;
         RandomAccessFile file = in == null ? new RandomAccessFile(commands, "r") : null;
         while (true) {
             String line = in != null ? in.readLine() : file.readLine();
+            if (line != null && file != null) {
+                line = new String(line.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            }
             if (line == null) {
                 if (in != null) {
                     return;

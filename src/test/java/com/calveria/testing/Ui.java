@@ -99,9 +99,16 @@ public final class Ui {
     }
 
     public static void click(Dialog dialog, String text) {
-        View v = text(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no button " + text, v);
-        v.performClick();
+        View[] v = {text(dialog.getWindow().getDecorView(), text)};
+        if (v[0] == null) {
+            // the app's waiting dialog may come first; the dialog with the button follows it
+            waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && (v[0] = text(d.getWindow().getDecorView(), text)) != null;
+            }, 10000);
+        }
+        assertNotNull("no button " + text, v[0]);
+        v[0].performClick();
         settle(200);
     }
 }

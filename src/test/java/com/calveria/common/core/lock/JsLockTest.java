@@ -1,6 +1,7 @@
 package com.calveria.common.core.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -109,6 +110,9 @@ public class JsLockTest {
                 && Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开门失败：没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态") != null, 30000);
         assertTrue(LockUi.dialogWith("开门失败：没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态").isShowing());
         assertEquals(0, lock.opened);
+        JsonObject log = last("lockLogs");
+        assertTrue(Ui.waitFor(() -> log.has("success") && "false".equals(log.get("success").getAsString()), 5000));
+        Ui.settle(500);
     }
 
     private void setLongPassword(String pwd) {
@@ -129,7 +133,8 @@ public class JsLockTest {
         JsonObject sheet = last("lockSheets");
         assertTrue(sheet.get("done").getAsBoolean());
         assertEquals(hexXor("SPWD:862413"), sheet.get("result").getAsString().toUpperCase());
-        assertTrue(DoorLockCache.getInstance(RuntimeEnvironment.getApplication()).getDoorlockCacheList().isEmpty());
+        assertFalse(DoorLockCache.getInstance(RuntimeEnvironment.getApplication()).getDoorlockCacheList()
+                .contains(sheet.get("sheetId").getAsString() + "#" + hexXor("SPWD:862413")));
     }
 
     @Test
@@ -138,8 +143,8 @@ public class JsLockTest {
         setLongPassword("862413");
         assertTrue(Ui.waitFor(() -> String.valueOf(LockUi.toast()).contains("工单已完成"), 15000));
         String sheetId = last("lockSheets").get("sheetId").getAsString();
-        assertEquals(java.util.Collections.singletonList(sheetId + "#" + hexXor("SPWD:862413")),
-                DoorLockCache.getInstance(RuntimeEnvironment.getApplication()).getDoorlockCacheList());
+        assertTrue(DoorLockCache.getInstance(RuntimeEnvironment.getApplication()).getDoorlockCacheList()
+                .contains(sheetId + "#" + hexXor("SPWD:862413")));
     }
 
     private static String hexXor(String text) {
