@@ -61,9 +61,5 @@ public class CrashCatcherTest {
         assertTrue(logs.get(0).get("customerId").getAsString().equals("p1"));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("很抱歉，程序出现异常了", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        // the dialog's thread would loop until the process is killed
-        if (d.getWindow().getDecorView().getHandler() != null) {
-            d.getWindow().getDecorView().getHandler().getLooper().quitSafely();
-        }
     }
 }
