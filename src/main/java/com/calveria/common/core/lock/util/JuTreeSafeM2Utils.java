@@ -54,11 +54,11 @@ public class JuTreeSafeM2Utils {
             AsymmetricCipherKeyPair asymmetricCipherKeyPair = Sm2Utils.generateSm2KeyPair();
             ECPrivateKeyParameters ecpriv = (ECPrivateKeyParameters) asymmetricCipherKeyPair.getPrivate();
             ECPublicKeyParameters ecpub = (ECPublicKeyParameters) asymmetricCipherKeyPair.getPublic();
-            // The private scalar is stored as hex, which getSignData reads back with
-            // fromHexString.
-            String privateKey = ecpriv.getD().toString(16);
-            String publicKeyX = ecpub.getQ().getXCoord().toString();
-            String publicKeyY = ecpub.getQ().getYCoord().toString();
+            // The private scalar and the coordinates are stored as 64 hex digits (32 bytes each), which
+            // getSignData and the request header read back.
+            String privateKey = String.format("%064x", ecpriv.getD());
+            String publicKeyX = String.format("%064x", ecpub.getQ().getXCoord().toBigInteger());
+            String publicKeyY = String.format("%064x", ecpub.getQ().getYCoord().toBigInteger());
 
             JuTreeSafeSM2CaChe.getInstance(context).saveSafeKey(privateKey, publicKeyX, publicKeyY);
         }
