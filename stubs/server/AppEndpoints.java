@@ -2,7 +2,8 @@
  * Stand-in for the app-wide endpoints (part of the local server stand-in, StubServer): the crash-log upload,
  * the mobile lookup of the add-customer dialog, and WeChat's OAuth access-token step (the sign-in service is
  * not rebuilt: codes the WeChat app would issue are the seeded table wxAuthCodes {code, openid}, each usable once).
- * The version check (free/app/version/check) stays in StubServer and reads the table appVersions.
+ * The version check (free/app/version/check) stays in StubServer and reads the table appVersions (seeded here with
+ * a newer version, not forced, whose file is files/app-v2.apk).
  */
 package server;
 

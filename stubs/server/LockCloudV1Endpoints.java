@@ -3,7 +3,7 @@
  * under gateway/api/20190801/sdk/: getCommand hands out the data of a lock command the SaaS side issued (a long-term
  * password set or deleted, found by its seqNum), notify takes the lock's replies. Locks are the SaaS "locks" rows of
  * models 07/08, by lockmac. The command data is the password's ASCII in hex, which the stand-in lock
- * (src/test/java/com/calveria/testing/V1Lock) reads; a lock reply's data starts with its battery level, which is
+ * (stubs/locks/V1Lock) reads; a lock reply's data starts with its battery level, which is
  * kept as the lock row's power. Records: v1Commands, v1Reports (seed-lockv1.json).
  */
 package server;

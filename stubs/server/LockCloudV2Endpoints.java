@@ -3,7 +3,7 @@
  * (bind keys, bst), pending tasks, Bluetooth instructions and their reports, lock time and power, display
  * passwords and the keys of a lock. The app's v2 SDK reaches it through the hosts given at sdkResgister
  * (this server), with JSON bodies, outside the SaaS prefix. Records live in the Store (seed-lockv2.json).
- * Instructions are sealed for the lock (the tests' stand-in lock is com.calveria.testing.V2Lock): AES2(cmd | serial(6) |
+ * Instructions are sealed for the lock (the stand-in lock is stubs/locks/V2Lock): AES2(cmd | serial(6) |
  * payload | CRC16) with the built-in key of LinkHereIot; the lock's sealed answer decides an instruction's result.
  * Display passwords are sealed with the user's bind keys. A row in v2Outages makes instruction/response fail (500).
  */
@@ -167,7 +167,7 @@ public class LockCloudV2Endpoints {
         return out;
     }
 
-    /** Pending tasks of the user's locks (pids comma separated or a JSON list). */
+    /** Pending tasks of the user's locks (pids comma separated or a JSON list); a lock with none is left out. */
     static Object tasks(Request req) {
         JsonArray out = new JsonArray();
         String pids = req.param("pids") == null ? "" : req.param("pids");
@@ -181,8 +181,12 @@ public class LockCloudV2Endpoints {
                     list.add(t);
                 }
             }
+            if (list.size() == 0) {
+                continue;
+            }
             JsonObject bean = new JsonObject();
             bean.addProperty("pid", Store.str(lock, "pid"));
+            bean.addProperty("lockMac", Store.str(lock, "lockMac"));
             bean.addProperty("numberRemaining", list.size());
             bean.add("instruction", list);
             out.add(bean);
@@ -210,6 +214,19 @@ public class LockCloudV2Endpoints {
         if (store().find("v2Refusals", "huid", huid) != null) {
             throw new ApiError(40303, "无开门权限");
         }
+        return sealed(lock, huid, cmd, payload);
+    }
+
+    /** A task the business side leaves for the user's next contact with the lock (run in taskOrder, then the rest). */
+    public static JsonObject task(String pid, String huid, String cmd, String payload, String taskOrder, String password) {
+        JsonObject ins = sealed(store().find("v2Locks", "pid", pid), huid, cmd, payload);
+        ins.addProperty("kind", "task");
+        ins.addProperty("taskOrder", taskOrder);
+        ins.addProperty("password", password);
+        return ins;
+    }
+
+    private static JsonObject sealed(JsonObject lock, String huid, String cmd, String payload) {
         String serial = randomHex(6);
         byte[] plain = LockHex.bytes(cmd + serial + payload);
         String content = LockHex.hex(LinkHereIot.aesEncrypt2(LockHex.concat(plain, LinkHereIot.crc16DNP(plain))));

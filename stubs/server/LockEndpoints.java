@@ -39,7 +39,6 @@ public final class LockEndpoints {
         StubServer.register("devicefacade/doorlockx/notifyResult1", LockEndpoints::notifyResult);
         StubServer.register("free/iot/door/lock/result/notify", LockEndpoints::notifyResult);
         StubServer.register("devicefacade/lock/pwdclear/list", LockEndpoints::pendingKeys);
-        StubServer.register("doorlockx/delete/long/password", LockEndpoints::deletePendingKey);
         StubServer.register("devicefacade/doorlock/gainKeypwdNew/lock/{tdId}", LockEndpoints::tempPassword);
         StubServer.register("doorlockx/pwd/set", LockEndpoints::fixedPassword);
         StubServer.register("devicefacade/doorlock/sendlockpwdmessage", LockEndpoints::sendPasswordSms);

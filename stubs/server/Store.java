@@ -124,10 +124,16 @@ public class Store {
         return row;
     }
 
-    /** A file the server hands out under /files/, from the seed's files/ folder or the class path. */
+    /** Files uploaded since the seed was loaded, by name. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A file the server hands out under /files/: an uploaded one, or from the seed's files/ folder or the class path. */
     public InputStream file(String name) throws IOException {
         if (name.contains("..") || name.contains("/")) {
             return null;
+        }
+        if (uploads.containsKey(name)) {
+            return new java.io.ByteArrayInputStream(uploads.get(name));
         }
         if (baseDir != null) {
             File f = new File(new File(baseDir, "files"), name);

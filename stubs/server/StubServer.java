@@ -298,7 +298,7 @@ public class StubServer {
         }
     }
 
-    /** Text parts become params (UTF-8); a part with a filename is noted in req.files. */
+    /** Text parts become params (UTF-8); a part with a filename is noted in req.files and kept for /files/. */
     private static void parseMultipart(String body, String boundary, Request req) {
         for (String part : body.split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
@@ -310,7 +310,11 @@ public class StubServer {
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             int fileAt = part.indexOf("filename=\"");
             if (fileAt >= 0 && fileAt < head) {
-                req.files.add(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
+                String file = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+                req.files.add(file);
+                if (store != null) {
+                    store.uploads.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+                }
             } else {
                 req.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -15,7 +15,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import locks.JsLock;
 import com.calveria.testing.Ui;
+import locks.V1Lock;
+import locks.V2Lock;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +38,16 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import server.Store;
+import server.StubServer;
 
 /**
  * Runs the program under Robolectric for a person: starts the launcher activity, prints the screen as a view tree,
  * then follows commands (from stdin with -Dlaunch.commands=-, or from a file) until quit:
- * tree | click ID|TEXT | type ID TEXT | back | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit.
+ * tree | click ID|TEXT|TEXT > ID | type ID TEXT | back | grant | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit.
  * Started from LaunchMain, left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,7 @@ public class AppLauncher {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Ui.onWifi();
+        locksInRange();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = found.get(0).activityInfo.name;
@@ -124,6 +133,9 @@ public class AppLauncher {
             case "back":
                 top().get().onBackPressed();
                 break;
+            case "grant":
+                grant();
+                break;
             case "shot":
                 shot(c[1]);
                 return true;
@@ -131,7 +143,7 @@ public class AppLauncher {
                 js(c[1], c.length > 2 ? c[2] : "");
                 break;
             default:
-                out.println("! commands: tree | click ID|TEXT | type ID TEXT | back | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit");
+                out.println("! commands: tree | click ID|TEXT|TEXT > ID | type ID TEXT | back | grant | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit");
                 return true;
         }
         settle(800);
@@ -182,12 +194,55 @@ public class AppLauncher {
         out.println("! no method " + target);
     }
 
+    /**
+     * The seeded BLE locks' stand-ins are in range from the start: the v1 locks (models 07/08), the JS locks (04, and
+     * 06 trusting the platform's SM2 key) opening for the token of their OPEN key, and the HereLink v2 locks of the
+     * lock cloud. TTLock locks (02) are played by the TTLock SDK stand-in itself.
+     */
+    private void locksInRange() {
+        Store store = StubServer.store();
+        for (JsonObject lock : store.rows("locks")) {
+            String model = Store.str(lock, "lockModel");
+            String mac = Store.str(lock, "lockmac");
+            if ("2".equals(Store.str(lock, "platformType"))) {
+                V2Lock.inRange(Store.str(lock, "tdId"));
+            } else if ("07".equals(model) || "08".equals(model)) {
+                V1Lock.inRange(mac);
+            } else if ("04".equals(model) || "06".equals(model)) {
+                String key = Store.str(lock, "aesKeyStr");
+                JsLock js = JsLock.inRange(mac, new String(Base64.getDecoder().decode(key.substring(key.indexOf('/') + 1)),
+                        StandardCharsets.UTF_8));
+                if ("06".equals(model)) {
+                    js.platformKey = Store.str(store.rows("jsCa").get(0), "privateKey");
+                }
+            }
+        }
+    }
+
     private static String line(String[] c, int from) {
         StringBuilder sb = new StringBuilder();
         for (int i = from; i < c.length; i++) {
             sb.append(i > from ? " " : "").append(c[i]);
         }
         return sb.toString();
+    }
+
+    /** Answers the system's prompt for the top screen (runtime permissions, installing apps): the user allows it. */
+    private void grant() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top().get()).getLastRequestedPermission();
+        if (asked == null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(top().get()).getNextStartedActivityForResult();
+            if (settings != null && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.intent.getAction())) {
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                shadowOf(top().get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
+                return;
+            }
+            out.println("! no permission asked");
+            return;
+        }
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private void push(Class<?> cls, Intent intent) {
@@ -213,7 +268,15 @@ public class AppLauncher {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
                     push(Class.forName(next.getComponent().getClassName()), next);
+                } else {
+                    out.println("(handed to the system: " + next + ")");
                 }
+            }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -244,7 +307,16 @@ public class AppLauncher {
         List<View> all = new ArrayList<>((List<View>) f.get(instance));
         View decor = top().get().getWindow().getDecorView();
         int from = all.indexOf(decor);
-        return from < 0 ? all : all.subList(from, all.size());
+        if (from < 0) {
+            return all;
+        }
+        List<View> shown = new ArrayList<>(all.subList(from, all.size()));
+        // dialogs the top activity showed while it was created came before its own window
+        Object token = ((android.view.WindowManager.LayoutParams) decor.getLayoutParams()).token;
+        for (int i = from - 1; i >= 0 && ((android.view.WindowManager.LayoutParams) all.get(i).getLayoutParams()).token == token; i--) {
+            shown.add(1, all.get(i));
+        }
+        return shown;
     }
 
     private void tree() throws Exception {
@@ -294,6 +366,16 @@ public class AppLauncher {
     }
 
     private View find(String key) throws Exception {
+        int near = key.indexOf(" > ");
+        if (near > 0) { // "TEXT > ID": the nearest view with that id around the one showing TEXT
+            for (View v = find(key.substring(0, near)); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View found = find(v, key.substring(near + 3));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), key);

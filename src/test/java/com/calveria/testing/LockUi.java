@@ -22,7 +22,7 @@ import server.StubServer;
 public final class LockUi {
     public static final String ROOM = "9101";
     /** A screen tall enough that every lock row of the room is laid out. */
-    public static final String TALL = "w400dp-h1600dp";
+    public static final String TALL = "w400dp-h3000dp";
 
     private LockUi() {
     }
@@ -128,5 +128,15 @@ public final class LockUi {
             }
         }
         Ui.settle(300);
+    }
+
+    /** The list row of a lock by its name. */
+    public static View row(android.widget.ListView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Ui.text(rows.getChildAt(i), name) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 }

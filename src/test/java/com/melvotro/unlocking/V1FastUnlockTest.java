@@ -15,7 +15,7 @@ import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.cache.UnLockingRoomInfoCache;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
-import com.calveria.testing.V1Lock;
+import locks.V1Lock;
 import com.melvotro.unlocking.services.UnLockingService;
 import com.melvotro.unlocking.widget.UnLockingWidget;
 

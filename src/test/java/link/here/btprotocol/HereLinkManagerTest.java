@@ -8,7 +8,7 @@ import com.calveria.plugin.account.LoginUsePwdActivity;
 import com.calveria.plugin.account.R;
 import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
-import com.calveria.testing.V2Lock;
+import locks.V2Lock;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.calveria.common.bean.Event;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.testing.Ui;
+import com.calveria.testing.WeChat;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -46,16 +47,14 @@ public class WXEntryActivityTest {
         EventBus.getDefault().unregister(this);
     }
 
+    /** WeChat answers the sign-in: the SDK's handleIntent reads the response from the callback's intent. */
     private static com.calveria.guest.wxapi.WXEntryActivity answer(int errCode, String code) {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent callback = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(callback, 0));
-        com.calveria.guest.wxapi.WXEntryActivity a = Robolectric.buildActivity(com.calveria.guest.wxapi.WXEntryActivity.class, callback).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        a.onResp(resp);
-        return a;
+        Intent callback = WeChat.answer(resp);
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(callback, 0));
+        return Robolectric.buildActivity(com.calveria.guest.wxapi.WXEntryActivity.class, callback).setup().get();
     }
 
     @Test

@@ -15,10 +15,14 @@ import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.testing.MoneyUi;
 import com.calveria.testing.Ui;
+import com.calveria.testing.WeChat;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import com.calveria.common.base.BaseApplication;
@@ -59,5 +63,32 @@ public class PickupAddAccountFragmentTest {
         MoneyUi.click(add, R.id.btn_submit);
         MoneyUi.waitDialog("请先安装微信");
         assertEquals("wx0000000000000001", BaseApplication.getWX_AppID());
+    }
+
+    @Test
+    public void addsAWechatAccountThroughWechatSignIn() throws Exception {
+        WeChat.install();
+        AccountCache.saveAuthenStatus(1);
+        UIHelper.showAccountCards(MoneyUi.host(), -1);
+        SimpleBackActivity accounts = MoneyUi.next(PickupAccountFragment.class);
+        MoneyUi.click(accounts, R.id.addaccount);
+        SimpleBackActivity add = MoneyUi.next(PickupAddAccountFragment.class);
+        ((android.widget.RadioButton) add.findViewById(R.id.rb_wxpay)).setChecked(true);
+        ((TextView) add.findViewById(R.id.number)).setText("lilei-wx");
+        MoneyUi.click(add, R.id.btn_submit);
+        SendAuth.Req sent = new SendAuth.Req(WeChat.request());
+        assertEquals("snsapi_userinfo", sent.scope);
+
+        // the user agrees in WeChat, which calls the app back with a one-time code
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        resp.state = sent.state;
+        Robolectric.buildActivity(com.calveria.guest.wxapi.WXEntryActivity.class, WeChat.answer(resp)).setup();
+        Ui.click(Ui.dialog(), "OK");
+        MoneyUi.waitToast("添加账户成功");
+        assertEquals("1066002", MoneyUi.str("accountNumbers", "openId", "o-wx-p1", "acctType"));
+        MoneyUi.pull(accounts);
+        MoneyUi.waitShown(accounts, "o-******p1");
     }
 }

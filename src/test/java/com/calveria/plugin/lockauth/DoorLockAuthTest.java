@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -117,5 +129,71 @@ public class DoorLockAuthTest {
         assertTrue(Ui.waitFor(() -> "邀请成功".equals(LockUi.toast()), 10000));
         List<JsonObject> sms = StubServer.store().rows("lockSms");
         assertEquals("13900000099", sms.get(sms.size() - 1).get("mobile").getAsString());
+    }
+
+    /** The device's contacts provider, as far as phone numbers go: the rows of data/phones. */
+    public static class Contacts extends ContentProvider {
+        private final List<ContentValues> phones = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < phones.size(); i++) {
+                MatrixCursor.RowBuilder row = c.newRow();
+                for (String column : projection) {
+                    row.add(ContactsContract.CommonDataKinds.Phone._ID.equals(column) ? i + 1 : phones.get(i).get(column));
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            phones.add(values);
+            return ContentUris.withAppendedId(uri, phones.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aNumberPickedFromTheContactsFillsTheGuestsPhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Han Meimei");
+        contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "138-0000-0002");
+        host.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+
+        UIHelper.showAddAccount(host);
+        SimpleBackActivity add = Ui.next(SimpleBackActivity.class);
+        add.findViewById(R.id.img_next).performClick();
+        SimpleBackActivity picker = Ui.next(SimpleBackActivity.class);
+        ListView contacts = picker.findViewById(com.calveria.common.R.id.listView);
+        assertTrue(Ui.waitFor(() -> Ui.text(contacts, "Han Meimei") != null, 5000));
+        View row = contacts.getChildAt(0);
+        contacts.performItemClick(row, 0, contacts.getItemIdAtPosition(0));
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Ui.settle(200);
+        assertEquals("13800000002", ((EditText) add.findViewById(R.id.txt_account)).getText().toString());
     }
 }

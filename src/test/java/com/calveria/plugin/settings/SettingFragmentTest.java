@@ -52,6 +52,8 @@ public class SettingFragmentTest {
 
     @Test
     public void updateCheckSaysTheAppIsLatest() {
+        // the seeded newer version withdrawn: the newest published one is the app's own (code 1)
+        server.StubServer.store().find("appVersions", "id", "2").addProperty("id", 1);
         Session.login("p1");
         SimpleBackActivity a = open();
         Screens.click(a, R.id.my_update_content);

@@ -3,13 +3,23 @@ package com.calveria.plugin.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calveria.common.core.cache.AccountCache;
 import com.calveria.testing.HomeUi;
 import com.calveria.testing.Routes;
+import com.calveria.testing.SystemApps;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -18,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import server.Store;
 import server.StubServer;
@@ -78,5 +91,61 @@ public class UserInfoFragmentTest {
 
         info.getView().findViewById(R.id.ly_card_content).performClick();
         assertTrue(Routes.shown() instanceof MyCardFragment);
+    }
+
+    @Test
+    public void pullingDownShowsWhatTheServerHolds() {
+        // changed elsewhere (another phone)
+        me.addProperty("nickname", "Leo");
+        me.addProperty("perSign", "Hi there");
+        Routes.pull(info);
+        assertTrue(Ui.waitFor(() -> "Leo".contentEquals(view(R.id.tv_nickname).getText()), 10000));
+        assertEquals("Hi there", view(R.id.tv_sign).getText().toString());
+        assertEquals("Leo", AccountCache.getNickName());
+    }
+
+    /** The avatar row, then a photo source in the action sheet. */
+    private ShadowActivity avatarFrom(String source) {
+        info.getView().findViewById(R.id.ly_avatar_content).performClick();
+        Ui.settle(200);
+        HomeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
+        return shadowOf(info.getActivity());
+    }
+
+    /** Answers the crop as the system cropper does (the picture it reads, written to the output it names), then checks the upload. */
+    private void cropAndUpload(ShadowActivity screen) throws Exception {
+        Intent crop = screen.getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        SystemApps.copy(info.getActivity(), crop.getData(), out);
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(Ui.waitFor(() -> ("file://" + out.getPath()).equals(AccountCache.getAvatar("p1")), 10000));
+        assertEquals("files/" + new File(out.getPath()).getName(), Store.str(me, "headPicUrl"));
+        assertTrue(((ImageView) info.getView().findViewById(R.id.iv_avatar)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        SystemApps.freshFileProvider(info.getActivity());
+        ShadowActivity screen = avatarFrom("Camera");
+        Intent camera = screen.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        SystemApps.copy(info.getActivity(), SystemApps.picture(), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        screen.receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(screen);
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "album.png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = info.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        SystemApps.copy(info.getActivity(), SystemApps.picture(), uri);
+        ShadowActivity screen = avatarFrom("Album");
+        Intent pick = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        cropAndUpload(screen);
     }
 }

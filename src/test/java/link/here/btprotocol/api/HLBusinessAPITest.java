@@ -12,7 +12,7 @@ import com.calveria.plugin.lock.R;
 import com.calveria.plugin.lock.herelinkv2.ShowLongTimePwdActivity;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
-import com.calveria.testing.V2Lock;
+import locks.V2Lock;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -38,7 +38,6 @@ public class HLBusinessAPITest {
     @Before
     public void open() {
         V2Lock.freshSdk();
-        V2Lock.inRoom("L9", "Side door");
         V2Lock.inRoom("L10", "Back door");
         LockUi.login();
         DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
@@ -53,7 +52,7 @@ public class HLBusinessAPITest {
     }
 
     private SimpleBackActivity tempPassword(String lock) {
-        V2Lock.row(rows, lock).findViewById(R.id.tv_temp_get).performClick();
+        LockUi.row(rows, lock).findViewById(R.id.tv_temp_get).performClick();
         SimpleBackActivity screen = Ui.next(SimpleBackActivity.class);
         screen.findViewById(R.id.btnOK).performClick();
         return screen;
@@ -79,7 +78,7 @@ public class HLBusinessAPITest {
 
     @Test
     public void withNoKeysOnTheLockANormalPasswordIsFetchedAndShown() {
-        V2Lock.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
+        LockUi.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_getting) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_getting).performClick();
         ShowLongTimePwdActivity shown = Ui.next(ShowLongTimePwdActivity.class);

@@ -12,7 +12,7 @@ import com.calveria.plugin.lock.herelinkv2.ShowLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
-import com.calveria.testing.V2Lock;
+import locks.V2Lock;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,7 +36,6 @@ public class HereLinkAPITest {
     @Before
     public void open() {
         V2Lock.freshSdk();
-        V2Lock.inRoom("L9", "Side door");
         LockUi.login();
         DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
         rows = list.findViewById(R.id.listview);
@@ -54,7 +53,7 @@ public class HereLinkAPITest {
     }
 
     private void openSideDoor() {
-        V2Lock.row(rows, "Side door").findViewById(R.id.txt_open).performClick();
+        LockUi.row(rows, "Side door").findViewById(R.id.txt_open).performClick();
     }
 
     private static boolean showsText(String part) {
@@ -77,14 +76,32 @@ public class HereLinkAPITest {
     }
 
     @Test
-    public void theDoorOpensAfterTheLockIsBoundAndShowsItsPower() {
+    public void theDoorOpensAfterTheLockIsBoundAndTheA1ExchangeAndShowsItsPower() {
         V2Lock lock = V2Lock.inRange("L9");
         openSideDoor();
         assertTrue(Ui.waitFor(() -> lock.opened == 1 && showsText("80%"), 30000));
+        assertEquals(1, lock.handshakes);
         assertEquals("1", Store.str(instruction("31"), "instructionStatus"));
         assertEquals("1", Store.str(instruction("71"), "instructionStatus"));
         assertEquals(1, Store.num(StubServer.store().find("v2Locks", "pid", "L9"), "openCount"));
         assertEquals("1", Store.str(StubServer.store().find("v2Results", "instructionNum", "71"), "excuteStatus"));
+    }
+
+    @Test
+    public void aTaskTheCloudLeftRunsWithItsOwnA1ExchangeBeforeTheNextOpen() {
+        V2Lock lock = V2Lock.inRange("L9");
+        openSideDoor();
+        assertTrue(Ui.waitFor(() -> lock.opened == 1 && showsText("80%"), 30000));
+        ShadowDialog.getLatestDialog().dismiss();
+        JsonObject task = server.LockCloudV2Endpoints.task("L9", "hu-p1", "73",
+                server.LockCloudV2Endpoints.LockHex.hex("369258".getBytes()), "1", "369258");
+
+        openSideDoor();
+        assertTrue(Ui.waitFor(() -> lock.opened == 2 && showsText("80%"), 30000));
+        assertEquals("369258", lock.slots.get(1));
+        assertEquals(3, lock.handshakes);
+        assertEquals("1", Store.str(task, "instructionStatus"));
+        assertEquals("1", Store.str(StubServer.store().find("v2Keys", "pid", "L9"), "state"));
     }
 
     @Test
@@ -119,7 +136,7 @@ public class HereLinkAPITest {
     @Test
     public void aLongTermPasswordIsSetListedAndRemoved() {
         V2Lock lock = V2Lock.inRange("L9");
-        V2Lock.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
+        LockUi.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting).performClick();
         SetLongTimePwdActivity set = Ui.next(SetLongTimePwdActivity.class);
@@ -131,7 +148,7 @@ public class HereLinkAPITest {
         assertEquals("2027-12-31 00:00:00", Store.str(key, "stopTime"));
         assertEquals("", Store.str(key, "passwdmac"));
 
-        V2Lock.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
+        LockUi.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HaveLongPwdDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_getting).performClick();
         Ui.click(LockUi.dialogWith("确认删除密码，请靠近门锁"), "OK");
@@ -160,9 +177,13 @@ public class HereLinkAPITest {
         assertEquals("0", Store.str(second, "instructionStatus"));
         assertTrue(!device.support.FeatureSwitch.isEnabled());
 
+        // The probe the chain started sleeps 90 s (Thread.sleep, real time) before its check: run that check now.
+        callback.HealthCheckThread probe = interceptors.ConnectivityInterceptor.healthThread;
+        assertTrue(probe.isAlive());
         outage.addProperty("path", "");
-        new callback.HealthCheckThread().checkHealth();
-        assertTrue(device.support.FeatureSwitch.isEnabled());
+        probe.checkHealth();
+        probe.join(5000);
+        assertTrue(!probe.isAlive() && device.support.FeatureSwitch.isEnabled());
         V2Lock.freshSdk();
         assertTrue(Ui.waitFor(() -> "1".equals(Store.str(second, "instructionStatus")), 10000));
     }

@@ -1,40 +1,18 @@
 package com.calveria.common.core.cache;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.calveria.common.utils.PreferenceHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The recently chosen cities, newest first, kept in the named preference file CityCache_cache.
  */
-public class CityCache {
+public class CityCache extends SearchCache {
 
 	private static CityCache mInstance = null;
-
-	private Context mContext;
-
-	private List<String> searchCacheList = null;
-
-	private static final String SEARCH_CACHE = "CityCache" + "_cache";
-
-	private static final String SEARCH_CACHE_KEY = "CityCache" + "_cache_key";
-
-	private static final String SEARCH_CACHE_SIZE = "CityCache" + "_cache_size";
-
-	/**
-	 * 最大记录条数
-	 */
-	public static final int SERACH_CACHE_COUNT = 10;
 
 	private static final Object mSyncObject = new Object();
 
 	private CityCache(Context applicationContext) {
-		mContext = applicationContext;
-		loadCache();
+		super(applicationContext, "CityCache");
 	}
 
 	public static CityCache getInstance(Context applicationContext) {
@@ -46,39 +24,5 @@ public class CityCache {
 			}
 		}
 		return mInstance;
-	}
-
-	/**
-	 * Adds the text at the front; a repeated text moves to the front.
-	 */
-	public void add(String text) {
-		if (TextUtils.isEmpty(text)) {
-			return;
-		}
-		searchCacheList.remove(text);
-		searchCacheList.add(0, text);
-		if (searchCacheList.size() > SERACH_CACHE_COUNT) {
-			searchCacheList.remove(SERACH_CACHE_COUNT);
-		}
-		saveCache();
-	}
-
-	public List<String> getSearchCacheList() {
-		return searchCacheList;
-	}
-
-	private void saveCache() {
-		PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, searchCacheList.size());
-		for (int i = 0; i < searchCacheList.size(); i++) {
-			PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, searchCacheList.get(i));
-		}
-	}
-
-	private void loadCache() {
-		searchCacheList = new ArrayList<>();
-		int cacheCount = (Integer) PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, 0);
-		for (int i = 0; i < cacheCount; i++) {
-			searchCacheList.add(String.valueOf(PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, "")));
-		}
 	}
 }

@@ -19,11 +19,11 @@ public class SearchCache {
 
 	private List<String> searchCacheList = null;
 
-	private static final String SEARCH_CACHE = "SearchCache" + "_cache";
+	private final String SEARCH_CACHE;
 
-	private static final String SEARCH_CACHE_KEY = "SearchCache" + "_cache_key";
+	private final String SEARCH_CACHE_KEY;
 
-	private static final String SEARCH_CACHE_SIZE = "SearchCache" + "_cache_size";
+	private final String SEARCH_CACHE_SIZE;
 
 	/**
 	 * 最大记录条数
@@ -33,7 +33,15 @@ public class SearchCache {
 	private static final Object mSyncObject = new Object();
 
 	private SearchCache(Context applicationContext) {
+		this(applicationContext, "SearchCache");
+	}
+
+	/** A list kept in the named preference file NAME_cache. */
+	protected SearchCache(Context applicationContext, String name) {
 		mContext = applicationContext;
+		SEARCH_CACHE = name + "_cache";
+		SEARCH_CACHE_KEY = name + "_cache_key";
+		SEARCH_CACHE_SIZE = name + "_cache_size";
 		loadCache();
 	}
 

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calveria.common.bean.Event;
+import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin.lock.DoorLockListActivity;
+import locks.JsLock;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -95,5 +100,25 @@ public class BindNFCManagerTest {
         } finally {
             lock.addProperty("cardKey", "2");
         }
+    }
+
+    @Test
+    public void aCardIsBoundOnALockWithASecureElementAndReported() {
+        JsLock safe = JsLock.inRange("AA:BB:CC:DD:EE:06", "js-open-token-06");
+        safe.platformKey = Store.str(StubServer.store().rows("jsCa").get(0), "privateKey");
+        LockUi.row("locks", "tdId", "L7").addProperty("cardKey", "1");
+        AccountCache.setRoomId("9101");
+        rows = Robolectric.buildActivity(DoorLockListActivity.class).setup().get().findViewById(com.calveria.plugin.lock.R.id.listview);
+        assertTrue(Ui.waitFor(() -> action("Safe door", "绑定门卡") != null, 10000));
+        LockUi.clickText(action("Safe door", "绑定门卡"), "绑定门卡");
+        Dialog create = LockUi.dialogWith("立即绑定");
+        ((EditText) create.findViewById(com.calveria.common.R.id.cardcode)).setText("5E6F7A8B");
+        Ui.click(create, "立即绑定");
+        assertTrue(Ui.waitFor(() -> "绑定成功！".equals(LockUi.toast()), 15000));
+        assertEquals(java.util.Arrays.asList(32, 24), safe.commands);
+        assertEquals("CARD:5E6F7A8B", safe.cards.get(0));
+        JsonObject card = LockUi.row("lockCards", "cardCode", "5E6F7A8B");
+        assertEquals("L7", card.get("lockId").getAsString());
+        assertTrue(Ui.waitFor(() -> action("Safe door", "查看门卡") != null, 10000));
     }
 }

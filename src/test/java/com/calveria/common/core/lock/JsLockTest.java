@@ -8,16 +8,18 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
 import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.cache.DoorLockCache;
+import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
-import com.calveria.testing.JsLock;
+import locks.JsLock;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
 import com.google.gson.Gson;
@@ -72,7 +74,7 @@ public class JsLockTest {
         Activity host = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
         DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L6\",\"lockid\":\"L6\",\"lockModel\":\"04\",\"lockmac\":\"" + MAC + "\"}",
                 DoorlockPrivilegeBean.class);
-        LockInfo info = new LockInfo(AccountCache.getPersonId(), "9601", key);
+        LockInfo info = new LockInfo(AccountCache.getPersonId(), "9101", key);
         LockManager.getInstance().openDoor(host, info);
     }
 
@@ -119,7 +121,7 @@ public class JsLockTest {
         Activity host = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
         DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L6\",\"lockid\":\"L6\",\"lockModel\":\"04\",\"keyboardAble\":true,"
                 + "\"lockmac\":\"" + MAC + "\"}", DoorlockPrivilegeBean.class);
-        UIHelper.showSetLongTimePwdActivity(host, new LockInfo("p1", "9601", key));
+        UIHelper.showSetLongTimePwdActivity(host, new LockInfo("p1", "9101", key));
         SetLongTimePwdActivity set = Ui.next(SetLongTimePwdActivity.class);
         ((EditText) set.findViewById(com.calveria.plugin.lock.R.id.pwd_view)).setText(pwd);
         set.findViewById(com.calveria.plugin.lock.R.id.confirm_tv).performClick();
@@ -168,7 +170,7 @@ public class JsLockTest {
         Activity host = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
         DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L6\",\"lockid\":\"L6\",\"lockModel\":\"04\",\"lockmac\":\"" + MAC + "\"}",
                 DoorlockPrivilegeBean.class);
-        LockManager.getInstance().delLongPwd(host, new LockInfo("p1", "9601", key));
+        LockManager.getInstance().delLongPwd(host, new LockInfo("p1", "9101", key));
         Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
         assertTrue(Ui.waitFor(() -> !lock.synced.isEmpty() && last("lockSheets").get("done").getAsBoolean(), 15000));
         assertEquals("DPWD:975310", lock.synced.get(0));
@@ -182,9 +184,38 @@ public class JsLockTest {
         Activity host = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
         DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L7\",\"lockid\":\"L7\",\"lockModel\":\"06\",\"lockmac\":\"AA:BB:CC:DD:EE:06\"}",
                 DoorlockPrivilegeBean.class);
-        LockManager.getInstance().openDoor(host, new LockInfo(AccountCache.getPersonId(), "9601", key));
+        LockManager.getInstance().openDoor(host, new LockInfo(AccountCache.getPersonId(), "9101", key));
         assertTrue(LockUi.dialogWith("开门成功").isShowing());
         assertEquals(1, safe.opened);
         assertEquals(java.util.Arrays.asList(32, 14, 3), safe.commands);
+    }
+
+    @Test
+    public void fetchesTheSafeLocksLongTermPasswordThroughItsSecureElement() {
+        JsLock safe = JsLock.inRange("AA:BB:CC:DD:EE:06", "js-open-token-06");
+        safe.platformKey = Store.str(StubServer.store().rows("jsCa").get(0), "privateKey");
+        DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L7\",\"lockid\":\"L7\",\"lockModel\":\"06\",\"keyboardAble\":true,"
+                + "\"lockmac\":\"AA:BB:CC:DD:EE:06\"}", DoorlockPrivilegeBean.class);
+        UIHelper.showFatchLockPwdFragment(Robolectric.buildActivity(DoorLockListActivity.class).setup().get(),
+                new LockInfo("p1", "9101", key), "15000003");
+        SimpleBackActivity screen = Ui.next(SimpleBackActivity.class);
+        screen.findViewById(com.calveria.plugin.lock.R.id.btnOK).performClick();
+        TextView tips = screen.findViewById(com.calveria.plugin.lock.R.id.tv_tips_more);
+        assertTrue(Ui.waitFor(() -> tips.getText().toString().equals("密码已发送至 13800000001"), 15000));
+        String pwd = LockUi.row("lockPasswords", "tdId", "L7").get("pwd").getAsString();
+        assertEquals(java.util.Arrays.asList(32, 33, 0x0A), safe.commands);
+        assertEquals("SPWD:" + pwd, safe.synced.get(0));
+        assertEquals(hexXor("SPWD:" + pwd), last("lockSheets").get("result").getAsString().toUpperCase());
+        assertTrue(Ui.waitFor(() -> last("lockSms") != null && last("lockSms").get("text").getAsString().endsWith(pwd), 5000));
+    }
+
+    @Test
+    public void aPendingKeyIsDeletedFromTheLockAfterAnOpenAndReported() {
+        JsonObject pending = StubServer.store().add("lockPendingKeys", com.google.gson.JsonParser.parseString(
+                "{\"lockId\":\"L6\",\"locktype\":\"04\",\"customerId\":2,\"keyboardPwd\":\"314159\"}").getAsJsonObject());
+        open();
+        assertTrue(Ui.waitFor(() -> lock.synced.contains("DPWD:314159") && last("lockSheets").get("done").getAsBoolean(), 15000));
+        assertEquals(hexXor("DPWD:314159"), last("lockSheets").get("result").getAsString().toUpperCase());
+        assertTrue(pending.get("deleted").getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.calveria.common.core.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.calveria.common.UIHelper;
 import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.LockInfo;
+import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
@@ -106,9 +108,14 @@ public class KjxLockTest {
     }
 
     private void setLongPassword(String pwd) {
+        setLongPassword(pwd, null);
+    }
+
+    /** With old, the lock's long-term password old is replaced. */
+    private void setLongPassword(String pwd, String old) {
         list();
         DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L2\",\"lockid\":\"L2\",\"lockModel\":\"02\",\"keyboardAble\":true,"
-                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\"}", DoorlockPrivilegeBean.class);
+                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\",\"keyboardPwd\":" + (old == null ? "null" : "\"" + old + "\"") + "}", DoorlockPrivilegeBean.class);
         UIHelper.showSetLongTimePwdActivity(rows.getContext(), new LockInfo("p1", LockUi.ROOM, key));
         SetLongTimePwdActivity set = Ui.next(SetLongTimePwdActivity.class);
         ((EditText) set.findViewById(com.calveria.plugin.lock.R.id.pwd_view)).setText(pwd);
@@ -144,5 +151,29 @@ public class KjxLockTest {
         Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
         assertTrue(Ui.waitFor(() -> "长效密码删除成功".equals(LockUi.toast()), 15000));
         assertTrue(pwd.get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void replacesTheLongTermPasswordAddingTheNewOneThenDeletingTheOldFromTheLock() {
+        setLongPassword("715382");
+        assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
+        setLongPassword("629471", "715382");
+        assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
+        assertEquals("629471", last("lockPasswords").get("pwd").getAsString());
+        assertEquals("715382", AccountCache.getOldKeyboardPwd());
+        assertTrue(Ui.waitFor(() -> !AccountCache.getIsFirstAddNewThenDeleteOldKeyboardPwd(), 15000));
+        assertFalse(last("lockPasswords").has("deleted"));
+    }
+
+    @Test
+    public void aPendingKeyIsDeletedFromTheLockAfterAnOpenAndReported() {
+        setLongPassword("264819");
+        assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
+        JsonObject pending = StubServer.store().add("lockPendingKeys", com.google.gson.JsonParser.parseString(
+                "{\"lockId\":\"L2\",\"locktype\":\"02\",\"customerId\":2,\"keyboardPwd\":\"264819\"}").getAsJsonObject());
+        list();
+        click("开门");
+        assertTrue(LockUi.dialogWith("开门成功").isShowing());
+        assertTrue(Ui.waitFor(() -> pending.has("deleted") && pending.get("deleted").getAsBoolean(), 15000));
     }
 }

@@ -16,7 +16,7 @@ import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
-import com.calveria.testing.V1Lock;
+import locks.V1Lock;
 import com.google.gson.JsonObject;
 import com.melvotro.bleprotocol.BleManager;
 

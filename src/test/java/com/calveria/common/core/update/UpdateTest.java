@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,13 +43,12 @@ public class UpdateTest {
         return UIUtils.getString(id);
     }
 
-    private void publish(String file, int force) {
-        JsonObject v = new JsonObject();
-        v.addProperty("id", 2);
-        v.addProperty("versionNo", "1.0.1");
-        v.addProperty("publishUrl", file);
-        v.addProperty("forceUpdate", force);
-        StubServer.store().add("appVersions", v);
+    /** The seeded offer: version 1.0.1 (code 2), not forced, with the file files/app-v2.apk. */
+    private static JsonObject offer() {
+        return StubServer.store().find("appVersions", "id", "2");
+    }
+
+    private void checkFromSettings() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Session.login("p1");
@@ -67,8 +67,14 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndHandedToTheInstaller() {
-        publish("files/app-v2.apk", 0);
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        // the user has let the app install apps, as the system records it
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // a fresh process on a device: the library's file provider caches its roots (here the last test's folders)
+        java.lang.reflect.Field roots = com.yanzhenjie.permission.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        checkFromSettings();
         UpdateService service = download();
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Ui.waitFor(() -> AccountCache.getUpdateApk(2), 10000));
@@ -79,13 +85,25 @@ public class UpdateTest {
         Intent[] install = {null};
         Ui.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertNotNull("installer not opened", install[0]);
-        // without the "install unknown apps" grant the library asks for it first, then opens the installer
-        assertEquals("com.yanzhenjie.permission.bridge.BridgeActivity", install[0].getComponent().getClassName());
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        android.net.Uri uri = install[0].getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.yanzhenjie.permission.FileProvider",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(uri.getAuthority(), 0).name);
+        assertEquals(apk.getName(), uri.getLastPathSegment());
+    }
+
+    @org.junit.After
+    public void noInstallGrant() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
     }
 
     @Test
     public void failedDownloadTellsTheUserAndStops() {
-        publish("files/no-such.apk", 0);
+        offer().addProperty("publishUrl", "files/no-such.apk");
+        checkFromSettings();
         UpdateService service = download();
         assertTrue(Ui.waitFor(() -> shadowOf(service).isStoppedBySelf(), 10000));
         assertNotNull(ShadowToast.getTextOfLatestToast());
@@ -93,30 +111,26 @@ public class UpdateTest {
     }
 
     @Test
-    public void mainChecksAfterStartAndStaysQuietWhenNewest() {
+    public void mainOffersTheSeededUpdateAfterStart() {
         Session.login("p1");
         // as the splash screen opens it: with the (here empty) announcements, after which Main checks
         Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), com.calveria.plugin.main.MainActivity.class).putExtra("datas", "[]");
         Robolectric.buildActivity(com.calveria.plugin.main.MainActivity.class, fromSplash).setup();
-        Ui.settle(1500);
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertFalse(UpdateTipActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
+        UpdateTipActivity tip = Ui.next(UpdateTipActivity.class);
+        assertEquals("1.0.1", ((UpdateCenter.UpdateInfo) tip.getIntent().getSerializableExtra("data")).newVersionName);
+        // the offer's dialog (Main's own waiting dialog may be drawn later)
+        android.app.Dialog offer = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            offer = d instanceof com.calveria.common.core.dialog.CommonDialog && d.isShowing() ? d : offer;
         }
-
-        JsonObject v = new JsonObject();
-        v.addProperty("id", 2);
-        v.addProperty("versionNo", "1.0.1");
-        v.addProperty("publishUrl", "files/app-v2.apk");
-        v.addProperty("forceUpdate", 0);
-        StubServer.store().add("appVersions", v);
-        Robolectric.buildActivity(com.calveria.plugin.main.MainActivity.class, fromSplash).setup();
-        assertEquals("1.0.1", ((UpdateCenter.UpdateInfo) Ui.next(UpdateTipActivity.class).getIntent().getSerializableExtra("data")).newVersionName);
+        Ui.click(offer, lang(com.calveria.lib.language.R.string.postpone));
+        assertTrue(tip.isFinishing());
     }
 
     @Test
     public void forcedUpdateOpensTheForcedScreen() {
-        publish("files/app-v2.apk", 1);
+        offer().addProperty("forceUpdate", 1);
+        checkFromSettings();
         Ui.next(UpdateTipActivity.class);
         Ui.click(Ui.dialog(), lang(com.calveria.lib.language.R.string.dowload));
         assertNotNull(Ui.next(UpdateForceActivity.class));

@@ -1,4 +1,5 @@
-package com.calveria.testing;
+// Stand-in for a HereLink v2 door lock (platform 2), a device: played under Robolectric's Bluetooth shadows.
+package locks;
 
 import android.app.Application;
 
@@ -34,6 +35,8 @@ public final class V2Lock {
     /** The lock's kept passwords by index. */
     public final java.util.Map<Integer, String> slots = new java.util.concurrent.ConcurrentHashMap<>();
     public volatile int opened;
+    /** A1 exchanges the lock has run. */
+    public volatile int handshakes;
 
     private final String mac;
     private final byte[] lockId = new byte[45];
@@ -45,6 +48,7 @@ public final class V2Lock {
     private android.bluetooth.BluetoothGattCallback appGatt;
     private android.bluetooth.BluetoothGattCharacteristic notify;
     private byte[] pending;
+    private int pendingCmd;
     private byte[] seq;
     private volatile boolean advertising = true;
 
@@ -61,29 +65,8 @@ public final class V2Lock {
         System.arraycopy(id, 0, lockId, 0, id.length);
         byte[] name = (row.get("lockName").getAsString() + "0000000000000000").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         System.arraycopy(name, 0, bindKey, 0, 16);
-        android.app.Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(application.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(row.get("lockName").getAsString());
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
-        Thread beacon = new Thread(() -> {
-            while (advertising) {
-                try {
-                    Thread.sleep(300);
-                    for (android.bluetooth.le.ScanCallback cb : new java.util.ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                        cb.onScanResult(1, advert(row.get("lockName").getAsString()));
-                    }
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        }, "v2lock-beacon");
-        beacon.setDaemon(true);
-        beacon.start();
+        device = Radio.device(mac, this::connected);
+        Radio.beacon(device, row.get("lockName").getAsString(), () -> advertising);
     }
 
     private static final java.util.List<V2Lock> LIVE = new java.util.ArrayList<>();
@@ -100,35 +83,12 @@ public final class V2Lock {
         advertising = false;
     }
 
-    private android.bluetooth.le.ScanResult advert(String name) throws ReflectiveOperationException {
-        byte[] n = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        byte[] ad = new byte[5 + n.length];
-        ad[0] = 2;
-        ad[1] = 1;
-        ad[2] = 6;
-        ad[3] = (byte) (n.length + 1);
-        ad[4] = 9;
-        System.arraycopy(n, 0, ad, 5, n.length);
-        java.lang.reflect.Method parse = android.bluetooth.le.ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        parse.setAccessible(true);
-        return new android.bluetooth.le.ScanResult(device, (android.bluetooth.le.ScanRecord) parse.invoke(null, (Object) ad), -50, System.nanoTime());
-    }
-
     private void connected(android.bluetooth.BluetoothGatt g) {
         gatt = g;
         org.robolectric.shadows.ShadowBluetoothGatt sg = shadowOf(g);
         appGatt = sg.getGattCallback();
-        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(app.lock.command.BleUuids.SERVICE_UUID,
-                android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        android.bluetooth.BluetoothGattCharacteristic write = new android.bluetooth.BluetoothGattCharacteristic(app.lock.command.BleUuids.WRITE_CHARACTERISTIC_UUID,
-                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notify = new android.bluetooth.BluetoothGattCharacteristic(app.lock.command.BleUuids.NOTIFY_CHARACTERISTIC_UUID,
-                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new android.bluetooth.BluetoothGattDescriptor(app.lock.command.BleUuids.CLIENT_CONFIG_UUID,
-                android.bluetooth.BluetoothGattDescriptor.PERMISSION_WRITE | android.bluetooth.BluetoothGattDescriptor.PERMISSION_READ));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        sg.addDiscoverableService(service);
+        notify = Radio.serve(sg, app.lock.command.BleUuids.SERVICE_UUID, app.lock.command.BleUuids.WRITE_CHARACTERISTIC_UUID,
+                app.lock.command.BleUuids.NOTIFY_CHARACTERISTIC_UUID, app.lock.command.BleUuids.CLIENT_CONFIG_UUID);
         final android.bluetooth.BluetoothGattCallback appCb = appGatt;
         sg.setGattCallback(new android.bluetooth.BluetoothGattCallback() {
             @Override
@@ -192,8 +152,8 @@ public final class V2Lock {
     }
 
     /**
-     * A sealed instruction runs at once, except a password to keep (73): the app hands that one over in the A1
-     * handshake, sealed with the bind key, and never to the cloud.
+     * A sealed instruction runs at once, except an open (71) and a password to keep (73): for those the lock first
+     * asks for the A1 exchange, whose answer proves the bind key and hands over the password, never sent to the cloud.
      */
     private void handle(int cmd, byte[] data) {
         if (cmd == 0xA1) {
@@ -209,16 +169,15 @@ public final class V2Lock {
         byte[] payload = java.util.Arrays.copyOfRange(ins, 7, ins.length);
         if (cmd == 0x31) {
             reply((byte) cmd, 0x01, seal(lockId, bindKey));
-        } else if (cmd == 0x73) {
+        } else if (cmd == 0x71 || cmd == 0x73) {
             pending = serial;
+            pendingCmd = cmd;
             seq = new byte[2];
             new java.util.Random().nextBytes(seq);
             reply((byte) 0xA1, 0x01, seal(new byte[]{(byte) 0xA1}, seq, new byte[]{0}));
         } else {
             int result = answer;
-            if (result == 1 && cmd == 0x71) {
-                opened++;
-            } else if (result == 1 && cmd == 0x74) {
+            if (result == 1 && cmd == 0x74) {
                 if (payload.length == 1) {
                     slots.remove(payload[0] & 0xFF);
                 } else {
@@ -237,20 +196,24 @@ public final class V2Lock {
             reply((byte) 0xA1, 0x02, new byte[0]);
             return;
         }
+        handshakes++;
+        int cmd = pendingCmd;
         int result;
         byte[] proof = null;
         try {
             javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(bindKey, "AES"));
             proof = c.doFinal(java.util.Arrays.copyOfRange(a1, 1, a1.length));
-            result = proof.length >= 8 && proof[0] == seq[0] && proof[1] == seq[1] ? answer : 0x03;
+            result = proof.length >= (cmd == 0x73 ? 8 : 2) && proof[0] == seq[0] && proof[1] == seq[1] ? answer : 0x03;
         } catch (Exception e) {
             result = 0x03;
         }
-        if (result == 1) {
+        if (result == 1 && cmd == 0x73) {
             slots.put(slots.size() + 1, LockHex.hex(java.util.Arrays.copyOfRange(proof, 2, proof.length)).replaceAll("F+$", ""));
+        } else if (result == 1) {
+            opened++;
         }
-        reply((byte) 0x73, result, seal(new byte[]{0x73, (byte) result}, serial));
+        reply((byte) cmd, result, seal(new byte[]{(byte) cmd, (byte) result}, serial));
     }
 
     /** 55AA | type | status | len | data | CRC16, sent as 20-byte notifications. */
@@ -273,7 +236,7 @@ public final class V2Lock {
 
     public static final String MAC = "AA:BB:CC:DD:EE:20";
 
-    /** Puts the v2 lock L9 (seed-lockv2.json) in p1's room 9101 of the SaaS lock list (or L10, held by nobody in the lock cloud). */
+    /** Puts a v2 lock of seed-lockv2.json in p1's room 9101 of the SaaS lock list (L10, held by nobody in the lock cloud; L9 is seeded there). */
     public static void inRoom(String pid, String name) {
         JsonObject lock = StubServer.store().find("v2Locks", "pid", pid);
         JsonObject row = new JsonObject();
@@ -299,16 +262,6 @@ public final class V2Lock {
         right.addProperty("startTime", "2026-01-01 00:00:00");
         right.addProperty("endTime", "2027-12-31 00:00:00");
         StubServer.store().add("lockPrivileges", right);
-    }
-
-    /** The list row of a lock by its name. */
-    public static android.view.View row(android.widget.ListView rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Ui.text(rows.getChildAt(i), name) != null) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** Drops the SDK state a previous test left and registers as the program's start does. */

@@ -1,19 +1,14 @@
-package com.calveria.testing;
+// Stand-in for a HereLink v1 door lock (models 07/08), a device: played under Robolectric's Bluetooth shadows.
+package locks;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 
 import com.calveria.common.R;
 import com.melvotro.bleprotocol.BleManager;
@@ -24,7 +19,6 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,30 +57,10 @@ public final class V1Lock {
     private volatile boolean advertising = true;
 
     private V1Lock(String mac, String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        freshSdk(app);
-        device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
-        Thread beacon = new Thread(() -> {
-            while (advertising) {
-                try {
-                    Thread.sleep(300);
-                    for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                        cb.onScanResult(1, advert(name));
-                    }
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        }, "v1lock-beacon");
-        beacon.setDaemon(true);
-        beacon.start();
+        Radio.on();
+        freshSdk(RuntimeEnvironment.getApplication());
+        device = Radio.device(mac, this::connected);
+        Radio.beacon(device, name, () -> advertising);
     }
 
     /** Puts a v1 lock with this MAC in range. */
@@ -112,34 +86,11 @@ public final class V1Lock {
         BleManager.getInstance().init(app, app.getString(R.string.herelink_v1_app_private_key), app.getString(R.string.herelink_v1_app_sign_key));
     }
 
-    private ScanResult advert(String name) throws ReflectiveOperationException {
-        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
-        byte[] ad = new byte[5 + n.length];
-        ad[0] = 2;
-        ad[1] = 1;
-        ad[2] = 6;
-        ad[3] = (byte) (n.length + 1);
-        ad[4] = 9;
-        System.arraycopy(n, 0, ad, 5, n.length);
-        java.lang.reflect.Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
-        parse.setAccessible(true);
-        return new ScanResult(device, (ScanRecord) parse.invoke(null, (Object) ad), -50, System.nanoTime());
-    }
-
     private void connected(BluetoothGatt g) {
         gatt = g;
         ShadowBluetoothGatt sg = shadowOf(g);
         appGatt = sg.getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(BleUuids.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleUuids.writeUuid,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notify = new BluetoothGattCharacteristic(BleUuids.notifyUuid,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(BleUuids.descriptorUuid,
-                BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        sg.addDiscoverableService(service);
+        notify = Radio.serve(sg, BleUuids.serviceUuid, BleUuids.writeUuid, BleUuids.notifyUuid, BleUuids.descriptorUuid);
         final BluetoothGattCallback appCb = appGatt;
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override

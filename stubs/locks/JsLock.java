@@ -1,18 +1,14 @@
-package com.calveria.testing;
+// Stand-in for a JS door lock (models 04 and 06 with its secure element), a device: played under Robolectric's Bluetooth shadows.
+package locks;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +27,9 @@ import cn.jalsavel.lockprotocol.BleLockConnector;
  * on FFF2, answers on FFF1 with the same command id. Open (3) checks the token in KLV 2 against its own and answers
  * KLV 3 result (0 or 2 = invalid key) and KLV 4 remaining opens; the log (17) gives its newest records in KLV 3;
  * password sync (0x0A) keeps the server's command and answers a cipher in KLV 4; power (14) gives KLV 1 percent.
+ * With a secure element (06): challenge (32, of the asked length), SE UID (33); open and card binding (24) need the
+ * app's certificate signed by the platform and its signature of the challenge, a sync needs the platform's APDU
+ * (signature of SE UID, challenge and command).
  * Not a device: just enough of one for the app's code to run.
  */
 public final class JsLock {
@@ -45,6 +44,9 @@ public final class JsLock {
     public volatile Runnable onSync;
     public final List<String> logs = new CopyOnWriteArrayList<>();
     public final List<String> synced = new CopyOnWriteArrayList<>();
+    /** Card commands (24) taken. */
+    public final List<String> cards = new CopyOnWriteArrayList<>();
+    private final byte[] seUid;
     public final List<Integer> commands = new CopyOnWriteArrayList<>();
 
     private final ExecutorService radio = Executors.newSingleThreadExecutor();
@@ -55,14 +57,8 @@ public final class JsLock {
 
     private JsLock(String mac, String token) {
         this.token = token.getBytes(StandardCharsets.UTF_8);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
+        seUid = bytes("5E" + mac.replace(":", ""));
+        Radio.device(mac, this::connected);
         logs.add("0100000001");
         logs.add("0100000002");
     }
@@ -76,17 +72,8 @@ public final class JsLock {
         gatt = g;
         ShadowBluetoothGatt sg = shadowOf(g);
         appGatt = sg.getGattCallback();
-        BluetoothGattService service = new BluetoothGattService(BleLockConnector.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleLockConnector.WRITE_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notify = new BluetoothGattCharacteristic(BleLockConnector.NOTIFY_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        final BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(BleLockConnector.CCCD_UUID,
-                BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ);
-        notify.addDescriptor(cccd);
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        sg.addDiscoverableService(service);
+        notify = Radio.serve(sg, BleLockConnector.SERVICE_UUID, BleLockConnector.WRITE_UUID, BleLockConnector.NOTIFY_UUID, BleLockConnector.CCCD_UUID);
+        final BluetoothGattDescriptor cccd = notify.getDescriptor(BleLockConnector.CCCD_UUID);
         final BluetoothGattCallback appCb = appGatt;
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override
@@ -139,24 +126,37 @@ public final class JsLock {
                 break;
             case 0x0A:
                 byte[] sent = klv(f, 1);
+                if (platformKey != null && (challenge == null || !verify(platform(), concat(seUid, challenge, sent), klv(f, 241)))) {
+                    put(out, 3, new byte[]{2});
+                    break;
+                }
                 synced.add(new String(sent, StandardCharsets.UTF_8));
                 if (onSync != null) {
                     onSync.run();
                 }
-                byte[] cipher = sent.clone();
-                for (int i = 0; i < cipher.length; i++) {
-                    cipher[i] ^= 0x5A;
-                }
                 put(out, 3, new byte[]{0});
-                put(out, 4, cipher);
+                put(out, 4, xor(sent));
+                break;
+            case 24:
+                if (platformKey == null || !seChecks(klv(f, 3), klv(f, 5))) {
+                    put(out, 3, new byte[]{2});
+                    break;
+                }
+                cards.add(new String(klv(f, 1), StandardCharsets.UTF_8));
+                put(out, 3, new byte[]{0});
+                put(out, 4, xor(klv(f, 1)));
                 break;
             case 32:
-                challenge = new byte[16];
+                challenge = new byte[klv(f, 1)[0]];
                 new java.security.SecureRandom().nextBytes(challenge);
                 put(out, 3, new byte[]{0});
                 put(out, 4, new byte[]{1});
                 put(out, 5, challenge);
                 put(out, 6, new byte[]{60});
+                break;
+            case 33:
+                put(out, 3, new byte[]{0});
+                put(out, 5, seUid);
                 break;
             case 14:
                 put(out, 1, new byte[]{(byte) battery});
@@ -176,19 +176,22 @@ public final class JsLock {
                 || signed[0] != 0x16 || !Arrays.equals(challenge, Arrays.copyOfRange(signed, 1, 1 + challenge.length))) {
             return false;
         }
-        org.bouncycastle.asn1.x9.X9ECParameters sm2 = org.bouncycastle.asn1.gm.GMNamedCurves.getByName("sm2p256v1");
-        org.bouncycastle.crypto.params.ECDomainParameters domain = new org.bouncycastle.crypto.params.ECDomainParameters(
-                sm2.getCurve(), sm2.getG(), sm2.getN(), sm2.getH());
-        org.bouncycastle.math.ec.ECPoint platform = sm2.getG().multiply(new java.math.BigInteger(platformKey, 16)).normalize();
         byte[] cert = Arrays.copyOf(certList, 84);
-        org.bouncycastle.math.ec.ECPoint app = sm2.getCurve().createPoint(new java.math.BigInteger(1, Arrays.copyOfRange(cert, 20, 52)),
+        org.bouncycastle.math.ec.ECPoint app = SM2.getCurve().createPoint(new java.math.BigInteger(1, Arrays.copyOfRange(cert, 20, 52)),
                 new java.math.BigInteger(1, Arrays.copyOfRange(cert, 52, 84)));
-        return verify(domain, platform, cert, Arrays.copyOfRange(certList, 84, 148))
-                && verify(domain, app, challenge, Arrays.copyOfRange(signed, 1 + challenge.length, signed.length));
+        return verify(platform(), cert, Arrays.copyOfRange(certList, 84, 148))
+                && verify(app, challenge, Arrays.copyOfRange(signed, 1 + challenge.length, signed.length));
     }
 
-    private static boolean verify(org.bouncycastle.crypto.params.ECDomainParameters domain, org.bouncycastle.math.ec.ECPoint key,
-                                  byte[] data, byte[] sig) {
+    private static final org.bouncycastle.asn1.x9.X9ECParameters SM2 = org.bouncycastle.asn1.gm.GMNamedCurves.getByName("sm2p256v1");
+
+    private org.bouncycastle.math.ec.ECPoint platform() {
+        return SM2.getG().multiply(new java.math.BigInteger(platformKey, 16)).normalize();
+    }
+
+    private static boolean verify(org.bouncycastle.math.ec.ECPoint key, byte[] data, byte[] sig) {
+        org.bouncycastle.crypto.params.ECDomainParameters domain = new org.bouncycastle.crypto.params.ECDomainParameters(
+                SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
         org.bouncycastle.crypto.signers.SM2Signer signer = new org.bouncycastle.crypto.signers.SM2Signer(
                 org.bouncycastle.crypto.signers.PlainDSAEncoding.INSTANCE);
         signer.init(false, new org.bouncycastle.crypto.params.ECPublicKeyParameters(key, domain));
@@ -230,6 +233,22 @@ public final class JsLock {
 
     private static int u16(byte[] b, int at) {
         return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
+    }
+
+    private static byte[] xor(byte[] sent) {
+        byte[] cipher = sent.clone();
+        for (int i = 0; i < cipher.length; i++) {
+            cipher[i] ^= 0x5A;
+        }
+        return cipher;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] bytes(String hex) {
