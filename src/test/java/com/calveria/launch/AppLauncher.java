@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -245,6 +246,23 @@ public class AppLauncher {
         top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
+    /** As Android does: CLEAR_TOP, or a singleTask screen, brings back the instance in the stack with the new intent. */
+    private void start(Intent next) throws Exception {
+        Class<?> cls = Class.forName(next.getComponent().getClassName());
+        boolean clearTop = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                for (int j = i + 1; j < stack.size(); j++) {
+                    stack.get(j).get().finish();
+                }
+                stack.get(i).newIntent(next);
+                return;
+            }
+        }
+        push(cls, next);
+    }
+
     private void push(Class<?> cls, Intent intent) {
         if (!stack.isEmpty()) {
             top().pause();
@@ -267,7 +285,7 @@ public class AppLauncher {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
-                    push(Class.forName(next.getComponent().getClassName()), next);
+                    start(next);
                 } else {
                     out.println("(handed to the system: " + next + ")");
                 }
