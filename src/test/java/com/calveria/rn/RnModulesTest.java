@@ -128,7 +128,6 @@ public class RnModulesTest {
 
     @Test
     public void theOwnerOpensALockFromJsThroughTheServer() throws Exception {
-        LockUi.server();
         LockUi.login();
         UIHelper.showOwner(Robolectric.buildActivity(Activity.class).setup().get());
         Routes.shown();

@@ -24,15 +24,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 
-/** Home and Me tests: the server stand-in, the tenant p1 signed in, the device's pictures, views by text. */
+/** Home and Me tests: the tenant p1 signed in, the device's pictures, views by text. */
 public final class HomeUi {
     private HomeUi() {
     }
 
-    /** The stand-in (started afresh for each test by the test application), the app pointed at it, p1 signed in. */
+    /** p1 signed in. */
     public static void start() throws Exception {
-        LocalServer.start();
-        LocalServer.point();
         // The app registers no pull-to-refresh header, and SmartRefreshLayout refreshes only with one: a plain view.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
         Session.login("p1");

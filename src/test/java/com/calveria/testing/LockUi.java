@@ -7,18 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calveria.common.core.cache.AccountCache;
-import com.calveria.common.utils.UIUtils;
+import com.calveria.plugin.lock.DoorLockListActivity;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
-
 import server.StubServer;
 
-/** Door-lock test helpers: the server stand-in, the tenant p1 in room 9101, lock rows of the seed. */
+/** Door-lock test helpers: the tenant p1 in room 9101, lock rows of the seed. */
 public final class LockUi {
     public static final String ROOM = "9101";
     /** A screen tall enough that every lock row of the room is laid out. */
@@ -27,27 +26,30 @@ public final class LockUi {
     private LockUi() {
     }
 
-    /** Starts the server stand-in; when another run holds its port, on a free one that the app is pointed at. */
-    public static synchronized void server() throws Exception {
-        if (StubServer.store() == null) {
-            try {
-                StubServer.start(StubServer.DEFAULT_PORT);
-            } catch (BindException e) {
-                StubServer.start(0);
-            }
-        }
-    }
-
     /** Signs p1 in and puts them in room 9101, as choosing the room does. */
     public static void login() {
-        if (StubServer.port() != StubServer.DEFAULT_PORT) {
-            AccountCache.saveOtherIp("http://127.0.0.1:" + StubServer.port() + "/",
-                    UIUtils.getString(com.calveria.lib.language.R.string.flavor));
-        }
         Session.login("p1");
         AccountCache.setRoomId(ROOM);
         AccountCache.setRoomName("1-101");
         AccountCache.setRoomFullName("Xujiahui Garden 1-101");
+    }
+
+    /** Opens the lock list and waits until it lists more than the given number of rows. */
+    public static DoorLockListActivity lockList(int more) {
+        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        android.widget.ListView rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
+        Ui.waitFor(() -> rows.getAdapter().getCount() > more, 10000);
+        Ui.settle(200);
+        return list;
+    }
+
+    /** Dismisses the dialogs a test left showing. */
+    public static void closeDialogs() {
+        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
     }
 
     public static JsonObject row(String table, String field, String value) {

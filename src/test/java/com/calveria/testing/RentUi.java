@@ -24,14 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 import server.StubServer;
 
-/** Renting tests: a fresh server stand-in per test, the tenant p1 signed in with a verified identity, list rows by text. */
+/** Renting tests: the tenant p1 signed in with a verified identity, list rows by text. */
 public final class RentUi {
     private RentUi() {
-    }
-
-    /** In @BeforeClass: the stand-in on -Dserver.port (the port TestBaseApplication points the app at), else the default. */
-    public static void server() throws Exception {
-        StubServer.start(Integer.getInteger("server.port", StubServer.DEFAULT_PORT));
     }
 
     /** In @Before: p1 signed in with a verified identity (the test application has reset the seeded records). */

@@ -15,26 +15,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.robolectric.Robolectric;
 
-import server.StubServer;
-
 /** Opens a fragment route from a screen as the app does (InternalHelper.showFragment) and hands back the shown fragment. */
 public final class Routes {
     private Routes() {
-    }
-
-    /** Starts the server stand-in on the app's port, waiting while another test run holds the port. */
-    public static void server() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StubServer.start(StubServer.DEFAULT_PORT);
-                return;
-            } catch (java.net.BindException e) {
-                if (i > 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -24,22 +24,6 @@ public final class SignInUi {
     private SignInUi() {
     }
 
-    /**
-     * What the program's start is still missing (issue 12: nothing calls HereLinkManager.sdkResgister): hands the lock
-     * SDK the application, so that a finished login can call HereLinkManager.userBindSdk. Drop when the start does it.
-     */
-    public static void lockSdkContext() {
-        try {
-            java.lang.reflect.Field f = link.here.btprotocol.HereLinkManager.class.getDeclaredField("context");
-            f.setAccessible(true);
-            f.set(link.here.btprotocol.HereLinkManager.getInstance(), RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        lock.register.SdkRegistrar.instance = null;
-        app.SdkRegisterCache.INSTANCE = null;
-    }
-
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         Ui.settle(50);

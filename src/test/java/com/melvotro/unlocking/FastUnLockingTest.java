@@ -33,7 +33,6 @@ import com.melvotro.unlocking.widget.UnLockingWidget;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +53,6 @@ import server.StubServer;
 @Config(qualifiers = LockUi.TALL, shadows = ShadowWidgetUpdates.class)
 public class FastUnLockingTest {
     private Activity host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @Before
     public void login() {

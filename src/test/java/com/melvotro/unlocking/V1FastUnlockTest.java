@@ -19,7 +19,6 @@ import locks.V1Lock;
 import com.melvotro.unlocking.services.UnLockingService;
 import com.melvotro.unlocking.widget.UnLockingWidget;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = LockUi.TALL, shadows = ShadowWidgetUpdates.class)
 public class V1FastUnlockTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @Test
     public void widgetOpensTheV1Lock() {

@@ -11,14 +11,18 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import app.SdkRegisterCache;
+import lock.register.SdkRegistrar;
+
 import server.StubServer;
 
 /**
  * The application Robolectric runs in tests (one per test): starts the server stand-in afresh from its seed, and with
  * -Dserver.port points the app's saved server address (AccountCache.getOtherIp, which wins over base_url) at it.
- * Screens of earlier tests are never destroyed, so each test also gets a new event bus. A device creates the app's
- * content providers as its process starts, Robolectric only on first use: they are reached once here. Frames follow
- * the clock (a running animation would otherwise draw frame after frame without time passing).
+ * Screens of earlier tests are never destroyed, so each test also gets a new event bus, and the start registers the
+ * lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as in a new process. A
+ * device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
+ * once here. Frames follow the clock (a running animation would otherwise draw frame after frame without time passing).
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -37,6 +41,8 @@ public class TestBaseApplication extends BaseApplication {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        SdkRegistrar.instance = null;
+        SdkRegisterCache.INSTANCE = null;
         super.onCreate();
         try {
             for (ProviderInfo p : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {

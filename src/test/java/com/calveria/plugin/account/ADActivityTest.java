@@ -14,7 +14,6 @@ import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ADActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
 
     @Test
     public void theFetchedStartAdIsShownAndBackFromItOpensMain() {

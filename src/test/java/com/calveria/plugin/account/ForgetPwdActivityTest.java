@@ -15,29 +15,15 @@ import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ForgetPwdActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @Before
-    public void lockSdk() {
-        SignInUi.lockSdkContext();
-    }
 
     private static ForgetPwdActivity open(String mobile) {
         ARouter.getInstance().build("/account/forgetPwd").withString("key_login_name", mobile)

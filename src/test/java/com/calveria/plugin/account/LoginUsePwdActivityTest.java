@@ -15,29 +15,15 @@ import com.calveria.plugin.main.MainActivity;
 import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginUsePwdActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @Before
-    public void lockSdk() {
-        SignInUi.lockSdkContext();
-    }
 
     private static LoginUsePwdActivity open() {
         ARouter.getInstance().build("/account/login").navigation(RuntimeEnvironment.getApplication());

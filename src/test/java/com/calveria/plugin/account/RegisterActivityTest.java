@@ -15,8 +15,6 @@ import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +26,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RegisterActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @Before
-    public void lockSdk() {
-        SignInUi.lockSdkContext();
-    }
 
     private static RegisterActivity open(String mobile) {
         ARouter.getInstance().build("/account/register").withString("jump_key_phone_num", mobile)

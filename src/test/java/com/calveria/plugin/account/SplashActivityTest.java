@@ -17,7 +17,6 @@ import com.calveria.plugin.home.ui.HomeFragment;
 import com.calveria.plugin.main.MainActivity;
 import com.calveria.testing.Ui;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +26,9 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SplashActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
 
     @Test
     public void agreeingOpensMainOnHomeThenTheSmsLogin() {

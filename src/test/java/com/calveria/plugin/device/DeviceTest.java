@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "h1600dp")
 public class DeviceTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Routes.server();
-    }
 
     @Before
     public void signIn() {

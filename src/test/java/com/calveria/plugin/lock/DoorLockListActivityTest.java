@@ -14,7 +14,6 @@ import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.annotation.LooperMode;
 @Config(qualifiers = LockUi.TALL)
 public class DoorLockListActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
-
     @Before
     public void login() {
         LockUi.login();
@@ -40,10 +34,8 @@ public class DoorLockListActivityTest {
 
     @Test
     public void listsTheRoomsLocksAndStartsTheUploadService() {
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        DoorLockListActivity list = LockUi.lockList(1);
         ListView rows = list.findViewById(R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
         assertNotNull(Ui.text(rows, "Front door"));
         assertNotNull(Ui.text(rows, "Bedroom door"));
         assertNotNull(Ui.text(rows, "Xujiahui Garden 1-101"));

@@ -24,10 +24,8 @@ import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -44,18 +42,11 @@ public class LockPasswordTest {
     private DoorLockListActivity list;
     private ListView rows;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
-
     @Before
     public void open() {
         LockUi.login();
-        list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        list = LockUi.lockList(1);
         rows = list.findViewById(R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
     }
 
     private void click(String lock, String action) {

@@ -29,7 +29,6 @@ import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ import server.StubServer;
 @Config(qualifiers = LockUi.TALL)
 public class DoorLockAuthTest {
     private Activity host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @Before
     public void login() {

@@ -16,7 +16,6 @@ import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DoorLockEntranceActivityTest {
     private Activity host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @Before
     public void login() {

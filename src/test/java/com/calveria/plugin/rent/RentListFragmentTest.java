@@ -19,7 +19,6 @@ import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import server.StubServer;
 public class RentListFragmentTest {
 
     private Activity list;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        RentUi.server();
-    }
 
     @Before
     public void open() throws Exception {

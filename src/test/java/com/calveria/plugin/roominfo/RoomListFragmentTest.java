@@ -19,7 +19,6 @@ import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomListFragmentTest {
 
     private Activity rooms;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        RentUi.server();
-    }
 
     @Before
     public void open() throws Exception {

@@ -18,7 +18,6 @@ import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "h1600dp")
 public class ServiceListTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Routes.server();
-    }
 
     @Before
     public void signIn() {

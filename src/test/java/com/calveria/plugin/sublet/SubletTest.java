@@ -17,7 +17,6 @@ import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SubletTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Routes.server();
-    }
 
     @Before
     public void signIn() {

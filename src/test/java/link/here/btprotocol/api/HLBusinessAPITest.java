@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calveria.common.ui.SimpleBackActivity;
-import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.R;
 import com.calveria.plugin.lock.herelinkv2.ShowLongTimePwdActivity;
 import com.calveria.testing.LockUi;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -40,10 +38,7 @@ public class HLBusinessAPITest {
         V2Lock.freshSdk();
         V2Lock.inRoom("L10", "Back door");
         LockUi.login();
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
-        rows = list.findViewById(R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 5, 10000);
-        Ui.settle(200);
+        rows = LockUi.lockList(5).findViewById(R.id.listview);
     }
 
     private static JsonObject last(String table) {

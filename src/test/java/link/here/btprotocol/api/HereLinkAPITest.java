@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.R;
 import com.calveria.plugin.lock.herelinkv2.HaveLongPwdDialog;
 import com.calveria.plugin.lock.herelinkv2.ShowLongTimePwdActivity;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -37,10 +35,7 @@ public class HereLinkAPITest {
     public void open() {
         V2Lock.freshSdk();
         LockUi.login();
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
-        rows = list.findViewById(R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 5, 10000);
-        Ui.settle(200);
+        rows = LockUi.lockList(5).findViewById(R.id.listview);
     }
 
     private static JsonObject instruction(String cmd) {

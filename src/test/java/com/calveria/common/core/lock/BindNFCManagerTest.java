@@ -20,14 +20,12 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 import server.StubServer;
@@ -36,30 +34,17 @@ import server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = LockUi.TALL)
 public class BindNFCManagerTest {
-    private DoorLockListActivity list;
     private ListView rows;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @After
     public void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        LockUi.closeDialogs();
     }
 
     @Before
     public void open() {
         LockUi.login();
-        list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
-        rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
+        rows = LockUi.lockList(1).findViewById(com.calveria.plugin.lock.R.id.listview);
     }
 
     private View action(String lock, String action) {

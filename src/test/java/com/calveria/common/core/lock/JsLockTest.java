@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +48,6 @@ public class JsLockTest {
     private static final String MAC = "AA:BB:CC:DD:EE:04";
     private JsLock lock;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
-
     @Before
     public void inRange() {
         LockUi.login();
@@ -63,11 +56,7 @@ public class JsLockTest {
 
     @After
     public void away() {
-        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        LockUi.closeDialogs();
     }
 
     private void open() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.ttlock.bl.sdk.service.BluetoothLeService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -46,11 +43,6 @@ import server.StubServer;
 @Config(qualifiers = LockUi.TALL)
 public class KjxLockTest {
     private ListView rows;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
 
     @Before
     public void bluetoothOn() {
@@ -66,18 +58,11 @@ public class KjxLockTest {
 
     @After
     public void away() {
-        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        LockUi.closeDialogs();
     }
 
     private void list() {
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
-        rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
+        rows = LockUi.lockList(1).findViewById(com.calveria.plugin.lock.R.id.listview);
     }
 
     private void click(String action) {

@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import server.StubServer;
@@ -49,27 +47,16 @@ public class LockManagerTest {
     private DoorLockListActivity list;
     private ListView rows;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
-
     @Before
     public void open() {
         LockUi.login();
-        list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        list = LockUi.lockList(1);
         rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
     }
 
     @After
     public void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        LockUi.closeDialogs();
     }
 
     private View row(String name) {

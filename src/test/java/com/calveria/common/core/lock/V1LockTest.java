@@ -22,14 +22,11 @@ import com.melvotro.bleprotocol.BleManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -45,11 +42,6 @@ public class V1LockTest {
     private V1Lock lock;
     private ListView rows;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        LockUi.server();
-    }
-
     @Before
     public void inRange() {
         LockUi.login();
@@ -59,18 +51,12 @@ public class V1LockTest {
     @After
     public void away() {
         lock.leave();
-        for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (d.isShowing()) {
-                d.dismiss();
-            }
-        }
+        LockUi.closeDialogs();
     }
 
     private DoorLockListActivity list() {
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
+        DoorLockListActivity list = LockUi.lockList(1);
         rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
-        Ui.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
-        Ui.settle(200);
         return list;
     }
 

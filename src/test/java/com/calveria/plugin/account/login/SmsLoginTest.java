@@ -23,8 +23,6 @@ import com.calveria.plugin.main.MainActivity;
 import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,24 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import server.StubServer;
-
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SmsLoginTest {
     private static final String HOME = "go.app.page:com.calveria.apartment.v2.ui.main.tab.HomeFragment";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @Before
-    public void lockSdk() {
-        SignInUi.lockSdkContext();
-    }
 
     public static class LoginEvents {
         int count;

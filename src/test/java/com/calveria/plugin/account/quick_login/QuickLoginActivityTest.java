@@ -22,8 +22,6 @@ import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +35,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class QuickLoginActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @Before
-    public void lockSdk() {
-        SignInUi.lockSdkContext();
-    }
 
     private static QuickLoginActivity open(String mobile) {
         ARouter.getInstance().build("/account/quick_login").navigation(RuntimeEnvironment.getApplication());

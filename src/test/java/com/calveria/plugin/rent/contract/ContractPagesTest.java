@@ -19,7 +19,6 @@ import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContractPagesTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        RentUi.server();
-    }
 
     @Before
     public void signIn() throws Exception {

@@ -20,7 +20,6 @@ import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import server.StubServer;
 public class BookFragmentTest {
 
     private static final String DAY = "yyyy\u5e74M\u6708d\u65e5";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        RentUi.server();
-    }
 
     @Before
     public void signIn() throws Exception {

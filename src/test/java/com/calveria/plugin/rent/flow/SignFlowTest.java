@@ -21,7 +21,6 @@ import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignFlowTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        RentUi.server();
-    }
 
     @Before
     public void signIn() throws Exception {

@@ -20,7 +20,6 @@ import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceFloatServiceTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Routes.server();
-    }
 
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
