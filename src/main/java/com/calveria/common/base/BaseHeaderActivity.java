@@ -60,9 +60,6 @@ public abstract class BaseHeaderActivity extends BaseActivity implements IHeader
         if (!hasTitleBar()) {
             mToolbar.setVisibility(View.GONE);
         }
-        if (setTitle() != 0) {
-            mTitleBar.setTitleText(setTitle());
-        }
         if (hasBackButton()) {
             mTitleBar.setLeftDrawable(UIUtils.getDrawable(R.drawable.nav_back_bg));
         }
@@ -72,18 +69,7 @@ public abstract class BaseHeaderActivity extends BaseActivity implements IHeader
                 onBackPressed();
             }
         });
-        mTitleBar.getTitleCtv().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onTitleClick();
-            }
-        });
-        mTitleBar.getRightCtv().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onMenuClick();
-            }
-        });
+        TitleBars.bind(this);
     }
 
     @Override

@@ -40,21 +40,7 @@ public abstract class BaseHeaderFragment extends BaseFragment implements IHeader
                 getToolBar().setBackgroundColor(Color.TRANSPARENT);
             }
         }
-        if (setTitle() != 0) {
-            getTitleBar().setTitleText(setTitle());
-        }
-        getTitleBar().getTitleCtv().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onTitleClick();
-            }
-        });
-        getTitleBar().getRightCtv().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onMenuClick();
-            }
-        });
+        TitleBars.bind(this);
     }
 
     @Override
