@@ -61,8 +61,14 @@ public class AccountEndpoints {
             throw new ApiError(NOT_REGISTERED, "This number is not registered");
         }
         long length = StubServer.parseLong(req.param("codeLength"));
+        issueCode(mobile, type, length > 0 ? (int) length : 4);
+        return null;
+    }
+
+    /** Stores a fresh code of length digits for mobile and type, and logs it as the SMS (or voice call) it stands for. */
+    static void issueCode(String mobile, String type, int length) {
         StringBuilder code = new StringBuilder();
-        for (int i = 0; i < (length > 0 ? length : 4); i++) {
+        for (int i = 0; i < length; i++) {
             code.append(RANDOM.nextInt(10));
         }
         JsonObject row = new JsonObject();
@@ -73,7 +79,6 @@ public class AccountEndpoints {
         store().add("smsCodes", row);
         System.out.println("[server] " + ("08".equals(type) || "09".equals(type) || "10".equals(type) ? "voice" : "SMS")
                 + " code for " + mobile + " (type " + type + "): " + code);
-        return null;
     }
 
     /**

@@ -156,23 +156,21 @@ public class RentEndpoints {
 
     /** Cancels a booking the handler has not confirmed yet (CREATE). */
     static Object cancelBooking(Request req) throws ApiError {
-        JsonObject b = own(req, "bookings", req.param("bookId"));
-        if (!"CREATE".equals(Store.str(b, "ticketStatus"))) {
-            throw new ApiError(1, "该预订已无法取消");
-        }
-        b.addProperty("ticketStatus", "CANCEL");
-        setTaskStatus("bookId", Store.str(b, "id"), "CANCEL");
-        return "ok";
+        return cancelTicket(req, "bookings", "bookId", "该预订已无法取消");
     }
 
     /** Cancels a contract request the handler has not confirmed yet (CREATE). */
     static Object cancelContract(Request req) throws ApiError {
-        JsonObject c = own(req, "contracts", req.param("contractId"));
-        if (!"CREATE".equals(Store.str(c, "ticketStatus"))) {
-            throw new ApiError(1, "该签约已无法取消");
+        return cancelTicket(req, "contracts", "contractId", "该签约已无法取消");
+    }
+
+    private static Object cancelTicket(Request req, String table, String idParam, String refusal) throws ApiError {
+        JsonObject t = own(req, table, req.param(idParam));
+        if (!"CREATE".equals(Store.str(t, "ticketStatus"))) {
+            throw new ApiError(1, refusal);
         }
-        c.addProperty("ticketStatus", "CANCEL");
-        setTaskStatus("contractId", Store.str(c, "id"), "CANCEL");
+        t.addProperty("ticketStatus", "CANCEL");
+        setTaskStatus(idParam, Store.str(t, "id"), "CANCEL");
         return "ok";
     }
 

@@ -128,7 +128,7 @@ final class SettingsEndpoints {
     /** A pay-password code to the customer's own mobile. */
     static Object sendPayCode(StubServer.Request req) throws StubServer.ApiError {
         JsonObject c = self(req, req.param("personId"));
-        issueCode(Store.str(c, "mobile"), "paypwd", codeLength(req));
+        AccountEndpoints.issueCode(Store.str(c, "mobile"), "paypwd", codeLength(req));
         return null;
     }
 
@@ -234,18 +234,5 @@ final class SettingsEndpoints {
     private static int codeLength(StubServer.Request req) {
         String n = req.param("codeLength");
         return n != null && n.matches("[4-8]") ? Integer.parseInt(n) : 4;
-    }
-
-    private static void issueCode(String mobile, String type, int length) {
-        StringBuilder code = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            code.append(RANDOM.nextInt(10));
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("mobile", mobile);
-        row.addProperty("type", type);
-        row.addProperty("code", code.toString());
-        row.addProperty("used", false);
-        store().add("smsCodes", row);
     }
 }
