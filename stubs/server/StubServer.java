@@ -106,6 +106,7 @@ public class StubServer {
     private static int port;
 
     static {
+        register("/", req -> new Raw("ok")); // the outside pages the app pings to tell whether it is online
         register("free/basicdata/version/latest/{version}", StubServer::basicDataVersion);
         register("free/message/announcement/latest", StubServer::latestAnnouncements);
         register("free/ads/showstarts", StubServer::startAds);

@@ -11,13 +11,16 @@ import com.calveria.common.R;
 import com.calveria.common.core.crash.CrashCatcher;
 import com.calveria.common.core.http.Utils;
 import com.calveria.common.utils.UIUtils;
+import com.calveria.rn.AppReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,8 +55,8 @@ public class BaseApplication extends Application implements ReactApplication {
         }
 
         @Override
-        protected List<com.facebook.react.ReactPackage> getPackages() {
-            return java.util.Collections.<com.facebook.react.ReactPackage>singletonList(new com.calveria.rn.AppReactPackage());
+        protected List<ReactPackage> getPackages() {
+            return Collections.<ReactPackage>singletonList(new AppReactPackage());
         }
     };
 
@@ -72,7 +75,6 @@ public class BaseApplication extends Application implements ReactApplication {
                     }
                 });
         BleManager.getInstance().init(this, getString(R.string.herelink_v1_app_private_key), getString(R.string.herelink_v1_app_sign_key));
-        System.setProperty("lockcloud.url", Utils.getIp() + "gateway/api/20190801/sdk/");
     }
 
     public static BaseApplication getInstance() {

@@ -16,7 +16,6 @@ import com.calveria.common.bean.Event;
 import com.calveria.common.bean.WXKeyExtentBean;
 import com.calveria.common.core.http.HttpManager;
 import com.calveria.common.core.http.ResponesCallBack;
-import com.calveria.common.core.http.Utils;
 import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.lib.language.R;
@@ -89,9 +88,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void getOpenID(String code) {
-        // Trades the one-time code from the auth response for the token response at the OAuth
-        // endpoint of the configured server address (the stand-in; the outside host is not called).
-        String url = Utils.getIp() + "sns/oauth2/access_token?appid=" + BaseApplication.getWX_AppID() +
+        // Trades the one-time code from the auth response for the token response at the WeChat
+        // OAuth endpoint.
+        String url = System.getProperty("wechat.api.url", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid=" + BaseApplication.getWX_AppID() +
                 "&secret=" + BaseApplication.getWX_AppSecerect() + "&code=" + code + "&grant_type=authorization_code";
         UIHelper.showWaitingDialog(this);
         HttpManager.getInstance().postAsync(url, new ResponesCallBack<WXKeyExtentBean>() {

@@ -22,7 +22,9 @@ import server.StubServer;
  * Screens of earlier tests are never destroyed, so each test also gets a new event bus, and the start registers the
  * lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as in a new process. A
  * device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
- * once here. Frames follow the clock (a running animation would otherwise draw frame after frame without time passing).
+ * once here. The hosts outside the app's server that the code names (the lock cloud, WeChat's OAuth, the pages pinged
+ * to tell whether the phone is online) are settings: they point at the stand-in. Frames follow the clock (a running
+ * animation would otherwise draw frame after frame without time passing).
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -35,6 +37,11 @@ public class TestBaseApplication extends BaseApplication {
         try {
             StubServer.start(StubServer.DEFAULT_PORT);
             StubServer.reset();
+            String standIn = "http://127.0.0.1:" + StubServer.port() + "/";
+            System.setProperty("lockcloud.url", standIn + "gateway/api/20190801/sdk/");
+            System.setProperty("wechat.api.url", standIn);
+            System.setProperty("herelink.reachability.url", standIn);
+            System.setProperty("reachability.url", standIn);
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

@@ -160,13 +160,8 @@ public class HereLinkAPITest {
         JsonObject outage = new JsonObject();
         outage.addProperty("path", "instruction/response");
         StubServer.store().add("v2Outages", outage);
-        System.setProperty("herelink.reachability.url", "http://127.0.0.1:" + StubServer.port() + "/herelink/api/herelinkv2/sdk/health");
-        try {
-            openSideDoor();
-            assertTrue(Ui.waitFor(() -> lock.opened == 2 && showsText("80%"), 30000));
-        } finally {
-            System.clearProperty("herelink.reachability.url");
-        }
+        openSideDoor();
+        assertTrue(Ui.waitFor(() -> lock.opened == 2 && showsText("80%"), 30000));
         JsonObject second = StubServer.store().rows("v2Instructions").get(2);
         assertEquals("71", Store.str(second, "instructionNum"));
         assertEquals("0", Store.str(second, "instructionStatus"));

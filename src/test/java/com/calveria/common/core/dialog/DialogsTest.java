@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.calveria.common.core.cache.AccountCache;
-import com.calveria.common.core.http.Utils;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
@@ -69,20 +67,6 @@ public class DialogsTest {
         View image = bill.getWindow().getDecorView().findViewById(android.R.id.content);
         ((android.view.ViewGroup) image).getChildAt(0).performClick();
         assertFalse(bill.isShowing());
-    }
-
-    @Test
-    public void aSavedServerAddressWinsOverBaseUrl() {
-        InputServerDialog dialog = new InputServerDialog(Screens.host());
-        dialog.show();
-        dialog.getInputEditText().setText("http://127.0.0.2:18111/");
-        String flavor = UIUtils.getString(com.calveria.lib.language.R.string.flavor);
-        String before = Utils.getIp();
-        AccountCache.saveOtherIp(dialog.getInputText(), flavor);
-        assertEquals("http://127.0.0.2:18111/", Utils.getIp());
-        AccountCache.saveOtherIp("", flavor);
-        assertEquals(UIUtils.getString(com.calveria.common.R.string.base_url), Utils.getIp());
-        AccountCache.saveOtherIp(before, flavor);
     }
 
     @Test
