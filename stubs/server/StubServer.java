@@ -361,7 +361,13 @@ public class StubServer {
         return m;
     }
 
+    /** Told "METHOD /path errorCode" of each request answered (the start prints them); null in tests. */
+    public static volatile java.util.function.Consumer<String> answered;
+
     private static void reply(HttpExchange ex, int status, Object body) throws IOException {
+        if (answered != null) {
+            answered.accept(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + (body instanceof Map ? ((Map<?, ?>) body).get("errorCode") : status));
+        }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);

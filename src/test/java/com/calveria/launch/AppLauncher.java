@@ -9,12 +9,29 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calveria.common.utils.InternalHelper;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.bridge.ReactContext;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import locks.JsLock;
 import com.calveria.testing.Ui;
@@ -28,7 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -39,36 +64,84 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import server.Store;
 import server.StubServer;
 
 /**
- * Runs the program under Robolectric for a person: starts the launcher activity, prints the screen as a view tree,
- * then follows commands (from stdin with -Dlaunch.commands=-, or from a file) until quit:
- * tree | click ID|TEXT|TEXT > ID | type ID TEXT | back | grant | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit.
- * Started from LaunchMain, left out of the normal test run.
+ * Runs the program under Robolectric for a person, on a tall phone screen: starts the launcher activity, prints the
+ * screen as a view tree, then follows commands (from stdin with -Dlaunch.commands=-, or from a file) until quit (see
+ * COMMANDS). After each command it prints the toasts shown, the events sent to the JS side and the requests the server
+ * stand-in answered. Started from LaunchMain, left out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1400dp", shadows = AppLauncher.LoadingWebView.class)
 public class AppLauncher {
+    private static final String COMMANDS = "tree | click ID|TEXT|TEXT > ID | type ID TEXT | enter ID | scroll ID | back | grant"
+            + " | wait MS | js MODULE.METHOD ARGS... | route PATH [KEY=VALUE ...] | restart | shot FILE.png | quit";
+
+    /**
+     * A WebView's page finishes loading as on a phone, after the call that loads it: its chrome client sees progress 100
+     * and its client the finished page (the page itself is not fetched). A posted page loads as one loaded by URL.
+     */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(web, url);
+                }
+            });
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            loadUrl(url, null);
+        }
+    }
+
+    /** A screen started for a result (or a system prompt): the screen that asked, and the intent it started. */
+    private record Asked(Activity caller, Intent intent) {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Asked> results = new HashMap<>();
+    private final Queue<String> answered = new ConcurrentLinkedQueue<>();
     private final PrintStream out = System.out;
     private Application app;
+    private Asked prompt;
+    private ShadowActivity.PermissionsRequest granted;
+    private int toasts;
+    private ReactContext react;
+    private int jsCalls;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Ui.onWifi();
         locksInRange();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        String launcher = found.get(0).activityInfo.name;
-        push(Class.forName(launcher), main.setClassName(app, launcher));
+        StubServer.answered = answered::add;
+        launch();
         settle(1500);
         tree();
+        news();
         String commands = System.getProperty("launch.commands");
         if (commands == null) {
             return;
@@ -100,7 +173,15 @@ public class AppLauncher {
             } catch (Exception e) {
                 out.println("! " + e);
             }
+            news();
         }
+    }
+
+    private void launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        String launcher = found.get(0).activityInfo.name;
+        push(Class.forName(launcher), main.setClassName(app, launcher));
     }
 
     private boolean run(String[] c) throws Exception {
@@ -131,6 +212,38 @@ public class AppLauncher {
                 ((EditText) v).setText(c.length > 2 ? c[2] : "");
                 break;
             }
+            case "enter": {
+                View v = find(c[1]);
+                if (!(v instanceof EditText)) {
+                    out.println("! no text field " + c[1]);
+                    return true;
+                }
+                // the keyboard's action key: the field's IME action, Done when it names none
+                int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                break;
+            }
+            case "scroll": {
+                View v = find(c[1]);
+                if (v == null) {
+                    out.println("! no view " + c[1]);
+                    return true;
+                }
+                scroll(v);
+                break;
+            }
+            case "route":
+                route(c[1], c.length > 2 ? c[2] : "");
+                break;
+            case "restart":
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    stack.get(i).get().finish();
+                    stack.remove(i).pause().stop().destroy();
+                }
+                results.clear();
+                prompt = null;
+                launch();
+                break;
             case "back":
                 top().get().onBackPressed();
                 break;
@@ -144,7 +257,7 @@ public class AppLauncher {
                 js(c[1], c.length > 2 ? c[2] : "");
                 break;
             default:
-                out.println("! commands: tree | click ID|TEXT|TEXT > ID | type ID TEXT | back | grant | wait MS | js MODULE.METHOD ARGS... | shot FILE.png | quit");
+                out.println("! commands: " + COMMANDS);
                 return true;
         }
         settle(800);
@@ -195,6 +308,69 @@ public class AppLauncher {
         out.println("! no method " + target);
     }
 
+    /** Opens a route as the app does (InternalHelper): an activity through ARouter, a fragment in SimpleBackActivity. */
+    private void route(String path, String args) {
+        Bundle extras = new Bundle();
+        for (String kv : args.split("\\s+")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                extras.putString(kv.substring(0, eq), kv.substring(eq + 1));
+            }
+        }
+        Postcard postcard = ARouter.getInstance().build(path).with(extras);
+        LogisticsCenter.completion(postcard);
+        if (postcard.getType() == RouteType.FRAGMENT) {
+            InternalHelper.showFragment(top().get(), path, extras);
+        } else {
+            InternalHelper.showActivity(top().get(), path, extras);
+        }
+    }
+
+    /**
+     * Scrolls a list or scroll view to its end, as a fling does; a pull-to-refresh layout around it then loads more,
+     * as it does on a phone when its content is taller than the screen.
+     */
+    private void scroll(View v) throws Exception {
+        boolean full = v.canScrollVertically(1) || v.canScrollVertically(-1);
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        } else if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        } else {
+            v.scrollTo(0, Integer.MAX_VALUE); // a scroll view keeps to its content
+        }
+        settle(300);
+        for (Object p = v.getParent(); full && p != null; p = ((android.view.ViewParent) p).getParent()) {
+            if (p instanceof RefreshLayout) {
+                ((RefreshLayout) p).autoLoadMore();
+                return;
+            }
+        }
+    }
+
+    /** What a user notices besides the screen: the toasts shown, the events sent to the JS side, the server's answers. */
+    private void news() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
+        ReactNativeHost host = ((com.facebook.react.ReactApplication) app).getReactNativeHost();
+        ReactContext context = host.hasInstance() ? host.getReactInstanceManager().getCurrentReactContext() : null;
+        if (context != react) {
+            react = context;
+            jsCalls = 0;
+        }
+        List<Object[]> calls = context == null ? new ArrayList<>() : context.getJSModuleCalls();
+        for (; jsCalls < calls.size(); jsCalls++) {
+            Object[] call = calls.get(jsCalls);
+            out.println("to JS: " + call[0] + "." + call[1] + " " + Arrays.deepToString((Object[]) call[2]));
+        }
+        for (String line; (line = answered.poll()) != null; ) {
+            out.println("server: " + line.replace(StubServer.ROUT, ""));
+        }
+        out.flush();
+    }
+
     /**
      * The seeded BLE locks' stand-ins are in range from the start: the v1 locks (models 07/08), the JS locks (04, and
      * 06 trusting the platform's SM2 key) opening for the token of their OPEN key, and the HereLink v2 locks of the
@@ -228,26 +404,34 @@ public class AppLauncher {
         return sb.toString();
     }
 
-    /** Answers the system's prompt for the top screen (runtime permissions, installing apps): the user allows it. */
+    /**
+     * Answers the system's prompt for the top screen (runtime permissions, installing apps, drawing over other apps):
+     * the user allows it.
+     */
     private void grant() {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top().get()).getLastRequestedPermission();
-        if (asked == null) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(top().get()).getNextStartedActivityForResult();
-            if (settings != null && android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.intent.getAction())) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top().get()).getLastRequestedPermission();
+        if (asked == null || asked == granted) {
+            String action = prompt == null ? null : prompt.intent().getAction();
+            if (android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(action)) {
                 shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-                shadowOf(top().get()).receiveResult(settings.intent, Activity.RESULT_OK, null);
-                return;
+                shadowOf(prompt.caller()).receiveResult(prompt.intent(), Activity.RESULT_OK, null);
+            } else if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(action)) {
+                ShadowSettings.setCanDrawOverlays(true);
+                shadowOf(prompt.caller()).receiveResult(prompt.intent(), Activity.RESULT_CANCELED, null);
+            } else {
+                out.println("! no permission asked");
             }
-            out.println("! no permission asked");
+            prompt = null;
             return;
         }
+        granted = asked;
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] results = new int[asked.requestedPermissions.length];
         top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     /** As Android does: CLEAR_TOP, or a singleTask screen, brings back the instance in the stack with the new intent. */
-    private void start(Intent next) throws Exception {
+    private void start(Intent next, Activity caller) throws Exception {
         Class<?> cls = Class.forName(next.getComponent().getClassName());
         boolean clearTop = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 || app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
@@ -261,6 +445,9 @@ public class AppLauncher {
             }
         }
         push(cls, next);
+        if (caller != null) {
+            results.put(top().get(), new Asked(caller, next));
+        }
     }
 
     private void push(Class<?> cls, Intent intent) {
@@ -277,17 +464,27 @@ public class AppLauncher {
         return stack.get(stack.size() - 1);
     }
 
-    /** Lets the main looper follow real time for ms, building started activities and dropping finished ones. */
+    /**
+     * Lets the main looper follow real time for ms, building started activities and dropping finished ones: a finished
+     * screen hands its result to the one that asked, and the one below resumes before the finished one stops.
+     */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // Robolectric logs each start twice, the second time with its request code
+                ShadowActivity.IntentForResult started;
+                do {
+                    started = stack.isEmpty() ? null : shadowOf(top().get()).getNextStartedActivityForResult();
+                } while (started != null && started.intent != next);
+                Activity caller = started != null && started.requestCode >= 0 ? top().get() : null;
                 if (next.getComponent() != null) {
-                    start(next);
+                    start(next, caller);
                 } else {
                     out.println("(handed to the system: " + next + ")");
+                    prompt = caller == null ? prompt : new Asked(caller, next);
                 }
             }
             Intent service;
@@ -298,13 +495,21 @@ public class AppLauncher {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
-                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                Activity a = c.get();
+                if (a.isFinishing() || a.isDestroyed()) {
                     stack.remove(i);
-                    if (!c.get().isDestroyed()) {
-                        c.pause().stop().destroy();
+                    if (!a.isDestroyed()) {
+                        c.pause();
+                    }
+                    Asked asked = results.remove(a);
+                    if (asked != null && !asked.caller().isDestroyed()) {
+                        shadowOf(asked.caller()).receiveResult(asked.intent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     if (i == stack.size() && !stack.isEmpty()) {
                         top().resume();
+                    }
+                    if (!a.isDestroyed()) {
+                        c.stop().destroy();
                     }
                 }
             }
@@ -432,8 +637,19 @@ public class AppLauncher {
         return null;
     }
 
+    /**
+     * A touch: the activity under it sees the user's interaction, then the first view up from v with its own click
+     * listener is pressed, else the list row holding it, else the first clickable view.
+     */
     private void click(View v) {
+        if (v.getRootView() == top().get().getWindow().getDecorView()) {
+            top().get().onUserInteraction();
+        }
         for (View child = v; child != null; child = (View) (child.getParent() instanceof View ? child.getParent() : null)) {
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
