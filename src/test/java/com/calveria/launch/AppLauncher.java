@@ -124,6 +124,7 @@ public class AppLauncher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Asked> results = new HashMap<>();
     private final Queue<String> answered = new ConcurrentLinkedQueue<>();
+    private final List<String> toJs = new ArrayList<>();
     private final PrintStream out = System.out;
     private Application app;
     private Asked prompt;
@@ -354,6 +355,17 @@ public class AppLauncher {
         for (; toasts < shown.size(); toasts++) {
             out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         }
+        heard();
+        toJs.forEach(out::println);
+        toJs.clear();
+        for (String line; (line = answered.poll()) != null; ) {
+            out.println("server: " + line.replace(StubServer.ROUT, ""));
+        }
+        out.flush();
+    }
+
+    /** Keeps the calls the RN stand-in recorded for the JS side, before a finished screen drops the RN instance. */
+    private void heard() {
         ReactNativeHost host = ((com.facebook.react.ReactApplication) app).getReactNativeHost();
         ReactContext context = host.hasInstance() ? host.getReactInstanceManager().getCurrentReactContext() : null;
         if (context != react) {
@@ -363,12 +375,8 @@ public class AppLauncher {
         List<Object[]> calls = context == null ? new ArrayList<>() : context.getJSModuleCalls();
         for (; jsCalls < calls.size(); jsCalls++) {
             Object[] call = calls.get(jsCalls);
-            out.println("to JS: " + call[0] + "." + call[1] + " " + Arrays.deepToString((Object[]) call[2]));
+            toJs.add("to JS: " + call[0] + "." + call[1] + " " + Arrays.deepToString((Object[]) call[2]));
         }
-        for (String line; (line = answered.poll()) != null; ) {
-            out.println("server: " + line.replace(StubServer.ROUT, ""));
-        }
-        out.flush();
     }
 
     /**
@@ -472,6 +480,7 @@ public class AppLauncher {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            heard();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 // Robolectric logs each start twice, the second time with its request code
