@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -341,7 +342,7 @@ public class AppLauncher {
             v.scrollTo(0, Integer.MAX_VALUE); // a scroll view keeps to its content
         }
         settle(300);
-        for (Object p = v.getParent(); full && p != null; p = ((android.view.ViewParent) p).getParent()) {
+        for (ViewParent p = v.getParent(); full && p != null; p = p.getParent()) {
             if (p instanceof RefreshLayout) {
                 ((RefreshLayout) p).autoLoadMore();
                 return;
