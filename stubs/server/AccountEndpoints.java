@@ -148,10 +148,7 @@ public class AccountEndpoints {
         if (!empty(device)) {
             c.addProperty("deviceSign", device);
         }
-        JsonObject reply = c.deepCopy();
-        reply.remove("password");
-        reply.remove("deviceSign");
-        return reply;
+        return view(c);
     }
 
     static Object registerCustomer(Request req) throws ApiError {
@@ -235,6 +232,15 @@ public class AccountEndpoints {
 
     // ---------------------------------------------------------------- helpers
 
+    /** A customer as the replies give it: no password or device, hasPaymentPwd from the stored pay passwords. */
+    public static JsonObject view(JsonObject c) {
+        JsonObject copy = c.deepCopy();
+        copy.remove("password");
+        copy.remove("deviceSign");
+        copy.addProperty("hasPaymentPwd", store().find("paymentPasswords", "personId", Store.str(c, "personId")) != null);
+        return copy;
+    }
+
     private static Store store() {
         return StubServer.store();
     }
@@ -251,7 +257,6 @@ public class AccountEndpoints {
         c.addProperty("name", "");
         c.addProperty("cardNo", "");
         c.addProperty("cardAuthen", 0);
-        c.addProperty("hasPaymentPwd", false);
         store().add("customers", c);
         c.addProperty("personId", "p" + Store.num(c, "id"));
         c.addProperty("ticket", "tkt-p" + Store.num(c, "id"));

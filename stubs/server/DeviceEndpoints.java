@@ -10,7 +10,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -228,7 +227,7 @@ public class DeviceEndpoints {
                 vo.addProperty("inQueueCanUseMaxWaitSecond", START_WINDOW);
                 vo.addProperty("selfInQueueCanUseWaitedSecond", (now - since) / 1000);
                 vo.addProperty("selfInQueueCanUseTimeOutTime",
-                        new SimpleDateFormat("HH:mm").format(new Date(since + START_WINDOW * 1000L)));
+                        StubServer.format("HH:mm").format(new Date(since + START_WINDOW * 1000L)));
             } else {
                 for (int i = 0; i < ahead; i++) {
                     wait += Store.num(q.get(i), "useSecond");

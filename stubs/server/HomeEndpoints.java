@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,7 +39,7 @@ final class HomeEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date());
     }
 
     /** The signed-in customer, who must be the one the request names. */
@@ -211,8 +210,7 @@ final class HomeEndpoints {
     }
 
     private static JsonObject detail(StubServer.Request req, JsonObject c) {
-        JsonObject copy = c.deepCopy();
-        copy.remove("password");
+        JsonObject copy = AccountEndpoints.view(c);
         copy.addProperty("headPicUrl", req.absolute(Store.str(c, "headPicUrl")));
         return copy;
     }

@@ -33,6 +33,7 @@ public class HousingEndpoints {
         StubServer.register("room/follow/post", req -> setFollow(req, true));
         StubServer.register("room/follow/delete", req -> setFollow(req, false));
         StubServer.register("roomrent/pickRequest/add", HousingEndpoints::addPickRequest);
+        StubServer.register("exchange/viewPage", HousingEndpoints::viewPage);
     }
 
     private static Store store() {
@@ -198,11 +199,51 @@ public class HousingEndpoints {
         task.addProperty("businessStatus", "CREATE");
         task.addProperty("preDate", preDate);
         task.addProperty("timeType", timeType);
+        // a room with a price strategy can be booked or signed for straight from the viewing
+        boolean priced = store().find("roomPrices", "roomId", Store.str(room, "id")) != null;
+        task.addProperty("directContract", priced);
+        task.addProperty("directBook", priced);
         task.add("pickRequestBean", pick);
         store().add("rentTasks", task);
         JsonObject data = pick.deepCopy();
         data.addProperty("ticketStatus", "CREATE");
         return data;
+    }
+
+    /**
+     * The H5 page a pageUrl names (the room page's and product page's POST): a room's page (roomInfo?id=) with its
+     * price and, for a room with a price strategy, the book and sign links the app's web view takes; or a product's
+     * page (productInfo?id=) with links to its rooms.
+     */
+    static Object viewPage(StubServer.Request req) throws StubServer.ApiError {
+        String pageUrl = String.valueOf(req.param("pageUrl"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/upms/static/(roomInfo|productInfo)/index\\.html\\?id=(\\w+)").matcher(pageUrl);
+        if (!m.matches()) {
+            throw new StubServer.ApiError(404, "no such page: " + pageUrl);
+        }
+        StringBuilder body = new StringBuilder();
+        String title = null;
+        for (JsonObject room : store().rows("rooms")) {
+            String id = Store.str(room, "id");
+            if ("roomInfo".equals(m.group(1)) && id.equals(m.group(2))) {
+                title = Store.str(room, "roomName");
+                body.append("<p>").append(Store.str(room, "price")).append(" 元/月</p>");
+                if (store().find("roomPrices", "roomId", id) != null) {
+                    String address = java.net.URLEncoder.encode(title, java.nio.charset.StandardCharsets.UTF_8);
+                    body.append("<a href=\"booking://book?roomId=").append(id).append("&amp;address=").append(address).append("\">预订</a> ")
+                            .append("<a href=\"sign://sign?roomId=").append(id).append("&amp;\">签约</a>");
+                }
+            } else if ("productInfo".equals(m.group(1)) && m.group(2).equals(Store.str(room, "productId"))) {
+                title = Store.str(room, "productName");
+                body.append("<p><a href=\"roomdetail://room/").append(id).append("\">").append(Store.str(room, "roomName"))
+                        .append(" ").append(Store.str(room, "price")).append(" 元/月</a></p>");
+            }
+        }
+        if (title == null) {
+            throw new StubServer.ApiError(404, "no such page: " + pageUrl);
+        }
+        return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>");
     }
 
     // ---------------------------------------------------------------- filters

@@ -51,11 +51,11 @@ final class JsLockEndpoints {
         if (privilege == null) {
             throw new ApiError(403, "您没有这把门锁的有效钥匙");
         }
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        SimpleDateFormat out = StubServer.format("yyyy-MM-dd HH:mm:ss.SSS");
         JsonObject data = new JsonObject();
         data.addProperty("startDate", out.format(new Date()));
         try {
-            data.addProperty("endDate", out.format(new SimpleDateFormat(StubServer.TIME_FORMAT).parse(Store.str(privilege, "endTime"))));
+            data.addProperty("endDate", out.format(StubServer.format(StubServer.TIME_FORMAT).parse(Store.str(privilege, "endTime"))));
         } catch (ParseException e) {
             throw new ApiError(500, "钥匙有效期错误");
         }
@@ -156,7 +156,7 @@ final class JsLockEndpoints {
             card.addProperty("lockId", Store.str(sheet, "tdId"));
             card.addProperty("customerId", Store.str(sheet, "customerId"));
             card.addProperty("cardCode", Store.str(sheet, "cardCode"));
-            card.addProperty("keyVaildStartTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            card.addProperty("keyVaildStartTime", StubServer.format("yyyy-MM-dd").format(new Date()));
             card.addProperty("keyVaildEndTime", privilege == null ? "" : Store.str(privilege, "endTime").substring(0, 10));
             StubServer.store().add("lockCards", card);
             StubServer.store().find("locks", "tdId", Store.str(sheet, "tdId")).addProperty("cardKey", "2");
@@ -207,7 +207,7 @@ final class JsLockEndpoints {
     }
 
     private static JsonObject privilege(String personId, String tdId) {
-        String now = new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        String now = StubServer.format(StubServer.TIME_FORMAT).format(new Date());
         for (JsonObject p : StubServer.store().rows("lockPrivileges")) {
             boolean live = !p.has("deleted") || !p.get("deleted").getAsBoolean();
             if (live && tdId != null && tdId.equals(Store.str(p, "tdId")) && personId != null && personId.equals(Store.str(p, "personId"))

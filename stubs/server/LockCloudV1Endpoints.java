@@ -68,7 +68,7 @@ public class LockCloudV1Endpoints {
         for (String field : new String[]{"instructNo", "mac", "data", "uuid"}) {
             row.addProperty(field, req.param(field));
         }
-        row.addProperty("time", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date()));
+        row.addProperty("time", StubServer.format(StubServer.TIME_FORMAT).format(new Date()));
         store().add("v1Reports", row);
         String data = req.param("data");
         if (data != null && data.length() >= 2 && !"E0".equals(req.param("instructNo"))) {

@@ -36,7 +36,7 @@ public class LockCloudV2Endpoints {
         StubServer.register(SDK + "business/get/authbst", LockCloudV2Endpoints::authBst);
         StubServer.register(TASK + "get", LockCloudV2Endpoints::tasks);
         StubServer.register(TASK + "callback", LockCloudV2Endpoints::taskCallback);
-        StubServer.register(DOOR + "ntp/{format}", req -> new StubServer.Raw(new SimpleDateFormat(req.param("format")).format(new Date())));
+        StubServer.register(DOOR + "ntp/{format}", req -> new StubServer.Raw(StubServer.format(req.param("format")).format(new Date())));
         StubServer.register(DOOR + "health", req -> "ok");
         StubServer.register(DOOR + "door/lock/bluetooth/instruction/request", req -> instruction(req, req.param("instructionNum"), ""));
         StubServer.register(SDK + "execute/doorlock/open", req -> instruction(req, "71", ""));
@@ -317,7 +317,7 @@ public class LockCloudV2Endpoints {
             key.addProperty("state", "1");
             key.addProperty("enable", "1");
             key.addProperty("passwdmac", Store.str(ins, "payload"));
-            key.addProperty("createTime", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date()));
+            key.addProperty("createTime", StubServer.format(StubServer.TIME_FORMAT).format(new Date()));
             store().add("v2Keys", key);
         } else if ("74".equals(cmd)) {
             for (JsonObject key : keys) {
@@ -353,7 +353,7 @@ public class LockCloudV2Endpoints {
         out.addProperty("lockMac", Store.str(lock, "lockMac"));
         out.addProperty("devicePower", Store.num(lock, "devicePower"));
         out.addProperty("deviceTime", Store.str(lock, "deviceTime"));
-        out.addProperty("serviceTime", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date()));
+        out.addProperty("serviceTime", StubServer.format(StubServer.TIME_FORMAT).format(new Date()));
         out.addProperty("status", "1");
         return out;
     }

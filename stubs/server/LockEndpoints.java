@@ -62,11 +62,11 @@ public final class LockEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date());
     }
 
     private static String later(long days) {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + days * 86400000L));
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private static boolean live(JsonObject row) {

@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -112,7 +111,7 @@ final class MoneyEndpoints {
         f.addProperty("bookFlowType", 6);
         f.addProperty("entrance", entrance);
         f.addProperty("bookSubjectName", subject);
-        f.addProperty("subjectNameWithDate", subject + " " + new SimpleDateFormat("yyyy-MM").format(new Date()));
+        f.addProperty("subjectNameWithDate", subject + " " + StubServer.format("yyyy-MM").format(new Date()));
         f.addProperty("transactionTime", now());
         f.addProperty("money", text(money));
         f.addProperty("balance", balance);
@@ -568,7 +567,7 @@ final class MoneyEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date());
     }
 
     private static boolean matches(JsonObject row, StubServer.Request req, String field) {

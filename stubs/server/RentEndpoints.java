@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -64,30 +63,7 @@ public class RentEndpoints {
                 out.add(0, task(t));
             }
         }
-        for (JsonObject p : store().rows("pickRequests")) {
-            if (personId.equals(Store.str(p, "personId")) && !"CANCEL".equals(Store.str(p, "ticketStatus"))) {
-                out.add(0, task(viewing(p)));
-            }
-        }
         return StubServer.page(out, req);
-    }
-
-    /** A viewing booked from the housing pages (pickRequests) as a CHECK_ROOM task; the room's offer decides book and sign. */
-    private static JsonObject viewing(JsonObject p) {
-        boolean offered = store().find("roomPrices", "roomId", Store.str(p, "roomId")) != null;
-        JsonObject t = new JsonObject();
-        t.addProperty("taskId", "pick-" + Store.str(p, "id"));
-        t.addProperty("roomId", StubServer.parseLong(Store.str(p, "roomId")));
-        t.addProperty("taskType", "CHECK_ROOM");
-        t.addProperty("businessStatus", Store.str(p, "ticketStatus"));
-        t.addProperty("directContract", offered);
-        t.addProperty("directBook", offered);
-        JsonObject pick = new JsonObject();
-        pick.addProperty("startTimeDesc", Store.str(p, "preDate"));
-        pick.addProperty("timeTypeDesc", Store.str(p, "timeType"));
-        pick.addProperty("remark", "");
-        t.add("pickRequestBean", pick);
-        return t;
     }
 
     private static JsonObject task(JsonObject t) {
@@ -101,6 +77,11 @@ public class RentEndpoints {
         JsonObject booking = store().find("bookings", "id", Store.str(t, "bookId"));
         if (booking != null) {
             copy.add("rentBookBean", booking.deepCopy());
+            // the general lease the booking leads to, on its terms (the list's lease lines and the sign page read it)
+            JsonObject lease = booking.deepCopy();
+            lease.remove("id");
+            lease.addProperty("type", "RENT_GENERAL");
+            copy.add("contractRentBean", contract(lease));
         }
         JsonObject contract = store().find("contracts", "id", Store.str(t, "contractId"));
         if (contract != null) {
@@ -137,16 +118,7 @@ public class RentEndpoints {
 
     /** Cancels a viewing that is still waiting (CREATE). */
     static Object cancelViewing(Request req) throws ApiError {
-        String taskId = String.valueOf(req.param("taskId"));
-        if (taskId.startsWith("pick-")) {
-            JsonObject p = own(req, "pickRequests", taskId.substring("pick-".length()));
-            if (!"CREATE".equals(Store.str(p, "ticketStatus"))) {
-                throw new ApiError(1, "该看房已无法取消");
-            }
-            p.addProperty("ticketStatus", "CANCEL");
-            return "ok";
-        }
-        JsonObject t = ownTask(req, taskId, "CHECK_ROOM");
+        JsonObject t = ownTask(req, req.param("taskId"), "CHECK_ROOM");
         if (!"CREATE".equals(Store.str(t, "businessStatus"))) {
             throw new ApiError(1, "该看房已无法取消");
         }
@@ -224,8 +196,8 @@ public class RentEndpoints {
         JsonObject b = new JsonObject();
         b.addProperty("personId", personId);
         b.addProperty("roomId", StubServer.parseLong(req.param("roomId")));
-        b.addProperty("startTime", new SimpleDateFormat(DAY).format(start));
-        b.addProperty("endTime", new SimpleDateFormat(DAY).format(parse(req.param("endTime"), StubServer.TIME_FORMAT)));
+        b.addProperty("startTime", StubServer.format(DAY).format(start));
+        b.addProperty("endTime", StubServer.format(DAY).format(parse(req.param("endTime"), StubServer.TIME_FORMAT)));
         b.addProperty("earnestAmt", req.param("earnestAmt"));
         b.addProperty("amount", req.param("amount"));
         b.addProperty("disposit", req.param("disposit"));
@@ -242,6 +214,7 @@ public class RentEndpoints {
         JsonObject t = newTask(personId, req.param("roomId"), "BOOK_ROOM", Store.str(b, "ticketStatus"));
         t.addProperty("bookId", Store.num(b, "id"));
         t.addProperty("rentAmt", req.param("amount"));
+        t.addProperty("serviceCharge", priceOf(part, "1020000"));
         t.addProperty("dispositAmt", req.param("disposit"));
         JsonObject reply = new JsonObject();
         reply.addProperty("id", Store.num(b, "id"));
@@ -298,7 +271,9 @@ public class RentEndpoints {
         c.addProperty("endTime", time(parse(req.param("endTime"), StubServer.TIME_FORMAT, DAY)));
         c.addProperty("payTerm", StubServer.parseLong(req.param("payTerm")));
         c.addProperty("payTermName", StubServer.parseLong(req.param("payTerm")) == 3 ? "季" : StubServer.parseLong(req.param("payTerm")) + "月");
-        c.addProperty("amount", req.param("amount") == null ? rentOf(prices, req) : req.param("amount"));
+        c.addProperty("amount", req.param("amount") == null
+                ? priceOf(pricePart(prices, (int) StubServer.parseLong(req.param("rentTerm")), (int) StubServer.parseLong(req.param("payTerm"))), "1000000")
+                : req.param("amount"));
         c.addProperty("disposit", req.param("disposit"));
         c.addProperty("orderId", "");
         c.addProperty("remark", "");
@@ -403,7 +378,7 @@ public class RentEndpoints {
     static Object unpaidOrder(Request req) throws ApiError {
         String personId = req.customer().get("personId").getAsString();
         JsonObject order = store().find("orders", "id", req.param("orderId"));
-        if (order == null || !personId.equals(Store.str(order, "payerId"))) {
+        if (order == null || !personId.equals(Store.str(order, "payer"))) {
             throw new ApiError(1, "订单不存在");
         }
         JsonObject data = new JsonObject();
@@ -416,7 +391,6 @@ public class RentEndpoints {
         for (JsonObject b : store().rows("bills")) {
             if (Store.num(b, "orderId") == Store.num(order, "id") && Store.num(b, "paymentStatus") == MoneyEndpoints.UNPAID) {
                 JsonObject copy = b.deepCopy();
-                copy.remove("payerId");
                 copy.remove("items");
                 bills.add(copy);
             }
@@ -532,10 +506,10 @@ public class RentEndpoints {
         throw new ApiError(1, "没有该租期的付款方式");
     }
 
-    private static String rentOf(JsonObject prices, Request req) throws ApiError {
-        JsonObject part = pricePart(prices, (int) StubServer.parseLong(req.param("rentTerm")), (int) StubServer.parseLong(req.param("payTerm")));
+    /** The price option's amount of a bill subject (1000000 rent, 1020000 service charge); "0" when it has none. */
+    private static String priceOf(JsonObject part, String subject) {
         for (JsonElement p : part.getAsJsonArray("prices")) {
-            if ("1000000".equals(Store.str(p.getAsJsonObject(), "billSubject"))) {
+            if (subject.equals(Store.str(p.getAsJsonObject(), "billSubject"))) {
                 return Store.str(p.getAsJsonObject(), "priceSum");
             }
         }
@@ -557,7 +531,7 @@ public class RentEndpoints {
         if (start == null || end == null || day(start).compareTo(day(first)) < 0 || day(start).compareTo(day(addDays(first, 15))) > 0) {
             throw new ApiError(1, "入住日期无效");
         }
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(StubServer.ZONE);
         cal.setTime(start);
         cal.add(Calendar.MONTH, term);
         cal.add(Calendar.DATE, -1);
@@ -573,7 +547,7 @@ public class RentEndpoints {
         String scopeName = room == null ? "" : Store.str(room, "communityName") + " " + Store.str(room, "buildingNo") + "-" + Store.str(room, "roomNo");
         String now = time(new Date());
         JsonObject o = new JsonObject();
-        o.addProperty("payerId", personId);
+        o.addProperty("payer", personId);
         o.add("residents", new JsonArray());
         o.addProperty("scopeId", Store.num(scope, "roomId"));
         o.addProperty("scopeName", scopeName);
@@ -589,7 +563,6 @@ public class RentEndpoints {
             JsonObject bill = new JsonObject();
             bill.addProperty("billId", ++billId);
             bill.addProperty("orderId", Store.num(o, "id"));
-            bill.addProperty("payerId", personId);
             bill.addProperty("scopeId", Store.num(scope, "roomId"));
             bill.addProperty("scopeName", scopeName);
             bill.addProperty("billSubject", b[0]);
@@ -644,7 +617,7 @@ public class RentEndpoints {
     }
 
     private static Date day(Date d) {
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(StubServer.ZONE);
         cal.setTime(d);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -654,14 +627,14 @@ public class RentEndpoints {
     }
 
     private static Date addDays(Date d, int days) {
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(StubServer.ZONE);
         cal.setTime(d);
         cal.add(Calendar.DATE, days);
         return cal.getTime();
     }
 
     private static String time(Date d) {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(d);
+        return StubServer.format(StubServer.TIME_FORMAT).format(d);
     }
 
     /** Parses with the first pattern that fits; null when none does. */
@@ -669,7 +642,7 @@ public class RentEndpoints {
         for (String p : patterns) {
             try {
                 if (s != null && s.length() == p.length()) {
-                    return new SimpleDateFormat(p).parse(s);
+                    return StubServer.format(p).parse(s);
                 }
             } catch (ParseException e) {
                 // next pattern

@@ -21,6 +21,8 @@ import server.StubServer.Request;
 public class RnEndpoints {
 
     static final String AUTH = "doorlockauth/house/owner/auth/";
+    /** A period's times as stored: yyyy-MM-dd HH:mm:ss and nothing after it. */
+    private static final java.util.regex.Pattern WHOLE_TIME = java.util.regex.Pattern.compile("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}");
     private static final String[] STATUS_NAMES = {"", "生效中", "待生效", "已失效", "已删除"};
 
     static void register() {
@@ -125,6 +127,9 @@ public class RnEndpoints {
     /** An authorization as the app reads it: the stored fields plus status and the names of the people. */
     private static JsonObject view(JsonObject a) {
         JsonObject v = a.deepCopy();
+        // the period to the minute, as the app's pickers write it (the app adds ":00" when it sends it back)
+        v.addProperty("authStartTimeStr", Store.str(a, "authStartTimeStr").substring(0, 16));
+        v.addProperty("authEndTimeStr", Store.str(a, "authEndTimeStr").substring(0, 16));
         int status = status(a);
         v.addProperty("authStatus", String.valueOf(status));
         v.addProperty("authStatusName", STATUS_NAMES[status]);
@@ -198,6 +203,9 @@ public class RnEndpoints {
     private static String refusal(Request req, String startTime, String endTime) throws ApiError {
         long start = StubServer.seconds(startTime);
         long end = StubServer.seconds(endTime);
+        if (!WHOLE_TIME.matcher(String.valueOf(startTime)).matches() || !WHOLE_TIME.matcher(String.valueOf(endTime)).matches()) {
+            return "授权时间格式不正确";
+        }
         if (start == 0 || end <= start) {
             return "授权结束时间必须晚于开始时间";
         }

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -49,7 +48,7 @@ public class ServicesEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date());
     }
 
     /** The signed-in tenant's tenancy of the room. */
@@ -101,7 +100,7 @@ public class ServicesEndpoints {
             throw new ApiError(74030, "转租价格不正确");
         }
         long start = StubServer.seconds(req.param("gmtStart"));
-        long today = StubServer.seconds(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00");
+        long today = StubServer.seconds(StubServer.format("yyyy-MM-dd").format(new Date()) + " 00:00:00");
         if (start < today || start >= StubServer.seconds(Store.str(t, "rentEndTime")) || rent.signum() <= 0) {
             throw new ApiError(74031, "转租时间或价格不正确");
         }
@@ -384,13 +383,13 @@ public class ServicesEndpoints {
     /** The unpaid order of a facility's first payment, in the money tables (seed-money.json); returns its id. */
     private static String payOrder(JsonObject tenancy, JsonObject model) {
         JsonObject o = new JsonObject();
-        o.addProperty("payerId", Store.str(tenancy, "personId"));
+        o.addProperty("payer", Store.str(tenancy, "personId"));
         o.add("residents", new JsonArray());
         o.addProperty("scopeId", Store.num(tenancy, "roomId"));
         o.addProperty("scopeName", Store.str(tenancy, "roomName"));
         o.addProperty("orderName", "Facility: " + Store.str(model, "minCategoryName"));
         o.addProperty("gmtCreate", now());
-        o.addProperty("gmtExpiry", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
+        o.addProperty("gmtExpiry", StubServer.format(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
         store().add("orders", o);
         long billId = 0;
         for (JsonObject b : store().rows("bills")) {
@@ -399,7 +398,6 @@ public class ServicesEndpoints {
         JsonObject bill = new JsonObject();
         bill.addProperty("billId", billId + 1);
         bill.addProperty("orderId", Store.num(o, "id"));
-        bill.addProperty("payerId", Store.str(tenancy, "personId"));
         bill.addProperty("scopeId", Store.num(tenancy, "roomId"));
         bill.addProperty("scopeName", Store.str(tenancy, "roomName"));
         bill.addProperty("billSubject", "1050010");

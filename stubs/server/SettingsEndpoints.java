@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SaaS server's account-settings endpoints (part of the local server stand-in, StubServer):
- * sign out, identity check before a mobile change, change mobile and email, login and pay passwords,
+ * sign out, identity check before a mobile change (kept on the customer until the change), change mobile and email, login and pay passwords,
  * delete the account, app feedback. Replies are computed from the request and the stored customers.
  * Pay-password codes are random, kept in the sign-in stand-in's table smsCodes (type "paypwd"); no SMS is sent.
  * Pay passwords are in the table paymentPasswords {personId, paymentPassword}, which the money endpoints check.
@@ -9,7 +9,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
@@ -46,7 +45,7 @@ final class SettingsEndpoints {
         String ticket = req.header("intebox_sso_tkt");
         JsonObject c = ticket == null ? null : store().find("customers", "ticket", ticket);
         if (c != null) {
-            c.addProperty("lastSignOut", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date()));
+            c.addProperty("lastSignOut", StubServer.format(StubServer.TIME_FORMAT).format(new Date()));
         }
         return null;
     }
@@ -79,12 +78,14 @@ final class SettingsEndpoints {
                 throw new StubServer.ApiError(AccountEndpoints.IDENTITY_FAILED, "face check not passed");
             }
             ticket.addProperty("used", true);
+            c.addProperty("identityChecked", true);
             return null;
         }
         String idno = req.param("idno");
         if (idno == null || !idno.equalsIgnoreCase(Store.str(c, "cardNo"))) {
             throw new StubServer.ApiError(AccountEndpoints.IDENTITY_FAILED, "ID number does not match");
         }
+        c.addProperty("identityChecked", true);
         return null;
     }
 
@@ -98,11 +99,16 @@ final class SettingsEndpoints {
         if (idno != null && !idno.isEmpty() && !idno.equalsIgnoreCase(Store.str(c, "cardNo"))) {
             throw new StubServer.ApiError(AccountEndpoints.IDENTITY_FAILED, "ID number does not match");
         }
+        // a change needs a passed identity check: the ID number sent with it, or a check before (checkIdentity)
+        if ((idno == null || idno.isEmpty()) && !"true".equals(Store.str(c, "identityChecked"))) {
+            throw new StubServer.ApiError(AccountEndpoints.IDENTITY_FAILED, "identity not checked");
+        }
         if (newMobile == null || store().find("customers", "mobile", newMobile) != null) {
             throw new StubServer.ApiError(40003, "mobile number already in use");
         }
         AccountEndpoints.checkCode(newMobile, req.param("verifycode"), "02", "11");
         c.addProperty("mobile", newMobile);
+        c.remove("identityChecked");
         return null;
     }
 
@@ -143,7 +149,6 @@ final class SettingsEndpoints {
         row.addProperty("personId", Store.str(c, "personId"));
         row.addProperty("paymentPassword", pwd);
         store().add("paymentPasswords", row);
-        c.addProperty("hasPaymentPwd", true);
         return null;
     }
 
@@ -175,7 +180,6 @@ final class SettingsEndpoints {
             store().add("paymentPasswords", row);
         }
         row.addProperty("paymentPassword", pwd);
-        c.addProperty("hasPaymentPwd", true);
         return null;
     }
 

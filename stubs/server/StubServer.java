@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -38,6 +39,8 @@ public class StubServer {
     /** Path prefix of every API endpoint (ServerUrl.ROUT without the host). */
     public static final String ROUT = "/saas20/api/1/AptGuest/";
     public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** The server's zone: the app reads every server time as GMT+08, whatever this machine's zone. */
+    public static final TimeZone ZONE = TimeZone.getTimeZone("GMT+08");
 
     /** One endpoint: returns the reply's data, or throws ApiError for an error reply. */
     public interface Handler {
@@ -133,6 +136,15 @@ public class StubServer {
 
         public Raw(Object body) {
             this.body = body;
+        }
+    }
+
+    /** A reply sent as an HTML page, without the envelope. */
+    public static final class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
         }
     }
 
@@ -247,6 +259,10 @@ public class StubServer {
                 reply(ex, 200, ((Raw) data).body);
                 return;
             }
+            if (data instanceof Html) {
+                send(ex, "text/html;charset=UTF-8", ((Html) data).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             reply(ex, 200, envelope(0, null, data));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -357,7 +373,7 @@ public class StubServer {
         m.put("errorCode", code);
         m.put("message", message);
         m.put("data", data);
-        m.put("time", new SimpleDateFormat(TIME_FORMAT).format(new Date()));
+        m.put("time", format(TIME_FORMAT).format(new Date()));
         return m;
     }
 
@@ -365,6 +381,14 @@ public class StubServer {
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -384,12 +408,7 @@ public class StubServer {
         } finally {
             in.close();
         }
-        String type = name.contains(".png") ? "image/png" : name.contains(".jpg") ? "image/jpeg" : "application/octet-stream";
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, name.contains(".png") ? "image/png" : name.contains(".jpg") ? "image/jpeg" : "application/octet-stream", bytes);
         ex.close();
     }
 
@@ -446,6 +465,7 @@ public class StubServer {
             }
             JsonObject copy = ad.deepCopy();
             copy.addProperty("picUrl", req.absolute(Store.str(ad, "picUrl")));
+            copy.addProperty("link", req.absolute(Store.str(ad, "link")));
             out.add(copy);
         }
         return out;
@@ -484,6 +504,13 @@ public class StubServer {
         return data;
     }
 
+    /** A formatter of server times (in ZONE). */
+    public static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(ZONE);
+        return f;
+    }
+
     public static long parseLong(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());
@@ -495,7 +522,7 @@ public class StubServer {
     /** Seconds since the epoch of a "yyyy-MM-dd HH:mm:ss" time; 0 when missing or malformed. */
     public static long seconds(String time) {
         try {
-            return time == null ? 0 : new SimpleDateFormat(TIME_FORMAT).parse(time).getTime() / 1000;
+            return time == null ? 0 : format(TIME_FORMAT).parse(time).getTime() / 1000;
         } catch (ParseException e) {
             return 0;
         }

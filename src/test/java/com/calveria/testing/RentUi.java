@@ -1,6 +1,7 @@
 package com.calveria.testing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,28 +12,36 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.core.http.api.ServerUrl;
+import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.InternalHelper;
 import com.calveria.common.utils.UIUtils;
+import com.calveria.plugin.balance.PayFragment;
+import com.calveria.plugin.rent.contract.ContractBrowserActivity;
+import com.calveria.plugin.rent.contract.ContractWebView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import server.Store;
 import server.StubServer;
 
-/** Renting tests: the tenant p1 signed in with a verified identity, list rows by text. */
+/** Renting tests: the tenant p1 (identity verified) signed in, list rows by text. */
 public final class RentUi {
     private RentUi() {
     }
 
-    /** In @Before: p1 signed in with a verified identity (the test application has reset the seeded records). */
+    /** In @Before: p1 signed in (the test application has reset the seeded records). */
     public static void start() throws Exception {
         Session.login("p1");
-        AccountCache.saveAuthenStatus(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
@@ -128,6 +137,26 @@ public final class RentUi {
     public static boolean toast(int resId) {
         String text = UIUtils.getString(resId);
         return Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /**
+     * The tenant signs on the e-sign page the app opened (the page tells the server, as its button does), and the
+     * page goes on to the address the server answers; hands back the pay screen the app then opens.
+     */
+    public static SimpleBackActivity signOnThePage(ContractBrowserActivity page) throws Exception {
+        String url = page.getIntent().getStringExtra("url");
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrl.ROUT + "contract/sign/"
+                + url.substring(url.indexOf("contractId=") + "contractId=".length())).openConnection();
+        c.setRequestMethod("POST");
+        String next;
+        try (InputStream in = c.getInputStream()) {
+            next = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("data").getAsString();
+        }
+        ContractWebView web = page.findViewById(com.calveria.plugin.rent.R.id.prob_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
+        assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
+        return pay;
     }
 
     public static boolean toast(String text) {

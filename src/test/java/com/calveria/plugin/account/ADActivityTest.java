@@ -12,7 +12,6 @@ import com.calveria.plugin.account.utils.SplashImageHelper;
 import com.calveria.plugin.main.MainActivity;
 import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
-import server.StubServer;
-
 /** The start ad: InitializeService fetches it, the splash shows it, ADActivity opens its page, back goes on to Main. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -32,27 +29,17 @@ public class ADActivityTest {
 
     @Test
     public void theFetchedStartAdIsShownAndBackFromItOpensMain() {
-        JsonObject ad = new JsonObject();
-        ad.addProperty("positionId", "4");
-        ad.addProperty("title", "Move-in week");
-        ad.addProperty("link", "http://127.0.0.1:" + StubServer.port() + "/files/fast-login-agreement.html");
-        ad.addProperty("picUrl", "files/banner_home.png");
-        StubServer.store().add("ads", ad);
-        try {
-            InitializeService.start(RuntimeEnvironment.getApplication());
-            Intent init = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(InitializeService.class, init).create().startCommand(0, 1);
-            assertTrue(Ui.waitFor(() -> new File(SplashImageHelper.SPLASH_PATH).isFile(), 10000));
-            assertEquals("Move-in week", AccountCache.getADTitle());
+        InitializeService.start(RuntimeEnvironment.getApplication());
+        Intent init = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(InitializeService.class, init).create().startCommand(0, 1);
+        assertTrue(Ui.waitFor(() -> new File(SplashImageHelper.SPLASH_PATH).isFile(), 10000));
+        assertEquals("Move-in week", AccountCache.getADTitle());
 
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            splash.findViewById(R.id.ad).performClick();
-            ADActivity page = Robolectric.buildActivity(ADActivity.class, SignInUi.started(ADActivity.class)).setup().get();
-            assertEquals("Move-in week", page.getTitleBar().getTitleCtv().getText().toString());
-            page.onBackPressed();
-            SignInUi.started(MainActivity.class);
-        } finally {
-            ad.addProperty("positionId", "retired");
-        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.ad).performClick();
+        ADActivity page = Robolectric.buildActivity(ADActivity.class, SignInUi.started(ADActivity.class)).setup().get();
+        assertEquals("Move-in week", page.getTitleBar().getTitleCtv().getText().toString());
+        page.onBackPressed();
+        SignInUi.started(MainActivity.class);
     }
 }

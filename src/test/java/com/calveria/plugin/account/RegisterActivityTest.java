@@ -6,6 +6,7 @@ import static com.calveria.testing.SignInUi.toast;
 import static com.calveria.testing.SignInUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,6 +48,8 @@ public class RegisterActivityTest {
         JsonObject account = StubServer.store().find("customers", "mobile", "13900000601");
         assertEquals("home2024", account.get("password").getAsString());
         assertEquals(account.get("personId").getAsString(), AccountCache.getPersonId());
+        assertNotEquals("p1", AccountCache.getPersonId());
+        assertEquals("", AccountCache.getNickName());
         assertEquals("home2024", AccountCache.getLoginPwd());
     }
 

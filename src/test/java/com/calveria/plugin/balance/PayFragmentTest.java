@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.testing.MoneyUi;
+import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
@@ -63,7 +63,6 @@ public class PayFragmentTest {
 
     @Test
     public void balancePaysTheBillsAfterThePayPassword() {
-        AccountCache.setHasPayPwd(true);
         SimpleBackActivity pay = open();
         MoneyUi.waitText(pay, R.id.total, "500.00");
         MoneyUi.click(pay, R.id.rl_charge);
@@ -87,12 +86,16 @@ public class PayFragmentTest {
         MoneyUi.click(pay, R.id.btn_submit);
         MoneyUi.waitToast("余额不足");
 
-        MoneyUi.row("balances", "customerId", "p1").addProperty("balance", "500.00");
-        SimpleBackActivity again = open();
-        MoneyUi.waitText(again, R.id.total, "500.00");
+        // Han Meimei has set no pay password: paying her utilities from her balance asks to set one
+        Session.login("p2");
+        ArrayList<SubmitBillInfo> bills = new ArrayList<>();
+        bills.add(new SubmitBillInfo(8003, "42.30", "1050003", 9101));
+        UIHelper.showPay(MoneyUi.host(), bills, -1, 0);
+        SimpleBackActivity again = MoneyUi.next(PayFragment.class);
+        MoneyUi.waitText(again, R.id.total, "80.00");
         MoneyUi.click(again, R.id.rl_charge);
         MoneyUi.click(again, R.id.btn_submit);
         MoneyUi.waitDialog("请先设置支付密码");
-        assertEquals("1", MoneyUi.str("bills", "billId", "8001", "paymentStatus"));
+        assertEquals("1", MoneyUi.str("bills", "billId", "8003", "paymentStatus"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.testing.MoneyUi;
 import com.calveria.testing.Ui;
@@ -38,7 +37,6 @@ public class PickupAddAccountFragmentTest {
 
     @Test
     public void addsAnAlipayAccount() {
-        AccountCache.saveAuthenStatus(1);
         UIHelper.showAccountCards(MoneyUi.host(), -1);
         SimpleBackActivity accounts = MoneyUi.next(PickupAccountFragment.class);
         MoneyUi.click(accounts, R.id.addaccount);
@@ -68,7 +66,6 @@ public class PickupAddAccountFragmentTest {
     @Test
     public void addsAWechatAccountThroughWechatSignIn() throws Exception {
         WeChat.install();
-        AccountCache.saveAuthenStatus(1);
         UIHelper.showAccountCards(MoneyUi.host(), -1);
         SimpleBackActivity accounts = MoneyUi.next(PickupAccountFragment.class);
         MoneyUi.click(accounts, R.id.addaccount);

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.testing.MoneyUi;
 import com.calveria.testing.Ui;
@@ -33,8 +32,6 @@ public class PickupFragmentTest {
 
     @Test
     public void withdrawsAfterThePayPasswordWithinTheBalance() {
-        AccountCache.saveAuthenStatus(1);
-        AccountCache.setHasPayPwd(true);
         UIHelper.showPickup(MoneyUi.host());
         SimpleBackActivity pickup = MoneyUi.next(PickupFragment.class);
         MoneyUi.waitText(pickup, R.id.tv_account, "支付宝·13******01");

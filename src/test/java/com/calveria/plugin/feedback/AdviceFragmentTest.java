@@ -84,6 +84,14 @@ public class AdviceFragmentTest {
         assertEquals("1113003", Store.str(sent, "adviceClass"));
         assertEquals("102", Store.str(sent, "roomId"));
         assertEquals(3, sent.getAsJsonArray("pics").size());
+
+        // the history shows it as just sent (server times are GMT+08 whatever this machine's zone)
+        Routes.<AdviceFragment>open("/feedback/main", null).getTitleBar().getRightCtv().performClick();
+        AdviceHistotyFragment history = Routes.shown();
+        ListView list = history.getView().findViewById(com.calveria.common.R.id.listView);
+        assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        Ui.settle(300);
+        assertEquals("1" + UIUtils.getString(com.calveria.lib.language.R.string.minute_ago), ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
     }
 
     @Test

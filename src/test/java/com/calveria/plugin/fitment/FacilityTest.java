@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin.balance.PayFragment;
+import com.calveria.plugin.balance.PayPwdActivity;
+import com.calveria.testing.MoneyUi;
 import com.calveria.testing.Routes;
 import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
@@ -120,5 +122,11 @@ public class FacilityTest {
         PayFragment pay = Routes.shown();
         assertNotNull(pay.getArguments().getParcelableArrayList("data"));
         assertEquals(1, pay.getArguments().getParcelableArrayList("data").size());
+        MoneyUi.waitText(pay.getActivity(), com.calveria.plugin.balance.R.id.total, "500.00");
+        MoneyUi.click(pay.getActivity(), com.calveria.plugin.balance.R.id.rl_charge);
+        MoneyUi.click(pay.getActivity(), com.calveria.plugin.balance.R.id.btn_submit);
+        MoneyUi.typePayPassword(Ui.next(PayPwdActivity.class), "123456");
+        MoneyUi.waitToast("支付成功");
+        assertEquals("370.00", MoneyUi.str("balances", "customerId", "p1", "balance"));
     }
 }

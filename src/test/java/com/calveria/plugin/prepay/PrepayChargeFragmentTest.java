@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.testing.MoneyUi;
 import com.calveria.testing.Ui;
@@ -57,7 +56,6 @@ public class PrepayChargeFragmentTest {
 
     @Test
     public void balanceTopUpAfterThePayPasswordWithinTheBalance() {
-        AccountCache.setHasPayPwd(true);
         SimpleBackActivity charge = open();
         MoneyUi.click(charge, R.id.rl_charge);
         ((TextView) charge.findViewById(R.id.et_money)).setText("600");

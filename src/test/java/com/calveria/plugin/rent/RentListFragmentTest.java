@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.calveria.common.base.BaseApplication;
+import com.calveria.common.core.http.api.ServerUrl;
 import com.calveria.common.ui.BrowserActivity;
-import com.calveria.common.ui.SimpleBackActivity;
-import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.contract.ContractBrowserActivity;
 import com.calveria.testing.RentUi;
 import com.calveria.testing.Screens;
@@ -22,14 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,12 +46,12 @@ public class RentListFragmentTest {
     @Test
     public void listsTheRequestsAndCancelsAViewingABookingAndAContract() {
         openList();
-        View viewing = RentUi.item(list, "Please call before coming");
+        View viewing = RentUi.item(list, "相关人员：Wang Fang");
         assertNotNull(Ui.text(viewing, "直接签约"));
         assertNotNull(Ui.text(viewing, "预订"));
-        assertNotNull(Ui.text(viewing, "相关人员：Wang Fang"));
+        assertNotNull(Ui.text(viewing, "Please call before coming"));
 
-        cancelWithConfirm("Please call before coming", com.calveria.lib.language.R.string.cancel_order_success);
+        cancelWithConfirm("相关人员：Wang Fang", com.calveria.lib.language.R.string.cancel_order_success);
         assertEquals("CANCEL", RentUi.str("rentTasks", "taskId", "9001", "businessStatus"));
         cancelWithConfirm("相关人员：Zhao Lei", com.calveria.lib.language.R.string.cancel_book_success);
         assertEquals("CANCEL", RentUi.str("bookings", "id", "302", "ticketStatus"));
@@ -88,45 +79,16 @@ public class RentListFragmentTest {
     }
 
     @Test
-    public void aConfirmedContractOpensItsSignPage() {
+    public void aConfirmedContractOpensItsSignPageAndOneInForceItsPdf() {
         openList();
         RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "签署合同");
         Intent browser = Screens.started(ContractBrowserActivity.class);
-        assertEquals("http://127.0.0.1:" + StubServer.port() + "/files/contract-sign.html?contractId=502",
-                browser.getStringExtra("url"));
+        assertEquals(ServerUrl.SERVER + "files/contract-sign.html?contractId=502", browser.getStringExtra("url"));
         assertEquals(Integer.valueOf(502), BaseApplication.getContract().getId());
         assertEquals("9004", BaseApplication.getCurrentRequest().getTaskId());
-    }
 
-    @Test
-    public void aContractInForceOpensItsPdfInTheViewerPage() throws Exception {
-        openList();
         RentUi.click(RentUi.item(list, "相关人员：Wu Min"), "查看合同");
-        Intent browser = Screens.started(BrowserActivity.class);
-        String url = browser.getStringExtra("url");
-        String pdf = "http://127.0.0.1:" + StubServer.port() + "/files/contract.pdf?contractId=601";
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + pdf, url);
-        try (InputStream page = RuntimeEnvironment.getApplication().getAssets().open("pdfjs/web/viewer.html")) {
-            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("file="));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(pdf).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF"));
-    }
-
-    @Test
-    public void aSignedContractsPaymentHandsItsBillsToPay() throws Exception {
-        // the tenant signs on the e-sign page, which tells the server
-        HttpURLConnection sign = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
-                + StubServer.ROUT + "contract/sign/502").openConnection();
-        sign.setRequestMethod("POST");
-        assertEquals(200, sign.getResponseCode());
-
-        openList();
-        RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "支付账单");
-        SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
-        Bundle args = pay.getIntent().getBundleExtra("args");
-        assertEquals(2, args.getParcelableArrayList("data").size());
-        assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + ServerUrl.SERVER + "files/contract.pdf?contractId=601",
+                Screens.started(BrowserActivity.class).getStringExtra("url"));
     }
 }

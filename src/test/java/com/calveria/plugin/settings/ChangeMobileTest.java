@@ -65,6 +65,16 @@ public class ChangeMobileTest {
         return a;
     }
 
+    /** Answers the identity dialog with an ID number; the change screen opens. */
+    private static ChangeMobileActivity idNumber(String idNo) {
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckIdentityDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog identity = ShadowDialog.getLatestDialog();
+        ((EditText) identity.findViewById(com.calveria.common.R.id.edit)).setText(idNo);
+        Ui.click(identity, lang(com.calveria.lib.language.R.string.do_sure));
+        return Ui.next(ChangeMobileActivity.class);
+    }
+
     /** Types the new number, gets the code the server sent to it, submits. */
     private static void change(ChangeMobileActivity c, String newMobile) {
         Screens.type(c, R.id.et_mobile, newMobile);
@@ -94,12 +104,7 @@ public class ChangeMobileTest {
     @Test
     public void idNumberWhenNoFaceCheckThenAWrongCodeIsRefused() {
         settingsAs("s-idno", "13800000082", 2);
-        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckIdentityDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        Dialog identity = ShadowDialog.getLatestDialog();
-        ((EditText) identity.findViewById(com.calveria.common.R.id.edit)).setText("310101199001011234");
-        Ui.click(identity, lang(com.calveria.lib.language.R.string.do_sure));
-        ChangeMobileActivity c = Ui.next(ChangeMobileActivity.class);
+        ChangeMobileActivity c = idNumber("310101199001011234");
 
         Screens.type(c, R.id.et_mobile, "13800000082");
         Screens.click(c, R.id.btn_getcode);
@@ -113,6 +118,16 @@ public class ChangeMobileTest {
         Screens.click(c, R.id.btn_submit);
         assertTrue(Screens.toast(lang(com.calveria.lib.language.R.string.change_mobile_faild_with) + "Wrong verification code"));
         assertEquals("13800000082", Screens.row("s-idno").get("mobile").getAsString());
+    }
+
+    @Test
+    public void aRefusedIdNumberLeavesTheNumberUnchanged() {
+        settingsAs("s-wrongid", "13800000085", 2);
+        ChangeMobileActivity c = idNumber("310101199001019999"); // the app goes on whatever the server answers
+
+        change(c, "13900000085");
+        assertTrue(Screens.toast(lang(com.calveria.lib.language.R.string.change_mobile_faild_with) + "identity not checked"));
+        assertEquals("13800000085", Screens.row("s-wrongid").get("mobile").getAsString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.alibaba.security.realidentity.RPVerify;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.testing.HomeUi;
 import com.calveria.testing.Routes;
+import com.calveria.testing.Session;
+import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -40,8 +42,10 @@ public class AuthenTest {
     @Before
     public void signIn() throws Exception {
         HomeUi.start();
-        HomeUi.inRoom();
-        me = StubServer.store().find("customers", "personId", "p1");
+        // a newly registered tenant, whose identity is not verified yet
+        me = SignInUi.customer("p-new", "13900000701", "abc12345");
+        me.addProperty("name", "Li Lei");
+        Session.login("p-new");
     }
 
     @After
@@ -93,7 +97,7 @@ public class AuthenTest {
         assertTrue(HomeUi.toast(RuntimeEnvironment.getApplication().getString(com.calveria.lib.language.R.string.authen_commit_success_wati_2_handler)));
         assertEquals(2, AccountCache.getAuthenStatus());
         assertEquals(2, Store.num(me, "cardAuthen"));
-        assertEquals("110101199001011234", Store.str(StubServer.store().find("authens", "customerId", "p1"), "idNo"));
+        assertEquals("110101199001011234", Store.str(StubServer.store().find("authens", "customerId", "p-new"), "idNo"));
         assertTrue(form.getActivity().isFinishing());
     }
 

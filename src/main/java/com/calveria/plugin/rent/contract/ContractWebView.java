@@ -160,7 +160,9 @@ public class ContractWebView extends WebView {
                     EventBus.getDefault().post(new Event.RefreshRentListEvent());
                     UIHelper.showWaitingDialog(mContext);
                     WorkFlowTaskBean bean = BaseApplication.getCurrentRequest();
-                    if (bean != null && ContractType.RENT_GENERAL.getCode().equals(bean.getContractRentBean().getType())) {
+                    // direct signing stores no request: the contract it saved tells the type
+                    ContractRentBean signed = bean != null ? bean.getContractRentBean() : BaseApplication.getContract();
+                    if (signed != null && ContractType.RENT_GENERAL.getCode().equals(signed.getType())) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

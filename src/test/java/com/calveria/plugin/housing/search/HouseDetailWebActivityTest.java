@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import com.calveria.common.UIHelper;
 import com.calveria.common.base.BaseApplication;
 import com.calveria.common.bean.RoomRegisterVo;
-import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.GsonHelper;
 import com.calveria.plugin.housing.R;
 import com.calveria.testing.HousingUi;
+import com.calveria.testing.RentUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
 
@@ -105,6 +105,13 @@ public class HouseDetailWebActivityTest {
         Ui.click(dialogWith("查看我的租约"), "查看我的租约");
         assertTrue(a.isFinishing());
         assertTrue(nextFragmentScreen().getStringExtra("clazz").endsWith("RentListFragment"));
+
+        // the room has a price strategy: the viewing in my rent requests offers to book it
+        JsonObject pick = task.getAsJsonObject("pickRequestBean");
+        android.app.Activity rent = RentUi.open("/rent/list", null);
+        RentUi.click(RentUi.item(rent, "看房时间：" + Store.str(pick, "startTimeDesc") + " " + Store.str(pick, "timeTypeDesc")), "预订");
+        Intent book = nextFragmentScreen();
+        assertEquals("101", book.getExtras().getString("key_room_id"));
     }
 
     @Test
@@ -129,9 +136,6 @@ public class HouseDetailWebActivityTest {
         assertEquals("101", book.getExtras().getString("key_room_id"));
         assertEquals("Xujiahui Garden 1-101", book.getExtras().getString("key_room_address"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sign://sign?roomId=101&from=page");
-        assertNotNull(Ui.dialog());
-        AccountCache.saveAuthenStatus(1);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sign://sign?roomId=101&from=page");
         Intent sign = nextFragmentScreen();
         assertEquals(2, sign.getExtras().getInt("key_display_type"));

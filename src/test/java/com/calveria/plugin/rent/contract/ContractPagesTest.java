@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import com.calveria.common.core.http.api.ServerUrl;
 import com.calveria.common.ui.BrowserActivity;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.UIUtils;
-import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.R;
 import com.calveria.testing.RentUi;
 import com.calveria.testing.Screens;
@@ -23,13 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -50,28 +43,11 @@ public class ContractPagesTest {
         return page;
     }
 
-    /** What the e-sign page does when the tenant signs: tells the server, then goes to the address it answers. */
-    private static String signOnThePage(String contractId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + StubServer.ROUT
-                + "contract/sign/" + contractId).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return com.google.gson.JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject().get("data").getAsString();
-        }
-    }
-
     @Test
     public void signingOnThePageHandsTheFirstPaymentToPay() throws Exception {
         ContractBrowserActivity page = signPage();
-        ContractWebView web = page.findViewById(R.id.prob_webview);
-        String next = signOnThePage("502");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        SimpleBackActivity pay = RentUi.signOnThePage(page);
         assertEquals("EFFECTIVE", RentUi.str("contracts", "id", "502", "ticketStatus"));
-
-        SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
-        assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
         assertEquals(2, pay.getIntent().getBundleExtra("args").getParcelableArrayList("data").size());
         assertTrue(page.isFinishing());
     }
@@ -100,7 +76,7 @@ public class ContractPagesTest {
         assertEquals("月付", RentUi.text(detail, R.id.payInfo));
 
         RentUi.click(detail, R.id.next);
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=http://127.0.0.1:" + StubServer.port()
-                + "/files/contract.pdf?contractId=601", Screens.started(BrowserActivity.class).getStringExtra("url"));
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=" + ServerUrl.SERVER + "files/contract.pdf?contractId=601",
+                Screens.started(BrowserActivity.class).getStringExtra("url"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -101,9 +102,15 @@ public class BookFragmentTest {
         RentUi.click(screen, R.id.submit);
         Dialog wait = Ui.dialog();
         assertNotNull(Ui.text(wait.getWindow().getDecorView(), "Room 103 的预订已提交，请等待管家处理"));
-        assertEquals("CREATE", lastBooking().get("ticketStatus").getAsString());
+        JsonObject booking = lastBooking();
+        assertEquals("CREATE", booking.get("ticketStatus").getAsString());
         Ui.click(wait, "OK");
         assertTrue(screen.isFinishing());
+
+        // my rent requests show the booking with the plan's service charge
+        Activity list = RentUi.open("/rent/list", null);
+        View row = RentUi.item(list, "租期：" + booking.get("startTime").getAsString() + "~" + booking.get("endTime").getAsString());
+        assertNotNull(Ui.text(row, "服务费：100.0" + UIUtils.getString(com.calveria.lib.language.R.string.money_unit)));
     }
 
     @Test

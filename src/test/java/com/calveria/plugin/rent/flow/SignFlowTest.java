@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.calveria.common.UIHelper;
 import com.calveria.common.base.BaseApplication;
+import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.DateUtils;
 import com.calveria.plugin.rent.R;
 import com.calveria.plugin.rent.contract.ContractBrowserActivity;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -53,7 +55,7 @@ public class SignFlowTest {
     }
 
     @Test
-    public void signingDirectlyARoomThatConfirmsAtOnceOpensTheSignPage() {
+    public void signingDirectlyARoomThatConfirmsAtOnceIsSignedOnThePageToItsBill() throws Exception {
         Activity from = RentUi.host();
         RentDetailActivity screen = host(() -> UIHelper.showSign(from, "201"));
         RentUi.click(screen, R.id.submit);
@@ -64,6 +66,9 @@ public class SignFlowTest {
         assertTrue(browser.getStringExtra("url").endsWith("/files/contract-sign.html?contractId=" + contract.get("id").getAsString()));
         assertEquals(contract.get("id").getAsInt(), (int) BaseApplication.getContract().getId());
         assertTrue(screen.isFinishing());
+
+        SimpleBackActivity pay = RentUi.signOnThePage(Robolectric.buildActivity(ContractBrowserActivity.class, browser).setup().get());
+        assertEquals(2, pay.getIntent().getBundleExtra("args").getParcelableArrayList("data").size());
     }
 
     @Test
@@ -97,7 +102,7 @@ public class SignFlowTest {
     }
 
     @Test
-    public void aLockedBookingIsSignedOnItsTermsAndOpensTheSignPage() {
+    public void aLockedBookingIsSignedOnItsTermsOnThePageToItsBill() throws Exception {
         Activity list = RentUi.open("/rent/list", null);
         RentUi.click(RentUi.item(list, "相关人员：Zheng Hao"), "签约");
         Activity screen = Routes.shown().getActivity();
@@ -117,6 +122,10 @@ public class SignFlowTest {
         assertEquals("2600", contract.get("amount").getAsString());
         assertEquals("CLOSE", RentUi.str("bookings", "id", "301", "ticketStatus"));
         assertTrue(browser.getStringExtra("url").endsWith("contractId=" + contract.get("id").getAsString()));
+
+        SimpleBackActivity pay = RentUi.signOnThePage(Robolectric.buildActivity(ContractBrowserActivity.class, browser).setup().get());
+        assertEquals(2, pay.getIntent().getBundleExtra("args").getParcelableArrayList("data").size());
+        assertEquals("EFFECTIVE", contract.get("ticketStatus").getAsString());
     }
 
     @Test

@@ -100,6 +100,23 @@ public class OwnerScreensTest {
         assertEquals("0", ((TextView) list.getView().findViewById(R.id.tv_not_used)).getText().toString());
     }
 
+    @Test
+    public void anAuthorizationSavedUnchangedKeepsItsPeriod() {
+        UIHelper.showTempAuth(host, "{\"lockname\":\"Front door\",\"id\":\"L1\",\"areaid\":\"9101\"}");
+        TempAuthFragment list = Routes.shown();
+        ((View) shown(list, "Wang Fang").getParent()).performClick();
+        AuthInforFragment info = Routes.shown();
+        shown(info, "2026-12-01 09:00");
+        info.getTitleBar().getRightCtv().performClick();
+        AuthInforChangeFragment change = Routes.shown();
+        shown(change, "2027-01-31 18:00");
+        shown(change, "保存").performClick();
+        Dialog result = LockUi.dialogWith("我知道了");
+        assertNotNull(Ui.text(result.getWindow().getDecorView(), "成功1人"));
+        assertEquals("2026-12-01 09:00:00", auth("A1").get("authStartTimeStr").getAsString());
+        assertEquals("2027-01-31 18:00:00", auth("A1").get("authEndTimeStr").getAsString());
+    }
+
     private AuthInforChangeFragment openAdd() {
         UIHelper.showTempAuth(host, "{\"lockname\":\"Front door\",\"id\":\"L1\",\"areaid\":\"9101\"}");
         TempAuthFragment list = Routes.shown();
