@@ -25,7 +25,7 @@ import com.calveria.plugin.home.bean.HomeFunctionBean;
 import com.calveria.plugin.home.ui.HomeFragment;
 import com.calveria.plugin.home.ui.virtualcard.VirtualCardFragment;
 import com.calveria.plugin.main.MainActivity;
-import com.calveria.plugin.userinfo.AuthenEnterFragment;
+import com.calveria.plugin.userinfo.AuthenInfoFragment;
 import com.calveria.testing.HomeUi;
 import com.calveria.testing.Ui;
 
@@ -113,7 +113,7 @@ public class HomeFragmentTest {
         assertTrue(opened.toString(), opened.contains(StaffListFragment.class.getName()));
         assertTrue(opened.contains(AdviceFragment.class.getName()));
         assertTrue(opened.contains(VirtualCardFragment.class.getName()));
-        assertTrue(opened.contains(AuthenEnterFragment.class.getName()));
+        assertTrue(opened.contains(AuthenInfoFragment.class.getName())); // the tenant's identity is verified
         assertEquals(functions, opened.size());
     }
 
@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         android.widget.ListView rooms = popup.getContentView().findViewById(R.id.listview);
-        assertEquals(2, rooms.getAdapter().getCount());
+        assertEquals(3, rooms.getAdapter().getCount());
         rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
         assertTrue(Ui.waitFor(() -> "9101".equals(AccountCache.getRoomId()), 10000));
 

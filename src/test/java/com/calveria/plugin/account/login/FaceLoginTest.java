@@ -70,8 +70,9 @@ public class FaceLoginTest {
 
     @Test
     public void anAccountWithoutAVerifiedIdentityIsTurnedAway() {
+        SignInUi.customer("p-new", "13900000502", "abc12345");
         RPVerify.setResult(RPResult.AUDIT_PASS);
-        click(open("13800000001"), R.id.loginButton);
+        click(open("13900000502"), R.id.loginButton);
         Ui.click(dialog("Face sign-in needs a verified identity: please sign in another way"), "OK");
         assertFalse(AccountCache.isLogin());
     }
