@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SaaS server's housing endpoints (part of the server stand-in StubServer): open cities, rooms to let
  * filtered, sorted and paged by the request's keys, their groups by city, county and community for the map, follows,
- * and viewing requests. Records live in the Store (seed-housing.json; viewings go to RentEndpoints' rentTasks).
+ * viewing requests, and the room and product pages the app's web views ask for (exchange/viewPage). Records live in
+ * the Store (seed-housing.json; viewings go to RentEndpoints' rentTasks).
  */
 package server;
 
