@@ -156,7 +156,7 @@ final class JsLockEndpoints {
             card.addProperty("lockId", Store.str(sheet, "tdId"));
             card.addProperty("customerId", Store.str(sheet, "customerId"));
             card.addProperty("cardCode", Store.str(sheet, "cardCode"));
-            card.addProperty("keyVaildStartTime", StubServer.format("yyyy-MM-dd").format(new Date()));
+            card.addProperty("keyVaildStartTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             card.addProperty("keyVaildEndTime", privilege == null ? "" : Store.str(privilege, "endTime").substring(0, 10));
             StubServer.store().add("lockCards", card);
             StubServer.store().find("locks", "tdId", Store.str(sheet, "tdId")).addProperty("cardKey", "2");

@@ -5,6 +5,7 @@
  * pointing at its booking or contract); each call checks the record's state and moves it on. The rooms a tenant
  * holds are the tenantRooms rows (seed-home.json) with the contract in force of each. Unpaid orders for an earnest
  * or a signed contract are added to the orders and bills tables of the money endpoints (seed-money.json).
+ * Lease days follow this machine's calendar, as the app's date pickers do; the time an order is made is a server time.
  * Two paths are shared with ServicesEndpoints: the task list (searchType 0 is renting, the others are handed on)
  * and request/cancel (a check-out request here, any other request there).
  */
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -196,8 +198,8 @@ public class RentEndpoints {
         JsonObject b = new JsonObject();
         b.addProperty("personId", personId);
         b.addProperty("roomId", StubServer.parseLong(req.param("roomId")));
-        b.addProperty("startTime", StubServer.format(DAY).format(start));
-        b.addProperty("endTime", StubServer.format(DAY).format(parse(req.param("endTime"), StubServer.TIME_FORMAT)));
+        b.addProperty("startTime", new SimpleDateFormat(DAY).format(start));
+        b.addProperty("endTime", new SimpleDateFormat(DAY).format(parse(req.param("endTime"), StubServer.TIME_FORMAT)));
         b.addProperty("earnestAmt", req.param("earnestAmt"));
         b.addProperty("amount", req.param("amount"));
         b.addProperty("disposit", req.param("disposit"));
@@ -531,7 +533,7 @@ public class RentEndpoints {
         if (start == null || end == null || day(start).compareTo(day(first)) < 0 || day(start).compareTo(day(addDays(first, 15))) > 0) {
             throw new ApiError(1, "入住日期无效");
         }
-        Calendar cal = Calendar.getInstance(StubServer.ZONE);
+        Calendar cal = Calendar.getInstance();
         cal.setTime(start);
         cal.add(Calendar.MONTH, term);
         cal.add(Calendar.DATE, -1);
@@ -545,7 +547,7 @@ public class RentEndpoints {
     private static String order(String personId, JsonObject scope, String[][] bills) {
         JsonObject room = room(Store.str(scope, "roomId"));
         String scopeName = room == null ? "" : Store.str(room, "communityName") + " " + Store.str(room, "buildingNo") + "-" + Store.str(room, "roomNo");
-        String now = time(new Date());
+        String now = StubServer.format(StubServer.TIME_FORMAT).format(new Date());
         JsonObject o = new JsonObject();
         o.addProperty("payer", personId);
         o.add("residents", new JsonArray());
@@ -617,7 +619,7 @@ public class RentEndpoints {
     }
 
     private static Date day(Date d) {
-        Calendar cal = Calendar.getInstance(StubServer.ZONE);
+        Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -627,14 +629,14 @@ public class RentEndpoints {
     }
 
     private static Date addDays(Date d, int days) {
-        Calendar cal = Calendar.getInstance(StubServer.ZONE);
+        Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         cal.add(Calendar.DATE, days);
         return cal.getTime();
     }
 
     private static String time(Date d) {
-        return StubServer.format(StubServer.TIME_FORMAT).format(d);
+        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(d);
     }
 
     /** Parses with the first pattern that fits; null when none does. */
@@ -642,7 +644,7 @@ public class RentEndpoints {
         for (String p : patterns) {
             try {
                 if (s != null && s.length() == p.length()) {
-                    return StubServer.format(p).parse(s);
+                    return new SimpleDateFormat(p).parse(s);
                 }
             } catch (ParseException e) {
                 // next pattern

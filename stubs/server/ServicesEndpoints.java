@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -100,7 +101,7 @@ public class ServicesEndpoints {
             throw new ApiError(74030, "转租价格不正确");
         }
         long start = StubServer.seconds(req.param("gmtStart"));
-        long today = StubServer.seconds(StubServer.format("yyyy-MM-dd").format(new Date()) + " 00:00:00");
+        long today = StubServer.seconds(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00");
         if (start < today || start >= StubServer.seconds(Store.str(t, "rentEndTime")) || rent.signum() <= 0) {
             throw new ApiError(74031, "转租时间或价格不正确");
         }
