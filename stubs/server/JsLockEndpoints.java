@@ -51,11 +51,11 @@ final class JsLockEndpoints {
         if (privilege == null) {
             throw new ApiError(403, "您没有这把门锁的有效钥匙");
         }
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        SimpleDateFormat out = StubServer.format("yyyy-MM-dd HH:mm:ss.SSS");
         JsonObject data = new JsonObject();
         data.addProperty("startDate", out.format(new Date()));
         try {
-            data.addProperty("endDate", out.format(new SimpleDateFormat(StubServer.TIME_FORMAT).parse(Store.str(privilege, "endTime"))));
+            data.addProperty("endDate", out.format(StubServer.format(StubServer.TIME_FORMAT).parse(Store.str(privilege, "endTime"))));
         } catch (ParseException e) {
             throw new ApiError(500, "钥匙有效期错误");
         }
@@ -207,7 +207,7 @@ final class JsLockEndpoints {
     }
 
     private static JsonObject privilege(String personId, String tdId) {
-        String now = new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        String now = StubServer.format(StubServer.TIME_FORMAT).format(new Date());
         for (JsonObject p : StubServer.store().rows("lockPrivileges")) {
             boolean live = !p.has("deleted") || !p.get("deleted").getAsBoolean();
             if (live && tdId != null && tdId.equals(Store.str(p, "tdId")) && personId != null && personId.equals(Store.str(p, "personId"))

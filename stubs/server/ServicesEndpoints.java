@@ -49,7 +49,7 @@ public class ServicesEndpoints {
     }
 
     private static String now() {
-        return new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date());
+        return StubServer.format(StubServer.TIME_FORMAT).format(new Date());
     }
 
     /** The signed-in tenant's tenancy of the room. */
@@ -384,13 +384,13 @@ public class ServicesEndpoints {
     /** The unpaid order of a facility's first payment, in the money tables (seed-money.json); returns its id. */
     private static String payOrder(JsonObject tenancy, JsonObject model) {
         JsonObject o = new JsonObject();
-        o.addProperty("payerId", Store.str(tenancy, "personId"));
+        o.addProperty("payer", Store.str(tenancy, "personId"));
         o.add("residents", new JsonArray());
         o.addProperty("scopeId", Store.num(tenancy, "roomId"));
         o.addProperty("scopeName", Store.str(tenancy, "roomName"));
         o.addProperty("orderName", "Facility: " + Store.str(model, "minCategoryName"));
         o.addProperty("gmtCreate", now());
-        o.addProperty("gmtExpiry", new SimpleDateFormat(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
+        o.addProperty("gmtExpiry", StubServer.format(StubServer.TIME_FORMAT).format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
         store().add("orders", o);
         long billId = 0;
         for (JsonObject b : store().rows("bills")) {
@@ -399,7 +399,6 @@ public class ServicesEndpoints {
         JsonObject bill = new JsonObject();
         bill.addProperty("billId", billId + 1);
         bill.addProperty("orderId", Store.num(o, "id"));
-        bill.addProperty("payerId", Store.str(tenancy, "personId"));
         bill.addProperty("scopeId", Store.num(tenancy, "roomId"));
         bill.addProperty("scopeName", Store.str(tenancy, "roomName"));
         bill.addProperty("billSubject", "1050010");
