@@ -26,10 +26,11 @@ import cn.jalsavel.lockprotocol.BleLockConnector;
  * writes: length (2 bytes LE) | command id (2 bytes LE) | KLV items (key, 2-byte LE length, value), in 20-byte writes
  * on FFF2, answers on FFF1 with the same command id. Open (3) checks the token in KLV 2 against its own and answers
  * KLV 3 result (0 or 2 = invalid key) and KLV 4 remaining opens; the log (17) gives its newest records in KLV 3;
- * password sync (0x0A) keeps the server's command and answers a cipher in KLV 4; power (14) gives KLV 1 percent.
- * With a secure element (06): challenge (32, of the asked length), SE UID (33); open and card binding (24) need the
- * app's certificate signed by the platform and its signature of the challenge, a sync needs the platform's APDU
- * (signature of SE UID, challenge and command).
+ * password sync (0x0A) applies the server's command (a password set or deleted) and answers a cipher in KLV 4; power
+ * (14) gives KLV 1 percent. With a secure element (06): challenge (32, of the asked length), SE UID (33); open and card
+ * binding (24) need the app's certificate signed by the platform and its signature of the challenge, a sync that sets
+ * a password needs the platform's APDU (signature of SE UID, challenge and command); a deletion, which grants no
+ * access, is taken without it, as the app's delete path (the 04 sync) sends it.
  * Not a device: just enough of one for the app's code to run.
  */
 public final class JsLock {
@@ -44,6 +45,8 @@ public final class JsLock {
     public volatile Runnable onSync;
     public final List<String> logs = new CopyOnWriteArrayList<>();
     public final List<String> synced = new CopyOnWriteArrayList<>();
+    /** The passwords the synced commands set (SPWD:value) and did not delete (DPWD:value). */
+    public final List<String> passwords = new CopyOnWriteArrayList<>();
     /** Card commands (24) taken. */
     public final List<String> cards = new CopyOnWriteArrayList<>();
     private final byte[] seUid;
@@ -126,11 +129,18 @@ public final class JsLock {
                 break;
             case 0x0A:
                 byte[] sent = klv(f, 1);
-                if (platformKey != null && (challenge == null || !verify(platform(), concat(seUid, challenge, sent), klv(f, 241)))) {
+                String command = new String(sent, StandardCharsets.UTF_8);
+                if (platformKey != null && !command.startsWith("DPWD:")
+                        && (challenge == null || !verify(platform(), concat(seUid, challenge, sent), klv(f, 241)))) {
                     put(out, 3, new byte[]{2});
                     break;
                 }
-                synced.add(new String(sent, StandardCharsets.UTF_8));
+                synced.add(command);
+                if (command.startsWith("SPWD:")) {
+                    passwords.add(command.substring(5));
+                } else if (command.startsWith("DPWD:")) {
+                    passwords.remove(command.substring(5));
+                }
                 if (onSync != null) {
                     onSync.run();
                 }

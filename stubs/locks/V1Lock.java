@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 
 import com.calveria.common.R;
+import com.google.gson.JsonObject;
 import com.melvotro.bleprotocol.BleManager;
 import com.melvotro.bleprotocol.utils.HereLinkV1IotCloudStatus;
 
@@ -28,12 +29,15 @@ import java.util.concurrent.Executors;
 import app.ble.gatt.BleUuids;
 import app.ble.lock.protocol.BaseLockConnection;
 import app.ble.lock.protocol.Crc16Util;
+import server.Store;
+import server.StubServer;
 
 /**
  * A stand-in HereLink v1 lock (models 07/08) under Robolectric's Bluetooth shadows: advertises an "HL" name to the
  * app's scans, takes the GATT connection (service FEE0, write FEE2, notify FEE1), joins the 20-byte writes into
  * 554E|01|cmd|len|data|CRC frames, checks the CRC as Crc16Util computes it, and answers 554E|result|len|data|CRC:
  * 1 with its battery level as data, or an error code (0xFA bad CRC, 0xE0 bad frame, 28/22 password there/missing).
+ * An open (01) takes only an open command the cloud (the server stand-in's open) issued for this lock, once.
  * Not a device: just enough of one for the app's code to run.
  */
 public final class V1Lock {
@@ -48,6 +52,7 @@ public final class V1Lock {
     public final List<String> passwords = new CopyOnWriteArrayList<>();
     public final List<String> frames = new CopyOnWriteArrayList<>();
 
+    private final String mac;
     private final BluetoothDevice device;
     private final ExecutorService radio = Executors.newSingleThreadExecutor();
     private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
@@ -57,6 +62,7 @@ public final class V1Lock {
     private volatile boolean advertising = true;
 
     private V1Lock(String mac, String name) {
+        this.mac = mac;
         Radio.on();
         freshSdk(RuntimeEnvironment.getApplication());
         device = Radio.device(mac, this::connected);
@@ -143,7 +149,7 @@ public final class V1Lock {
         int result;
         switch (f[3]) {
             case 0x01:
-                result = answer;
+                result = issued(hex(Arrays.copyOfRange(f, 5, f.length - 2))) ? answer : 22;
                 if (result == 1) {
                     opened++;
                 }
@@ -161,6 +167,19 @@ public final class V1Lock {
                 result = 0xE0;
         }
         reply(result, result == 1 ? new byte[]{(byte) battery} : new byte[0]);
+    }
+
+    /** Whether the cloud issued this open command for this lock (an open log's command not taken yet); takes it. */
+    private boolean issued(String command) {
+        for (JsonObject log : StubServer.store().rows("lockLogs")) {
+            JsonObject lock = StubServer.store().find("locks", "tdId", Store.str(log, "tdId"));
+            if (command.equals(Store.str(log, "openCommand")) && !log.has("commandTaken")
+                    && lock != null && mac.equalsIgnoreCase(Store.str(lock, "lockmac"))) {
+                log.addProperty("commandTaken", true);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 554E | result | len | data | CRC16 (low byte first), sent as 20-byte notifications. */

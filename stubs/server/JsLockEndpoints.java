@@ -184,9 +184,12 @@ final class JsLockEndpoints {
         return data;
     }
 
-    /** For a JS lock (04): a sheet whose command the app carries to the lock, reported back through jalsavel/sheetsuc. */
+    /**
+     * For a JS lock (04, and 06, which the app sends down the same sync to delete): a sheet whose command the app
+     * carries to the lock, reported back through jalsavel/sheetsuc.
+     */
     static void syncSheet(JsonObject data, JsonObject lock, String field, String kind, String pwd) {
-        if (!"04".equals(Store.str(lock, "lockModel"))) {
+        if (!"04".equals(Store.str(lock, "lockModel")) && !"06".equals(Store.str(lock, "lockModel"))) {
             return;
         }
         JsonObject sheet = sheet(lock, kind, pwd);

@@ -34,6 +34,7 @@ public final class LockEndpoints {
     static void register() {
         StubServer.register("doorlock/keys", LockEndpoints::keys);
         StubServer.register("customer/authen/getVerifyToken", LockEndpoints::verifyToken);
+        StubServer.register("customer/authen/getVerifyStatus", LockEndpoints::faceStatus);
         StubServer.register("devicefacade/doorlockx/lock/operator/{personId}/lock/{tdId}", LockEndpoints::lockDoor);
         StubServer.register("devicefacade/doorlockx/{action}/operator/{personId}/lock/{tdId}", LockEndpoints::unlock);
         StubServer.register("devicefacade/doorlockx/notifyResult1", LockEndpoints::notifyResult);
@@ -212,7 +213,7 @@ public final class LockEndpoints {
         return data;
     }
 
-    /** The open gate: "2" face check first (lock with faceCheck and no passed ticket), else "0", with a hint near the lease end. */
+    /** The open gate: "2" face check first (lock with faceCheck: a face ticket for it), else "0", with a hint near the lease end. */
     static Object verifyToken(Request req) throws ApiError {
         JsonObject customer = req.customer();
         JsonObject lock = lock(req.param("deviceId"));
@@ -223,6 +224,8 @@ public final class LockEndpoints {
             ticket.addProperty("token", token);
             ticket.addProperty("ticketBid", token);
             ticket.addProperty("personId", Store.str(customer, "personId"));
+            ticket.addProperty("tdId", Store.str(lock, "tdId"));
+            ticket.addProperty("status", "open");
             store().add("lockFaceTokens", ticket);
             data.addProperty("doorStatusCode", "2");
             data.addProperty("token", token);
@@ -253,6 +256,9 @@ public final class LockEndpoints {
         if ("unlock2".equals(req.param("action")) && !flag(privilege, "owner")) {
             throw new ApiError(403, "仅业主可使用");
         }
+        if ("unlock".equals(req.param("action")) && flag(lock, "faceCheck") && !takeFaceTicket(personId, Store.str(lock, "tdId"))) {
+            throw new ApiError(403, "请先完成人脸验证");
+        }
         JsonObject locked = lockedRoom(Store.str(lock, "roomId"));
         JsonObject log = new JsonObject();
         log.addProperty("tdId", Store.str(lock, "tdId"));
@@ -274,13 +280,14 @@ public final class LockEndpoints {
             data.addProperty("logId", Store.num(log, "id"));
             return data;
         }
+        log.addProperty("openCommand", String.format("%016X", RANDOM.nextLong()));
         store().add("lockLogs", log);
         data.addProperty("logId", Store.num(log, "id"));
         data.addProperty("lockModel", Store.str(lock, "lockModel"));
         data.addProperty("lockmac", Store.str(lock, "lockmac"));
         data.addProperty("platformType", Store.str(lock, "platformType"));
         data.addProperty("seqNum", "seq" + Store.num(log, "id"));
-        data.addProperty("openCommand", String.format("%016X", RANDOM.nextLong()));
+        data.addProperty("openCommand", Store.str(log, "openCommand"));
         JsonObject key = new JsonObject();
         key.addProperty("lockMac", Store.str(lock, "lockmac"));
         key.addProperty("aesKeyStr", Store.str(lock, "aesKeyStr"));
@@ -289,6 +296,29 @@ public final class LockEndpoints {
         key.addProperty("lockFlagPos", 0);
         data.add("key", key);
         return data;
+    }
+
+    /** A face-check lock opens once per face ticket issued to the caller for it (getVerifyToken) and not reported failed. */
+    private static boolean takeFaceTicket(String personId, String tdId) {
+        for (JsonObject t : store().rows("lockFaceTokens")) {
+            if (personId.equals(Store.str(t, "personId")) && tdId.equals(Store.str(t, "tdId")) && "open".equals(Store.str(t, "status"))) {
+                t.addProperty("status", "used");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The app's report of a face check (statusCode 1 passed): a check that did not pass closes its ticket. */
+    static Object faceStatus(Request req) throws ApiError {
+        JsonObject ticket = store().find("lockFaceTokens", "ticketBid", req.param("ticketBid"));
+        if (ticket == null || !Store.str(req.customer(), "personId").equals(Store.str(ticket, "personId"))) {
+            throw new ApiError(404, "认证不存在");
+        }
+        if (!"1".equals(req.param("statusCode")) && "open".equals(Store.str(ticket, "status"))) {
+            ticket.addProperty("status", "failed");
+        }
+        return null;
     }
 
     /** Locks an online lock that can be locked from the app. */

@@ -3,10 +3,13 @@ package com.calveria.common.core.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calveria.common.UIHelper;
@@ -33,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.List;
 
@@ -164,6 +169,28 @@ public class JsLockTest {
         assertTrue(Ui.waitFor(() -> !lock.synced.isEmpty() && last("lockSheets").get("done").getAsBoolean(), 15000));
         assertEquals("DPWD:975310", lock.synced.get(0));
         assertTrue(pwd.get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void deletesTheSafeLocksLongTermPasswordFromTheListDownTheSync() {
+        JsLock safe = JsLock.inRange("AA:BB:CC:DD:EE:06", "js-open-token-06");
+        safe.platformKey = Store.str(StubServer.store().rows("jsCa").get(0), "privateKey");
+        safe.passwords.add("864209");
+        JsonObject pwd = LockUi.row("lockPasswords", "tdId", "L7");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprint = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(1);
+        ListView rows = LockUi.lockList(1).findViewById(com.calveria.plugin.lock.R.id.listview);
+        LockUi.clickText(LockUi.row(rows, "Safe door"), "删除");
+        Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
+        Ui.settle(300);
+        fingerprint.authenticationSucceeds();
+        assertTrue(Ui.waitFor(() -> "长效密码已删除".equals(LockUi.toast()), 15000));
+        assertEquals(java.util.Arrays.asList("DPWD:864209"), safe.synced);
+        assertTrue(safe.passwords.isEmpty());
+        assertTrue(pwd.get("deleted").getAsBoolean());
+        assertTrue(Ui.waitFor(() -> last("lockSheets").get("done").getAsBoolean(), 5000));
     }
 
     @Test

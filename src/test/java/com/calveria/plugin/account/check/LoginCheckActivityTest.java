@@ -75,13 +75,13 @@ public class LoginCheckActivityTest {
     }
 
     @Test
-    public void withoutTheCheckFlagItSignsOutAndMainSaysSo() {
-        SignInUi.customer("p-dev2", "13900000402", "abc12345");
+    public void aTicketTheServerRefusesSignsOutAndMainSaysSo() {
+        JsonObject account = SignInUi.customer("p-dev2", "13900000402", "abc12345");
         Session.login("p-dev2");
+        // Signed in on another device: the server holds that device's ticket, and refuses this one with errorCode 401.
+        account.addProperty("ticket", "tkt-other-phone");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.settle(300);
 
-        ARouter.getInstance().build("/account/login_check").navigation(RuntimeEnvironment.getApplication());
         LoginCheckActivity check = Ui.next(LoginCheckActivity.class);
         assertTrue(check.isFinishing());
         assertFalse(AccountCache.isLogin());
