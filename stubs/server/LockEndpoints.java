@@ -3,7 +3,8 @@
  * Keeps the locks of each room, the keys (privileges) people hold on them, long-term and temporary
  * passwords, NFC cards, open logs, pending key deletions and quick-unlock choices in the Store
  * (seed-locks.json) and answers each request from them. A lock with "online": true is opened by the
- * server; any other lock gets the BLE answer (key and open command) for the app to talk to the lock.
+ * server; any other lock gets the BLE answer (key and open command) for the app to talk to the lock. A lock with
+ * "faceCheck": true opens once per face ticket (getVerifyToken) that was not reported failed.
  */
 package server;
 

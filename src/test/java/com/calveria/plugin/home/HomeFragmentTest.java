@@ -129,7 +129,7 @@ public class HomeFragmentTest {
         assertTrue(Ui.waitFor(() -> "9101".equals(AccountCache.getRoomId()), 10000));
 
         GridView locks = home.findViewById(R.id.lockgrid);
-        assertTrue(Ui.waitFor(() -> locks.isShown() && locks.getAdapter().getCount() == 7, 10000));
+        assertTrue(Ui.waitFor(() -> locks.isShown() && locks.getAdapter().getCount() == 9, 10000));
         View row = null;
         for (int i = 0; i < locks.getAdapter().getCount(); i++) {
             if ("Building door".equals(((DoorlockPrivilegeBean) locks.getAdapter().getItem(i)).getTdName())) {
