@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.calveria.common.UIHelper;
-import com.calveria.common.bean.DoorlockPrivilegeBean;
-import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
-import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ttlock.bl.sdk.service.BluetoothLeService;
 
@@ -27,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,7 +30,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** TTLock locks (model 02): the lock list's Bedroom door (L2) against the TTLock SDK stand-in. */
+/** TTLock locks (model 02): the lock list's Bedroom door (L2) and Kitchen door (L12, keyboard passwords v4) against the TTLock SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = LockUi.TALL)
@@ -65,15 +58,8 @@ public class KjxLockTest {
         rows = LockUi.lockList(1).findViewById(com.calveria.plugin.lock.R.id.listview);
     }
 
-    private void click(String action) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (Ui.text(row, "Bedroom door") != null) {
-                LockUi.clickText(row, action);
-                return;
-            }
-        }
-        throw new AssertionError("no Bedroom door");
+    private void click(String lock, String action) {
+        LockUi.clickText(LockUi.row(rows, lock), action);
     }
 
     private static JsonObject last(String table) {
@@ -85,23 +71,17 @@ public class KjxLockTest {
     public void listStartsTheServiceAndOpensAsAdministratorThenUploadsTheLog() {
         list();
         assertTrue(Ui.waitFor(() -> BluetoothLeService.getBluetoothLeService() != null, 5000));
-        click("开门");
+        click("Bedroom door", "开门");
         assertTrue(LockUi.dialogWith("开门成功").isShowing());
         JsonObject log = last("lockLogs");
         assertTrue(Ui.waitFor(() -> log.has("log") && log.get("log").getAsString().contains("unlock"), 10000));
         assertEquals("true", log.get("success").getAsString());
     }
 
+    /** Sets the Kitchen door's long-term password from its row (replacing the one the row shows). */
     private void setLongPassword(String pwd) {
-        setLongPassword(pwd, null);
-    }
-
-    /** With old, the lock's long-term password old is replaced. */
-    private void setLongPassword(String pwd, String old) {
         list();
-        DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L2\",\"lockid\":\"L2\",\"lockModel\":\"02\",\"keyboardAble\":true,"
-                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\",\"keyboardPwd\":" + (old == null ? "null" : "\"" + old + "\"") + "}", DoorlockPrivilegeBean.class);
-        UIHelper.showSetLongTimePwdActivity(rows.getContext(), new LockInfo("p1", LockUi.ROOM, key));
+        click("Kitchen door", "设置长效密码");
         SetLongTimePwdActivity set = Ui.next(SetLongTimePwdActivity.class);
         ((EditText) set.findViewById(com.calveria.plugin.lock.R.id.pwd_view)).setText(pwd);
         set.findViewById(com.calveria.plugin.lock.R.id.confirm_tv).performClick();
@@ -113,7 +93,7 @@ public class KjxLockTest {
         assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
         JsonObject pwd = last("lockPasswords");
         assertEquals("862413", pwd.get("pwd").getAsString());
-        assertEquals("L2", pwd.get("tdId").getAsString());
+        assertEquals("L12", pwd.get("tdId").getAsString());
     }
 
     @Test
@@ -130,9 +110,8 @@ public class KjxLockTest {
         assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
         JsonObject pwd = last("lockPasswords");
         com.calveria.common.core.cache.AccountCache.saveFingerTime("p1", com.calveria.common.utils.DateUtils.toString(new java.util.Date()));
-        DoorlockPrivilegeBean key = new Gson().fromJson("{\"tdId\":\"L2\",\"lockid\":\"L2\",\"lockModel\":\"02\",\"keyboardPwd\":\"582946\","
-                + "\"lockmac\":\"AA:BB:CC:DD:EE:02\"}", DoorlockPrivilegeBean.class);
-        LockManager.getInstance().delLongPwd(Robolectric.buildActivity(DoorLockListActivity.class).setup().get(), new LockInfo("p1", LockUi.ROOM, key));
+        list();
+        click("Kitchen door", "删除");
         Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
         assertTrue(Ui.waitFor(() -> "长效密码删除成功".equals(LockUi.toast()), 15000));
         assertTrue(pwd.get("deleted").getAsBoolean());
@@ -142,7 +121,7 @@ public class KjxLockTest {
     public void replacesTheLongTermPasswordAddingTheNewOneThenDeletingTheOldFromTheLock() {
         setLongPassword("715382");
         assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
-        setLongPassword("629471", "715382");
+        setLongPassword("629471");
         assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
         assertEquals("629471", last("lockPasswords").get("pwd").getAsString());
         assertEquals("715382", AccountCache.getOldKeyboardPwd());
@@ -155,9 +134,9 @@ public class KjxLockTest {
         setLongPassword("264819");
         assertTrue(Ui.waitFor(() -> LockUi.started(SetLongTimePwdSuccessActivity.class.getName()), 15000));
         JsonObject pending = StubServer.store().add("lockPendingKeys", com.google.gson.JsonParser.parseString(
-                "{\"lockId\":\"L2\",\"locktype\":\"02\",\"customerId\":2,\"keyboardPwd\":\"264819\"}").getAsJsonObject());
+                "{\"lockId\":\"L12\",\"locktype\":\"02\",\"customerId\":2,\"keyboardPwd\":\"264819\"}").getAsJsonObject());
         list();
-        click("开门");
+        click("Kitchen door", "开门");
         assertTrue(LockUi.dialogWith("开门成功").isShowing());
         assertTrue(Ui.waitFor(() -> pending.has("deleted") && pending.get("deleted").getAsBoolean(), 15000));
     }
