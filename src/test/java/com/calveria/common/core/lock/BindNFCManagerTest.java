@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calveria.common.bean.Event;
-import com.calveria.common.core.cache.AccountCache;
-import com.calveria.plugin.lock.DoorLockListActivity;
 import locks.JsLock;
 import com.calveria.testing.LockUi;
 import com.calveria.testing.Ui;
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -91,9 +88,6 @@ public class BindNFCManagerTest {
     public void aCardIsBoundOnALockWithASecureElementAndReported() {
         JsLock safe = JsLock.inRange("AA:BB:CC:DD:EE:06", "js-open-token-06");
         safe.platformKey = Store.str(StubServer.store().rows("jsCa").get(0), "privateKey");
-        LockUi.row("locks", "tdId", "L7").addProperty("cardKey", "1");
-        AccountCache.setRoomId("9101");
-        rows = Robolectric.buildActivity(DoorLockListActivity.class).setup().get().findViewById(com.calveria.plugin.lock.R.id.listview);
         assertTrue(Ui.waitFor(() -> action("Safe door", "绑定门卡") != null, 10000));
         LockUi.clickText(action("Safe door", "绑定门卡"), "绑定门卡");
         Dialog create = LockUi.dialogWith("立即绑定");
