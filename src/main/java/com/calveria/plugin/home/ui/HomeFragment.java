@@ -976,6 +976,10 @@ public class HomeFragment extends BaseRefreshFragment {
     private ServiceConnection deviceFloatServiceConnection;
 
     private void startDeviceService() {
+        // Bound already: binding again would show the window again, and showing it refreshes this screen.
+        if (deviceFloatServiceConnection != null) {
+            return;
+        }
         deviceFloatServiceIntent = new Intent(activity, DeviceFloatService.class);
         deviceFloatServiceConnection = new ServiceConnection() {
             @Override

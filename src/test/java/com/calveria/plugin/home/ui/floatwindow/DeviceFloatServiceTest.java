@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin.device.DeviceOperationFragment;
+import com.calveria.plugin.main.MainActivity;
+import com.calveria.testing.HomeUi;
 import com.calveria.testing.Routes;
 import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -79,5 +85,29 @@ public class DeviceFloatServiceTest {
         DeviceOperationFragment op = Routes.shown();
         assertTrue(op.isAdded());
         use.addProperty("state", "Done");
+    }
+
+    /** Home binds the service of the tenant's device in use, as a phone does; once drawing over apps is allowed it shows one window. */
+    @Test
+    public void homeShowsTheWindowOnceWhenDrawingOverAppsIsAllowed() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            HomeUi.start();
+            HomeUi.inRoom();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Ui.settle(2000);
+            Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+            while (!Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(ask.getAction())) { // the start's announcements come first
+                ask = shadowOf(main).getNextStartedActivityForResult().intent;
+            }
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
+            Ui.settle(2000);
+            assertEquals(1, overlay().stream().filter(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY).count());
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
