@@ -12,12 +12,18 @@ import link.here.btprotocol.LockApiExecuteCallBack;
 import link.here.btprotocol.LockBtExecuteCallBack;
 
 /**
- * One worker per lock MAC. It runs a single step, then waits until that step's callback notifies
- * it, so steps for the same lock never overlap.
+ * One worker per lock MAC. It runs a single step, then waits until that step's callback marks it
+ * done, so steps for the same lock never overlap.
  */
 public class LockExecThread extends Thread {
 
     public String lockMac;
+
+    /**
+     * Set by the running step's callback. The worker waits on this flag rather than on a bare
+     * wait(), so a callback that comes before the wait (a refusal from the same thread) is not lost.
+     */
+    private boolean stepDone;
 
     public LockExecThread(String lockMac) {
         this.lockMac = lockMac;
@@ -31,9 +37,7 @@ public class LockExecThread extends Thread {
         request.setApiCallBack(new LockApiExecuteCallBack<T>() {
             @Override
             public void result(int code, String message, T data) {
-                synchronized (LockExecThread.this) {
-                    LockExecThread.this.notify();
-                }
+                stepDone();
                 request.getResultCallBack().result(code,message,data);
             }
         });
@@ -53,39 +57,38 @@ public class LockExecThread extends Thread {
                 synchronized (this) {
                     //1.任务序号为1的指令
                     if (LockTaskManager.getInstance().hasInstruction(lockMac, 1)) {
-                        // The step is issued while this monitor is held. A callback that fires
-                        // immediately must block until wait() releases it, so its notify cannot be
-                        // lost.
+                        // The step is issued while this monitor is held; the done flag keeps a
+                        // callback that fires before the wait from being lost.
                         sendBtCommand(LockTaskManager.getInstance().pollInstruction(lockMac, 1));
-                        wait();
+                        awaitStep();
                         continue;
                     }
 
                     //2.该锁的请求
                     if (LockTaskManager.getInstance().getRequests().containsKey(lockMac)) {
                         runRequest(LockTaskManager.getInstance().getRequests().remove(lockMac));
-                        wait();
+                        awaitStep();
                         continue;
                     }
 
                     //3.任务序号为2的指令
                     if (LockTaskManager.getInstance().hasInstruction(lockMac, 2)) {
                         sendBtCommand(LockTaskManager.getInstance().pollInstruction(lockMac, 2));
-                        wait();
+                        awaitStep();
                         continue;
                     }
 
                     //4.队列中的操作
                     if (LockTaskManager.getInstance().getQueuedRequests().containsKey(lockMac)) {
                         runRequest(LockTaskManager.getInstance().getQueuedRequests().remove(lockMac));
-                        wait();
+                        awaitStep();
                         continue;
                     }
 
                     //5.最后，执行该锁剩下的所有指令
                     if (LockTaskManager.getInstance().hasPendingInstruction(lockMac)) {
                         sendBtCommand(LockTaskManager.getInstance().pollNextInstruction(lockMac));
-                        wait();
+                        awaitStep();
                         continue;
                     }
 
@@ -102,20 +105,30 @@ public class LockExecThread extends Thread {
         }
     }
 
+    private void awaitStep() throws InterruptedException {
+        while (!stepDone) {
+            wait();
+        }
+        stepDone = false;
+    }
+
+    private void stepDone() {
+        synchronized (this) {
+            stepDone = true;
+            notify();
+        }
+    }
+
     public final void sendBtCommand(final BtCommand btCommand) {
         if (btCommand == null) {
-            synchronized (LockExecThread.this) {
-                this.notify();
-            }
+            stepDone();
         }
 
         // The callback only wakes the worker; the result code and message are not inspected here.
         LockCommander.getInstance().ensureBoundThenSend(btCommand, new LockBtExecuteCallBack() {
             @Override
             public void result(String address, int code, String message) {
-                synchronized (LockExecThread.this) {
-                    LockExecThread.this.notify();
-                }
+                stepDone();
             }
         });
 

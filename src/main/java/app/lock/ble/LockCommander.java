@@ -89,12 +89,12 @@ public class LockCommander {
         final LockBtExecuteCallBack executeCallback = callback;
         final BtCommand bk = command;
         // Only code 1 counts as bound. A refusal ends the command without a write and is reported
-        // through the command's own callback with its sequence number.
+        // to the given callback with the command's sequence number.
         checkBinding(bk, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String msg) {
                 if (code != 1) {
-                    bk.getCallBack().result(bk.getSeqNum(), code, msg);
+                    executeCallback.result(bk.getSeqNum(), code, msg);
                 } else {
                     sendLockCommand(bk, executeCallback);
                 }

@@ -1,5 +1,6 @@
 package com.calveria.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -73,6 +78,28 @@ public final class Ui {
         T activity = Robolectric.buildActivity(cls, started[0]).setup().get();
         settle(300);
         return activity;
+    }
+
+    /**
+     * Answers the app's next system prompt with allow, as a person would: the permission library's prompt screen asks
+     * for runtime permissions, or sends the user to "install unknown apps".
+     */
+    public static void allow() {
+        Intent started = Screens.started(BridgeActivity.class);
+        assertNotNull("the prompt screen is not declared", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+        BridgeActivity prompt = Robolectric.buildActivity(BridgeActivity.class, started).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        } else {
+            ShadowActivity.IntentForResult settings = shadowOf(prompt).getNextStartedActivityForResult();
+            assertNotNull("no prompt", settings);
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(prompt).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        }
+        settle(300);
     }
 
     public static Dialog dialog() {

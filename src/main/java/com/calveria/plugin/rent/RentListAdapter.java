@@ -81,11 +81,11 @@ public class RentListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
         FoldLinearLayout ll_fold = holder.getView(R.id.ll_fold);
         TextView txt_memo = holder.getView(R.id.txt_memo);
         LinearLayout ly_toolContainer = holder.getView(R.id.ly_toolContainer);
-        // A recycled holder still carries the fold rows and button states of its previous item. So
-        // the fold is emptied and every optional item and button is hidden before the branches
-        // below show only what this task type and status need.
+        // A recycled holder still carries the fold rows, memo and button states of its previous
+        // item. So the fold is emptied and every optional item, the memo and every button are
+        // hidden before the branches below show only what this task type and status need.
         ll_fold.removeAllViews();
-        UIUtils.setGone(tv_item1, tv_item2, tv_item3, tv_item4, tv_item5);
+        UIUtils.setGone(tv_item1, tv_item2, tv_item3, tv_item4, tv_item5, txt_memo);
         UIUtils.setGone(btn_ope1, btn_ope2, btn_ope3);
         UIUtils.setVisible(ly_toolContainer);
         tv_content.setText(StringUtils.toString(response.getTaskTypeDesc()));

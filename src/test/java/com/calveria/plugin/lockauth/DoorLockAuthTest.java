@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,7 +168,6 @@ public class DoorLockAuthTest {
 
     @Test
     public void aNumberPickedFromTheContactsFillsTheGuestsPhone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ContentValues contact = new ContentValues();
         contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Han Meimei");
@@ -180,6 +177,7 @@ public class DoorLockAuthTest {
         UIHelper.showAddAccount(host);
         SimpleBackActivity add = Ui.next(SimpleBackActivity.class);
         add.findViewById(R.id.img_next).performClick();
+        Ui.allow(); // reading the contacts
         SimpleBackActivity picker = Ui.next(SimpleBackActivity.class);
         ListView contacts = picker.findViewById(com.calveria.common.R.id.listView);
         assertTrue(Ui.waitFor(() -> Ui.text(contacts, "Han Meimei") != null, 5000));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,12 +23,10 @@ import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,12 +37,6 @@ public class ChangeMobileTest {
 
     private static String lang(int id) {
         return UIUtils.getString(id);
-    }
-
-    @Before
-    public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -79,6 +70,7 @@ public class ChangeMobileTest {
     public void facePassedThenTheNumberChanges() {
         RPVerify.setResult(RPResult.AUDIT_PASS);
         settingsAs("s-face", "13800000081", 1);
+        Ui.allow(); // camera and storage, for the face check
         ChangeMobileActivity c = Ui.next(ChangeMobileActivity.class);
         assertEquals(String.format(lang(com.calveria.lib.language.R.string.change_mobile_current_num), "138****0081"),
                 ((TextView) c.findViewById(R.id.tv_current_mobile)).getText().toString());
@@ -119,6 +111,7 @@ public class ChangeMobileTest {
     public void faceFailedOpensTheFailedScreenWhoseRetryLeadsToTheChange() {
         RPVerify.setResult(RPResult.AUDIT_NOT);
         settingsAs("s-fail", "13800000083", 1);
+        Ui.allow();
         Intent failed = Screens.started(ChangeMobileFaceVerifyFailedActivity.class);
         assertEquals(lang(com.calveria.lib.language.R.string.title_change_mobile), failed.getStringExtra("title"));
 

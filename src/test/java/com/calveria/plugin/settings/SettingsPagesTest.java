@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,14 +64,13 @@ public class SettingsPagesTest {
     @Test
     public void feedbackWithOnePictureIsSubmitted() throws Exception {
         Session.login("p1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UIHelper.showFeedBack(Screens.host());
         SimpleBackActivity a = Screens.next(FeedBackFragment.class);
         Screens.type(a, R.id.et_comment, "Doorappslow");
         assertEquals("289", Screens.text(a, R.id.tv_clear));
 
         Screens.click(a, R.id.tv_getImgs);
+        Ui.allow();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(items).performItemClick(0);

@@ -100,6 +100,18 @@ public class HereLinkAPITest {
     }
 
     @Test
+    public void aCloudTaskRefusedForAnUnboundLockIsPassedOverAndTheOpenRuns() {
+        V2Lock lock = V2Lock.inRange("L9");
+        // left before this phone has bound the lock: the bind check refuses it
+        JsonObject task = server.LockCloudV2Endpoints.task("L9", "hu-p1", "73",
+                server.LockCloudV2Endpoints.LockHex.hex("369258".getBytes()), "1", "369258");
+        openSideDoor();
+        assertTrue(Ui.waitFor(() -> lock.opened == 1 && showsText("80%"), 30000));
+        assertEquals("0", Store.str(task, "instructionStatus"));
+        assertEquals(null, lock.slots.get(1));
+    }
+
+    @Test
     public void aLockThatRefusesLeavesTheDoorShutAndSaysSo() {
         V2Lock lock = V2Lock.inRange("L9");
         lock.answer = 7;

@@ -3,6 +3,7 @@ package com.calveria.common.core.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,12 +18,16 @@ import android.widget.TextView;
 
 import com.calveria.common.R;
 
+import java.util.regex.Pattern;
+
 /**
  * The app's dialog: title, a content frame (message, list or any view) and up to two buttons
  * (layout dialog_common). A button given a listener calls only that listener; without one the
  * click dismisses the dialog. Subclasses replace the layout by overriding init.
  */
 public class CommonDialog extends Dialog {
+
+    private static final Pattern MARKUP = Pattern.compile("<[a-zA-Z/][^>]*>");
 
     protected View content;
     protected FrameLayout container;
@@ -86,10 +91,14 @@ public class CommonDialog extends Dialog {
         setMessage(getContext().getString(messageId));
     }
 
+    /**
+     * A message that carries markup (such as the update notes joined with {@code <br/>}) is shown formatted; plain
+     * text is shown as it is.
+     */
     public void setMessage(CharSequence message, int gravity) {
         TextView messageTv = new TextView(getContext());
         messageTv.setId(R.id.message);
-        messageTv.setText(message);
+        messageTv.setText(message != null && MARKUP.matcher(message).find() ? Html.fromHtml(message.toString()) : message);
         messageTv.setGravity(gravity);
         int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         setContent(messageTv, padding);

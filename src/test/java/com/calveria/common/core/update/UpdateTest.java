@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
@@ -49,27 +47,25 @@ public class UpdateTest {
     }
 
     private void checkFromSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Session.login("p1");
         UIHelper.showSetting(Screens.host());
         Screens.click(Ui.next(SimpleBackActivity.class), com.calveria.plugin.settings.R.id.my_update_content);
     }
 
-    /** The prompt's download button starts the service in download mode; runs it and returns it. */
+    /** The prompt's download button starts the service in download mode, which asks for storage; runs it and returns it. */
     private UpdateService download() {
         Ui.next(UpdateTipActivity.class);
         Ui.click(Ui.dialog(), lang(com.calveria.lib.language.R.string.dowload));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
         assertEquals(UpdateService.PARAM_START_DOWNLOAD, started.getIntExtra(UpdateService.INTENT_DATA, 0));
-        return Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1).get();
+        UpdateService service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1).get();
+        Ui.allow();
+        return service;
     }
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        // the user has let the app install apps, as the system records it
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         // a fresh process on a device: the library's file provider caches its roots (here the last test's folders)
         java.lang.reflect.Field roots = com.yanzhenjie.permission.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -82,6 +78,7 @@ public class UpdateTest {
         assertTrue(apk + " " + java.util.Arrays.toString(apk.getParentFile().list()), apk.length() > 0);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, shadowOf(nm).size());
+        Ui.allow(); // lets the app install apps
         Intent[] install = {null};
         Ui.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertNotNull("installer not opened", install[0]);

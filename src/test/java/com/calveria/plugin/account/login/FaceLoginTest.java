@@ -6,9 +6,7 @@ import static com.calveria.testing.SignInUi.started;
 import static com.calveria.testing.SignInUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -21,7 +19,6 @@ import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +29,6 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FaceLoginTest {
-
-    @Before
-    public void camera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     @After
     public void reset() {
@@ -56,6 +47,7 @@ public class FaceLoginTest {
         SignInUi.customer("p-face", "13900000501", "abc12345").addProperty("cardAuthen", 1);
         RPVerify.setResult(RPResult.AUDIT_FAIL);
         click(open("13900000501"), R.id.loginButton);
+        Ui.allow(); // camera and storage, for the face check
 
         Intent failed = started(AliYunFaceVerifyFailedActivity.class);
         assertEquals("13900000501", failed.getStringExtra("key_login_name"));
