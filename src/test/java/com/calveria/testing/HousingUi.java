@@ -1,8 +1,6 @@
 package com.calveria.testing;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,16 +28,13 @@ public final class HousingUi {
     private HousingUi() {
     }
 
-    /** p1 signed in (the test application has reset the server stand-in), the city database in place, location allowed. */
+    /** p1 signed in (the test application has reset the server stand-in), the city database in place. */
     public static void start() {
         Session.login("p1");
         DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
         if (!helper.hasDataBase()) {
             helper.createDataBaseFromAsserts();
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE);
     }
 
     /** Saves the city of this name from the city database as the last chosen city, as the city screen does. */

@@ -2,9 +2,7 @@ package com.calveria.testing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.calveria.common.ui.SimpleBackActivity;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -26,14 +23,9 @@ public final class MoneyUi {
     private MoneyUi() {
     }
 
-    /**
-     * Signs p1 in (the test application has started the stand-in afresh from its seed and a new event bus), with the
-     * phone permission the pay screens ask for.
-     */
+    /** Signs p1 in (the test application has started the stand-in afresh from its seed and a new event bus). */
     public static void start() {
         Session.login("p1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE);
     }
 
     /** An activity to open routes from, as a screen of the app would. */

@@ -1,9 +1,7 @@
 package com.calveria.testing;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.calveria.common.utils.UIUtils;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +30,6 @@ public final class RentUi {
     public static void start() throws Exception {
         Session.login("p1");
         AccountCache.saveAuthenStatus(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     /** An activity to open screens from, as a screen of the app would. */

@@ -42,6 +42,7 @@ public class ChargeFragmentTest {
 
         ((TextView) charge.findViewById(R.id.et_money)).setText("100");
         MoneyUi.click(charge, R.id.btn_submit);
+        Ui.allow(); // the phone permission the pay screens ask for
         MoneyUi.waitToast("支付宝不可用");
         MoneyUi.click(charge, R.id.rl_wxpay);
         MoneyUi.click(charge, R.id.btn_submit);

@@ -49,6 +49,7 @@ public class PayFragmentTest {
         MoneyUi.waitText(pay, R.id.total, "500.00");
         MoneyUi.click(pay, R.id.rl_alipay);
         MoneyUi.click(pay, R.id.btn_submit);
+        Ui.allow(); // the phone permission the pay screens ask for
         MoneyUi.waitToast("支付宝不可用");
         MoneyUi.click(pay, R.id.rl_wxpay);
         MoneyUi.click(pay, R.id.btn_submit);

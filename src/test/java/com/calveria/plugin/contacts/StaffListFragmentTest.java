@@ -43,7 +43,7 @@ public class StaffListFragmentTest {
         assertTrue(HomeUi.toast(UIUtils.getString(com.calveria.lib.language.R.string.no_staff_s_contact)));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Ui.settle(300);
+        Ui.allow(); // the phone permission, for the call
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(call.isShowing());
         assertEquals(String.format(UIUtils.getString(com.calveria.lib.language.R.string.format_guanjia), "Wang Fang"),

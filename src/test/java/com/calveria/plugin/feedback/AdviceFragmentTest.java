@@ -53,6 +53,7 @@ public class AdviceFragmentTest {
     private PhotoPickActivity pick(int count) {
         int add = photos.getAdapter().getCount() - 1;
         photos.performItemClick(photos.getAdapter().getView(add, null, photos), add, add);
+        Ui.allow(); // storage
         PhotoPickActivity picker = Ui.next(PhotoPickActivity.class);
         GridView gallery = picker.findViewById(com.calveria.plugin.photopick.R.id.gridView);
         assertEquals(5, gallery.getAdapter().getCount());

@@ -33,9 +33,11 @@ public class PhotoPickActivityTest {
         SystemApps.freshFileProvider(advice.getActivity());
         GridView photos = advice.getView().findViewById(com.calveria.plugin.feedback.R.id.gridView);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Ui.allow(); // storage
         PhotoPickActivity picker = Ui.next(PhotoPickActivity.class);
         GridView gallery = picker.findViewById(R.id.gridView);
         gallery.getAdapter().getView(0, null, gallery).performClick();
+        Ui.allow(); // the camera
         Intent[] camera = {null};
         assertTrue(Ui.waitFor(() -> (camera[0] = shadowOf(picker).getNextStartedActivity()) != null, 5000));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera[0].getAction());

@@ -50,6 +50,7 @@ public class PrepayChargeFragmentTest {
         assertEquals("10", MoneyUi.text(charge, R.id.et_money));
         MoneyUi.click(charge, R.id.rl_alipay);
         MoneyUi.click(charge, R.id.btn_submit);
+        Ui.allow(); // the phone permission the pay screens ask for
         MoneyUi.waitToast("支付宝不可用");
         assertEquals("64.80", MoneyUi.str("prepayAccounts", "userId", "9501", "preDeposit"));
         assertEquals("predeposit", MoneyUi.str("trades", "channel", "alipay", "purpose"));

@@ -53,6 +53,7 @@ public class AuthenTest {
         RPVerify.setResult(result);
         AuthenEnterFragment enter = Routes.open("/userInfo/AuthenEnterFragment", null);
         enter.getView().findViewById(R.id.btn_aliyun_auth).performClick();
+        Ui.allow(); // camera and storage, for the face check
         return Routes.shown();
     }
 
@@ -75,6 +76,9 @@ public class AuthenTest {
         int[] slots = {R.id.content_up, R.id.content_back, R.id.content_face};
         for (int i = 0; i < 3; i++) {
             form.getView().findViewById(slots[i]).performClick();
+            if (i == 0) {
+                Ui.allow(); // phone, camera and storage, asked at the first picture
+            }
             Ui.settle(200);
             HomeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Album");
             Intent pick = shadowOf(form.getActivity()).getNextStartedActivity();

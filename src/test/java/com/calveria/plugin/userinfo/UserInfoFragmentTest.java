@@ -104,10 +104,10 @@ public class UserInfoFragmentTest {
         assertEquals("Leo", AccountCache.getNickName());
     }
 
-    /** The avatar row, then a photo source in the action sheet. */
+    /** The avatar row (which asks for storage), then a photo source in the action sheet. */
     private ShadowActivity avatarFrom(String source) {
         info.getView().findViewById(R.id.ly_avatar_content).performClick();
-        Ui.settle(200);
+        Ui.allow();
         HomeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
         return shadowOf(info.getActivity());
     }
@@ -128,6 +128,7 @@ public class UserInfoFragmentTest {
     public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheAvatar() throws Exception {
         SystemApps.freshFileProvider(info.getActivity());
         ShadowActivity screen = avatarFrom("Camera");
+        Ui.allow(); // the camera
         Intent camera = screen.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         SystemApps.copy(info.getActivity(), SystemApps.picture(), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));

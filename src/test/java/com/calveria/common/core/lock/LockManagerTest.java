@@ -151,11 +151,10 @@ public class LockManagerTest {
     @Test
     public void faceCheckGateRunsMainsVerificationThenOpens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RPVerify.setResult(RPResult.AUDIT_PASS);
         try {
             click("Building door", "开门");
+            Ui.allow(); // camera and storage, for the face check
             assertNotNull(LockUi.dialogWith("开门成功"));
             assertEquals("L5", lastLog().get("tdId").getAsString());
             assertNotNull(main);
