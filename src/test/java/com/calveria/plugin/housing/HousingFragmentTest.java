@@ -43,7 +43,7 @@ public class HousingFragmentTest {
         System.setProperty("amap.location", "31.2304,121.4737,上海");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.calveria.plugin.main.R.id.nav_item_search).performClick();
-        Ui.settle(300);
+        Ui.allow(); // the tab asks for the location
         HousingFragment tab = (HousingFragment) main.getSupportFragmentManager()
                 .findFragmentById(com.calveria.plugin.main.R.id.main_container);
         ListView list = tab.getView().findViewById(com.calveria.common.R.id.listView);
