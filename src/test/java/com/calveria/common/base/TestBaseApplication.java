@@ -19,9 +19,9 @@ import server.StubServer;
 /**
  * The application Robolectric runs in tests (one per test): starts the server stand-in afresh from its seed, and with
  * -Dserver.port points the app's saved server address (AccountCache.getOtherIp, which wins over base_url) at it.
- * Screens of earlier tests are never destroyed, so each test also gets a new event bus, and the start registers the
- * lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as in a new process. A
- * device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
+ * Screens of earlier tests are never destroyed, so each test also gets a new event bus and permission prompt queue, and
+ * the start registers the lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as
+ * in a new process. A device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
  * once here. The hosts outside the app's server that the code names (the lock cloud, WeChat's OAuth, the pages pinged
  * to tell whether the phone is online) are settings: they point at the stand-in. Frames follow the clock (a running
  * animation would otherwise draw frame after frame without time passing).
@@ -45,6 +45,9 @@ public class TestBaseApplication extends BaseApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field prompts = com.yanzhenjie.permission.bridge.RequestManager.class.getDeclaredField("sManager");
+            prompts.setAccessible(true);
+            prompts.set(null, null);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
