@@ -80,8 +80,8 @@ public class UserInfoFragmentTest {
         assertTrue(HomeUi.toast("The nickname can't be empty"));
         name.setText("Leo");
         nick.getView().findViewById(R.id.btn_submit).performClick();
-        assertTrue(Ui.waitFor(() -> "Leo".equals(Store.str(me, "nickname")), 10000));
-        assertTrue(nick.getActivity().isFinishing());
+        Activity nickScreen = nick.getActivity();
+        assertTrue(Ui.waitFor(() -> "Leo".equals(Store.str(me, "nickname")) && nickScreen.isFinishing(), 10000));
 
         info.getView().findViewById(R.id.ly_sign_content).performClick();
         PersonSignFragment sign = Routes.shown();
