@@ -261,7 +261,7 @@ public class StubServer {
                 return;
             }
             if (data instanceof Html) {
-                send(ex, "text/html;charset=UTF-8", ((Html) data).text.getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html;charset=UTF-8", ((Html) data).text.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             reply(ex, 200, envelope(0, null, data));
@@ -385,17 +385,12 @@ public class StubServer {
         if (answered != null) {
             answered.accept(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + (body instanceof Map ? ((Map<?, ?>) body).get("errorCode") : status));
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, status, "application/json;charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -415,7 +410,7 @@ public class StubServer {
         } finally {
             in.close();
         }
-        send(ex, name.contains(".png") ? "image/png" : name.contains(".jpg") ? "image/jpeg" : "application/octet-stream", bytes);
+        send(ex, 200, name.contains(".png") ? "image/png" : name.contains(".jpg") ? "image/jpeg" : "application/octet-stream", bytes);
         ex.close();
     }
 
