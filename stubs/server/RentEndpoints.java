@@ -287,30 +287,34 @@ public class RentEndpoints {
 
     // ---------------------------------------------------------------- contract pages
 
-    /** The e-sign page of a contract waiting for the tenant's signature (CONFIRM). */
+    /** The address of the e-sign page of a contract waiting for the tenant's signature (CONFIRM). */
     static Object signPage(Request req) throws ApiError {
         JsonObject c = own(req, "contracts", req.param("contractId"));
         if (!"CONFIRM".equals(Store.str(c, "ticketStatus"))) {
             throw new ApiError(1, "该合同当前无法签署");
         }
-        return req.absolute("files/contract-sign.html") + "?contractId=" + Store.str(c, "id");
+        return req.absolute(StubServer.ROUT.substring(1) + "contract/sign/" + Store.str(c, "id"));
     }
 
     /**
-     * What the e-sign page calls when the tenant signs: the contract takes effect with an unpaid order for the
-     * first rent and the deposit; the reply is the address the page goes on to.
+     * The e-sign page (GET): the contract's number and a form that signs it. Signing (the form's POST): the contract
+     * takes effect with an unpaid order for the first rent and the deposit, and the page goes on to the return address.
      */
     static Object signContract(Request req) throws ApiError {
         JsonObject c = store().find("contracts", "id", req.param("contractId"));
         if (c == null || !"CONFIRM".equals(Store.str(c, "ticketStatus"))) {
             throw new ApiError(1, "该合同当前无法签署");
         }
+        if ("GET".equals(req.method)) {
+            return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>签署合同</title></head><body><p>合同编号："
+                    + Store.str(c, "id") + "</p><form method=\"post\"><button>签署</button></form></body></html>");
+        }
         c.addProperty("ticketStatus", "EFFECTIVE");
         setTaskStatus("contractId", Store.str(c, "id"), "EFFECTIVE");
         long rent = (long) Double.parseDouble(Store.str(c, "amount")) * Math.max(1, Store.num(c, "payTerm"));
         c.addProperty("orderId", order(Store.str(c, "personId"), c, new String[][]{
                 {"1000000", "租金", String.valueOf(rent)}, {"1010000", "押金", Store.str(c, "disposit")}}));
-        return SIGNED_RETURN + Store.str(c, "id");
+        return new StubServer.Redirect(SIGNED_RETURN + Store.str(c, "id"));
     }
 
     /** The contract with the order made when it was signed (orderId empty before). */

@@ -149,6 +149,15 @@ public class StubServer {
         }
     }
 
+    /** A reply that sends the browser on to another address (what a page's form answers). */
+    public static final class Redirect {
+        final String url;
+
+        public Redirect(String url) {
+            this.url = url;
+        }
+    }
+
     /** Adds an endpoint under ROUT; {name} segments become path parameters. */
     public static void register(String pattern, Handler handler) {
         ROUTES.put(pattern, handler);
@@ -261,7 +270,14 @@ public class StubServer {
                 return;
             }
             if (data instanceof Html) {
+                told(ex, 200);
                 send(ex, 200, "text/html;charset=UTF-8", ((Html) data).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (data instanceof Redirect) {
+                told(ex, 303);
+                ex.getResponseHeaders().set("Location", ((Redirect) data).url);
+                ex.sendResponseHeaders(303, -1);
                 return;
             }
             reply(ex, 200, envelope(0, null, data));
@@ -381,10 +397,14 @@ public class StubServer {
     /** Told "METHOD /path errorCode" of each request answered (the start prints them); null in tests. */
     public static volatile java.util.function.Consumer<String> answered;
 
-    private static void reply(HttpExchange ex, int status, Object body) throws IOException {
+    private static void told(HttpExchange ex, Object code) {
         if (answered != null) {
-            answered.accept(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + (body instanceof Map ? ((Map<?, ?>) body).get("errorCode") : status));
+            answered.accept(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + code);
         }
+    }
+
+    private static void reply(HttpExchange ex, int status, Object body) throws IOException {
+        told(ex, body instanceof Map ? ((Map<?, ?>) body).get("errorCode") : status);
         send(ex, status, "application/json;charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import locks.JsLock;
+import com.calveria.testing.LoadingWebView;
 import com.calveria.testing.Ui;
 import locks.V1Lock;
 import locks.V2Lock;
@@ -47,17 +47,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
@@ -84,39 +82,10 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h1400dp", shadows = AppLauncher.LoadingWebView.class)
+@Config(qualifiers = "w360dp-h1400dp", shadows = LoadingWebView.class)
 public class AppLauncher {
     private static final String COMMANDS = "tree | click ID|TEXT|TEXT > ID | type ID TEXT | enter ID | scroll ID | back | grant"
             + " | wait MS | js MODULE.METHOD ARGS... | route PATH [KEY=VALUE ...] | restart | shot FILE.png | quit";
-
-    /**
-     * A WebView's page finishes loading as on a phone, after the call that loads it: its chrome client sees progress 100
-     * and its client the finished page (the page itself is not fetched). A posted page loads as one loaded by URL.
-     */
-    @Implements(WebView.class)
-    public static class LoadingWebView extends ShadowWebView {
-        @RealObject
-        private WebView web;
-
-        @Override
-        @Implementation
-        protected void loadUrl(String url, Map<String, String> headers) {
-            super.loadUrl(url, headers);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (getWebChromeClient() != null) {
-                    getWebChromeClient().onProgressChanged(web, 100);
-                }
-                if (getWebViewClient() != null) {
-                    getWebViewClient().onPageFinished(web, url);
-                }
-            });
-        }
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            loadUrl(url, null);
-        }
-    }
 
     /** A screen started for a result (or a system prompt): the screen that asked, and the intent it started. */
     private record Asked(Activity caller, Intent intent) {
@@ -198,11 +167,12 @@ public class AppLauncher {
                 return true;
             case "click": {
                 View v = find(line(c, 1));
-                if (v == null) {
+                if (v != null) {
+                    click(v);
+                } else if (!pressInPage(line(c, 1))) {
                     out.println("! no view " + line(c, 1));
                     return true;
                 }
-                click(v);
                 break;
             }
             case "type": {
@@ -590,12 +560,45 @@ public class AppLauncher {
         if (interesting) {
             out.println(sb);
         }
+        if (v instanceof WebView) {
+            try {
+                for (String line : ((LoadingWebView) Shadow.extract(v)).lines()) {
+                    out.println(indent + "  | " + line);
+                }
+            } catch (IOException e) {
+                out.println(indent + "  ! " + e);
+            }
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 print(g.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** Presses a link or form button showing text in a page on screen (the top window's first). */
+    private boolean pressInPage(String text) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            for (View web : webViews(roots.get(i), new ArrayList<>())) {
+                if (((LoadingWebView) Shadow.extract(web)).press(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<View> webViews(View v, List<View> found) {
+        if (v instanceof WebView && v.isShown()) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private View find(String key) throws Exception {

@@ -2,7 +2,6 @@ package com.calveria.testing;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calveria.common.core.http.api.ServerUrl;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.InternalHelper;
 import com.calveria.common.utils.UIUtils;
@@ -19,15 +17,11 @@ import com.calveria.plugin.balance.PayFragment;
 import com.calveria.plugin.rent.contract.ContractBrowserActivity;
 import com.calveria.plugin.rent.contract.ContractWebView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import server.Store;
 import server.StubServer;
@@ -140,17 +134,10 @@ public final class RentUi {
      * The tenant signs on the e-sign page the app opened (the page tells the server, as its button does), and the
      * page goes on to the address the server answers; hands back the pay screen the app then opens.
      */
+    /** Signs on the e-sign page as the tenant does (the screen's test class runs with LoadingWebView): the bill is next. */
     public static SimpleBackActivity signOnThePage(ContractBrowserActivity page) throws Exception {
-        String url = page.getIntent().getStringExtra("url");
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrl.ROUT + "contract/sign/"
-                + url.substring(url.indexOf("contractId=") + "contractId=".length())).openConnection();
-        c.setRequestMethod("POST");
-        String next;
-        try (InputStream in = c.getInputStream()) {
-            next = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject().get("data").getAsString();
-        }
         ContractWebView web = page.findViewById(com.calveria.plugin.rent.R.id.prob_webview);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertTrue(((LoadingWebView) Shadow.extract(web)).press("签署"));
         SimpleBackActivity pay = Ui.next(SimpleBackActivity.class);
         assertTrue(pay.getSupportFragmentManager().getFragments().get(0) instanceof PayFragment);
         return pay;

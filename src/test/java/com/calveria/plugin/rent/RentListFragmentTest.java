@@ -83,7 +83,7 @@ public class RentListFragmentTest {
         openList();
         RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "签署合同");
         Intent browser = Screens.started(ContractBrowserActivity.class);
-        assertEquals(ServerUrl.SERVER + "files/contract-sign.html?contractId=502", browser.getStringExtra("url"));
+        assertEquals(ServerUrl.ROUT + "contract/sign/502", browser.getStringExtra("url"));
         assertEquals(Integer.valueOf(502), BaseApplication.getContract().getId());
         assertEquals("9004", BaseApplication.getCurrentRequest().getTaskId());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -53,13 +57,25 @@ public class CrashCatcherTest {
             ui.interrupt();
         });
         watcher.start();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(ui, new IllegalStateException("boom in the test"));
-        watcher.join();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(ui, new IllegalStateException("boom in the test"));
+            watcher.join();
 
-        List<JsonObject> logs = StubServer.store().rows("errorLogs");
-        assertTrue(logs.get(0).get("errorDesc").getAsString().contains("boom in the test"));
-        assertTrue(logs.get(0).get("customerId").getAsString().equals("p1"));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("很抱歉，程序出现异常了", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+            List<JsonObject> logs = StubServer.store().rows("errorLogs");
+            assertTrue(logs.get(0).get("errorDesc").getAsString().contains("boom in the test"));
+            assertTrue(logs.get(0).get("customerId").getAsString().equals("p1"));
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals("很抱歉，程序出现异常了", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            // The dialog's thread loops until the process ends. It ends here: Robolectric's reset would wait for a
+            // thread that is still alive to run its looper, and it may be dying instead.
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (!before.contains(looper.getThread())) {
+                    looper.quit();
+                    looper.getThread().join(5000);
+                }
+            }
+        }
     }
 }

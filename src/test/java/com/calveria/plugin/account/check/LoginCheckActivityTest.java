@@ -8,19 +8,20 @@ import static com.calveria.testing.SignInUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.plugin.account.LoginUsePwdActivity;
 import com.calveria.plugin.account.R;
+import com.calveria.plugin.contacts.StaffListFragment;
 import com.calveria.plugin.main.MainActivity;
+import com.calveria.testing.Routes;
 import com.calveria.testing.Session;
 import com.calveria.testing.SignInUi;
 import com.calveria.testing.Ui;
@@ -42,8 +43,14 @@ public class LoginCheckActivityTest {
         JsonObject account = SignInUi.customer("p-dev", "13900000401", "abc12345");
         account.addProperty("deviceSign", "other-phone");
         account.addProperty("cardNo", "110101199003071234");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
+        // the app sends this phone's code once it may read the phone state, which it asks for to call a room's staff
+        Bundle room = new Bundle();
+        room.putString("key_room_id", "102");
+        ListView staff = ((StaffListFragment) Routes.open("/contacts/staffs", room)).getView().findViewById(com.calveria.common.R.id.listView);
+        assertTrue(Ui.waitFor(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 0, 10000));
+        Ui.settle(300);
+        staff.performItemClick(staff.getChildAt(0), 0, 0);
+        Ui.allow();
 
         ARouter.getInstance().build("/account/login").navigation(RuntimeEnvironment.getApplication());
         LoginUsePwdActivity login = Ui.next(LoginUsePwdActivity.class);
@@ -70,7 +77,7 @@ public class LoginCheckActivityTest {
 
         started(MainActivity.class);
         assertEquals("p-dev", AccountCache.getPersonId());
-        assertEquals("this-phone", account.get("deviceSign").getAsString());
+        assertEquals("3f9c2a7d51e08b64", account.get("deviceSign").getAsString());
         assertTrue(check.isFinishing());
     }
 

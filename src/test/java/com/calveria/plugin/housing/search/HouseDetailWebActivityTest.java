@@ -17,6 +17,7 @@ import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.GsonHelper;
 import com.calveria.plugin.housing.R;
 import com.calveria.testing.HousingUi;
+import com.calveria.testing.LoadingWebView;
 import com.calveria.testing.RentUi;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = LoadingWebView.class)
 public class HouseDetailWebActivityTest {
 
     private HouseDetailWebActivity a;
@@ -78,6 +82,16 @@ public class HouseDetailWebActivityTest {
             return found[0] != null;
         }, 5000));
         return found[0];
+    }
+
+    @Test
+    public void theRoomsPageFromTheServerBooksTheRoomFromItsLink() throws Exception {
+        LoadingWebView shown = Shadow.extract(page);
+        assertTrue(shown.lines().contains("3200 元/月"));
+        assertTrue(shown.press("预订"));
+        Intent book = nextFragmentScreen();
+        assertEquals("101", book.getExtras().getString("key_room_id"));
+        assertTrue(book.getExtras().getBoolean("key_is_direct"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.calveria.common.ui.BrowserActivity;
 import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.plugin.rent.R;
+import com.calveria.testing.LoadingWebView;
 import com.calveria.testing.RentUi;
 import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
@@ -22,10 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = LoadingWebView.class)
 public class ContractPagesTest {
 
     @Before

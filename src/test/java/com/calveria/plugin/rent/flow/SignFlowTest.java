@@ -15,6 +15,7 @@ import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.DateUtils;
 import com.calveria.plugin.rent.R;
 import com.calveria.plugin.rent.contract.ContractBrowserActivity;
+import com.calveria.testing.LoadingWebView;
 import com.calveria.testing.RentUi;
 import com.calveria.testing.Routes;
 import com.calveria.testing.Screens;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.Date;
@@ -35,6 +37,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = LoadingWebView.class)
 public class SignFlowTest {
 
     @Before
@@ -63,7 +66,7 @@ public class SignFlowTest {
         JsonObject contract = last("contracts");
         assertEquals("CONFIRM", contract.get("ticketStatus").getAsString());
         assertEquals("RENT_GENERAL", contract.get("type").getAsString());
-        assertTrue(browser.getStringExtra("url").endsWith("/files/contract-sign.html?contractId=" + contract.get("id").getAsString()));
+        assertTrue(browser.getStringExtra("url").endsWith("/contract/sign/" + contract.get("id").getAsString()));
         assertEquals(contract.get("id").getAsInt(), (int) BaseApplication.getContract().getId());
         assertTrue(screen.isFinishing());
 
@@ -121,7 +124,7 @@ public class SignFlowTest {
         assertEquals(301, contract.get("bookId").getAsInt());
         assertEquals("2600", contract.get("amount").getAsString());
         assertEquals("CLOSE", RentUi.str("bookings", "id", "301", "ticketStatus"));
-        assertTrue(browser.getStringExtra("url").endsWith("contractId=" + contract.get("id").getAsString()));
+        assertTrue(browser.getStringExtra("url").endsWith("/contract/sign/" + contract.get("id").getAsString()));
 
         SimpleBackActivity pay = RentUi.signOnThePage(Robolectric.buildActivity(ContractBrowserActivity.class, browser).setup().get());
         assertEquals(2, pay.getIntent().getBundleExtra("args").getParcelableArrayList("data").size());
