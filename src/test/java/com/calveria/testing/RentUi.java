@@ -130,10 +130,6 @@ public final class RentUi {
         return Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /**
-     * The tenant signs on the e-sign page the app opened (the page tells the server, as its button does), and the
-     * page goes on to the address the server answers; hands back the pay screen the app then opens.
-     */
     /** Signs on the e-sign page as the tenant does (the screen's test class runs with LoadingWebView): the bill is next. */
     public static SimpleBackActivity signOnThePage(ContractBrowserActivity page) throws Exception {
         ContractWebView web = page.findViewById(com.calveria.plugin.rent.R.id.prob_webview);

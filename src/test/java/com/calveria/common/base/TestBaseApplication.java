@@ -20,8 +20,8 @@ import server.StubServer;
 /**
  * The application Robolectric runs in tests (one per test): starts the server stand-in afresh from its seed, and with
  * -Dserver.port points the app's saved server address (AccountCache.getOtherIp, which wins over base_url) at it.
- * Screens of earlier tests are never destroyed, so each test also gets a new event bus, permission prompt queue and browser repeat guard (a
- * static time: a browser opened by the test before would drop this test's first one), and
+ * Screens of earlier tests are never destroyed, so each test also gets a new event bus, permission prompt queue and
+ * browser repeat guard (a static time: a browser opened by the test before would drop this test's first one), and
  * the start registers the lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as
  * in a new process. A device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
  * once here. The hosts outside the app's server that the code names (the lock cloud, WeChat's OAuth, the pages pinged
