@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
     }
 
     /**
-     * Stays null until setOnMessageListener is called; until then charge clicks do nothing.
+     * Set by the screen (MessageFragment opens the bills to pay).
      */
     MessageListener listener;
 

@@ -1,6 +1,7 @@
 package com.calveria.plugin.message;
 
 import com.google.gson.reflect.TypeToken;
+import com.calveria.common.UIHelper;
 import com.calveria.common.base.refresh.BaseListAdapter;
 import com.calveria.common.base.refresh.BasePageFragment;
 import com.calveria.common.bean.Event;
@@ -30,7 +31,15 @@ public class MessageFragment extends BasePageFragment<MessageBean> {
 
     @Override
     protected BaseListAdapter<MessageBean> getListAdapter() {
-        return new MessageAdapter(this);
+        MessageAdapter adapter = new MessageAdapter(this);
+        // a charge message's pay opens the bills to pay, as the room notice's pay does
+        adapter.setOnMessageListener(new MessageAdapter.MessageListener() {
+            @Override
+            public void goToCharge() {
+                UIHelper.showBillList(activity);
+            }
+        });
+        return adapter;
     }
 
     @Override

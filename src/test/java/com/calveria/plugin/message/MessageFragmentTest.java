@@ -7,8 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calveria.plugin.main.MainActivity;
+import com.calveria.plugin.order.OrderTabActivity;
 import com.calveria.testing.HomeUi;
 import com.calveria.testing.Routes;
+import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
@@ -27,8 +29,8 @@ public class MessageFragmentTest {
         HomeUi.start();
     }
 
-    @Test
-    public void listsMyMessagesNewestFirst() {
+    /** Home's message button: the messages, loaded. */
+    private static ListView open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
         main.findViewById(com.calveria.plugin.home.R.id.ly_msg).performClick();
@@ -36,7 +38,19 @@ public class MessageFragmentTest {
         ListView list = messages.getView().findViewById(com.calveria.common.R.id.listView);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000));
         Ui.settle(300);
+        return list;
+    }
+
+    @Test
+    public void listsMyMessagesNewestFirst() {
+        ListView list = open();
         assertEquals("Your repair request was completed.", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
         assertTrue(list.getChildAt(1).findViewById(R.id.go2pay).isShown());
+    }
+
+    @Test
+    public void theChargeMessagesPayOpensTheBillsToPay() {
+        open().getChildAt(1).findViewById(R.id.go2pay).performClick();
+        Screens.started(OrderTabActivity.class);
     }
 }
