@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 /**
  * Parcelable holding a bill id and the amount to pay. Field order in the parcel is fixed: the int
- * id first, then the double amount.
+ * id first, then the amount (decimal text, as the bill gives it).
  */
 public class SubmitBillDetailInfo implements Parcelable {
     public int id;
-    public double toPayAmount;
+    public String toPayAmount;
 
-    public SubmitBillDetailInfo(int _id, double _toPayAmount) {
+    public SubmitBillDetailInfo(int _id, String _toPayAmount) {
         id = _id;
         toPayAmount = _toPayAmount;
     }
@@ -24,16 +24,16 @@ public class SubmitBillDetailInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
-        dest.writeDouble(this.toPayAmount);
+        dest.writeString(this.toPayAmount);
     }
 
     /**
-     * Reads in the same order writeToParcel writes, int then double. Changing one order without
+     * Reads in the same order writeToParcel writes, int then text. Changing one order without
      * the other garbles both values.
      */
     protected SubmitBillDetailInfo(Parcel in) {
         this.id = in.readInt();
-        this.toPayAmount = in.readDouble();
+        this.toPayAmount = in.readString();
     }
 
     public static final Parcelable.Creator<SubmitBillDetailInfo> CREATOR = new Parcelable.Creator<SubmitBillDetailInfo>() {

@@ -13,14 +13,10 @@ public class SubmitBillInfo implements Parcelable {
     // not written to the parcel
     public int roomId;
 
-    public SubmitBillInfo(int _id, double _toPayAmount, String billSubject, int roomId) {
+    public SubmitBillInfo(int _id, String _toPayAmount, String billSubject, int roomId) {
         detail = new SubmitBillDetailInfo(_id,_toPayAmount);
         this.billSubject = billSubject;
         this.roomId = roomId;
-    }
-
-    public SubmitBillInfo(int _id, String _toPayAmount, String billSubject, int roomId) {
-        this(_id, Double.parseDouble(_toPayAmount), billSubject, roomId);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PayFragmentTest {
         bills.add(new SubmitBillInfo(8002, "50.50", "1050002", 9101));
         UIHelper.showPay(MoneyUi.host(), bills, -1, 0);
         SimpleBackActivity pay = MoneyUi.next(PayFragment.class);
-        MoneyUi.waitText(pay, R.id.iv_money, "350.5");
+        MoneyUi.waitText(pay, R.id.iv_money, "350.50");
         return pay;
     }
 

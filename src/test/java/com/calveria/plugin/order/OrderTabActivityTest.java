@@ -81,7 +81,7 @@ public class OrderTabActivityTest {
 
         MoneyUi.click(bills, R.id.btn_pay);
         SimpleBackActivity pay = MoneyUi.next(PayFragment.class);
-        MoneyUi.waitText(pay, com.calveria.plugin.balance.R.id.iv_money, "350.5");
+        MoneyUi.waitText(pay, com.calveria.plugin.balance.R.id.iv_money, "350.50");
     }
 
     @Test
@@ -98,5 +98,16 @@ public class OrderTabActivityTest {
         MoneyUi.pull(bills);
         MoneyUi.waitShown(bills, "42.30" + unit());
         assertTrue(bills.findViewById(R.id.guest).isSelected());
+    }
+
+    @Test
+    public void theGuestWaterBillGoesToPayAtItsAmount() {
+        OrderTabActivity bills = open();
+        MoneyUi.click(bills, R.id.guest);
+        MoneyUi.pull(bills);
+        MoneyUi.waitShown(bills, "42.30" + unit());
+        OrderTabFragmentFactory.createFragment(OrderTabFragmentFactory.INDEX_GUEST).getView().findViewById(R.id.btn_pay).performClick();
+        SimpleBackActivity pay = MoneyUi.next(PayFragment.class);
+        MoneyUi.waitText(pay, com.calveria.plugin.balance.R.id.iv_money, "42.30");
     }
 }
