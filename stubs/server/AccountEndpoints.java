@@ -257,6 +257,7 @@ public class AccountEndpoints {
         c.addProperty("name", "");
         c.addProperty("cardNo", "");
         c.addProperty("cardAuthen", 0);
+        c.addProperty("cardAuthenDesc", "Not verified");
         store().add("customers", c);
         c.addProperty("personId", "p" + Store.num(c, "id"));
         c.addProperty("ticket", "tkt-p" + Store.num(c, "id"));
