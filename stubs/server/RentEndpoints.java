@@ -176,12 +176,9 @@ public class RentEndpoints {
         data.addProperty("rentTermUnit", "M");
         data.add("groupedDynamicPriceList", prices.get("groupedDynamicPriceList").deepCopy());
         JsonObject held = heldContract(personId, req.param("roomId"));
-        if (held == null) {
-            data.addProperty("startTime", time(today()));
-        } else {
-            Date end = parse(Store.str(held, "endTime"), StubServer.TIME_FORMAT);
-            data.addProperty("startTime", time(addDays(end, 1)));
-            data.addProperty("endTime", time(end));
+        data.addProperty("startTime", time(firstDay(held)));
+        if (held != null) {
+            data.addProperty("endTime", Store.str(held, "endTime"));
         }
         return data;
     }
@@ -251,7 +248,7 @@ public class RentEndpoints {
             if (held == null) {
                 throw new ApiError(1, "没有可续租的合同");
             }
-            Date next = addDays(parse(Store.str(held, "endTime"), StubServer.TIME_FORMAT), 1);
+            Date next = firstDay(held);
             if (!day(next).equals(day(parse(req.param("startTime"), StubServer.TIME_FORMAT)))) {
                 throw new ApiError(1, "续租须从当前合同到期次日开始");
             }
@@ -259,7 +256,7 @@ public class RentEndpoints {
             taskType = "RESIGN_ROOM";
             status = "CREATE";
         } else if ("RENT_GENERAL".equals(type)) {
-            checkLease(req, prices, today());
+            checkLease(req, prices, firstDay(heldContract(personId, req.param("roomId"))));
             status = prices.get("autoConfirm").getAsBoolean() ? "CONFIRM" : "CREATE";
         } else {
             throw new ApiError(1, "未知的合同类型");
@@ -487,6 +484,11 @@ public class RentEndpoints {
             }
         }
         return null;
+    }
+
+    /** The first day a lease may start: today, or the day after the contract the tenant holds for the room ends. */
+    private static Date firstDay(JsonObject held) {
+        return held == null ? today() : addDays(parse(Store.str(held, "endTime"), StubServer.TIME_FORMAT), 1);
     }
 
     private static JsonObject prices(String roomId) throws ApiError {

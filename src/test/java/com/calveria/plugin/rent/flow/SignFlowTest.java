@@ -75,6 +75,18 @@ public class SignFlowTest {
     }
 
     @Test
+    public void signingDirectlyTheRoomOfAContractHeldStartsAfterItAndReachesThePage() throws Exception {
+        Activity list = RentUi.open("/rent/list", null);
+        RentUi.click(RentUi.item(list, "相关人员：Zhou Jie"), "签署合同");
+        RentUi.signOnThePage(Ui.next(ContractBrowserActivity.class));
+        Activity from = RentUi.host();
+        RentUi.click(host(() -> UIHelper.showSign(from, "101")), R.id.submit);
+        Intent browser = Screens.started(ContractBrowserActivity.class);
+        assertTrue(browser.getStringExtra("url").endsWith("/contract/sign/" + last("contracts").get("id").getAsString()));
+        assertEquals("2027-07-01 00:00:00", last("contracts").get("startTime").getAsString());
+    }
+
+    @Test
     public void signingDirectlyARoomTheHandlerConfirmsWaitsForTheHandler() {
         Activity from = RentUi.host();
         RentDetailActivity screen = host(() -> UIHelper.showSign(from, "301"));
