@@ -278,6 +278,7 @@ final class MoneyEndpoints {
             payment.addProperty("paidAmountDisplayValue", amount);
             payment.addProperty("channelDisplayValue", "余额");
             store().add("billPayments", payment);
+            ServicesEndpoints.paid(Store.str(b, "orderId"));
         }
         flow(me, null, 0, "账单支付", p.total.negate(), left, (int) Store.num(p.bills.get(0), "billId"));
         return "ok";

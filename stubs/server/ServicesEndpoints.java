@@ -414,6 +414,17 @@ public class ServicesEndpoints {
         return Store.str(o, "id");
     }
 
+    /** A paid order: the facility request waiting for it goes on to the handler. */
+    static void paid(String orderId) {
+        for (JsonObject task : store().rows("serviceTasks")) {
+            if (TO_PAY.equals(Store.str(task, "businessStatus"))
+                    && orderId.equals(Store.str(task.getAsJsonObject("estateOrderVo"), "torderId"))) {
+                task.addProperty("businessStatus", WAITING);
+                task.addProperty("businessStatusDesc", "Paid");
+            }
+        }
+    }
+
     static Object facilityDetail(Request req) throws ApiError {
         JsonObject t = tenancy(req, req.param("roomId"));
         JsonObject m = model(StubServer.parseLong(req.param("modelId")));

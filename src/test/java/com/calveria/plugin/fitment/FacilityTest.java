@@ -1,6 +1,7 @@
 package com.calveria.plugin.fitment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,5 +129,10 @@ public class FacilityTest {
         MoneyUi.typePayPassword(Ui.next(PayPwdActivity.class), "123456");
         MoneyUi.waitToast("支付成功");
         assertEquals("370.00", MoneyUi.str("balances", "customerId", "p1", "balance"));
+
+        // paid: the service list shows it so and offers no payment
+        View paid = com.calveria.plugin.service.ServiceListTest.row(com.calveria.plugin.service.ServiceListTest.openAll(), "申请资产:Microwave");
+        assertEquals("Paid", text(paid, com.calveria.plugin.service.R.id.status));
+        assertFalse(paid.findViewById(com.calveria.plugin.service.R.id.ly_toolContainer).isShown());
     }
 }
