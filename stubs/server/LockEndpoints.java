@@ -198,6 +198,7 @@ public final class LockEndpoints {
         if ("1".equals(req.param("requestType"))) {
             JsonObject quick = new JsonObject();
             quick.addProperty("sysProtocolStatus", quickProtocol(Store.str(req.customer(), "mobile"), roomId) != null ? "1" : "0");
+            quick.addProperty("sysProtocolUrl", req.absolute("upms/static/html/unlock-service.html"));
             List<JsonObject> chosen = new ArrayList<>();
             JsonObject saved = store().find("quickLocks", "key", personId + "#" + roomId);
             if (saved != null) {

@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -18,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,18 +58,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,8 +99,9 @@ import server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h1400dp", shadows = LoadingWebView.class)
 public class AppLauncher {
-    private static final String COMMANDS = "tree | click ID|TEXT|TEXT > ID | type ID TEXT | enter ID | scroll ID | back | grant"
-            + " | wait MS | js MODULE.METHOD ARGS... | route PATH [KEY=VALUE ...] | restart | shot FILE.png | quit";
+    private static final String COMMANDS = "tree | click ID|TEXT|TEXT > ID|ID N | drag ID X1,Y1 X2,Y2 | type ID TEXT | enter ID"
+            + " | scroll ID | back | grant | pick FILE | finger | wait MS | js MODULE.METHOD ARGS... | route PATH [KEY=VALUE ...]"
+            + " | restart | shot FILE.png | quit";
 
     /** A screen started for a result (or a system prompt): the screen that asked, and the intent it started. */
     private record Asked(Activity caller, Intent intent) {
@@ -102,12 +118,17 @@ public class AppLauncher {
     private int toasts;
     private ReactContext react;
     private int jsCalls;
+    private Bitmap screen;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Ui.onWifi();
         locksInRange();
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true); // the phone's fingerprint sensor, one finger enrolled
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.USE_FINGERPRINT); // granted as the app is installed
         StubServer.answered = answered::add;
         launch();
         settle(1500);
@@ -167,6 +188,9 @@ public class AppLauncher {
                 return true;
             case "click": {
                 View v = find(line(c, 1));
+                if (v == null && c.length == 3 && c[2].matches("\\d+")) {
+                    v = item(find(c[1]), Integer.parseInt(c[2]));
+                }
                 if (v != null) {
                     click(v);
                 } else if (!pressInPage(line(c, 1))) {
@@ -195,6 +219,16 @@ public class AppLauncher {
                 ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                 break;
             }
+            case "drag": {
+                View v = find(c[1]);
+                String[] points = c.length > 2 ? c[2].split("[\\s,]+") : new String[0];
+                if (v == null || points.length != 4) {
+                    out.println(v == null ? "! no view " + c[1] : "! drag ID X1,Y1 X2,Y2");
+                    return true;
+                }
+                touch(v, Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
+                break;
+            }
             case "scroll": {
                 View v = find(c[1]);
                 if (v == null) {
@@ -221,6 +255,12 @@ public class AppLauncher {
                 break;
             case "grant":
                 grant();
+                break;
+            case "pick":
+                pick(line(c, 1));
+                break;
+            case "finger":
+                ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).authenticationSucceeds();
                 break;
             case "shot":
                 shot(c[1]);
@@ -409,6 +449,33 @@ public class AppLauncher {
         top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
+    /**
+     * Answers the picture request the app last handed to the system with file, as the phone's apps do: a gallery pick
+     * hands back the picture's address, a camera (or a crop) writes the picture to the address the app gave it.
+     */
+    private void pick(String file) throws Exception {
+        Intent asked = prompt == null ? null : prompt.intent();
+        if (asked != null && Intent.ACTION_CHOOSER.equals(asked.getAction())) {
+            asked = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        Uri output = asked == null ? null : asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = null;
+        if (output != null) {
+            byte[] picture = Files.readAllBytes(Paths.get(file)); // a crop may write over the picture it was given
+            try (OutputStream to = ContentResolver.SCHEME_FILE.equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : new ParcelFileDescriptor.AutoCloseOutputStream(ShadowContentResolver.getProvider(output).openFile(output, "w"))) {
+                to.write(picture);
+            }
+        } else if (asked != null && (Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction()))) {
+            answer = new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile()));
+        } else {
+            out.println("! no picture asked");
+            return;
+        }
+        shadowOf(prompt.caller()).receiveResult(prompt.intent(), Activity.RESULT_OK, answer);
+        prompt = null;
+    }
+
     /** As Android does: CLEAR_TOP, or a singleTask screen, brings back the instance in the stack with the new intent. */
     private void start(Intent next, Activity caller) throws Exception {
         Class<?> cls = Class.forName(next.getComponent().getClassName());
@@ -451,6 +518,7 @@ public class AppLauncher {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             heard();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -501,6 +569,21 @@ public class AppLauncher {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Draws the windows on screen that changed, as the phone does each frame (Robolectric draws none): what moves by
+     * drawing, such as a pager's or a list's scroll, moves on.
+     */
+    private void frame() throws Exception {
+        for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+                    screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(screen));
+            }
+        }
+    }
+
     /** The windows on screen, from the top activity's up: the activity and the dialogs over it. */
     private List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -518,6 +601,11 @@ public class AppLauncher {
         Object token = ((android.view.WindowManager.LayoutParams) decor.getLayoutParams()).token;
         for (int i = from - 1; i >= 0 && ((android.view.WindowManager.LayoutParams) all.get(i).getLayoutParams()).token == token; i--) {
             shown.add(1, all.get(i));
+        }
+        // a dialog that a screen below showed later stays with that screen, under the top one
+        for (ActivityController<? extends Activity> below : stack.subList(0, stack.size() - 1)) {
+            Object other = ((android.view.WindowManager.LayoutParams) below.get().getWindow().getDecorView().getLayoutParams()).token;
+            shown.removeIf(w -> ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).token == other);
         }
         return shown;
     }
@@ -537,7 +625,13 @@ public class AppLauncher {
         if (v.getVisibility() == View.GONE) {
             return;
         }
-        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        StringBuilder sb = new StringBuilder(indent);
+        int item = v.getParent() instanceof AdapterView ? ((AdapterView<?>) v.getParent()).getPositionForView(v)
+                : v.getParent() instanceof RecyclerView ? ((RecyclerView) v.getParent()).getChildAdapterPosition(v) : -1;
+        if (item >= 0) {
+            sb.append('[').append(item).append("] ");
+        }
+        sb.append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             try {
                 sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
@@ -553,10 +647,16 @@ public class AppLauncher {
                 sb.append(" hint=\"").append(t.getHint()).append('"');
             }
         }
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+            sb.append(" (on)");
+        }
+        if (!v.isEnabled()) {
+            sb.append(" (disabled)");
+        }
         if (v.getVisibility() == View.INVISIBLE) {
             sb.append(" (invisible)");
         }
-        boolean interesting = v.getId() != View.NO_ID || v instanceof TextView || v instanceof ViewGroup;
+        boolean interesting = v.getId() != View.NO_ID || v instanceof TextView || v instanceof ViewGroup || item >= 0;
         if (interesting) {
             out.println(sb);
         }
@@ -613,17 +713,23 @@ public class AppLauncher {
             return null;
         }
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), key);
-            if (v != null) {
-                return v;
+        for (boolean shown : new boolean[]{true, false}) { // what is on the screen first (not a pager's other page)
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = find(roots.get(i), key, shown);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
     }
 
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
+        return find(v, key, false);
+    }
+
+    private View find(View v, String key, boolean shown) {
+        if (v.getVisibility() != View.VISIBLE || shown && !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (v.getId() != View.NO_ID) {
@@ -641,7 +747,7 @@ public class AppLauncher {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key);
+                View found = find(g.getChildAt(i), key, shown);
                 if (found != null) {
                     return found;
                 }
@@ -650,31 +756,74 @@ public class AppLauncher {
         return null;
     }
 
+    /** Item n of a list or grid, brought onto the screen. */
+    private View item(View list, int n) throws Exception {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            if (n < a.getFirstVisiblePosition() || n > a.getLastVisiblePosition()) {
+                a.setSelection(n);
+                settle(300);
+            }
+            return a.getChildAt(n - a.getFirstVisiblePosition());
+        }
+        if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            if (r.findViewHolderForAdapterPosition(n) == null) {
+                r.scrollToPosition(n);
+                settle(300);
+            }
+            RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(n);
+            return holder == null ? null : holder.itemView;
+        }
+        return null;
+    }
+
+    /** A tap on the middle of v as shown on the screen, scrolled onto it first when it lies below or above. */
+    private void click(View v) throws Exception {
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            settle(100);
+        }
+        if (!v.getGlobalVisibleRect(shown)) {
+            out.println("! not on the screen");
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v, (shown.exactCenterX() - at[0]) / v.getWidth(), (shown.exactCenterY() - at[1]) / v.getHeight(),
+                (shown.exactCenterX() - at[0]) / v.getWidth(), (shown.exactCenterY() - at[1]) / v.getHeight());
+    }
+
     /**
-     * A touch: the activity under it sees the user's interaction, then the first view up from v with its own click
-     * listener is pressed, else the list row holding it, else the first clickable view.
+     * A finger put on v at (x1, y1), moved to (x2, y2) and lifted (fractions of v's width and height), dispatched through
+     * the window that holds v as the phone's touch screen does: the screen or dialog sees it first, then the view under
+     * the finger, which may be another one lying over v. Under a dialog, v is out of reach.
      */
-    private void click(View v) {
-        if (v.getRootView() == top().get().getWindow().getDecorView()) {
-            top().get().onUserInteraction();
+    private void touch(View v, float x1, float y1, float x2, float y2) throws Exception {
+        View root = v.getRootView();
+        View over = windows().get(windows().size() - 1);
+        if (over != root && (((android.view.WindowManager.LayoutParams) over.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+            out.println("! covered by the window on top");
+            return;
         }
-        for (View child = v; child != null; child = (View) (child.getParent() instanceof View ? child.getParent() : null)) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                return;
-            }
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (child.isClickable()) {
-                child.performClick();
-                return;
-            }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float fromX = at[0] + x1 * v.getWidth();
+        float fromY = at[1] + y1 * v.getHeight();
+        float toX = at[0] + x2 * v.getWidth();
+        float toY = at[1] + y2 * v.getHeight();
+        long down = SystemClock.uptimeMillis();
+        int steps = fromX == toX && fromY == toY ? 0 : 12;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
         }
-        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private void shot(String file) throws Exception {

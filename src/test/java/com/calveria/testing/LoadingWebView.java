@@ -164,9 +164,13 @@ public class LoadingWebView extends ShadowWebView {
         return c;
     }
 
+    /** The answer's text; an answer that is not text (a picture) is one line: its type and size. */
     private static String read(HttpURLConnection c) throws IOException {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = in == null ? new byte[0] : in.readAllBytes();
+            String type = c.getContentType();
+            return type == null || type.matches("(?i)text/.*|.*(json|xml|javascript).*") ? new String(body, StandardCharsets.UTF_8)
+                    : "(" + type + ", " + body.length + " bytes)";
         }
     }
 

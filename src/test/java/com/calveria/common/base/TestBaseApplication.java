@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import app.SdkRegisterCache;
 import lock.register.SdkRegistrar;
@@ -26,7 +27,7 @@ import server.StubServer;
  * in a new process. A device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
  * once here. The hosts outside the app's server that the code names (the lock cloud, WeChat's OAuth, the pages pinged
  * to tell whether the phone is online) are settings: they point at the stand-in. The device has its Android id, as a
- * phone has from its first start (Robolectric leaves it empty). Frames follow the clock (a running
+ * phone has from its first start (Robolectric leaves it empty), and the zone of the app's users and server, GMT+08. Frames follow the clock (a running
  * animation would otherwise draw frame after frame without time passing).
  */
 public class TestBaseApplication extends BaseApplication {
@@ -34,6 +35,7 @@ public class TestBaseApplication extends BaseApplication {
     public void onCreate() {
         ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f9c2a7d51e08b64");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         String port = System.getProperty("server.port");
         if (port != null) {
             SettingHelper.put(this, "ip_div" + getString(com.calveria.lib.language.R.string.flavor), "http://127.0.0.1:" + port + "/");
