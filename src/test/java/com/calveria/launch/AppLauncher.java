@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,9 +251,19 @@ public class AppLauncher {
                 prompt = null;
                 launch();
                 break;
-            case "back":
-                top().get().onBackPressed();
+            case "back": { // the back key goes to the window that has the focus: a dialog over the screen first
+                List<View> shown = windows();
+                View focused = shown.get(0);
+                for (View w : shown) {
+                    if ((((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                        focused = w;
+                    }
+                }
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
+            }
             case "grant":
                 grant();
                 break;
