@@ -34,7 +34,7 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        final int count = getItemCount();
+        final int count = state.getItemCount();
         int width = 0;
         int height = 0;
         for (int i = 0; i < count; i++) {

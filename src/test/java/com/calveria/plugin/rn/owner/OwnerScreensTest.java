@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveria.common.UIHelper;
 import com.calveria.common.core.cache.AccountCache;
@@ -73,6 +76,16 @@ public class OwnerScreensTest {
         shown(detail, "28岁");
         shown(detail, "租客: Han Meimei");
         shown(detail, "付款周期: 月付");
+    }
+
+    @Test
+    public void roomDetailShowsTheRoomsPhoto() {
+        UIHelper.showRoomDetail(host, "{\"roomStatus\":\"1005004\",\"id\":\"9301\",\"roomNo\":\"301\"}");
+        RoomDetailPagerFragment detail = Routes.shown();
+        RecyclerView grid = ((View) shown(detail, "房间照片").getParent()).findViewById(R.id.recyclerview);
+        Ui.waitFor(() -> grid.getChildCount() == 1 && ((ImageView) grid.getChildAt(0).findViewById(R.id.img)).getDrawable() != null, 10000);
+        assertEquals(1, grid.getChildCount());
+        assertTrue(((ImageView) grid.getChildAt(0).findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
