@@ -15,6 +15,8 @@ import com.calveria.common.bean.RoomRegisterVo;
 import com.calveria.plugin.housing.R;
 import com.calveria.testing.HousingUi;
 import com.calveria.testing.Ui;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,8 @@ public class Map2SearchActivityTest {
         assertTrue(counties.contains("徐汇区 8") && counties.contains("浦东新区 16"));
 
         tap(view, pudong);
+        // the list's pulled load must be over too: a refresh asked for while it still finishes is dropped
+        SmartRefreshLayout list = a.findViewById(R.id.detaiContent).findViewById(com.calveria.common.R.id.refreshLayout);
         Marker[] xujiahui = new Marker[1];
         assertTrue(Ui.waitFor(() -> {
             for (Marker m : map.getMapScreenMarkers()) {
@@ -79,7 +83,7 @@ public class Map2SearchActivityTest {
                     xujiahui[0] = m;
                 }
             }
-            return xujiahui[0] != null;
+            return xujiahui[0] != null && list.getState() == RefreshState.None;
         }, 10000));
         assertTrue(map.getCameraPosition().zoom > 13 && map.getCameraPosition().zoom < 14.56f);
         assertEquals(31.1956, map.getCameraPosition().target.latitude, 1e-6);
