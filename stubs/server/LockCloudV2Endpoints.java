@@ -167,8 +167,17 @@ public class LockCloudV2Endpoints {
         return out;
     }
 
-    /** Pending tasks of the user's locks (pids comma separated or a JSON list); a lock with none is left out. */
+    /**
+     * Pending tasks of the user's locks (pids comma separated or a JSON list); a lock with none is left out. A task the
+     * seed leaves (v2TaskSeeds) is sealed for its lock when first asked for.
+     */
     static Object tasks(Request req) {
+        for (JsonObject s : store().rows("v2TaskSeeds")) {
+            if (!s.has("seqNum")) {
+                s.addProperty("seqNum", Store.str(task(Store.str(s, "pid"), Store.str(s, "huid"), Store.str(s, "instructionNum"),
+                        Store.str(s, "payload"), Store.str(s, "taskOrder"), Store.str(s, "password")), "seqNum"));
+            }
+        }
         JsonArray out = new JsonArray();
         String pids = req.param("pids") == null ? "" : req.param("pids");
         for (JsonObject lock : store().rows("v2Locks")) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SaaS server's door-lock endpoints (part of the local server stand-in, StubServer).
  * Keeps the locks of each room, the keys (privileges) people hold on them, long-term and temporary
- * passwords, NFC cards, open logs, pending key deletions and quick-unlock choices in the Store
- * (seed-locks.json) and answers each request from them. A lock with "online": true is opened by the
+ * passwords, NFC cards, open and lock logs, pending key deletions, quick-unlock choices and the lock help pages in the
+ * Store (seed-locks.json) and answers each request from them. A lock with "online": true is opened by the
  * server; any other lock gets the BLE answer (key and open command) for the app to talk to the lock. A lock with
  * "faceCheck": true opens once per face ticket (getVerifyToken) that was not reported failed.
  */
@@ -57,6 +57,7 @@ public final class LockEndpoints {
         StubServer.register("doorlock/batchAddWithArea", LockEndpoints::batchAdd);
         StubServer.register("sys/quick/open/door/lock/save", LockEndpoints::saveQuickLocks);
         StubServer.register("sys/protocol/record/cancel", LockEndpoints::cancelProtocol);
+        StubServer.register("/upms/static/html/{page}", LockEndpoints::helpPage);
     }
 
     private static Store store() {
@@ -336,13 +337,26 @@ public final class LockEndpoints {
         return data;
     }
 
-    /** Open result feedback and lock log upload; a log whose logId the server does not know is refused. */
+    /**
+     * Open and password command results and lock log upload: a seqNum names an open (seq), a password set (pwd) or
+     * deleted (del); the log a lock gives after a password command names no open and is kept as a log of its own; a
+     * log whose logId the server does not know is refused.
+     */
     static Object notifyResult(Request req) throws ApiError {
         String logId = req.param("logId");
-        if (req.param("seqNum") != null) {
-            logId = req.param("seqNum").replace("seq", "");
+        String seqNum = req.param("seqNum");
+        if (seqNum != null) {
+            logId = seqNum.replaceFirst("^(seq|pwd|del)", "");
         }
-        JsonObject log = logId == null ? null : store().find("lockLogs", "id", logId);
+        JsonObject log = logId == null ? null : store().find(seqNum == null || seqNum.startsWith("seq") ? "lockLogs" : "lockPasswords", "id", logId);
+        if (log == null && "".equals(logId) && req.param("deviceId") != null) {
+            log = new JsonObject();
+            log.addProperty("tdId", req.param("deviceId"));
+            log.addProperty("personId", req.param("personId"));
+            log.addProperty("time", now());
+            log.addProperty("kind", "log");
+            store().add("lockLogs", log);
+        }
         if (log == null) {
             throw new ApiError(404, "开门记录不存在");
         }
@@ -747,6 +761,21 @@ public final class LockEndpoints {
         }
         saved.add("lockIds", kept);
         return null;
+    }
+
+    /** The lock help pages outside the API prefix (common questions, quick-unlock terms and help), from helpPages. */
+    static Object helpPage(Request req) throws ApiError {
+        JsonObject page = store().find("helpPages", "page", req.param("page"));
+        if (page == null) {
+            throw new ApiError(404, "no such page: " + req.param("page"));
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonElement p : page.getAsJsonArray("paragraphs")) {
+            body.append("<p>").append(p.getAsString()).append("</p>");
+        }
+        String title = Store.str(page, "title");
+        return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>");
     }
 
     /** Cancels the quick-unlock agreement of the room and forgets its chosen locks. */

@@ -132,6 +132,21 @@ public final class LockUi {
         Ui.settle(300);
     }
 
+    /** Deletes a key given to a guest: taps its lock in the list of given keys and takes the delete option. */
+    public static void deleteGivenKey(View root, String lock) {
+        View child = Ui.text(root, lock);
+        View v = child;
+        while (!(v instanceof android.widget.ExpandableListView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) v;
+        int pos = list.getPositionForView(child);
+        list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+        Ui.settle(200);
+        android.widget.ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+    }
+
     /** The list row of a lock by its name. */
     public static View row(android.widget.ListView rows, String name) {
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -1,7 +1,6 @@
 package com.calveria.plugin.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.LockInfo;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.lock.LockManager;
+import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.common.utils.UIUtils;
 import com.calveria.common.widget.banner.HeaderBannerView;
 import com.calveria.plugin.contacts.StaffListFragment;
@@ -24,9 +24,16 @@ import com.calveria.plugin.feedback.AdviceFragment;
 import com.calveria.plugin.home.bean.HomeFunctionBean;
 import com.calveria.plugin.home.ui.HomeFragment;
 import com.calveria.plugin.home.ui.virtualcard.VirtualCardFragment;
+import com.calveria.plugin.lockauth.AddAccountFragment;
+import com.calveria.plugin.lockauth.AddKeysFragment;
+import com.calveria.plugin.lockauth.DoorLockAuthPagerFragment;
 import com.calveria.plugin.main.MainActivity;
+import com.calveria.plugin.pwdcenter.LoginVertifyFragment;
 import com.calveria.plugin.userinfo.AuthenInfoFragment;
 import com.calveria.testing.HomeUi;
+import com.calveria.testing.LockUi;
+import com.calveria.testing.Routes;
+import com.calveria.testing.Screens;
 import com.calveria.testing.Ui;
 
 import org.junit.Before;
@@ -67,7 +74,7 @@ public class HomeFragmentTest {
     public void showsTheRoomItsBannerAndItsLockedNotice() {
         assertEquals("102", AccountCache.getRoomId());
         assertEquals("Cleaning service", ((HeaderBannerView) home.findViewById(R.id.banner)).getList().get(0).title);
-        assertFalse(home.findViewById(R.id.lockgrid).isShown());
+        assertTrue(home.findViewById(R.id.lockgrid).isShown());
 
         Dialog notice = notice();
         assertEquals("立即缴费", ((TextView) notice.findViewById(R.id.btnOK)).getText().toString());
@@ -115,6 +122,30 @@ public class HomeFragmentTest {
         assertTrue(opened.contains(VirtualCardFragment.class.getName()));
         assertTrue(opened.contains(AuthenInfoFragment.class.getName())); // the tenant's identity is verified
         assertEquals(functions, opened.size());
+    }
+
+    @Test
+    public void theTemporaryKeyTileGivesAGuestAKeyOfTheRoomThenListsAndDeletesIt() {
+        AccountCache.saveLoginPwd("abc12345"); // a password login leaves the password in the cache
+        HomeUi.click(home, UIUtils.getString(com.calveria.lib.language.R.string.home_tempauthen));
+        DoorLockAuthPagerFragment given = Routes.shown();
+        given.getTitleBar().getRightCtv().performClick();
+        SimpleBackActivity check = Screens.next(LoginVertifyFragment.class);
+        Screens.type(check, com.calveria.plugin_pwdcenter.R.id.et_pwd, "abc12345");
+        Screens.click(check, com.calveria.plugin_pwdcenter.R.id.btn_next);
+        SimpleBackActivity add = Screens.next(AddAccountFragment.class);
+        Screens.type(add, com.calveria.plugin.lockauth.R.id.txt_account, "13800000002");
+        Screens.click(add, com.calveria.plugin.lockauth.R.id.btn_ok);
+        SimpleBackActivity keys = Screens.next(AddKeysFragment.class);
+        HomeUi.click(keys.getWindow().getDecorView(), "Loft door");
+        Screens.click(keys, com.calveria.plugin.lockauth.R.id.btn_submit);
+        Ui.click(LockUi.dialogWith("确定提交吗？"), "OK");
+        assertTrue(HomeUi.toast("添加成功"));
+
+        View list = given.getActivity().getWindow().getDecorView();
+        assertTrue(Ui.waitFor(() -> Ui.text(list, "Han Meimei") != null && Ui.text(list, "Loft door") != null, 10000));
+        LockUi.deleteGivenKey(list, "Loft door");
+        assertTrue(HomeUi.toast("删除成功"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.calveria.common.UIHelper;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,25 +62,12 @@ public class DoorLockAuthTest {
 
         JsonObject given = LockUi.row("lockPrivileges", "id", "5");
         try {
-            View child = Ui.text(root, "Front door");
-            ExpandableListView list = (ExpandableListView) findList(child);
-            int pos = list.getPositionForView(child);
-            list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-            Ui.settle(200);
-            ListView options = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            options.performItemClick(options.getChildAt(0), 0, 0);
+            LockUi.deleteGivenKey(root, "Front door");
             assertTrue(Ui.waitFor(() -> "删除成功".equals(LockUi.toast()), 10000));
             assertTrue(given.get("deleted").getAsBoolean());
         } finally {
             given.remove("deleted");
         }
-    }
-
-    private static View findList(View v) {
-        while (!(v instanceof ExpandableListView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     @Test

@@ -88,8 +88,9 @@ public class HereLinkAPITest {
         openSideDoor();
         assertTrue(Ui.waitFor(() -> lock.opened == 1 && showsText("80%"), 30000));
         ShadowDialog.getLatestDialog().dismiss();
-        JsonObject task = server.LockCloudV2Endpoints.task("L9", "hu-p1", "73",
-                server.LockCloudV2Endpoints.LockHex.hex("369258".getBytes()), "1", "369258");
+        // the seeded task, passed over while the lock was not bound
+        JsonObject task = StubServer.store().find("v2Instructions", "kind", "task");
+        assertEquals("0", Store.str(task, "instructionStatus"));
 
         openSideDoor();
         assertTrue(Ui.waitFor(() -> lock.opened == 2 && showsText("80%"), 30000));
@@ -137,7 +138,7 @@ public class HereLinkAPITest {
         V2Lock.inRange("L9").leave();
         openSideDoor();
         assertTrue(Ui.waitFor(() -> showsText("蓝牙连接超时"), 30000));
-        assertTrue(StubServer.store().rows("v2Instructions").isEmpty());
+        assertEquals(null, StubServer.store().find("v2Instructions", "kind", "user"));
     }
 
     @Test
@@ -168,13 +169,15 @@ public class HereLinkAPITest {
         openSideDoor();
         assertTrue(Ui.waitFor(() -> lock.opened == 1 && showsText("80%"), 30000));
         ShadowDialog.getLatestDialog().dismiss();
+        // the cloud drops the seeded task, so that the next open meets the outage itself
+        StubServer.store().find("v2Instructions", "kind", "task").addProperty("instructionStatus", "2");
 
         JsonObject outage = new JsonObject();
         outage.addProperty("path", "instruction/response");
         StubServer.store().add("v2Outages", outage);
         openSideDoor();
         assertTrue(Ui.waitFor(() -> lock.opened == 2 && showsText("80%"), 30000));
-        JsonObject second = StubServer.store().rows("v2Instructions").get(2);
+        JsonObject second = StubServer.store().rows("v2Instructions").get(3);
         assertEquals("71", Store.str(second, "instructionNum"));
         assertEquals("0", Store.str(second, "instructionStatus"));
         assertTrue(!device.support.FeatureSwitch.isEnabled());
