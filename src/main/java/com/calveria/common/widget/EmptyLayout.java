@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calveria.common.R;
 
 /**
- * Placeholder over a list or page (layout view_error_layout). setErrorType picks the state:
+ * Placeholder over a list or page (layout view_error_layout), hidden until setErrorType picks a state:
  * HIDE_LAYOUT (0) hides it, NETWORK_ERROR (1) shows the failure, NETWORK_LOADING (2) the
  * progress, NODATA (3) the empty page. A click in the error or empty state goes to the layout
  * click listener, for a retry.
@@ -44,7 +44,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         tv = (TextView) view.findViewById(R.id.tv_error_layout);
         animProgress = (ProgressBar) view.findViewById(R.id.animProgress);
         setOnClickListener(this);
-        setErrorType(NETWORK_LOADING);
+        setErrorType(HIDE_LAYOUT);
     }
 
     @Override
