@@ -243,8 +243,7 @@ public class HousingEndpoints {
         if (title == null) {
             throw new StubServer.ApiError(404, "no such page: " + pageUrl);
         }
-        return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + body + "</body></html>");
+        return StubServer.Html.page(title, "<h1>" + title + "</h1>" + body);
     }
 
     // ---------------------------------------------------------------- filters

@@ -775,8 +775,7 @@ public final class LockEndpoints {
             body.append("<p>").append(p.getAsString()).append("</p>");
         }
         String title = Store.str(page, "title");
-        return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + body + "</body></html>");
+        return StubServer.Html.page(title, "<h1>" + title + "</h1>" + body);
     }
 
     /** Cancels the quick-unlock agreement of the room and forgets its chosen locks. */

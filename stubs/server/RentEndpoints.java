@@ -303,8 +303,7 @@ public class RentEndpoints {
             throw new ApiError(1, "该合同当前无法签署");
         }
         if ("GET".equals(req.method)) {
-            return new StubServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>签署合同</title></head><body><p>合同编号："
-                    + Store.str(c, "id") + "</p><form method=\"post\"><button>签署</button></form></body></html>");
+            return StubServer.Html.page("签署合同", "<p>合同编号：" + Store.str(c, "id") + "</p><form method=\"post\"><button>签署</button></form>");
         }
         c.addProperty("ticketStatus", "EFFECTIVE");
         setTaskStatus("contractId", Store.str(c, "id"), "EFFECTIVE");

@@ -147,6 +147,12 @@ public class StubServer {
         public Html(String text) {
             this.text = text;
         }
+
+        /** A plain page with this title and body. */
+        public static Html page(String title, String body) {
+            return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+                    + "</body></html>");
+        }
     }
 
     /** A reply that sends the browser on to another address (what a page's form answers). */

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -255,8 +256,7 @@ public class AppLauncher {
                 List<View> shown = windows();
                 View focused = shown.get(0);
                 for (View w : shown) {
-                    if ((((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
-                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    if ((params(w).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                         focused = w;
                     }
                 }
@@ -609,16 +609,20 @@ public class AppLauncher {
         }
         List<View> shown = new ArrayList<>(all.subList(from, all.size()));
         // dialogs the top activity showed while it was created came before its own window
-        Object token = ((android.view.WindowManager.LayoutParams) decor.getLayoutParams()).token;
-        for (int i = from - 1; i >= 0 && ((android.view.WindowManager.LayoutParams) all.get(i).getLayoutParams()).token == token; i--) {
+        Object token = params(decor).token;
+        for (int i = from - 1; i >= 0 && params(all.get(i)).token == token; i--) {
             shown.add(1, all.get(i));
         }
         // a dialog that a screen below showed later stays with that screen, under the top one
         for (ActivityController<? extends Activity> below : stack.subList(0, stack.size() - 1)) {
-            Object other = ((android.view.WindowManager.LayoutParams) below.get().getWindow().getDecorView().getLayoutParams()).token;
-            shown.removeIf(w -> ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).token == other);
+            Object other = params(below.get().getWindow().getDecorView()).token;
+            shown.removeIf(w -> params(w).token == other);
         }
         return shown;
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
     }
 
     private void tree() throws Exception {
@@ -813,9 +817,9 @@ public class AppLauncher {
      */
     private void touch(View v, float x1, float y1, float x2, float y2) throws Exception {
         View root = v.getRootView();
-        View over = windows().get(windows().size() - 1);
-        if (over != root && (((android.view.WindowManager.LayoutParams) over.getLayoutParams()).flags
-                & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+        List<View> shown = windows();
+        View over = shown.get(shown.size() - 1);
+        if (over != root && (params(over).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
             out.println("! covered by the window on top");
             return;
         }
