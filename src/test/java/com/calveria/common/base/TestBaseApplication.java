@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
+import com.calveria.common.core.cache.DoorLockCache;
+import com.calveria.common.core.cache.DoorLockLogCache;
 import com.calveria.common.utils.SettingHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,8 +25,9 @@ import server.StubServer;
  * -Dserver.port points the app's saved server address (AccountCache.getOtherIp, which wins over base_url) at it.
  * Screens of earlier tests are never destroyed, so each test also gets a new event bus, permission prompt queue and
  * browser repeat guard (a static time: a browser opened by the test before would drop this test's first one), and
- * the start registers the lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with), as
- * in a new process. A device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
+ * the start registers the lock SDK afresh (SdkRegistrar, SdkRegisterCache hold the application they were made with) and
+ * loads the lock caches afresh (DoorLockCache, DoorLockLogCache keep the list of the test that made them), as in a new
+ * process. A device creates the app's content providers as its process starts, Robolectric only on first use: they are reached
  * once here. The hosts outside the app's server that the code names (the lock cloud, WeChat's OAuth, the pages pinged
  * to tell whether the phone is online) are settings: they point at the stand-in. The device has its Android id, as a
  * phone has from its first start (Robolectric leaves it empty), and the zone of the app's users and server, GMT+08. Frames follow the clock (a running
@@ -57,6 +60,11 @@ public class TestBaseApplication extends BaseApplication {
             Field browserOpened = com.calveria.common.UIHelper.class.getDeclaredField("lastOpenBroweserTime");
             browserOpened.setAccessible(true);
             browserOpened.setLong(null, 0);
+            for (Class<?> cache : new Class<?>[]{DoorLockCache.class, DoorLockLogCache.class}) {
+                Field instance = cache.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
