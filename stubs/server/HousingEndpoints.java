@@ -96,7 +96,7 @@ public class HousingEndpoints {
         return data;
     }
 
-    /** Matching rooms within radius km of longitude/latitude, counted by community. */
+    /** Matching rooms within radius km of longitude/latitude, counted by community, the nearest community first. */
     static Object communityGroups(StubServer.Request req) {
         double lat = parseDouble(req.param("latitude"));
         double lng = parseDouble(req.param("longitude"));
@@ -107,6 +107,7 @@ public class HousingEndpoints {
                 near.add(room);
             }
         }
+        near.sort(Comparator.comparingDouble(room -> km(lat, lng, parseDouble(Store.str(room, "latitude")), parseDouble(Store.str(room, "longitude")))));
         JsonArray out = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : groupBy(near, "communityId").entrySet()) {
             JsonObject group = summary(e.getValue(), e.getValue().get(0));

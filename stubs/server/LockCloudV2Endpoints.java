@@ -169,13 +169,17 @@ public class LockCloudV2Endpoints {
 
     /**
      * Pending tasks of the user's locks (pids comma separated or a JSON list); a lock with none is left out. A task the
-     * seed leaves (v2TaskSeeds) is sealed for its lock when first asked for.
+     * seed leaves (v2TaskSeeds) is sealed for its lock when first asked for, with the type and validity of the key it sets.
      */
     static Object tasks(Request req) {
         for (JsonObject s : store().rows("v2TaskSeeds")) {
             if (!s.has("seqNum")) {
-                s.addProperty("seqNum", Store.str(task(Store.str(s, "pid"), Store.str(s, "huid"), Store.str(s, "instructionNum"),
-                        Store.str(s, "payload"), Store.str(s, "taskOrder"), Store.str(s, "password")), "seqNum"));
+                JsonObject t = task(Store.str(s, "pid"), Store.str(s, "huid"), Store.str(s, "instructionNum"),
+                        Store.str(s, "payload"), Store.str(s, "taskOrder"), Store.str(s, "password"));
+                for (String field : new String[] {"indexType", "validStartTime", "validEndTime"}) {
+                    t.addProperty(field, Store.str(s, field));
+                }
+                s.addProperty("seqNum", Store.str(t, "seqNum"));
             }
         }
         JsonArray out = new JsonArray();

@@ -190,7 +190,7 @@ public class ServicesEndpoints {
         service.addProperty("remark", req.param("remark") == null ? "" : req.param("remark"));
         JsonArray pics = new JsonArray();
         for (String f : req.files) {
-            pics.add(f);
+            pics.add("files/" + f);
         }
         service.add("uploadPics", pics);
         service.addProperty("flowInstanceId", "f" + id);

@@ -542,7 +542,7 @@ public class AppLauncher {
                 if (next.getComponent() != null) {
                     start(next, caller);
                 } else {
-                    out.println("(handed to the system: " + next + ")");
+                    out.println("(handed to the system: " + next.toInsecureString() + ")");
                     prompt = caller == null ? prompt : new Asked(caller, next);
                 }
             }
@@ -582,11 +582,13 @@ public class AppLauncher {
 
     /**
      * Draws the windows on screen that changed, as the phone does each frame (Robolectric draws none): what moves by
-     * drawing, such as a pager's or a list's scroll, moves on.
+     * drawing, such as a pager's or a list's scroll, moves on. A frame is drawn at the clock's time, so animations end.
      */
     private void frame() throws Exception {
         for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) {
-            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
                 if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
                     screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }

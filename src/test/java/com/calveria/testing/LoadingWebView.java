@@ -23,15 +23,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A WebView's page finishes loading as on a phone, after the call that loads it: its chrome client sees progress 100
- * and its client the finished page. A page on this machine (the server stand-in) is fetched when it is read, a posted
- * page with its data, so that its text can be read and its links and form buttons pressed (no script runs): a link goes
- * to the WebView's client first, as a tap does, and so does the address a form's answer sends the browser on to.
+ * A WebView's page finishes loading as on a phone, after the call that loads it: its chrome client sees the page's
+ * title and progress 100, and its client the finished page. A page on this machine (the server stand-in) or in the
+ * app's assets is read then, a posted page with its data, so that its text can be read and its links and form buttons
+ * pressed (no script runs): a link goes to the WebView's client first, as a tap does, and so does the address a form's
+ * answer sends the browser on to.
  */
 @Implements(WebView.class)
 public class LoadingWebView extends ShadowWebView {
     private static final Pattern TAG = Pattern.compile("<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>|<button[^>]*>(.*?)</button>"
-            + "|<script.*?</script>|<(/?)(\\w+)[^>]*>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+            + "|<script.*?</script>|<!--.*?-->|<(/?)(\\w+)[^>]*>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final String ASSETS = "file:///android_asset/";
     private static final Pattern BLOCK = Pattern.compile("p|h\\d|div|li|title|form|br|tr", Pattern.CASE_INSENSITIVE);
 
     @RealObject
@@ -58,7 +61,11 @@ public class LoadingWebView extends ShadowWebView {
         posted = postData;
         page = null;
         new Handler(Looper.getMainLooper()).post(() -> {
+            Matcher title = TITLE.matcher(pageOrEmpty());
             if (getWebChromeClient() != null) {
+                if (title.find()) {
+                    getWebChromeClient().onReceivedTitle(web, text(title.group(1)).trim());
+                }
                 getWebChromeClient().onProgressChanged(web, 100);
             }
             if (getWebViewClient() != null) {
@@ -67,9 +74,15 @@ public class LoadingWebView extends ShadowWebView {
         });
     }
 
-    /** The page's text, a line per block; a link shows as "TEXT -> ADDRESS", a form button as "[TEXT]". */
+    /**
+     * The page's text, a line per block; a link shows as "TEXT -> ADDRESS", a form button as "[TEXT]". A page from the
+     * app's assets begins with its address, which its script (not run) would read.
+     */
     public List<String> lines() throws IOException {
         List<String> lines = new ArrayList<>();
+        if (url != null && url.startsWith(ASSETS)) {
+            lines.add("(page " + url + ")");
+        }
         StringBuilder line = new StringBuilder();
         String html = page();
         Matcher m = TAG.matcher(html);
@@ -145,10 +158,24 @@ public class LoadingWebView extends ShadowWebView {
     }
 
     private String page() throws IOException {
+        if (page == null && url != null && url.startsWith(ASSETS)) {
+            try (InputStream in = web.getContext().getAssets().open(url.substring(ASSETS.length()).replaceAll("[?#].*", ""))) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
         if (page == null) {
             page = url != null && url.matches("https?://(127\\.0\\.0\\.1|localhost)[:/].*") ? read(open(url, posted)) : "";
         }
         return page;
+    }
+
+    /** The page, or nothing when it can't be read (its title is then not known). */
+    private String pageOrEmpty() {
+        try {
+            return page();
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private static HttpURLConnection open(String address, byte[] body) throws IOException {

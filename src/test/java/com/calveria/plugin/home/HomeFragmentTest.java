@@ -148,8 +148,8 @@ public class HomeFragmentTest {
         assertTrue(HomeUi.toast("删除成功"));
     }
 
-    @Test
-    public void theOtherRoomShowsItsLocksALockTapReachesLockManagerAndItsSubletOpens() throws Exception {
+    /** Picks room 9101 from the title's list of rooms. */
+    private void toTheOtherRoom() {
         title.performClick();
         Ui.settle(300);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -158,6 +158,39 @@ public class HomeFragmentTest {
         assertEquals(3, rooms.getAdapter().getCount());
         rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
         assertTrue(Ui.waitFor(() -> "9101".equals(AccountCache.getRoomId()), 10000));
+    }
+
+    private void tapSublet() {
+        GridView grid = home.findViewById(R.id.gridView);
+        View sublet = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = safeItem(grid, i);
+            if (item instanceof HomeFunctionBean && ((HomeFunctionBean) item).getFunId() == 0x2000) {
+                sublet = grid.getAdapter().getView(i, null, grid);
+            }
+        }
+        assertNotNull("no sublet function", sublet);
+        sublet.findViewById(R.id.root).performClick();
+    }
+
+    @Test
+    public void subletWhileAnOfferIsPendingSaysSoAndLeadsToTheOffers() {
+        toTheOtherRoom();
+        Ui.settle(1000);
+        tapSublet();
+        com.calveria.plugin.sublet.CreateFragment create = Routes.shown();
+        create.getView().findViewById(com.calveria.plugin.sublet.R.id.save).performClick();
+        Routes.shown();
+        Ui.settle(1500);
+
+        tapSublet();
+        Ui.click(LockUi.dialogWith("该房间已有转租申请在处理中"), "OK");
+        assertTrue(Routes.shown() instanceof com.calveria.plugin.list.SubletListFragment);
+    }
+
+    @Test
+    public void theOtherRoomShowsItsLocksALockTapReachesLockManagerAndItsSubletOpens() throws Exception {
+        toTheOtherRoom();
 
         GridView locks = home.findViewById(R.id.lockgrid);
         assertTrue(Ui.waitFor(() -> locks.isShown() && locks.getAdapter().getCount() == 9, 10000));
@@ -180,16 +213,7 @@ public class HomeFragmentTest {
             // what the door opening shows
         }
 
-        GridView grid = home.findViewById(R.id.gridView);
-        View sublet = null;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = safeItem(grid, i);
-            if (item instanceof HomeFunctionBean && ((HomeFunctionBean) item).getFunId() == 0x2000) {
-                sublet = grid.getAdapter().getView(i, null, grid);
-            }
-        }
-        assertNotNull("no sublet function", sublet);
-        sublet.findViewById(R.id.root).performClick();
+        tapSublet();
         assertTrue(Ui.waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && String.valueOf(i.getStringExtra("clazz")).endsWith("CreateFragment");

@@ -903,6 +903,10 @@ public class HomeFragment extends BaseRefreshFragment {
                     @Override
                     public void onResposeResult(ResultBean<CheckSubletBean> resultBean) {
                         UIHelper.hideWaitingDialog();
+                        if (!resultBean.isSuccess()) {
+                            onRequestFailure(resultBean.getErrorCode(), resultBean.getMessage());
+                            return;
+                        }
                         // Both dates are reformatted to yyyy-MM-dd before being put in the bundle.
                         String mRentStartTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentStartTime()), "yyyy-MM-dd");
                         String mRentEndTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentEndTime()), "yyyy-MM-dd");

@@ -54,7 +54,7 @@ public class Map2SearchActivityTest {
     }
 
     @Test
-    public void showsCountiesAndACountyTapZoomsToItsFirstCommunityWhoseTapListsItsRooms() {
+    public void showsCountiesAndACountyTapZoomsToItsNearestCommunityWhoseTapListsItsRooms() {
         UIHelper.showMap2Search(RuntimeEnvironment.getApplication());
         Map2SearchActivity a = Ui.next(Map2SearchActivity.class);
         HousingUi.pull(a);
@@ -75,24 +75,25 @@ public class Map2SearchActivityTest {
         tap(view, pudong);
         // the list's pulled load must be over too: a refresh asked for while it still finishes is dropped
         SmartRefreshLayout list = a.findViewById(R.id.detaiContent).findViewById(com.calveria.common.R.id.refreshLayout);
-        Marker[] xujiahui = new Marker[1];
+        Marker[] lujiazui = new Marker[1];
         assertTrue(Ui.waitFor(() -> {
             for (Marker m : map.getMapScreenMarkers()) {
                 if (m.getObject() instanceof RoomRegisterGroup.RoomRegisterCommunityGroup
-                        && "c1".equals(((RoomRegisterGroup.RoomRegisterCommunityGroup) m.getObject()).getCommunityId())) {
-                    xujiahui[0] = m;
+                        && "c2".equals(((RoomRegisterGroup.RoomRegisterCommunityGroup) m.getObject()).getCommunityId())) {
+                    lujiazui[0] = m;
                 }
             }
-            return xujiahui[0] != null && list.getState() == RefreshState.None;
+            return lujiazui[0] != null && list.getState() == RefreshState.None;
         }, 10000));
         assertTrue(map.getCameraPosition().zoom > 13 && map.getCameraPosition().zoom < 14.56f);
-        assertEquals(31.1956, map.getCameraPosition().target.latitude, 1e-6);
-        tap(view, xujiahui[0]);
+        // Lujiazui Court, the Pudong community nearest the county's point
+        assertEquals(31.2397, map.getCameraPosition().target.latitude, 1e-6);
+        tap(view, lujiazui[0]);
         assertTrue(a.findViewById(R.id.detaiContent).isShown());
         ListView rooms = a.findViewById(R.id.detaiContent).findViewById(com.calveria.common.R.id.listView);
         assertTrue(Ui.waitFor(() -> rooms.getAdapter().getCount() == 8, 10000));
         for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
-            assertEquals("Xujiahui Garden", ((RoomRegisterVo) rooms.getAdapter().getItem(i)).getCommunityName());
+            assertEquals("Lujiazui Court", ((RoomRegisterVo) rooms.getAdapter().getItem(i)).getCommunityName());
         }
     }
 }

@@ -79,6 +79,15 @@ public class OwnerScreensTest {
     }
 
     @Test
+    public void roomDetailShowsTheDepositInYuanOrNoneWithout() {
+        UIHelper.showRoomDetail(host, "{\"roomStatus\":\"1005004\",\"id\":\"9301\",\"roomNo\":\"301\"}");
+        shown(Routes.shown(), "押金:3200元");
+        StubServer.store().find("ownerRooms", "id", "9301").remove("deposit");
+        UIHelper.showRoomDetail(host, "{\"roomStatus\":\"1005004\",\"id\":\"9301\",\"roomNo\":\"301\"}");
+        shown(Routes.shown(), "押金:无");
+    }
+
+    @Test
     public void roomDetailShowsTheRoomsPhoto() {
         UIHelper.showRoomDetail(host, "{\"roomStatus\":\"1005004\",\"id\":\"9301\",\"roomNo\":\"301\"}");
         RoomDetailPagerFragment detail = Routes.shown();

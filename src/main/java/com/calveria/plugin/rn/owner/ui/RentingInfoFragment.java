@@ -79,11 +79,13 @@ public class RentingInfoFragment extends BaseFragment {
             rentType = "整租";
         }
         boolean depositisNull = roomRegisterVo.getDeposit() == null || roomRegisterVo.getDeposit() == 0;
+        String deposit = "无";
         if (!depositisNull) {
             double dv = roomRegisterVo.getDeposit() / 100.0;
             String d = String.valueOf(dv);
             String mas = "^(\\d+)\\.?[0]*$";
             boolean result = Pattern.compile(mas).matcher(d).matches();
+            deposit = (result ? String.valueOf((long) dv) : d) + "元";
         }
         //判断房源是否有定金
         boolean earnestisNull = roomRegisterVo.getEarnest() == null || roomRegisterVo.getEarnest() <= 0;
@@ -96,6 +98,7 @@ public class RentingInfoFragment extends BaseFragment {
 
         mRentType.setText("出租类型:" + rentType);
         mEarnestMoney.setText("定金:" + earnest);
+        mDepositMoney.setText("押金:" + deposit);
         // A null minimum term shows a "not configured" label instead of a month count.
         mMinrent.setText("最少租期:" + (roomRegisterVo.getMinRentTerm() == null ? "未配置" : (roomRegisterVo.getMinRentTerm() + "月")));
     }
