@@ -103,11 +103,11 @@ public class HousingEndpoints {
         double radius = parseDouble(req.param("radius"));
         List<JsonObject> near = new ArrayList<>();
         for (JsonObject room : matching(req)) {
-            if (km(lat, lng, parseDouble(Store.str(room, "latitude")), parseDouble(Store.str(room, "longitude"))) <= radius) {
+            if (km(lat, lng, room) <= radius) {
                 near.add(room);
             }
         }
-        near.sort(Comparator.comparingDouble(room -> km(lat, lng, parseDouble(Store.str(room, "latitude")), parseDouble(Store.str(room, "longitude")))));
+        near.sort(Comparator.comparingDouble(room -> km(lat, lng, room)));
         JsonArray out = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> e : groupBy(near, "communityId").entrySet()) {
             JsonObject group = summary(e.getValue(), e.getValue().get(0));
@@ -378,6 +378,11 @@ public class HousingEndpoints {
             throw new StubServer.ApiError(403, "not your account");
         }
         return personId;
+    }
+
+    /** How far the room lies from lat/lng, in km. */
+    private static double km(double lat, double lng, JsonObject room) {
+        return km(lat, lng, parseDouble(Store.str(room, "latitude")), parseDouble(Store.str(room, "longitude")));
     }
 
     private static double km(double lat1, double lng1, double lat2, double lng2) {

@@ -808,8 +808,9 @@ public class AppLauncher {
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        touch(v, (shown.exactCenterX() - at[0]) / v.getWidth(), (shown.exactCenterY() - at[1]) / v.getHeight(),
-                (shown.exactCenterX() - at[0]) / v.getWidth(), (shown.exactCenterY() - at[1]) / v.getHeight());
+        float x = (shown.exactCenterX() - at[0]) / v.getWidth();
+        float y = (shown.exactCenterY() - at[1]) / v.getHeight();
+        touch(v, x, y, x, y);
     }
 
     /**
