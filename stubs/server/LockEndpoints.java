@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ttlock.bl.sdk.api.TTLockAPI;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -463,6 +464,10 @@ public final class LockEndpoints {
             return data;
         }
         JsonObject pwd = storeLongPassword(Store.str(customer, "personId"), lock, digits(6));
+        if ("02".equals(Store.str(lock, "lockModel"))) { // a TTLock lock knows its cloud's passcodes
+            TTLockAPI.cloudPassword(Store.str(lock, "lockmac"), Store.str(pwd, "pwd"), System.currentTimeMillis(),
+                    System.currentTimeMillis() + 365 * 86400000L);
+        }
         if ("true".equals(req.param("sendMsg"))) {
             sms(Store.str(customer, "mobile"), Store.str(lock, "tdName"), Store.str(pwd, "pwd"));
         }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +84,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -844,10 +847,28 @@ public class AppLauncher {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** The screen as the phone shows it: each window on screen, bottom to top, where its gravity and offset put it on the screen. */
     private void shot(String file) throws Exception {
-        View decor = windows().get(windows().size() - 1);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Rect display = new Rect(0, 0, top().get().getResources().getDisplayMetrics().widthPixels,
+                top().get().getResources().getDisplayMetrics().heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(display.width(), display.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> roots = windows();
+        // the system's windows (an app's overlay) lie above the app's own, as the window manager layers them
+        roots.sort(Comparator.comparingInt(w -> params(w).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 1 : 0));
+        for (View root : roots) {
+            WindowManager.LayoutParams p = params(root);
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(p.gravity, root.getWidth(), root.getHeight(), display, p.x, p.y, at);
+            Gravity.applyDisplay(p.gravity, display, at); // moved onto the screen, as the window manager does
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream fo = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
         }

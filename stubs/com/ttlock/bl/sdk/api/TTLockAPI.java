@@ -1,9 +1,10 @@
 // Stand-in for the TTLock 2.x BLE SDK's TTLockAPI and for the KJX (model 02) lock it talks to;
 // neither the SDK nor the device is available. Each lock (by MAC) is simulated in memory: it
 // takes the first eKey it is given as its own and refuses other keys afterwards, keeps its
-// keyboard passwords with their validity periods and an operation log, and answers through
-// TTLockCallback on a worker thread, as the SDK does. Connecting needs the service started,
-// Bluetooth on and a valid MAC; otherwise nothing is reported and the caller's timeout applies.
+// keyboard passwords (those it was given and those its cloud made) with their validity periods
+// and an operation log, and answers through TTLockCallback on a worker thread, as the SDK does.
+// Connecting needs the service started, Bluetooth on and a valid MAC; otherwise nothing is
+// reported and the caller's timeout applies.
 package com.ttlock.bl.sdk.api;
 
 import android.bluetooth.BluetoothAdapter;
@@ -223,6 +224,17 @@ public class TTLockAPI {
                 callback.onModifyKeyboardPassword(lock.device, error == Error.SUCCESS ? 0 : 1, oldPassword, newPassword, error);
             }
         });
+    }
+
+    /**
+     * A lock knows the passcodes that its cloud makes for it (a real one through the passcode table it shares with the
+     * cloud); the server stand-in hands each one in here, so the lock can delete it.
+     */
+    public static void cloudPassword(String mac, String password, long startDate, long endDate) {
+        Lock lock = lockFor(mac);
+        synchronized (lock) {
+            lock.passwords.put(password, new long[]{startDate, endDate});
+        }
     }
 
     private Lock target(ExtendedBluetoothDevice device) {

@@ -78,6 +78,9 @@ public class LockPasswordTest {
         assertEquals("temp", pwd.get("kind").getAsString());
         assertEquals(pwd.get("pwd").getAsString(), number.getText().toString());
         assertFalse(button.isEnabled());
+        Ui.shownFor(screen.getWindow(), 61);
+        assertTrue(button.isEnabled());
+        assertEquals("获取临时密码", button.getText().toString());
     }
 
     @Test

@@ -158,6 +158,7 @@ public class HereLinkAPITest {
 
         LockUi.row(rows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HaveLongPwdDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("已有长效密码，有效期至2027-12-31 00:00:00", LockUi.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvstatus));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_getting).performClick();
         Ui.click(LockUi.dialogWith("确认删除密码，请靠近门锁"), "OK");
         assertTrue(Ui.waitFor(() -> lock.slots.isEmpty() && "0".equals(Store.str(key, "state")), 30000));

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calveria.common.core.cache.AccountCache;
+import com.calveria.common.ui.SimpleBackActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdSuccessActivity;
 import com.calveria.testing.LockUi;
@@ -71,10 +74,12 @@ public class KjxLockTest {
         list();
         assertTrue(Ui.waitFor(() -> BluetoothLeService.getBluetoothLeService() != null, 5000));
         click("Bedroom door", "开门");
-        assertTrue(LockUi.dialogWith("开门成功").isShowing());
+        Dialog opened = LockUi.dialogWith("开门成功");
         JsonObject log = last("lockLogs");
         assertTrue(Ui.waitFor(() -> log.has("log") && log.get("log").getAsString().contains("unlock"), 10000));
         assertEquals("true", log.get("success").getAsString());
+        Ui.shownFor(opened.getWindow(), 7); // counts 5s down to 0s, then closes
+        assertFalse(opened.isShowing());
     }
 
     /** Sets the Kitchen door's long-term password from its row (replacing the one the row shows). */
@@ -114,6 +119,19 @@ public class KjxLockTest {
         Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
         assertTrue(Ui.waitFor(() -> "长效密码删除成功".equals(LockUi.toast()), 15000));
         assertTrue(pwd.get("deleted").getAsBoolean());
+
+        // a password the server made for the lock (Bedroom door) is deleted on the lock, then on the server
+        click("Bedroom door", "获取长效密码");
+        SimpleBackActivity fetch = Ui.next(SimpleBackActivity.class);
+        fetch.findViewById(com.calveria.plugin.lock.R.id.btnOK).performClick();
+        TextView tips = fetch.findViewById(com.calveria.plugin.lock.R.id.tv_tips_more);
+        assertTrue(Ui.waitFor(() -> tips.getText().toString().startsWith("密码已发送至"), 10000));
+        JsonObject made = last("lockPasswords");
+        list();
+        click("Bedroom door", "删除");
+        Ui.click(LockUi.dialogWith("确认删除长效密码？"), "删除");
+        assertTrue(Ui.waitFor(() -> made.has("deleted") && "长效密码删除成功".equals(LockUi.toast()), 15000));
+        assertTrue(Ui.waitFor(() -> !LockUi.row(rows, "Bedroom door").findViewById(com.calveria.plugin.lock.R.id.long_pwd_delete).isShown(), 10000));
     }
 
     @Test
