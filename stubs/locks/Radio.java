@@ -55,6 +55,8 @@ final class Radio {
                     for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
                         cb.onScanResult(1, advert(device, name));
                     }
+                } catch (java.util.ConcurrentModificationException e) {
+                    // a scan started on another thread while the scanner's list was read: this advert is missed, the next is heard
                 } catch (Exception e) {
                     return;
                 }

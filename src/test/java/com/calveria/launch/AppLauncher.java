@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -249,7 +250,7 @@ public class AppLauncher {
             case "restart":
                 for (int i = stack.size() - 1; i >= 0; i--) {
                     stack.get(i).get().finish();
-                    stack.remove(i).pause().stop().destroy();
+                    closeWindows(stack.remove(i).pause().stop().destroy().get());
                 }
                 results.clear();
                 prompt = null;
@@ -573,6 +574,7 @@ public class AppLauncher {
                     if (!a.isDestroyed()) {
                         c.stop().destroy();
                     }
+                    closeWindows(a);
                 }
             }
             if (stack.isEmpty()) {
@@ -598,6 +600,11 @@ public class AppLauncher {
                 root.draw(new Canvas(screen));
             }
         }
+    }
+
+    /** A destroyed screen's windows (its dialogs) leave the screen, as the phone's window manager removes them and logs them as leaked. */
+    private static void closeWindows(Activity destroyed) {
+        WindowManagerGlobal.getInstance().closeAll(destroyed.getActivityToken(), destroyed.getClass().getName(), "Activity");
     }
 
     /** The windows on screen, from the top activity's up: the activity and the dialogs over it. */
