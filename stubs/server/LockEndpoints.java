@@ -465,8 +465,8 @@ public final class LockEndpoints {
         }
         JsonObject pwd = storeLongPassword(Store.str(customer, "personId"), lock, digits(6));
         if ("02".equals(Store.str(lock, "lockModel"))) { // a TTLock lock knows its cloud's passcodes
-            TTLockAPI.cloudPassword(Store.str(lock, "lockmac"), Store.str(pwd, "pwd"), System.currentTimeMillis(),
-                    System.currentTimeMillis() + 365 * 86400000L);
+            long now = System.currentTimeMillis();
+            TTLockAPI.cloudPassword(Store.str(lock, "lockmac"), Store.str(pwd, "pwd"), now, now + 365 * 86400000L);
         }
         if ("true".equals(req.param("sendMsg"))) {
             sms(Store.str(customer, "mobile"), Store.str(lock, "tdName"), Store.str(pwd, "pwd"));

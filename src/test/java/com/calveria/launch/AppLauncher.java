@@ -609,11 +609,9 @@ public class AppLauncher {
 
     /** The windows on screen, from the top activity's up: the activity and the dialogs over it. */
     private List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field f = global.getDeclaredField("mViews");
+        Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
         f.setAccessible(true);
-        List<View> all = new ArrayList<>((List<View>) f.get(instance));
+        List<View> all = new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
         View decor = top().get().getWindow().getDecorView();
         int from = all.indexOf(decor);
         if (from < 0) {
