@@ -199,7 +199,7 @@ public class AarPrep {
 
     static void run(String... cmd) throws Exception {
         Process pr = new ProcessBuilder(cmd).inheritIO().start();
-        if (pr.waitFor() != 0) throw new IllegalStateException("failed: " + String.join(" ", cmd).substring(0, 200));
+        if (pr.waitFor() != 0) { String line = String.join(" ", cmd); throw new IllegalStateException("failed: " + line.substring(0, Math.min(200, line.length()))); }
     }
 
     static String manifestPackage(Path manifest) throws IOException {
