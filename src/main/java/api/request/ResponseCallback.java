@@ -46,14 +46,17 @@ public abstract class ResponseCallback<T> implements Callback {
                 postFailure(-2001, "获取类型参数错误");
                 return;
             }
-            // Stored data is used only when its errorCode is 0. onSuccess then runs on the calling
-            // thread and is not posted through the handler.
+            // Stored data is used only when its errorCode is 0. onSuccess is then posted through
+            // the handler.
             if (dataResult.getErrorCode() == 0) {
                 T bean = GsonUtil.changeGsonToType(dataCacheInfo, type.getActualTypeArguments()[0]);
-                onSuccess(bean);
+                postSuccess(bean);
+            } else {
+                postFailure(dataResult.getErrorCode(), "系统异常，请联系管理员。");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postFailure(-2001, e.getMessage());
         }
     }
 
@@ -87,6 +90,7 @@ public abstract class ResponseCallback<T> implements Callback {
     public void onResponse(okhttp3.Call call, Response response) {
         try {
             if (!response.isSuccessful()) {
+                response.close();
                 if (StoreDataInterceptor2.isCacheableUrl(call.request().url().toString())) {
                     handleCachedResponse(call.request());
                 } else {
