@@ -27,9 +27,10 @@ public class BleConnection {
     public static long classLoadTime = System.currentTimeMillis();
     /**
      * Static, so it is shared by every connection. printConnectTime measures elapsed time from
-     * this one value.
+     * the per-connection start time below instead.
      */
     public static long connectStartTime;
+    private long instanceConnectStartTime;
 
     public BluetoothDevice device;
     public BluetoothGatt gatt;
@@ -60,6 +61,7 @@ public class BleConnection {
         }
 
         // autoConnect false makes a direct connection attempt. Every event goes to gattCallback.
+        instanceConnectStartTime = System.currentTimeMillis();
         gatt = device.connectGatt(BleManager.getInstance().getContext(), false, gattCallback);
         handler.sendEmptyMessage(5);
     }
@@ -150,8 +152,8 @@ public class BleConnection {
         StringBuffer sb = new StringBuffer();
         sb.append("连接设备:" + device.getAddress() + "\t\t");
         // Elapsed milliseconds, e.g. a start of 1000 and an end of 1350 log 350.
-        sb.append("耗时（毫秒）:" + (endTime - connectStartTime) + "\t\t");
-        sb.append("开始时间:" + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss:SSS", new Date(connectStartTime)) + "\t\t");
+        sb.append("耗时（毫秒）:" + (endTime - instanceConnectStartTime) + "\t\t");
+        sb.append("开始时间:" + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss:SSS", new Date(instanceConnectStartTime)) + "\t\t");
         sb.append("结束时间:" + DateUtil.formatDate("yyyy-MM-dd HH:mm:ss:SSS", new Date(endTime)) + "\n");
         System.out.println(sb);
     }
