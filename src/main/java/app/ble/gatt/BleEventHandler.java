@@ -44,10 +44,14 @@ public class BleEventHandler extends Handler {
                         String msg = message.obj.toString();
                         FrameParser frameInfo = new FrameParser(msg.toUpperCase());
                         CmdResult cmdResult = new CmdResult(0, "", frameInfo);
+                        Object delivered = connection.getCmdListener();
                         connection.getCmdListener().result(cmdResult);
                         // The listener is cleared after one delivery, so a later frame or
-                        // disconnect is not reported to the same command again.
-                        connection.setOnLockCmdExecuteListener(null);
+                        // disconnect is not reported to the same command again. A listener
+                        // installed by the callback for a follow-up command is kept.
+                        if (connection.getCmdListener() == delivered) {
+                            connection.setOnLockCmdExecuteListener(null);
+                        }
                     }
                     break;
                 }
