@@ -25,9 +25,10 @@ public class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt mBluetoothGatt, int status, int newState) {
-        // Callbacks from a stale GATT instance are closed, but still handled below
+        // Callbacks from a stale GATT instance are closed and otherwise ignored
         if (mBluetoothGatt != connection.gatt) {
             mBluetoothGatt.close();
+            return;
         }
         Log.d("acmelock_sdk", "蓝牙状态 name = " + mBluetoothGatt.getDevice().getName() + "; address = " + mBluetoothGatt.getDevice().getAddress() + "; status = " + status + "; newState = " + newState);
         // Only a successful connect starts service discovery. The outcome arrives in
