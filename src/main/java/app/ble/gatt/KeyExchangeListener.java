@@ -29,7 +29,7 @@ public class KeyExchangeListener implements OnLockCmdExecuteListener<CmdResult<F
         if (response.getCode() == 0) {
             new KeyDecryptThread(this, response).start();
         } else {
-            callback.result(response.getCode(), response.getMessage());
+            if (callback != null) callback.result(response.getCode(), response.getMessage());
         }
     }
 }
