@@ -65,6 +65,8 @@ public class ResponseAssembler {
                 message.obj = HexUtil.toHexString(msga, "");
                 message.what = 1; // 1 = 收到完整响应
                 handler.sendMessage(message);
+                // 已发送完整帧，清空缓存
+                buffer.delete(0, buffer.length());
             }
         } catch (Exception e) {
             e.printStackTrace();
