@@ -31,7 +31,7 @@ public abstract class LockScanCallback extends ScanCallback implements Bluetooth
         super.onScanResult(callbackType, result);
         BluetoothDevice device = result.getDevice();
         String address = device.getAddress();
-        String name = result.getScanRecord().getDeviceName();
+        String name = result.getScanRecord() == null ? null : result.getScanRecord().getDeviceName();
         if (name == null){
             return;
         }
