@@ -5,6 +5,8 @@ import app.lock.frame.CmdResult;
 import app.lock.frame.FrameParser;
 import app.lock.util.HexUtil;
 
+import com.melvotro.bleprotocol.core.utils.LockResultStatus;
+
 /** 第 2 层:取设备响应中的 4 字节,与口令组包后写回门锁 */
 public class KeyDecryptThread extends Thread {
     public final KeyExchangeListener exchangeListener;
@@ -23,7 +25,7 @@ public class KeyDecryptThread extends Thread {
             byte[] bs = HexUtil.fromHexStringStripping(((FrameParser) response.getData()).data, "");
             byte[] msg = new byte[4];
             // Bytes 2..5 of the response data become the timestamp. Data shorter than 6 bytes
-            // throws, and the callback is never called.
+            // throws, and the caller is told below.
             System.arraycopy(bs, 2, msg, 0, 4);
             String timeStamp = HexUtil.toHexString(msg, "");
             String keyData = LockPacketBuilder.buildEncryptedPacket(timeStamp, exchangeListener.secretKey).toHexString();
@@ -31,6 +33,10 @@ public class KeyDecryptThread extends Thread {
             exchangeListener.connection.write(data, new KeyResultListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            // No second packet goes to the lock, so the caller is told here.
+            if (exchangeListener.callback != null) {
+                exchangeListener.callback.result(LockResultStatus.status.e_300.getCode(), LockResultStatus.status.e_300.getMessage());
+            }
         }
     }
 }

@@ -63,6 +63,7 @@ public class LockPacketBuilder {
             System.out.println("离线数据域明文：" +sb.toString().toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("encryptData failed", e);
         }
         return sb.toString();
     }
