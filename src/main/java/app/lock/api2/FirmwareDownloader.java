@@ -62,6 +62,8 @@ public class FirmwareDownloader
                     StringBuilder hex = new StringBuilder();
                     byte[] buffer = new byte[419200];
                     int len;
+                    try
+                    {
                     while (-1 != (len = inputStream.read(buffer)))
                     {
                         // Only the first len bytes are new. Copying just those keeps stale bytes
@@ -72,12 +74,22 @@ public class FirmwareDownloader
                         // image gives 2000 characters.
                         hex.append(BitConverter.toHexString(singleByte, ""));
                     }
-                    inputStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        callback.onProbeResult(-2000, "固件下载失败", null);
+                        return;
+                    }
+                    finally
+                    {
+                        inputStream.close();
+                    }
                     // An empty body still reports 0, with an empty string.
                     callback.onProbeResult(0, "固件下载成功", hex.toString());
                 }
                 else
                 {
+                    response.close();
                     callback.onProbeResult(-2000, "固件下载失败", null);
                 }
             }
