@@ -65,7 +65,7 @@ public class PendingTaskLoader {
                 if (code == 0 && data != null && data.size() > 0) {
                     LockTaskManager.getInstance().getPendingTasks().clear();
                     LockTaskManager.getInstance().getPendingTasks().addAll(data);
-                    // Every successful fetch adds another status listener.
+                    // The one status listener is registered again, so connected locks are replayed.
                     registerStatusListener();
                 }
             }
@@ -117,9 +117,12 @@ public class PendingTaskLoader {
         LockTaskApi.getInstance().fetchLockTasks(userPhone, phoneList, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int code, String msg, List<LockTaskBean> data) {
-                // Success (1) is reported before the server code is checked, whatever the server
-                // returns.
-                callBack.result(1, "获取待办任务成功");
+                // Success (1) is reported only when the server code is 0; otherwise -1 is reported.
+                if (code == 0) {
+                    callBack.result(1, "获取待办任务成功");
+                } else {
+                    callBack.result(-1, msg);
+                }
                 if (code == 0 && data != null && data.size() > 0) {
                     LockTaskManager.getInstance().getPendingTasks().clear();
                     LockTaskManager.getInstance().getPendingTasks().addAll(data);
@@ -130,20 +133,24 @@ public class PendingTaskLoader {
 
     }
 
-    /**
-     * 注册连接状态监听
-     */
-    public static void registerStatusListener(){
-        //订阅实时的锁连接状态
-        HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(new OnRealTimeDeviceStatusListener() {
-            @Override
-            public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
-                // Only a change to connected starts work. All other statuses are ignored.
-                if(status == EnumDeviceStatus.CONNECT_CONNECTED){
-                    //连接成功，执行待办任务
-                    startTaskThread(device.getAddress());
-                }
+    private static final OnRealTimeDeviceStatusListener statusListener = new OnRealTimeDeviceStatusListener() {
+        @Override
+        public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus status) {
+            // Only a change to connected starts work. All other statuses are ignored.
+            if(status == EnumDeviceStatus.CONNECT_CONNECTED){
+                //连接成功，执行待办任务
+                startTaskThread(device.getAddress());
             }
-        });
+        }
+    };
+
+    /**
+     * 注册连接状态监听. The one listener is taken out and added again, so locks already connected
+     * are replayed to it and it is never held twice.
+     */
+    public static synchronized void registerStatusListener(){
+        //订阅实时的锁连接状态
+        HereLinkManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(statusListener);
+        HereLinkManager.getInstance().addOnRealTimeDeviceStatusListener(statusListener);
     }
 }
