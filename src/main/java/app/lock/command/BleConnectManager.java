@@ -305,8 +305,9 @@ public class BleConnectManager {
             //发送成功则放行写入线程，失败则中断写入线程
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // notify() releases ChunkWriter's wait so it sends the next 20-byte chunk.
-                synchronized (writeThread) {
-                    writeThread.notify();
+                ChunkWriter writer = writeThread;
+                synchronized (writer) {
+                    writer.notify();
                 }
             } else {
                 // Interrupting ends the writer's wait, so the remaining chunks are not sent.
