@@ -56,7 +56,11 @@ public class ChunkWriter extends Thread {
                     characteristic.setValue(current);
                     // Only one write is outstanding at a time. The next chunk waits for
                     // onCharacteristicWrite to call notify.
-                    gatt.writeCharacteristic(characteristic);
+                    if (!gatt.writeCharacteristic(characteristic)) {
+                        // The stack refused the write, so no callback will arrive to release the wait.
+                        Log.d("BTWrite", "The BTWrite write was not started");
+                        return;
+                    }
                     //等待写入结果回调放行
                     this.wait();
                 }
