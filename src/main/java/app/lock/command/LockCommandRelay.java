@@ -78,7 +78,7 @@ public class LockCommandRelay {
                         @Override
                         public void result(int resultCode, String resultMessage, T body) {
                             //如果平台校验成功，本地缓存
-                            if (resultCode == 1) {
+                            if (resultCode == 1 && code == 1) {
                                 // This checks for 1 because sendWithRetry reports success as 1,
                                 // not 0.
                                 UserBindCache.getInstance().saveBind30Key(bean.getHuid(), bean.getLockmac(), keyPair.getLockName());
@@ -184,7 +184,7 @@ public class LockCommandRelay {
                         sendToServer(bean, "", false, new LockApiExecuteCallBack() {
                             @Override
                             public void result(int code2, String message2, Object body2) {
-                                final String newStatus = code2 == 1 ? "1" : "" + code2;
+                                final String newStatus = code2 == 0 ? "1" : "" + code2;
                                 requestLockDataWithKey(bean, newStatus, "", "", new SdkExecuteCallBack() {
                                     @Override
                                     public void result(int resultCode, String resultMessage) {
@@ -225,7 +225,7 @@ public class LockCommandRelay {
             // a command failure there is no frame to decode.
             if (result.getCode() == 0) {    //执行成功，上报锁端状态
                 errorMessage = LockErrorCodes.getErrorMessage(frameStatus);
-                dataText = BitConverter.toHexString(DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(result.getData().data, "")), "");
+                dataText = result.getData() == null ? "" : BitConverter.toHexString(DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(result.getData().data, "")), "");
             } else {
                 errorMessage = result.getMessage();
                 dataText = "";
