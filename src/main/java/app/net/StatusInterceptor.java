@@ -25,6 +25,7 @@ public class StatusInterceptor implements Interceptor {
         // later calls keep failing fast.
         if (proceed.code() != 200) {
             HereLinkV1IotCloudStatus.setServerAlive(false);
+            proceed.close();
             throw new IOException();
         }
         return proceed;
