@@ -19,6 +19,7 @@ public abstract class LockCmdTask {
     private static final String tag = "LockCmdTaskUtils";
     private String lockMac;
     private String pid;
+    private short cmdTimeOut;   //本任务的指令执行超时时间（秒）
     private long currThreadTimes = 0L; // 当前任务开始时间（毫秒）
     public static short btConnectTimeOut = 15;   //蓝牙连接超时时间（秒）
     public static short btCmdTimeOut = 20;   //指令执行超时时间（秒）
@@ -34,6 +35,7 @@ public abstract class LockCmdTask {
         this.lockMac = lockMac;
         this.pid = pid;
         this.btCmdTimeOut = btIntervalTime;
+        this.cmdTimeOut = btIntervalTime;
     }
 
 
@@ -67,7 +69,7 @@ public abstract class LockCmdTask {
                         if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(lockMac) && HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
                             //如果已经连接上并且处于连接状态
                             if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED
-                                   && (btConnectTimeOut + btCmdTimeOut <= t)) {
+                                   && (btConnectTimeOut + cmdTimeOut <= t)) {
                                // When connected, the timeout is the sum of both limits counted
                                // from start, e.g. 15 + 20 = 35 s, reported as 1002.
                                doTimeOut(LockErrorCodes.BluetoothErrorCode.e_1002.getCode(), LockErrorCodes.BluetoothErrorCode.e_1002.getMessage());
