@@ -36,17 +36,23 @@ public class HealthCheckThread extends Thread{
                 FeatureSwitch.setEnabled(true);
                 interrupt();
             }
+        } else {
+            response.close();
         }
     }
 
     @Override
     public void run() {
         try {
-            // The first check only runs after a 90 s wait. An interrupt during sleep or any failed
-            // request ends the thread without turning the switch on.
+            // The first check only runs after a 90 s wait. An interrupt during sleep ends the thread
+            // without turning the switch on; a failed request is retried on the next cycle.
             while (!FeatureSwitch.isEnabled()) {
                 sleep(90000);
-                checkHealth();
+                try {
+                    checkHealth();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
