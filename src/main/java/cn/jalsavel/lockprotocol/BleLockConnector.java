@@ -211,6 +211,13 @@ public class BleLockConnector {
                     }
                 }, "连接门锁超时");
             } catch (LockException e) {
+                BluetoothGatt old = gatt;
+                gatt = null;
+                ready = false;
+                if (old != null) {
+                    old.disconnect();
+                    old.close();
+                }
                 setState(ConnectionStateEnum.DISCONNECTED, e);
                 throw e;
             }
