@@ -88,6 +88,8 @@ public class DeviceFragment2 extends BaseRefreshFragment {
     @Override
     protected void onRefresh() {
         // Both requests run at once. Whichever callback returns last decides the empty state.
+        privateLoaded = false;
+        publicLoaded = false;
         loadPrivateDevices();
         loadShareDevices();
     }
@@ -196,13 +198,18 @@ public class DeviceFragment2 extends BaseRefreshFragment {
         publicContainer = (FrameLayout) view.findViewById(R.id.publicContaint);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        DevicePrivateGridFragment privateDeviceFragment = new DevicePrivateGridFragment();
-        // Both fragments were just created, so isAdded is always false here and both children are
-        // always added.
+        DevicePrivateGridFragment privateDeviceFragment = (DevicePrivateGridFragment) getChildFragmentManager().findFragmentByTag(DevicePrivateGridFragment.class.getName());
+        if (privateDeviceFragment == null) {
+            privateDeviceFragment = new DevicePrivateGridFragment();
+        }
+        // Restored children are reused and already added; only newly created ones are added here.
         if (!privateDeviceFragment.isAdded()) {
             transaction.add(R.id.privateContaint, privateDeviceFragment, privateDeviceFragment.getClass().getName());
         }
-        DeviceSharePagerFragment pagerFragment = new DeviceSharePagerFragment();
+        DeviceSharePagerFragment pagerFragment = (DeviceSharePagerFragment) getChildFragmentManager().findFragmentByTag(DeviceSharePagerFragment.class.getName());
+        if (pagerFragment == null) {
+            pagerFragment = new DeviceSharePagerFragment();
+        }
         if (!pagerFragment.isAdded()) {
             transaction.add(R.id.publicContaint, pagerFragment, pagerFragment.getClass().getName());
         }
