@@ -98,7 +98,11 @@ public class SignDetailFragment extends BaseFragment {
             }
 
             protected void handleResult(ApiResult<ContractRentBean> apiResult) {
-                if (apiResult == null || apiResult.getErrorCode() != 0) return;
+                if (apiResult == null || apiResult.getErrorCode() != 0) {
+                    UiHelper.dismissLoading();
+                    DialogUtils.showDialog(mActivity, ResourceUtils.getString(R.string.fetch_contract_failed_retry), (dialog, which) -> mActivity.finish(), new boolean[0]);
+                    return;
+                }
                 ContractRentBean bean = apiResult.getData();
                 // The contract is stored and the rent list refreshed before branching, so both
                 // status branches work from the fetched contract.
@@ -147,6 +151,8 @@ public class SignDetailFragment extends BaseFragment {
                         EventBus.getDefault().post(new Event.RefreshRentListEvent());
                         mActivity.finish();
                     }, new boolean[0]);
+                } else {
+                    UiHelper.dismissLoading();
                 }
             }
 
