@@ -1,8 +1,12 @@
 // Stand-in for SwipeBackLayout of me.imid.swipebacklayout (its published build needs the old
-// support library). Keeps only the gesture switch that BaseActivity exposes; no swipe gesture.
+// support library). Keeps the gesture switch that BaseActivity exposes and puts itself around the
+// window's content when attached; no swipe gesture.
 package me.imid.swipebacklayout.lib;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
@@ -19,5 +23,14 @@ public class SwipeBackLayout extends FrameLayout {
 
     public boolean isEnableGesture() {
         return mEnable;
+    }
+
+    /** Moves the window's content into this layout and this layout into the window. */
+    public void attachToActivity(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View content = decor.getChildAt(0);
+        decor.removeView(content);
+        addView(content);
+        decor.addView(this);
     }
 }

@@ -37,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView, D
         ActivityStack.addActivity(this);
         mSwipeBackLayout = new SwipeBackLayout(this);
         setRootView(getLayoutId());
+        mSwipeBackLayout.attachToActivity(this);
         try {
             initView(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
             initData(savedInstanceState);
