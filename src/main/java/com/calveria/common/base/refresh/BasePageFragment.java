@@ -83,6 +83,9 @@ public abstract class BasePageFragment<T> extends BaseListFragment<T> {
                 // paged.
                 setEnableLoadMore(false);
             }
+        } else {
+            // A failed load-more steps the page back so the same page is requested again.
+            mCurrentPage -= pageIndex;
         }
     }
 
