@@ -352,6 +352,8 @@ public class DoorlockPrivilegeBean implements Parcelable {
         dest.writeString(this.lockid);
         dest.writeString(this.lockmac);
         dest.writeString(this.platformType);
+        dest.writeString(this.control);
+        dest.writeString(this.controlMessage);
     }
 
     /**
@@ -396,6 +398,8 @@ public class DoorlockPrivilegeBean implements Parcelable {
         this.lockid = in.readString();
         this.lockmac = in.readString();
         this.platformType = in.readString();
+        this.control = in.readString();
+        this.controlMessage = in.readString();
     }
 
     /**
