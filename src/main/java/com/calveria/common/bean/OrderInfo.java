@@ -37,4 +37,9 @@ public class OrderInfo {
         OrderInfo v = (OrderInfo) obj;
         return (this.id == v.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
