@@ -773,7 +773,7 @@ public class AccountCache {
      *
      */
     public static String getDoorLockEntranceActivityType() {
-        return (String) SettingHelper.get(UIUtils.getContext(), "prefs_key_jump_type_DoorLockEntranceActivity", -1);
+        return (String) SettingHelper.get(UIUtils.getContext(), "prefs_key_jump_type_DoorLockEntranceActivity", "-1");
     }
 
     /**
