@@ -143,49 +143,59 @@ public class DBHelper extends SQLiteOpenHelper {
         unZipFromAsserts(myContext, ASSETS_NAME, filePath, true);
         //Open your local db as the input stream
         InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
+        OutputStream myOutput = null;
+        try {
+            // Path to the just created empty db
+            String outFileName = DB_PATH + DB_NAME;
 
-        // Path to the just created empty db
-        String outFileName = DB_PATH + DB_NAME;
+            //Open the empty db as the output stream
+            myOutput = new FileOutputStream(outFileName);
 
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     private void copyDataBaseFromFile(String filePath) throws IOException {
         unZipFromFile(filePath, true);
 
         InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
+        OutputStream myOutput = null;
+        try {
+            // Path to the just created empty db
+            String outFileName = DB_PATH + DB_NAME;
 
-        // Path to the just created empty db
-        String outFileName = DB_PATH + DB_NAME;
+            //Open the empty db as the output stream
+            myOutput = new FileOutputStream(outFileName);
 
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -202,34 +212,39 @@ public class DBHelper extends SQLiteOpenHelper {
 
         InputStream is = context.getAssets().open(assertFileName);
         ZipInputStream zip = new ZipInputStream(is);
-        ZipEntry entry = zip.getNextEntry();
+        try {
+            ZipEntry entry = zip.getNextEntry();
 
-        byte buffer[] = new byte[BUFFER];
+            byte buffer[] = new byte[BUFFER];
 
-        while (entry != null) {
-            if (entry.isDirectory()) {
-                File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                if (overlap || !outPutFile.exists()) {
-                    outPutFile.mkdir();
-                }
-            } else {
-                int length = 0;
-                File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                if (overlap || !outPutFile.exists()) {
-                    outPutFile.createNewFile();
-                    FileOutputStream out = new FileOutputStream(outPutFile);
-
-                    // zip.read returns data of the current entry only and gives -1 at its end, so
-                    // each file gets just its own bytes.
-                    while ((length = zip.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
+            while (entry != null) {
+                if (entry.isDirectory()) {
+                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
+                    if (overlap || !outPutFile.exists()) {
+                        outPutFile.mkdir();
                     }
-                    out.close();
+                } else {
+                    int length = 0;
+                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
+                    if (overlap || !outPutFile.exists()) {
+                        outPutFile.createNewFile();
+                        FileOutputStream out = new FileOutputStream(outPutFile);
+                        try {
+                            // zip.read returns data of the current entry only and gives -1 at its end, so
+                            // each file gets just its own bytes.
+                            while ((length = zip.read(buffer)) > 0) {
+                                out.write(buffer, 0, length);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    }
                 }
+                entry = zip.getNextEntry();
             }
-            entry = zip.getNextEntry();
+        } finally {
+            zip.close();
         }
-        zip.close();
     }
 
     /**
@@ -244,32 +259,37 @@ public class DBHelper extends SQLiteOpenHelper {
 
         InputStream is = new FileInputStream(outPutPath + File.separator + "temp.zip");
         ZipInputStream zip = new ZipInputStream(is);
-        ZipEntry entry = zip.getNextEntry();
+        try {
+            ZipEntry entry = zip.getNextEntry();
 
-        byte buffer[] = new byte[BUFFER];
+            byte buffer[] = new byte[BUFFER];
 
-        while (entry != null) {
-            if (entry.isDirectory()) {
-                File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                if (overlap || !outPutFile.exists()) {
-                    outPutFile.mkdir();
-                }
-            } else {
-                int length = 0;
-                File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                if (overlap || !outPutFile.exists()) {
-                    outPutFile.createNewFile();
-                    FileOutputStream out = new FileOutputStream(outPutFile);
-
-                    while ((length = zip.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
+            while (entry != null) {
+                if (entry.isDirectory()) {
+                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
+                    if (overlap || !outPutFile.exists()) {
+                        outPutFile.mkdir();
                     }
-                    out.close();
+                } else {
+                    int length = 0;
+                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
+                    if (overlap || !outPutFile.exists()) {
+                        outPutFile.createNewFile();
+                        FileOutputStream out = new FileOutputStream(outPutFile);
+                        try {
+                            while ((length = zip.read(buffer)) > 0) {
+                                out.write(buffer, 0, length);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    }
                 }
+                entry = zip.getNextEntry();
             }
-            entry = zip.getNextEntry();
+        } finally {
+            zip.close();
         }
-        zip.close();
     }
 
 
