@@ -233,13 +233,13 @@ public class DialogHelper {
                     listener.onRightClick();
             }
         });
-        // This listener is attached only when cancelClose is false. It calls onLeftClick for key
-        // events that reach the dialog.
+        // This listener is attached only when cancelClose is false. It calls onLeftClick once per
+        // back press, on the key-up event.
         if (!cancelClose) {
             commonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (listener != null)
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && listener != null)
                         listener.onLeftClick();
                     // Returning false leaves the dialog's default key handling in place, so a back
                     // press still closes the dialog after onLeftClick has run.
