@@ -91,6 +91,7 @@ public class DialogInput extends CommonDialog {
      */
     public DialogInput(Fragment fragment, List<TempAuthMo.CustomerDetails> datas, int themeResId) {
         super(fragment.getContext(), themeResId);
+        this.context = fragment.getContext();
         onInputResult = (OnInputResult) fragment;
         mData.addAll(datas);
     }
@@ -254,6 +255,9 @@ public class DialogInput extends CommonDialog {
             @Override
             public void onResposeResult(ResultBean<List<CustomerInforMo>> result) {
                 setRightProgressView(false);
+                if (!s.equals(etPhoneNumber.getText().toString())) {
+                    return;
+                }
                 // Only the first match is used; its name is shown and the field is locked against
                 // editing.
                 if (result != null && result.getData() != null && result.getData().size() > 0) {
