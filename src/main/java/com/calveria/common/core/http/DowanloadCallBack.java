@@ -59,6 +59,7 @@ public abstract class DowanloadCallBack implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             if (!response.isSuccessful()) {
+                response.close();
                 resposeResult(response.code(), "网络请求失败：服务器", null);
                 return;
             }
@@ -77,8 +78,11 @@ public abstract class DowanloadCallBack implements Callback {
             FileOutputStream fos = new FileOutputStream(filePath);
             // bytes() loads the whole body into memory before writing, so download size is bounded
             // by the heap.
-            fos.write(body.bytes());
-            fos.close();
+            try {
+                fos.write(body.bytes());
+            } finally {
+                fos.close();
+            }
 
             // Success is judged only by the file existing, not by its length.
             if (new File(filePath).exists()) {
