@@ -77,6 +77,7 @@ public abstract class ResponesCallBack<T> implements Callback {
     public void onResponse(Call call, Response response) {
         try {
             if (!response.isSuccessful()) {
+                response.close();
                 if (StoreDataInterceptor.IsStoreApi(call.request().url().toString())) {
                     OffLineResponse(call.request());
                 } else {
@@ -135,12 +136,15 @@ public abstract class ResponesCallBack<T> implements Callback {
                 T t = GsonUtil.<T>changeGsonToType(resultCode, type);
                 resposeResult(t);
 
+            } else {
+                resposeFailure(sys_error, "系统异常，请联系管理员。");
             }
 
         } catch (Exception e) {
-            // Exceptions here, including a failed type cast, are only printed, and no callback
-            // follows.
+            // Exceptions here, including a failed type cast, are printed and reported as a
+            // failure.
             e.printStackTrace();
+            resposeFailure(sys_error, e.getMessage());
         }
 
     }
