@@ -18,6 +18,7 @@ import com.calveria.common.utils.StringUtils;
 import com.calveria.common.utils.SystemTool;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1253,7 +1254,8 @@ public class BusinessApis
 		// several files share one field name.
 		for (File file : files)
 		{
-			RequestBody body = RequestBody.create(MediaType.parse(file.getName()), file);
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
