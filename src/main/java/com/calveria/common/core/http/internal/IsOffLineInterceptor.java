@@ -66,8 +66,9 @@ public class IsOffLineInterceptor implements Interceptor {
         try {
             OkHttpClient mClientGetData = new OkHttpClient().newBuilder().connectTimeout(2, TimeUnit.SECONDS).readTimeout(2, TimeUnit.SECONDS).build();
             Call call = mClientGetData.newCall(new Request.Builder().url(System.getProperty("reachability.url", "https://www.baidu.com")).cacheControl(CacheControl.FORCE_NETWORK).build());
-            Response response = call.execute();
-            return response.isSuccessful();
+            try (Response response = call.execute()) {
+                return response.isSuccessful();
+            }
         } catch (IOException e) {
             return false;
         }
