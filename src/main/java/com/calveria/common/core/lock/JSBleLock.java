@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class JSBleLock {
     private static final String tag = "JSBleLock";
     /**
-     * Log reading stops once exactly this many records are collected.
+     * Log reading stops once at least this many records are collected.
      */
     private static final short LOG_READ_ZISE = 5;
 
@@ -197,18 +197,19 @@ public class JSBleLock {
             @Override
             public boolean getLogs(LockCommGetLogResponse logResp) {
                 logList.addAll(getDetails(logResp.getLogRecord()));
-                // Reading continues while the lock reports more logs and the list is not exactly
-                // LOG_READ_ZISE long.
-                isReading = logResp.hasMoreLog() != 0 && logList.size() != LOG_READ_ZISE;
+                // Reading continues while the lock reports more logs and the list is shorter than
+                // LOG_READ_ZISE.
+                isReading = logResp.hasMoreLog() != 0 && logList.size() < LOG_READ_ZISE;
                 // Pending keys are fetched and logs reported only when the read ends with at least
                 // one record. An empty log gives no onFetchLog call.
                 if (!isReading && !logList.isEmpty()) {
+                    final String logs = list2String(logList);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             Log.d(tag, " 开门成功后删除待删钥匙，不管是否删除成功 ");
                             LockManager.getInstance().getPendKeyboardPwd(activity, lockInfo);
-                            listener.onFetchLog(list2String(logList));
+                            listener.onFetchLog(logs);
                         }
                     });
                 }
