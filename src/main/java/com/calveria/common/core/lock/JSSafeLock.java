@@ -98,7 +98,7 @@ public class JSSafeLock {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            lockConnector.disconnect();
+                            if (lockConnector != null) lockConnector.disconnect();
                             listener.onOperation(false, new BleLockError(32, "失败"));
                         }
                     }
@@ -123,7 +123,7 @@ public class JSSafeLock {
                             LongcmdSyncPwdWithSE(lockInfo,listener);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            lockConnector.disconnect();
+                            if (lockConnector != null) lockConnector.disconnect();
                             listener.onOperation(false, new BleLockError(16384, "失败"));
                         }
 
@@ -146,7 +146,7 @@ public class JSSafeLock {
                             cmdSEBindNFCCard(lockInfo,cardCode,listener);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            lockConnector.disconnect();
+                            if (lockConnector != null) lockConnector.disconnect();
                             listener.onOperation(false, new BleLockError(65536, "失败"));
                         }
                     }
@@ -166,7 +166,7 @@ public class JSSafeLock {
         final String challengeCodec=cmdChallengeCodec(ChallengeType.c16);
         if(TextUtils.isEmpty(challengeCodec)){
             lockConnector.disconnect();
-            listener.onOperation(false, new BleLockError(32, "获取挑战码失败"));
+            listener.onOperation(false, new BleLockError(65536, "获取挑战码失败"));
             return;
         }
 
@@ -303,6 +303,7 @@ public class JSSafeLock {
                     getPower(listener, new OnNextListener() {
                         @Override
                         public void onNext() {
+                            try {
                             String OPEN = lockInfo.getKey().getAesKeyStr();
                             // Takes the text after "OPEN/" (5 characters). Without the marker,
                             // indexOf gives -1 and the cut starts at index 4.
@@ -346,6 +347,11 @@ public class JSSafeLock {
                                 }
                             });
                             lockConnector.post(openWithSE);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                lockConnector.disconnect();
+                                listener.onOperation(false, new BleLockError(32, "失败"));
+                            }
 
                         }
                     });
@@ -376,7 +382,7 @@ public class JSSafeLock {
         final String challengeCodec = cmdChallengeCodec(ChallengeType.c8);
         if(TextUtils.isEmpty(challengeCodec)){
             lockConnector.disconnect();
-            listener.onOperation(false, new BleLockError(32, "获取挑战码失败"));
+            listener.onOperation(false, new BleLockError(16384, "获取挑战码失败"));
             return;
         }
         // Not checked for emptiness. A failed read is passed to the server as an empty string.
