@@ -204,12 +204,17 @@ public class KJXBleLock {
         }
 
         @Override
-        public void onModifyKeyboardPassword(ExtendedBluetoothDevice extendedBluetoothDevice, int errorCode, String keyboardPassword, String newKeyboardPassword, Error error) {
-            if (Error.SUCCESS == error) {
-                mListener.onOperation(true, null);
-            } else {
-                mListener.onOperation(false, new BleLockError(32768, error.getErrorMsg()));
-            }
+        public void onModifyKeyboardPassword(ExtendedBluetoothDevice extendedBluetoothDevice, int errorCode, String keyboardPassword, String newKeyboardPassword, final Error error) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Error.SUCCESS == error) {
+                        mListener.onOperation(true, null);
+                    } else {
+                        mListener.onOperation(false, new BleLockError(32768, error.getErrorMsg()));
+                    }
+                }
+            });
         }
     };
 
@@ -313,6 +318,7 @@ public class KJXBleLock {
         // If the lock is already connected, onDeviceConnected will not fire, so the command is
         // sent directly with a null device.
         if (mTTLockAPI.isConnected(mac)) {
+            connectTimes = 0;
             excuteOpenCommand(lockCommandInfo, null);
         } else {
             mTTLockAPI.connect(mac);
