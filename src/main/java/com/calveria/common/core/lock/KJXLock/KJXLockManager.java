@@ -194,13 +194,17 @@ public class KJXLockManager {
     }
 
     /**
-     * Any server response is stored as JSON in AccountCache and then reported as success. Only a
-     * request failure is reported as failure.
+     * A successful server response is stored as JSON in AccountCache and then reported as success.
+     * An unsuccessful result or a request failure is reported as failure.
      */
     private void sendSetKeyboardPwdToService(Activity activity, LockInfo lockInfo, OnOperationResultListener listener) {
         BusinessApis.customLongPwd(activity, lockInfo.getTdId(), lockInfo.getFixPwd(), false, new ResponesCallBack<ResultBean<SetLongTimePwdBean>>() {
             @Override
             public void onResposeResult(ResultBean<SetLongTimePwdBean> result) {
+                if (!result.isSuccess()) {
+                    listener.onOperationFailure(result.getMessage());
+                    return;
+                }
                 AccountCache.setLongPwdResult(GsonHelper.createGsonString(result.getData()));
 
                 listener.onOperationSucceess();
@@ -238,12 +242,16 @@ public class KJXLockManager {
     }
 
     private void deleteKJXPendKeyboardPwd(Activity activity, LockInfo lockInfo, PendKeyboardBean.ListPendKeyBean pendKeyBean, final OnOperationResultListener listener) {
-        // Any server response counts as success here.
+        // Only a successful server response counts as success here.
         BusinessApis.deletePendKeyboardPwd(activity, lockInfo.getTdId(), pendKeyBean.getCustomerId() + "", new ResponesCallBack<ResultBean<CancelPwdRespVo>>() {
             @Override
             public void onResposeResult(ResultBean<CancelPwdRespVo> result) {
                 Log.d(tag, "科技侠删除待删钥匙调用的接口 成功 = " + result.getData());
 
+                if (!result.isSuccess()) {
+                    listener.onOperationFailure(result.getMessage());
+                    return;
+                }
                 listener.onOperationSucceess();
             }
 
@@ -263,6 +271,10 @@ public class KJXLockManager {
         BusinessApis.keyboardTimeLimit(activity, lockInfo.getTdId(), new ResponesCallBack<ResultBean<KeyboardPwdTimeLimitBean>>() {
             @Override
             public void onResposeResult(ResultBean<KeyboardPwdTimeLimitBean> result) {
+                if (!result.isSuccess() || result.getData() == null) {
+                    listener.onOperationFailure(result.getMessage());
+                    return;
+                }
                 Log.d(tag, "获取长效密码有效期 成功 result.getData() = " + result.getData().toString());
 
                 addKJXLockKey(activity, lockInfo, result.getData(), listener);
