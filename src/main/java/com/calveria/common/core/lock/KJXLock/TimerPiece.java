@@ -49,6 +49,7 @@ public class TimerPiece extends CountDownTimer {
     @Override
     public void onFinish() {
         Log.d(tag, "连接超时");
+        EventBus.getDefault().unregister(this);
         // The listener is optional; without one, a timeout is only logged.
         if (mListener != null) {
             mListener.onOperationFailure("连接超时");
@@ -62,5 +63,6 @@ public class TimerPiece extends CountDownTimer {
         // Cancelling before the countdown ends means onFinish never runs, so no timeout failure is
         // reported. EventBus delivers this on the main thread.
         cancel();
+        EventBus.getDefault().unregister(this);
     }
 }
