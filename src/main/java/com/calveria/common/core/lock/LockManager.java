@@ -226,7 +226,7 @@ public class LockManager {
                 @Override
                 public void onResposeResult(ResultBean<CheckDoorPwdBean> resultBean) {
                     UIHelper.hideWaitingDialog();
-                    if (resultBean != null) {
+                    if (resultBean != null && resultBean.getData() != null) {
                         if (1 == resultBean.getData().getTypeCode()) {
                             if (AccountCache.getClickType() == 0) {
                                 AccountCache.setSignUul(resultBean.getData().getSysProtocolUrl());
@@ -730,6 +730,7 @@ public class LockManager {
                 } else {
                     UIHelper.hideWaitingDialog();
                     UIUtils.showToast(TextUtils.isEmpty(result.getMessage()) ? "开门失败" : result.getMessage());
+                    listener.onOperationFailure(TextUtils.isEmpty(result.getMessage()) ? "开门失败" : result.getMessage());
                 }
             }
 
@@ -957,7 +958,7 @@ public class LockManager {
             @Override
             public void onResposeResult(ResultBean<LockOperaResult> resultBean) {
                 UIHelper.hideWaitingDialog();
-                if (resultBean.isSuccess() && resultBean.getData().getSuccess()) {
+                if (resultBean.isSuccess() && resultBean.getData() != null && Boolean.TRUE.equals(resultBean.getData().getSuccess())) {
                     UIUtils.showToast("锁门成功");
                 } else {
                     UIUtils.showToast(resultBean.getMessage());
@@ -1255,6 +1256,10 @@ public class LockManager {
                             UIHelper.hideWaitingDialog();
                             String message;
                             if (fromHome) {
+                                if (result.getData() == null) {
+                                    DialogHelper.showOK(activity, UIUtils.getString(R.string.get_wrong_doorlock_contact_manager));
+                                    return;
+                                }
                                 message = String.format(UIUtils.getString(R.string.lock_info), result.getData().getPwd(), DateUtils.toString(DateUtils.toDate(result.getData().getLimitEndTime())));
                             } else {
                                 EventBus.getDefault().post(new Event.SendRefreshRoomLocksEvent());
@@ -1293,6 +1298,7 @@ public class LockManager {
                         }
                     }
                 } else {
+                    UIHelper.hideWaitingDialog();
                     UIUtils.showToast(result.getMessage());
                 }
             }
@@ -1423,6 +1429,7 @@ public class LockManager {
             Log.d(tag, "e:" + e.getMessage());
             UIHelper.hideWaitingDialog();
             DialogHelper.showOK(activity, UIUtils.getString(R.string.get_wrong_doorlock_contact_manager));
+            listener.onOperationFailure(UIUtils.getString(R.string.get_wrong_doorlock_contact_manager));
         }
     }
 
@@ -1438,6 +1445,8 @@ public class LockManager {
             LockManager lockManager = managerWeakReference.get();
             if (lockManager == null) return;
             if (msg.what == 1) {
+                SYNC_LOG_TAG = 0;
+                SYNC_POWER_TAG = 0;
                 BleUtils.uploadLogs(lockManager.activity, lockManager.lockInfo);
             }
         }
@@ -1549,6 +1558,9 @@ public class LockManager {
                             });
                         }
                     }
+                } else {
+                    UIHelper.hideWaitingDialog();
+                    UIUtils.showToast(result.getMessage());
                 }
             }
         });
