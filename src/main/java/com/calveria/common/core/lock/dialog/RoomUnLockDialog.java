@@ -36,7 +36,8 @@ public class RoomUnLockDialog extends Dialog{
     private int time = 6;
 
     public static RoomUnLockDialog newInstance(Activity activity) {
-        if (roomUnLockDialog == null){
+        if (roomUnLockDialog == null || roomUnLockDialog.ownerActivity.isFinishing()
+                || roomUnLockDialog.ownerActivity.isDestroyed()){
             roomUnLockDialog = new RoomUnLockDialog(activity);
         }
         return roomUnLockDialog;
@@ -46,8 +47,11 @@ public class RoomUnLockDialog extends Dialog{
         this(activity, R.style.home_notice_dialog);
     }
 
+    private final Activity ownerActivity;
+
     private RoomUnLockDialog(Activity activity, int id) {
         super(activity, id);
+        this.ownerActivity = activity;
     }
 
     @Override
