@@ -52,7 +52,7 @@ public class BleUtils {
      */
     public static boolean canUseBle() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter.isEnabled();
+        return adapter != null && adapter.isEnabled();
     }
 
     /**
@@ -73,7 +73,7 @@ public class BleUtils {
             return;
         }
         //检查是否支持蓝牙
-        if (!isBleSupported(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (!isBleSupported(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             errorListener.onOperation(false, new BleLockError(2));
             return;
         }
