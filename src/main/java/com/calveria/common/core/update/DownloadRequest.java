@@ -96,12 +96,13 @@ public class DownloadRequest {
                             fos.write(buf, 0, len);
                             count += len;
                             int progress = (int) (100 * count / length);
-                            if (p == 0 || progress - p > 4) {
+                            if (length > 0 && (p == 0 || progress - p > 4)) {
                                 p = progress;
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = DOWNLOADING;
-                                bundle.putInt("progress", p);
-                                msg.setData(bundle);
+                                Bundle progressData = new Bundle();
+                                progressData.putInt("progress", p);
+                                msg.setData(progressData);
                                 mHandler.sendMessage(msg);
                             }
                         }
