@@ -136,9 +136,11 @@ public class UpdateService extends Service {
             }
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        mNotification.contentIntent = contentIntent;
+        if (intent != null) {
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            mNotification.contentIntent = contentIntent;
+        }
         mNotificationManager.notify(0, mNotification);
     }
 }
