@@ -16,8 +16,8 @@ public class CoreService extends Service {
     private static final String TAG = CoreService.class.getName();
     private final IBinder mBinder = new LocalBinder();
     /**
-     * Static handle assigned in onCreate. getInstance returns null and logs until the service has
-     * been created.
+     * Static handle assigned in onCreate and cleared in onDestroy. getInstance returns null and logs
+     * until the service has been created, and again once it has been destroyed.
      */
     private static CoreService instance;
 
@@ -52,6 +52,14 @@ public class CoreService extends Service {
     }
 
     private void init() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
