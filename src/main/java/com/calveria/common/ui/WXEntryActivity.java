@@ -45,10 +45,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The new intent replaces the old one so getIntent() matches what was just handled. The
-        // activity then closes.
+        // activity closes here only if the intent was not handled.
         setIntent(intent);
-        api.handleIntent(intent, this);
-        finish();
+        if (!api.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override
