@@ -160,6 +160,7 @@ public class AnimationHelper {
     }
 
     public static void closeAnimation(final RelativeLayout relativeLayout, ImageView btn, long durationMillis) {
+        final int[] running = {0};
         for (int i = 1; i < relativeLayout.getChildCount(); i++) {
             if (relativeLayout.getChildAt(i) instanceof ImageView) {
                 ImageView arc = (ImageView) relativeLayout.getChildAt(i);
@@ -175,8 +176,7 @@ public class AnimationHelper {
                 // last child leaves first.
                 animSet.setStartOffset((relativeLayout.getChildCount() - i) * 100 / (relativeLayout.getChildCount() - 1));
                 animSet.setInterpolator(new AnticipateInterpolator(1F));
-                // Each arc's listener sets the whole layout GONE when that arc's own animation
-                // ends.
+                // The whole layout is set GONE once the last running arc animation ends.
                 animSet.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -185,7 +185,9 @@ public class AnimationHelper {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        relativeLayout.setVisibility(View.GONE);
+                        if (--running[0] <= 0) {
+                            relativeLayout.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -193,6 +195,7 @@ public class AnimationHelper {
 
                     }
                 });
+                running[0]++;
                 arc.startAnimation(animSet);
             }
         }
