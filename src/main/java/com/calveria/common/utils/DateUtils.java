@@ -136,7 +136,11 @@ public final class DateUtils {
 		Calendar dateTime = Calendar.getInstance();
 		// Reads "yyyy年M月d日" and writes "yyyy.MM.dd". The month shift clamps the day to the target
 		// month's length.
-		dateTime.setTime(DateUtils.toDate(strDate, yyyyMD_1));
+		Date date = DateUtils.toDate(strDate, yyyyMD_1);
+		if (date == null) {
+			return "";
+		}
+		dateTime.setTime(date);
 		dateTime.add(Calendar.MONTH, month);
 		return DateUtils.toString(dateTime.getTime(), yyyyMMDD_1);
 	}
@@ -167,6 +171,7 @@ public final class DateUtils {
 			end = format.parse(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return start.before(end);
 	}
@@ -209,10 +214,10 @@ public final class DateUtils {
 			}
 		}
 
-		// These day numbers count whole 86,400,000 ms days since the epoch in UTC, not local
-		// midnights. So days can be 0 even when the local dates above differed.
-		long lt = time.getTime() / 86400000;
-		long ct = cal.getTimeInMillis() / 86400000;
+		// These day numbers count whole 86,400,000 ms days since the epoch in the default zone's
+		// local time, so they change at local midnights.
+		long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+		long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
 		int days = (int) (ct - lt);
 
 		String ftime = "";
@@ -245,10 +250,10 @@ public final class DateUtils {
 		int m = StringUtils.toInt(datetime.substring(5, 7));
 		int d = StringUtils.toInt(datetime.substring(8, 10));
 		int y = StringUtils.toInt(datetime.substring(0, 4));
-		Date date = new Date(y, m - 1, d - 1);
+		Date date = new Date(y - 1900, m - 1, d);
 		if (d == cur_d && m == cur_m) {
 			return "今天 / " + week[getWeekOfDate(new Date())];
-		} else if (d == (cur_d + 1) && m == cur_m) {
+		} else if (d == (cur_d - 1) && m == cur_m) {
 			return "昨天 / " + week[(getWeekOfDate(new Date()) + 7 - 1) % 7];
 		} else {
 			String str = "";
@@ -497,6 +502,7 @@ public final class DateUtils {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		// before is strict, so equal start and end return false.
