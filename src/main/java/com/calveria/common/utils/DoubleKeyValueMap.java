@@ -26,14 +26,16 @@ public class DoubleKeyValueMap<K1,K2,V> {
 
                 k2VConcurrentHashMap.put(key2, value);
 
-                k1_k2V_map.put(key1, k2VConcurrentHashMap);
+                ConcurrentHashMap<K2, V> existing = k1_k2V_map.putIfAbsent(key1, k2VConcurrentHashMap);
+                if(existing != null) existing.put(key2, value);
             }
         } else {
             ConcurrentHashMap<K2,V> k2VConcurrentHashMap = new ConcurrentHashMap<>();
 
             k2VConcurrentHashMap.put(key2, value);
 
-            k1_k2V_map.put(key1, k2VConcurrentHashMap);
+            ConcurrentHashMap<K2, V> existing = k1_k2V_map.putIfAbsent(key1, k2VConcurrentHashMap);
+            if(existing != null) existing.put(key2, value);
         }
     }
 
@@ -73,7 +75,7 @@ public class DoubleKeyValueMap<K1,K2,V> {
         Collection<V> vs = new ArrayList<>();
         for(K1 key : keySet){
             ConcurrentHashMap<K2, V> k2VConcurrentHashMap = k1_k2V_map.get(key);
-            vs.addAll(k2VConcurrentHashMap.values());
+            if(k2VConcurrentHashMap != null) vs.addAll(k2VConcurrentHashMap.values());
         }
 
         return vs;
@@ -85,7 +87,7 @@ public class DoubleKeyValueMap<K1,K2,V> {
         if(k1_k2V_map.containsKey(key1)){
             ConcurrentHashMap<K2, V> k2VConcurrentHashMap = k1_k2V_map.get(key1);
 
-            if(k2VConcurrentHashMap.containsKey(key2)) result = true;
+            if(k2VConcurrentHashMap != null && k2VConcurrentHashMap.containsKey(key2)) result = true;
         }
 
         return result;
