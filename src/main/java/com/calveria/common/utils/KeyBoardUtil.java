@@ -24,6 +24,9 @@ public class KeyBoardUtil {
 
 	public static void hide(Activity activity) {
 		View currentFocusView = activity.getWindow().getCurrentFocus();
+		if (currentFocusView == null) {
+			currentFocusView = activity.getWindow().getDecorView();
+		}
 		hide(activity, currentFocusView);
 	}
 
