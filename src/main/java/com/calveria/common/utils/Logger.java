@@ -226,7 +226,7 @@ public final class Logger {
 
     protected static String buildMessage(TYPE type, String subTag, String message, Throwable throwable) {
 
-        if (TextUtils.isEmpty(path))
+        if (TextUtils.isEmpty(path) || !path.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())))
             Logger.setPath(Logger.logDirPath, Logger.logFilePrefix, Logger.logFileSuffix);
         Throwable ex = new Throwable();
         StackTraceElement[] stackElements = ex.fillInStackTrace().getStackTrace();
@@ -357,7 +357,7 @@ public final class Logger {
         }
     }
 
-    private static void log2file(final String path, final String message) {
+    private static synchronized void log2file(final String path, final String message) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
