@@ -26,7 +26,7 @@ public class LoginAesUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new String(returnByte);
+		return returnByte == null ? null : new String(returnByte);
 	}
 
 	public static String byte2Hex(byte[] b) {
