@@ -61,6 +61,7 @@ public class SimpleCache {
             write(key, bos.toByteArray(), 0);
         } catch (IOException e) {
             e.printStackTrace();
+            remove(key);
         } finally {
             CloseUtils.close(oos);
         }
