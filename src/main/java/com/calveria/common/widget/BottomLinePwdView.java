@@ -69,9 +69,8 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
         mCursorWidth = typedArray.getInteger(R.styleable.BottomLinePwdView_pwdCursorWidth, CURSOR_WIDTH);
         typedArray.recycle();
 
-        // A count above MAX_RECT_NUM returns here, before the line ratio, paints, text listener
-        // and timer are set.
-        if (mPwdNum > MAX_RECT_NUM) return;
+        // A count above MAX_RECT_NUM is limited to MAX_RECT_NUM.
+        if (mPwdNum > MAX_RECT_NUM) mPwdNum = MAX_RECT_NUM;
         double temp = 0;
         // Only the last pass counts: temp = n + (n - 1) * ratio, the width in line units. For
         // example, 6 digits at 0.35 gives 6 + 5 * 0.35 = 7.75, so each line takes 1 / 7.75 ≈ 12.9%
@@ -96,7 +95,7 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
 
         //初始光标画笔
         mCursorPaint = new Paint();
-        mCursorPaint.setTextSize(mCursorWidth);
+        mCursorPaint.setStrokeWidth(mCursorWidth);
         mCursorPaint.setColor(mCursorColor);
         mCursorPaint.setAntiAlias(true);
         //初始化线画笔
@@ -144,7 +143,7 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
         float lineTotalWidth = (mPwdNum * lineTempWidth);//所有线的总长度
         // Gap between lines; it works out to ratio × line width. For example, a 775 px view with 6
         // digits gives lines of 100 px and gaps of (775 − 600) / 5 = 35 px.
-        float spaceWidth = (getWidth() - lineTotalWidth) / (mPwdNum - 1); //剩下空间的总长度
+        float spaceWidth = mPwdNum > 1 ? (getWidth() - lineTotalWidth) / (mPwdNum - 1) : 0; //剩下空间的总长度
         drawLines(canvas, lineTempWidth, spaceWidth);//画线
         drawContents(canvas, lineTempWidth, spaceWidth);//写内容
         // isShow flips on every draw, so the cursor appears on alternate frames and blinks at the
@@ -191,6 +190,15 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
             // Baseline sits mTextMarginLine above the underline.
             canvas.drawText(str, preLineNum, getHeight() - mLineHeight - mTextMarginLine, mTextPaint);//画出字符
             canvas.save();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(null != mTimer){
+            mTimer.cancel();
+            mTimer.start();
         }
     }
 
