@@ -51,12 +51,13 @@ public class CountDownTimeTextView extends TextView {
     public void start(){
         // Zero or negative durations are ignored and no timer is created or started.
         if(mCountDownTime <= 0){return;}//倒计时时间不大于0 直接不处理
-        // The timer is built only once, with the duration set at that moment. Later calls cancel
-        // and restart it from that same duration, so a new setCountDownTime value does not change
-        // its length.
+        // Any running timer is cancelled and a new one is built with the duration set at that
+        // moment, so a new setCountDownTime value takes effect on the next start.
         if(mTimer != null){
             mTimer.cancel();//停止倒计时
-        }else{
+            mTimer = null;
+        }
+        if(mTimer == null){
             //这里倒计时时间和倒计时间隔需要手动传入
             mTimer = new CountDownTimer(mCountDownTime, INTERVAL) {
                 @Override
