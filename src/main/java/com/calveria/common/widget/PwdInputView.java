@@ -68,10 +68,10 @@ public class PwdInputView extends AppCompatEditText {
         mPwdRadius = typedArray.getDimension(R.styleable.PwdInputView_pwdRadius, mPwdRadius);
         typedArray.recycle();
 
-        // Setup below, including the length cap, runs only for at most MAX_RECT_NUM boxes,
+        // The box count, and so the length cap, is limited to MAX_RECT_NUM boxes,
         // matching the six positions in drawContent.
         if (mRectNum > MAX_RECT_NUM) {
-            return;//最大输入的个数
+            mRectNum = MAX_RECT_NUM;//最大输入的个数
         }
         setCursorVisible(false);
         // Removes the default background so only the boxes drawn in onDraw are visible.
