@@ -108,4 +108,13 @@ public class TimeView extends Button {
         timer.cancel();
         timer.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (counting) {
+            timer.cancel();
+            timer.onFinish();
+        }
+        super.onDetachedFromWindow();
+    }
 }
