@@ -31,6 +31,9 @@ public class HeaderBannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
+        if (ivList == null || ivList.isEmpty()) {
+            return 0;
+        }
         // One or two images page normally. Three or more report MAX_COUNT so the pager keeps
         // advancing.
         return count == 1 ? 1 : count == 2 ? 2 : MAX_COUNT;
