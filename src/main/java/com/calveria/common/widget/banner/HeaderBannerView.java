@@ -125,8 +125,8 @@ public class HeaderBannerView extends RelativeLayout {
 
         HeaderBannerAdapter headerBannerAdapter = new HeaderBannerAdapter(mContext, ivList);
         vpAd.setAdapter(headerBannerAdapter);
-        // One dot per adList entry.
-        addIndicatorImageViews(size);
+        // One dot per image shown.
+        addIndicatorImageViews(ivList.size());
         // Each setList call adds another page listener; earlier ones stay attached.
         setViewPagerChangeListener();
         startADRotate();
@@ -236,17 +236,20 @@ public class HeaderBannerView extends RelativeLayout {
             // 如果指示的大小少于等于1，那么也就不需要去开启线程
             return;
         }
-        // The thread is started only once. Later setList calls reuse it.
-        if (mThread == null) {
+        // A new thread is started after a stop; otherwise later setList calls reuse the running one.
+        if (mThread == null || isStopThread) {
+            isStopThread = false;
             mThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    while (!isStopThread) {
+                    while (!isStopThread && mThread == Thread.currentThread()) {
                         // Advances every 5 seconds.
                         SystemClock.sleep(5000);
-                        mHandler.sendEmptyMessage(TYPE_CHANGE_AD);
+                        if (!isStopThread && mThread == Thread.currentThread()) {
+                            mHandler.sendEmptyMessage(TYPE_CHANGE_AD);
+                        }
                     }
                 }
             });
