@@ -126,6 +126,13 @@ public class LoadingView extends FrameLayout {
         }
     }
 
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.getVisibility() == VISIBLE) {
+            this.startLoading(300L);
+        }
+    }
+
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.stopLoading();
@@ -147,6 +154,7 @@ public class LoadingView extends FrameLayout {
             for (Animator animator : childAnimators) {
                 animator.removeAllListeners();
             }
+            this.mUpAnimatorSet = null;
         }
 
         if (this.mDownAnimatorSet != null) {
@@ -160,6 +168,7 @@ public class LoadingView extends FrameLayout {
             for (Animator animator : childAnimators) {
                 animator.removeAllListeners();
             }
+            this.mDownAnimatorSet = null;
         }
 
         this.removeCallbacks(this.mFreeFallRunnable);
