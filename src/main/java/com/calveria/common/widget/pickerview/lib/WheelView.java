@@ -57,14 +57,7 @@ public class WheelView extends View {
         }
     };
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "WheelView");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    private ScheduledExecutorService executor = newExecutor();
     private ScheduledFuture<?> future;
     private GestureDetector gestureDetector;
 
@@ -108,6 +101,17 @@ public class WheelView extends View {
             }
         });
         gestureDetector.setIsLongpressEnabled(false);
+    }
+
+    private static ScheduledExecutorService newExecutor() {
+        return Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "WheelView");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
     }
 
     private void applyTextSize() {
@@ -176,7 +180,7 @@ public class WheelView extends View {
     public final int getCurrentItem() {
         if (adapter != null && selectedItem >= 0 && selectedItem < getItemsCount()) {
             Object item = adapter.getItem(selectedItem);
-            if (item instanceof Integer) {
+            if (adapter instanceof NumericWheelAdapter && item instanceof Integer) {
                 return (Integer) item;
             }
         }
@@ -191,25 +195,28 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    void cancelFuture() {
+    synchronized void cancelFuture() {
         if (future != null && !future.isCancelled()) {
             future.cancel(true);
             future = null;
         }
     }
 
-    private void scrollBy(float velocityY) {
+    private synchronized void scrollBy(float velocityY) {
         cancelFuture();
         future = executor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
     }
 
-    private void smoothScroll() {
+    private synchronized void smoothScroll() {
         cancelFuture();
         int offset = (int) (((totalScrollY % itemHeight) + itemHeight) % itemHeight);
         if (offset > itemHeight / 2.0F) {
             offset = (int) (itemHeight - offset);
         } else {
             offset = -offset;
+        }
+        if (executor.isShutdown()) {
+            return;
         }
         future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(offset), 0, 10, TimeUnit.MILLISECONDS);
     }
@@ -240,21 +247,26 @@ public class WheelView extends View {
 
         @Override
         public void run() {
-            int step = (int) (remaining * 0.1F);
-            if (step == 0) {
-                step = remaining < 0 ? -1 : 1;
-            }
-            if (Math.abs(remaining) <= 1) {
-                totalScrollY += remaining;
-                remaining = 0;
-            } else {
-                totalScrollY += step;
-                remaining -= step;
-            }
-            handler.sendEmptyMessage(WHAT_INVALIDATE);
-            if (remaining == 0) {
-                cancelFuture();
-                handler.sendEmptyMessage(WHAT_ITEM_SELECTED);
+            synchronized (WheelView.this) {
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
+                int step = (int) (remaining * 0.1F);
+                if (step == 0) {
+                    step = remaining < 0 ? -1 : 1;
+                }
+                if (Math.abs(remaining) <= 1) {
+                    totalScrollY += remaining;
+                    remaining = 0;
+                } else {
+                    totalScrollY += step;
+                    remaining -= step;
+                }
+                handler.sendEmptyMessage(WHAT_INVALIDATE);
+                if (remaining == 0) {
+                    cancelFuture();
+                    handler.sendEmptyMessage(WHAT_ITEM_SELECTED);
+                }
             }
         }
     }
@@ -280,14 +292,16 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 float dy = previousY - event.getRawY();
                 previousY = event.getRawY();
-                totalScrollY += (int) dy;
-                if (!isLoop) {
-                    float top = -initPosition * itemHeight;
-                    float bottom = (getItemsCount() - 1 - initPosition) * itemHeight;
-                    if (totalScrollY < top) {
-                        totalScrollY = (int) top;
-                    } else if (totalScrollY > bottom) {
-                        totalScrollY = (int) bottom;
+                synchronized (this) {
+                    totalScrollY += (int) dy;
+                    if (!isLoop) {
+                        float top = -initPosition * itemHeight;
+                        float bottom = (getItemsCount() - 1 - initPosition) * itemHeight;
+                        if (totalScrollY < top) {
+                            totalScrollY = (int) top;
+                        } else if (totalScrollY > bottom) {
+                            totalScrollY = (int) bottom;
+                        }
                     }
                 }
                 invalidate();
@@ -305,8 +319,17 @@ public class WheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = newExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         cancelFuture();
+        executor.shutdownNow();
         super.onDetachedFromWindow();
     }
 
