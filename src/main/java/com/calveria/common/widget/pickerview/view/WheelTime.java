@@ -57,6 +57,7 @@ public class WheelTime {
      */
     private static int minYear = -1, minMonth = -1, minDay = -1, minHour = -1, minMin = -1;
     private static int maxYear = -1, maxMonth = -1, maxDay = -1, maxHour = -1, maxMin = -1;
+    private static int rangeMinHour = -1;
 
     public void setRange(Date date, Date date1) {
         // Both bounds are cleared first, so a null argument leaves that side unbounded (-1)
@@ -72,6 +73,7 @@ public class WheelTime {
             minHour = selectedDate.get(Calendar.HOUR_OF_DAY);
             minMin = selectedDate.get(Calendar.MINUTE);
         }
+        rangeMinHour = minHour;
         Calendar startDate = Calendar.getInstance();
         if (date1 != null) {
             startDate.setTime(date1);
@@ -135,7 +137,7 @@ public class WheelTime {
         if (maxYear == year && maxMonth == month) {
             END_DAY = maxDay;
         }
-        if (minYear == maxYear && minMonth == maxMonth) {
+        if (minYear == maxYear && minMonth == maxMonth && minYear != -1) {
             START_DAY = minDay;
             END_DAY = maxDay;
         }
@@ -145,6 +147,7 @@ public class WheelTime {
             return END_DAY;
         }
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -183,7 +186,7 @@ public class WheelTime {
         }
         // When both bounds fall in one year, both month limits apply together. This covers the
         // case where the earlier checks fall short.
-        if (minYear == maxYear) {
+        if (minYear == maxYear && minYear != -1) {
             START_MONTH = minMonth;
             END_MONTH = maxMonth;
         }
@@ -201,7 +204,7 @@ public class WheelTime {
         if (maxYear == year && maxMonth == month) {
             END_DAY = maxDay;
         }
-        if (minYear == maxYear && minMonth == maxMonth) {
+        if (minYear == maxYear && minMonth == maxMonth && minYear != -1) {
             START_DAY = minDay;
             END_DAY = maxDay;
         }
@@ -224,7 +227,7 @@ public class WheelTime {
         }
         // When both bounds fall on the same day, the hour range runs from minHour to maxHour
         // inclusive.
-        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay) {
+        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minYear != -1) {
             START_HOUR = minHour;
             END_HOUR = maxHour;
         }
@@ -244,9 +247,9 @@ public class WheelTime {
                 if (START_HOUR <= 22) {
                     START_HOUR = START_HOUR + 1;
                     // This changes the shared static lower bound, so later checks treat the next
-                    // hour as the earliest allowed hour. Each further setPicker call in this mode
-                    // without a new setRange moves it one hour later again.
-                    minHour += 1;
+                    // hour as the earliest allowed hour. Further setPicker calls in this mode
+                    // without a new setRange leave it at that same hour.
+                    minHour = rangeMinHour + 1;
                     mTime = new String[]{"00", "15", "30", "45"};
                 } else {
                     mTime = new String[]{};
@@ -273,7 +276,7 @@ public class WheelTime {
                 START_MIN = 0;
                 END_MIN = maxMin;
             }
-            if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minHour == maxHour) {
+            if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minHour == maxHour && minYear != -1) {
                 START_MIN = minMin;
                 END_MIN = maxMin;
             }
@@ -395,7 +398,7 @@ public class WheelTime {
         if (year == maxYear) {
             END_MONTH = maxMonth;
         }
-        if (minYear == maxYear && minMonth == maxMonth) {
+        if (minYear == maxYear && minMonth == maxMonth && minYear != -1) {
             START_MONTH = minMonth;
             END_MONTH = maxMonth;
         }
@@ -425,7 +428,7 @@ public class WheelTime {
         if (year == maxYear && month == maxMonth) {
             END_DAY = maxDay;
         }
-        if (minYear == maxYear && minMonth == maxMonth) {
+        if (minYear == maxYear && minMonth == maxMonth && minYear != -1) {
             START_DAY = minDay;
             END_DAY = maxDay;
         }
@@ -488,7 +491,7 @@ public class WheelTime {
         if (year == maxYear && month == maxMonth && day == maxDay) {
             END_HOUR = maxHour;
         }
-        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay) {
+        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minYear != -1) {
             START_HOUR = minHour;
             END_HOUR = maxHour;
         }
@@ -539,7 +542,7 @@ public class WheelTime {
         if (year == maxYear && month == maxMonth && day == maxDay && hour == maxHour) {
             END_MIN = maxMin;
         }
-        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minHour == maxHour) {
+        if (minYear == maxYear && minMonth == maxMonth && minDay == maxDay && minHour == maxHour && minYear != -1) {
             START_MIN = minMin;
             END_MIN = maxMin;
         }
