@@ -179,7 +179,8 @@ public class ProgressWebView extends WebView {
         }
         if (url.startsWith("sign://")) {
           url = URLDecoder.decode(url);
-          String substring = url.substring(url.indexOf("roomId=") + "roomId=".length(), url.indexOf("&"));
+          int end = url.indexOf("&");
+          String substring = url.substring(url.indexOf("roomId=") + "roomId=".length(), end < 0 ? url.length() : end);
           if (js2AndroidInterface != null) {
             js2AndroidInterface.onSign(substring);
           }
