@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private boolean direct2Main;
     /**
      * Each flag is 0 or 1 and becomes 1 when its sync finishes, whether it succeeded or failed.
-     * Being static, they keep their values for the life of the process.
+     * Being static, they outlive the activity, so both are reset to 0 when a sync round starts.
      */
     private static int SYNC_CITYDATADB_TAG = 0,SYNC_ANNOUNCEMENT_TAG=0;
     public static final String PROGRESS_PROPERTY = "progress";
@@ -167,7 +167,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                go2Main();
+                if(!cancel){
+                    go2Main();
+                }
             }
 
             @Override
@@ -348,6 +350,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void syncLoadingData() {
+        SYNC_CITYDATADB_TAG = 0;
+        SYNC_ANNOUNCEMENT_TAG = 0;
         //同步城市数据库
         if(!helper.hasDataBase()){
             helper.createDataBaseFromAsserts();
@@ -392,6 +396,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                         handler.sendEmptyMessage(SYNC_CITYDATADB_TAG &SYNC_ANNOUNCEMENT_TAG);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        SYNC_CITYDATADB_TAG = 1;
+                                        handler.sendEmptyMessage(SYNC_CITYDATADB_TAG &SYNC_ANNOUNCEMENT_TAG);
                                     }
 
                                 }
