@@ -116,11 +116,10 @@ public class LoginCheckActivity extends BaseActivity {
                 // Face verification is used only when both the token and the ticket id are
                 // non-empty. Otherwise, and on any request failure, the typed identity dialog is
                 // used instead.
-                if (!TextUtils.isEmpty(result.getData().getToken()) && !TextUtils.isEmpty(result.getData().getTicketId())) {
+                if (result.getData() != null && !TextUtils.isEmpty(result.getData().getToken()) && !TextUtils.isEmpty(result.getData().getTicketId())) {
                     openAliYunFace(account, result.getData().getToken(), result.getData().getTicketId());
-                    // This screen finishes as soon as face verification is requested. The outcome
-                    // is handled in the RPVerify listener.
-                    finish();
+                    // This screen stays open while face verification runs. The outcome is handled
+                    // in the RPVerify listener, which finishes it.
                 } else {
                     showCheckDialog(account, password,deviceSign);
                 }
@@ -135,7 +134,7 @@ public class LoginCheckActivity extends BaseActivity {
 
     /**
      * Camera and storage runtime permissions must be granted before RPVerify starts. If they are
-     * denied, only a toast is shown and no verification happens.
+     * denied, a toast is shown, the account is logged out and this screen finishes.
      */
     private void openAliYunFace(final String mobile, final String token, final String ticketId) {
         AndPermission.with(activity).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).onGranted(new Action<List<String>>() {
@@ -164,6 +163,8 @@ public class LoginCheckActivity extends BaseActivity {
             @Override
             public void onAction(List<String> data) {
                 UIUtils.showToast("请同意相机和文件相关权限。");
+                AccountUtils.Logout(LoginCheckActivity.this);
+                finish();
             }
         }).start();
     }
