@@ -212,7 +212,9 @@ public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements Vi
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.send_msg_faild_with) + resultBean.getMessage());
                 } else {
                     // The countdown restarts only when the server accepts the send.
-                    mBtnGetCode.startCountdown();
+                    if (getView() != null) {
+                        mBtnGetCode.startCountdown();
+                    }
                     UIUtils.showToast(com.calveria.lib.language.R.string.send_msg_success);
                 }
             }
