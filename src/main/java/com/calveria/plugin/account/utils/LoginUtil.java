@@ -89,10 +89,8 @@ public class LoginUtil {
             @Override
             public void onResposeResult(final ResultBean<CustomRegisterBean> bean) {
                 if (bean.isSuccess() && bean.getData() != null) {
-                    handlerLoginSuccess(mActivity, username, password, bean.getData());
                     UIHelper.hideWaitingDialog();
-                    UIHelper.showMain(mActivity);
-                    mActivity.finish();
+                    handlerLoginSuccess(mActivity, username, password, bean.getData());
                     return;
                 }
                 UIHelper.hideWaitingDialog();
@@ -203,6 +201,10 @@ public class LoginUtil {
             @Override
             public void onResposeResult(final ResultBean<String> result) {
                 if (result.getErrorCode() != 0) {
+                    if (next != null) {
+                        next.setText(com.calveria.lib.language.R.string.next);
+                        next.setBackgroundResource(R.drawable.selector_rect_orange_radius);
+                    }
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.send_msg_faild_with) + result.getMessage());
                     return;
                 }
