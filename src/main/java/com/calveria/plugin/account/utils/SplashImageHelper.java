@@ -86,8 +86,11 @@ public class SplashImageHelper {
         os.toByteArray();
         // 这是保存到文件中
         FileOutputStream out = new FileOutputStream(filePos);
-        out.write(os.toByteArray());
-        out.close();
+        try {
+            out.write(os.toByteArray());
+        } finally {
+            out.close();
+        }
         os.close();
 
         Log.d("picUrl", filePos);
