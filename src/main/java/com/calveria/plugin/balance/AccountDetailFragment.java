@@ -58,15 +58,13 @@ public class AccountDetailFragment extends BasePageFragment<BookInfo> {
             @Override
             public void onResposeResult(ResultBean<PageBean<BookInfo>> result) {
                 try {
-                    // A null or empty list counts as no data before success is checked. The
-                    // server's error message is shown only when a non-empty list comes back.
-                    if (result != null && result.getData() != null && result.getData().getList() != null && !result.getData().getList().isEmpty()) {
-                        if (result.isSuccess()) {
-                            onRequestSuccess();
-                            setPageData(result);
-                        } else {
-                            onRequestError(result.getMessage());
-                        }
+                    // A failure result shows the server's error message. Otherwise a null or
+                    // empty list counts as no data.
+                    if (result != null && !result.isSuccess()) {
+                        onRequestError(result.getMessage());
+                    } else if (result != null && result.getData() != null && result.getData().getList() != null && !result.getData().getList().isEmpty()) {
+                        onRequestSuccess();
+                        setPageData(result);
                     } else {
                         onRequestNoData();
                     }
