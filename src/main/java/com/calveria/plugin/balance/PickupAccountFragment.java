@@ -66,6 +66,8 @@ public class PickupAccountFragment extends BaseHeaderFragment {
 	 */
 	private void initAccountListFragment() {
 		FragmentManager fragmentManager = getChildFragmentManager();
+		if (fragmentManager.findFragmentByTag(PickupAccountListFragment.class.getName()) != null)
+			return;
 		FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
 		PickupAccountListFragment fragment = PickupAccountListFragment.newInstance(mType);
 		if (!fragment.isAdded())
