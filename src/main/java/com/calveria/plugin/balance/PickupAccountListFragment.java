@@ -69,15 +69,13 @@ public class PickupAccountListFragment extends BaseListFragment<CustomAccountNum
 			public void onResposeResult(
 					ResultBean<List<CustomAccountNumberBean>> response) {
 				try {
-					// An empty or missing list shows the no-data state even when the response is
-					// not a success. Only a non-empty list with a failure flag shows an error.
-					if(response!=null && response.getData()!=null && !response.getData().isEmpty()){
-						if(response.isSuccess()) {
-							onRequestSuccess();
-	                        setListData(response.getData());
-						} else {
-							onRequestError(response.getMessage());
-						}
+					// A failure flag shows an error. An empty or missing list on success shows
+					// the no-data state.
+					if(response!=null && !response.isSuccess()){
+						onRequestError(response.getMessage());
+					}else if(response!=null && response.getData()!=null && !response.getData().isEmpty()){
+						onRequestSuccess();
+	                    setListData(response.getData());
 					}else{
 						onRequestNoData();
 					}
