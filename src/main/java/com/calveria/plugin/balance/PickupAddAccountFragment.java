@@ -92,6 +92,7 @@ public class PickupAddAccountFragment extends BaseHeaderFragment implements View
 
                 @Override
                 public void onRequestFailure(int code, String message) {
+                    UIUtils.showToast(message);
                 }
             });
         } else {
