@@ -39,8 +39,8 @@ public class StaffListAdapter extends BaseListAdapter<StaffBean> {
         tvTitle.setText("1".equals(StringUtils.toString(staffBean.getOnDuty())) ? name + UIUtils.getString(com.calveria.lib.language.R.string.staff_atwork) :
                 name + UIUtils.getString(com.calveria.lib.language.R.string.staff_offwork));
         tvCompany.setText(StringUtils.toString(staffBean.getRoleName()));
-        // The concatenation runs before toString, so a null mobile shows as "tel: null".
-        tvDescrip.setText(StringUtils.toString("tel: " + staffBean.getMobile()));
+        // toString runs before the concatenation, so a null mobile shows as an empty number.
+        tvDescrip.setText("tel: " + StringUtils.toString(staffBean.getMobile()));
     }
 
     @Override
