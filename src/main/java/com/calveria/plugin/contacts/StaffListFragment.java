@@ -61,15 +61,13 @@ public class StaffListFragment extends BaseListFragment<StaffBean> {
             @Override
             public void onResposeResult(ResultBean<List<StaffBean>> result) {
                 try {
-                    // Empty data is checked before isSuccess, so a failed result with no data
-                    // shows the no-data state instead of its message.
-                    if (result != null && result.getData() != null && !result.getData().isEmpty()) {
-                        if (result.isSuccess()) {
-                            onRequestSuccess();
-                            setListData(result.getData());
-                        } else {
-                            onRequestError(result.getMessage());
-                        }
+                    // A failed result shows its message; a successful one with no data shows the
+                    // no-data state.
+                    if (result != null && !result.isSuccess()) {
+                        onRequestError(result.getMessage());
+                    } else if (result != null && result.getData() != null && !result.getData().isEmpty()) {
+                        onRequestSuccess();
+                        setListData(result.getData());
                     } else {
                         onRequestNoData();
                     }
