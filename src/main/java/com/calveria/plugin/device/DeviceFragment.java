@@ -71,12 +71,12 @@ public class DeviceFragment extends BaseRefreshFragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         DevicePrivateGridFragment fragmentPrivate = new DevicePrivateGridFragment();
-        if (!fragmentPrivate.isAdded()) {
+        if (fm.findFragmentByTag(fragmentPrivate.getClass().getName()) == null) {
             ft.add(R.id.privateContaint, fragmentPrivate, fragmentPrivate.getClass().getName());
         }
 
         DeviceShareListFragment fragmentShared = new DeviceShareListFragment();
-        if (!fragmentShared.isAdded()) {
+        if (fm.findFragmentByTag(fragmentShared.getClass().getName()) == null) {
             ft.add(R.id.publicContaint, fragmentShared, fragmentShared.getClass().getName());
         }
         // Lets the commit run even after the host state was saved. The transaction is then dropped
@@ -124,6 +124,9 @@ public class DeviceFragment extends BaseRefreshFragment {
                         EventBus.getDefault().post(new Event.FillPrivateDeviceListTabsEvent(result.getData()));
                     }
                     checkIfNull();
+                } else {
+                    UIUtils.showToast(result.getMessage());
+                    mLoadingLayout.showError();
                 }
             }
 
@@ -159,6 +162,9 @@ public class DeviceFragment extends BaseRefreshFragment {
                         mShareContainer.setVisibility(View.VISIBLE);
                     }
                     checkIfNull();
+                } else {
+                    UIUtils.showToast(result.getMessage());
+                    mLoadingLayout.showError();
                 }
             }
 
