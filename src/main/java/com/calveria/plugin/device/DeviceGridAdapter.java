@@ -93,12 +93,14 @@ public class DeviceGridAdapter extends BaseAdapter{
                             if (pos>0&&(pos+1)%5==0){
                                 View childl =(View) txt.getTag();
                                 int h = childl.getHeight();
-                                // Children are looked up by child index pos-1 to pos-4. A missing
-                                // child is null, its getHeight throws, and its height stays -1.
-                                View view1 = gridView.getChildAt(pos-1);
-                                View view2 = gridView.getChildAt(pos-2);
-                                View view3 = gridView.getChildAt(pos-3);
-                                View view4 = gridView.getChildAt(pos-4);
+                                // Children are looked up by the child indexes of positions pos-1 to
+                                // pos-4. A missing child is null, its getHeight throws, and its
+                                // height stays -1.
+                                int first = gridView.getFirstVisiblePosition();
+                                View view1 = gridView.getChildAt(pos-1-first);
+                                View view2 = gridView.getChildAt(pos-2-first);
+                                View view3 = gridView.getChildAt(pos-3-first);
+                                View view4 = gridView.getChildAt(pos-4-first);
                                 int height1 =-1;
                                 int height2 =-1;
                                 int height3 =-1;
@@ -132,29 +134,28 @@ public class DeviceGridAdapter extends BaseAdapter{
                                 } catch (Exception e) {
 
                                 }
-                                // The four neighbours get this cell's own height h, not the
-                                // computed maximum.
+                                // The four neighbours get the computed maximum height.
                                 try {
                                     view1.setLayoutParams(
-                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,h));
+                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
                                 } catch (Exception e) {
 
                                 }
                                 try {
                                     view2.setLayoutParams(
-                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,h));
+                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
                                 } catch (Exception e) {
 
                                 }
                                 try {
                                     view3.setLayoutParams(
-                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,h));
+                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
                                 } catch (Exception e) {
 
                                 }
                                 try {
                                     view4.setLayoutParams(
-                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,h));
+                                            new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
                                 } catch (Exception e) {
 
                                 }
