@@ -24,7 +24,7 @@ public class DeviceOperationActivity extends BaseHeaderActivity {
 		// device_info or device_id.
 		final FragmentTransaction ft = fm.beginTransaction();
 		DeviceOperationFragment mainfragment = new DeviceOperationFragment();
-		if (!mainfragment.isAdded()) {
+		if (fm.findFragmentByTag(mainfragment.getClass().getName()) == null) {
 			mainfragment.setArguments(getIntent().getExtras());
 			ft.add(R.id.container, mainfragment,
 					mainfragment.getClass().getName());
