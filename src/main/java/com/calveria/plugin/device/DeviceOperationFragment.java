@@ -209,7 +209,7 @@ public class DeviceOperationFragment extends BaseRefreshFragment {
 	public void refreshShareDevicesByPush(Event.RefreshDeviceByPush push) {
 		// Only a push for the device shown refreshes the screen and lets the child cancel its own
 		// timer.
-		if (push.getDeviceId() == mDeviceInfo.getDeviceId()) {
+		if (push.getDeviceId() == mDeviceId) {
 			postOnRefresh();
 			if (mCurrentFragment instanceof OnCancelTimerWhenPushComingListner)
 				((OnCancelTimerWhenPushComingListner) mCurrentFragment)
