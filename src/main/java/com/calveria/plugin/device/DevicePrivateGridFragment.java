@@ -74,10 +74,19 @@ public class DevicePrivateGridFragment extends BaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
+    private AptTargetDeviceBean findDevice(AptTargetDeviceBean bean) {
+        for (AptTargetDeviceBean d : devices) {
+            if (d == bean || String.valueOf(d.getId()).equals(String.valueOf(bean.getId()))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /**
      * 开启或者是关闭每个设备
      */
-    private void openOrCLoseEachDevice(final int positon, AptTargetDeviceBean bean) {
+    private void openOrCLoseEachDevice(final int positon, final AptTargetDeviceBean bean) {
         // A device that is off is started, and its flag is set on only after the server reports
         // success.
         if (!bean.getPowerOn()) {
@@ -96,11 +105,12 @@ public class DevicePrivateGridFragment extends BaseFragment {
                                 UIUtils.showToast(StringUtils.isEmpty(result.getMessage()) ? getString(com.calveria.lib.language.R.string.error_happened_then_retry_later) : result.getMessage());
                                 return;
                             }
-                            // The position captured at click time indexes the list as it stands
-                            // when the response arrives.
-                            AptTargetDeviceBean data = devices
-                                    .get(positon);
-                            data.setPowerOn(true);
+                            // The clicked device is looked up in the list as it stands when the
+                            // response arrives.
+                            AptTargetDeviceBean data = findDevice(bean);
+                            if (data != null) {
+                                data.setPowerOn(true);
+                            }
                             mAdapter.notifyDataSetChanged();
 
                         }
@@ -126,9 +136,10 @@ public class DevicePrivateGridFragment extends BaseFragment {
                                 UIUtils.showToast(StringUtils.isEmpty(result.getMessage()) ? getString(com.calveria.lib.language.R.string.error_happened_then_retry_later) : result.getMessage());
                                 return;
                             }
-                            AptTargetDeviceBean data = devices
-                                    .get(positon);
-                            data.setPowerOn(false);
+                            AptTargetDeviceBean data = findDevice(bean);
+                            if (data != null) {
+                                data.setPowerOn(false);
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
 
