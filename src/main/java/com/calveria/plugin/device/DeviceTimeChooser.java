@@ -179,7 +179,7 @@ public class DeviceTimeChooser extends LinearLayout implements BubbleSeekBar.OnV
                 if (result.isSuccess()) {
                     // hasSetSecond is updated only after the server accepts the change, so later
                     // drags are compared against the confirmed value.
-                    hasSetSecond = progressValue;
+                    hasSetSecond = progressValue * 60;
                     setHasSetTimeTextInfo(progressValue);
                     DeviceUtils.refreshDeviceState();
                     UIUtils.showToast(mContext, getContext().getString(com.calveria.lib.language.R.string.set_time_success));
