@@ -32,9 +32,9 @@ public class MyDeviceServiceListFragment extends BaseListFragment<QueueShareReso
             @Override
             public void onResposeResult(ResultBean<List<QueueShareResourceUsageVo>> result) {
                 try {
-                    // A null or empty list goes to the no-data state before isSuccess is checked,
-                    // so a failed result with no data shows the empty view, not its message.
-                    if (result != null && result.getData() != null && !result.getData().isEmpty()) {
+                    // A failed result reports its message; a successful result with a null or
+                    // empty list goes to the no-data state.
+                    if (result != null && (!result.isSuccess() || (result.getData() != null && !result.getData().isEmpty()))) {
                         if (result.isSuccess()) {
                             onRequestSuccess();
                             setListData(result.getData());
