@@ -197,7 +197,7 @@ public class BubbleSeekBar extends View {
                 // margin.
                 realHeight = Math.max(mCursorRadius * 2, mSeekbarHeight)
                         + mBubbleRadius * 3 + textSize
-                        + mPaddingRect.top + mPaddingRect.bottom + dp2px(mBubbleMarginTop);
+                        + mPaddingRect.top + mPaddingRect.bottom + mBubbleMarginTop;
                 break;
             case MeasureSpec.EXACTLY:
                 realHeight = heightSize;
@@ -205,7 +205,7 @@ public class BubbleSeekBar extends View {
                 // minimum.
                 realHeight = Math.max(realHeight, Math.max(mCursorRadius * 2, mSeekbarHeight)
                         + mBubbleRadius * 3 + textSize
-                        + mPaddingRect.top + mPaddingRect.bottom + dp2px(mBubbleMarginTop));
+                        + mPaddingRect.top + mPaddingRect.bottom + mBubbleMarginTop);
                 break;
         }
 
@@ -235,12 +235,12 @@ public class BubbleSeekBar extends View {
 
         // The bubble area starts below the label row. The circle takes its top two radii and the
         // tail takes the third.
-        mBubbleContainerRect.top = mPaddingRect.top + textSize + dp2px(mBubbleMarginTop);
+        mBubbleContainerRect.top = mPaddingRect.top + textSize + mBubbleMarginTop;
         mBubbleContainerRect.bottom = mBubbleContainerRect.top + 3 * mBubbleRadius;
         mBubbleRect.top = mBubbleContainerRect.top;
         mBubbleRect.bottom = mBubbleContainerRect.top + 2 * mBubbleRadius;
 
-        if (textArray != null && textArray.length > 0) {
+        if (textArray != null && textArray.length > 1) {
             // Gap between adjacent text marks. With 3 marks on a 200 px track it is 100. Only the
             // first and last marks are drawn, at i * mPartLength from the track left.
             mPartLength = (mSeekbarRect.right - mSeekbarRect.left) / (textArray.length - 1);
@@ -455,9 +455,9 @@ public class BubbleSeekBar extends View {
         if (value < minValue) {
             value = minValue;
         }
-        // The cap is (max - min) * originPercent, without adding min. With min 10, max 60 and
-        // origin 0.5, cur is 25.
-        int cur = (int) ((maxValue - minValue) * seekBar.originPercent);
+        // The cap is min plus (max - min) * originPercent. With min 10, max 60 and
+        // origin 0.5, cur is 35.
+        int cur = minValue + (int) ((maxValue - minValue) * seekBar.originPercent);
         if (value > cur) {
             value = cur;
         }
@@ -511,12 +511,12 @@ public class BubbleSeekBar extends View {
             } else {
                 defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 int cx = this.size / 2;
-                int cy = this.size / 2;
+                int cy = this.y;
                 // The shadow radius is 95% of half the size. A size of 28 gives 14 * 0.95 = 13.3,
                 // truncated to 13.
                 int r = (int) ((int) (this.size * 0.5f) * 0.95f);
-                // The gradient uses cursor-local coordinates because draw() translates to left
-                // before drawDefault.
+                // The gradient x is cursor-local because draw() translates horizontally to left
+                // before drawDefault, while its y stays absolute.
                 shadowGradient = new RadialGradient(cx, cy, r, Color.BLACK, 0, Shader.TileMode.CLAMP);
             }
 
@@ -563,13 +563,13 @@ public class BubbleSeekBar extends View {
 
         private void drawDefault(Canvas canvas) {
             int cx = this.size / 2;
-            int cy = this.size / 2;
+            int cy = y;
             int radius = this.size / 2;
 
             // 绘制阴影
             defaultPaint.setStyle(Paint.Style.FILL);
             canvas.save();
-            // Scales up to 1.1x at material 1, around the cursor-local centre.
+            // Scales up to 1.1x at material 1, around the circle centre.
             canvas.scale(1 + material * 0.1f, 1 + material * 0.1f, cx, cy);
             defaultPaint.setShader(shadowGradient);
             canvas.drawCircle(cx, y, radius, defaultPaint);
