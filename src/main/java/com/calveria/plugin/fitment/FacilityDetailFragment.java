@@ -192,6 +192,7 @@ public class FacilityDetailFragment extends BaseRefreshFragment implements View.
             @Override
             public void onRequestFailure(int errorCode, String errorMsg) {
                 finishRefresh();
+                mLoadingLayout.showError();
                 UIUtils.showToast(errorMsg);
             }
         });
