@@ -249,6 +249,7 @@ public class HomeFragment extends BaseRefreshFragment {
             banner.stopADRotate();
         } catch (Exception e) {
         }
+        stopDeviceService();
 
     }
 
@@ -272,7 +273,7 @@ public class HomeFragment extends BaseRefreshFragment {
             if ("1029001".equals(supportLockMode)) {
                 // Only major keys count here. A room with only other keys gets the no-lock view in
                 // this mode.
-                if (currRoomInfo != null && currRoomInfo.getLocks() != null && currRoomInfo.getLocks().getMajorKeys().size() > 0) {
+                if (currRoomInfo != null && currRoomInfo.getLocks() != null && currRoomInfo.getLocks().getMajorKeys() != null && currRoomInfo.getLocks().getMajorKeys().size() > 0) {
                     viewShowMore();
                     viewLockGridStatusFive();
                 } else {
@@ -286,7 +287,7 @@ public class HomeFragment extends BaseRefreshFragment {
                     viewFunGridStatusOne();
                 }
             } else {
-                if (currRoomInfo != null && currRoomInfo.getLocks() != null && currRoomInfo.getLocks().getMajorKeys().size() > 0) {
+                if (currRoomInfo != null && currRoomInfo.getLocks() != null && currRoomInfo.getLocks().getMajorKeys() != null && currRoomInfo.getLocks().getMajorKeys().size() > 0) {
                     viewShowMore();
                     viewLockGridStatusFive();
                     viewFunGridStatusTwo();
@@ -1071,7 +1072,7 @@ public class HomeFragment extends BaseRefreshFragment {
             hasShowFloatPermission = true;
         }
         //判断是否有权限
-        if (requestCode == REQUEST_OVERLAY_CODE && FloatUtils.checkFloatPermission(activity)) {
+        if (requestCode == REQUEST_OVERLAY_CODE && FloatUtils.checkFloatPermission(activity) && deviceFloatService != null) {
             deviceFloatService.show();
         }
     }
