@@ -163,11 +163,11 @@ public class DeviceFloatWindow {
 
         // The start position is the right edge, a quarter of the way down. Example: a 1920 px tall
         // screen with a 72 px status bar gives y = 480 - 72 = 408.
-        offsetX = 0;
-        offsetY = getStatusBarHeight(getContext());
+        float startOffsetX = 0;
+        float startOffsetY = getStatusBarHeight(getContext());
 
-        getLayoutParams().x = (int) (mDisplayMetrics.widthPixels - offsetX);
-        getLayoutParams().y = (int) (mDisplayMetrics.heightPixels / 4 - offsetY);
+        getLayoutParams().x = (int) (mDisplayMetrics.widthPixels - startOffsetX);
+        getLayoutParams().y = (int) (mDisplayMetrics.heightPixels / 4 - startOffsetY);
     }
 
 
