@@ -97,7 +97,7 @@ public abstract class HomeLockGridAdapter extends BaseAdapter {
         // With lease-expiry text, the trimmed text is put in front of the name and only that
         // prefix is red. For example, " Due " with "A1" gives "DueA1" with characters 0 to 3 red.
         if (!TextUtils.isEmpty(lockInfo.getLeaseExpiresInfo())) {
-            String text = lockInfo.getLeaseExpiresInfo().trim() + lockInfo.getTdName();
+            String text = lockInfo.getLeaseExpiresInfo().trim() + StringUtils.toString(lockInfo.getTdName());
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0000"));
             SpannableStringBuilder ss = new SpannableStringBuilder(text);
             ss.setSpan(colorSpan, 0, lockInfo.getLeaseExpiresInfo().trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
