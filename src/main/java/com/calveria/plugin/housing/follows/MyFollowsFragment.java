@@ -52,16 +52,14 @@ public class MyFollowsFragment extends BasePageFragment<RoomRegisterVo> {
             @Override
             public void onResposeResult(ResultBean<PageBean<RoomRegisterVo>> responseInfo) {
                 try {
-                    // An empty or missing list counts as no data before success is checked, so a
-                    // failed reply with no rows shows the empty state, not an error.
-                    if (responseInfo != null && responseInfo.getData() != null &&
+                    // Success is checked before the list, so a failed reply with no rows shows
+                    // an error, not the empty state.
+                    if (responseInfo != null && !responseInfo.isSuccess()) {
+                        onRequestError(responseInfo.getMessage());
+                    } else if (responseInfo != null && responseInfo.getData() != null &&
                             responseInfo.getData().getList() != null && !responseInfo.getData().getList().isEmpty()) {
-                        if (responseInfo.isSuccess()) {
-                            onRequestSuccess();
-                            setPageData(responseInfo);
-                        } else {
-                            onRequestError(responseInfo.getMessage());
-                        }
+                        onRequestSuccess();
+                        setPageData(responseInfo);
                     } else {
                         onRequestNoData();
                     }
