@@ -71,12 +71,13 @@ public class BottomFilterView extends LinearLayout {
         noAll.setSelected(true);
         onceRent.setSelected(false);
         togetherRent.setSelected(false);
+        noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
+        onceRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+        togetherRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
         mFlowLayout.onChanged();
         mDirectFlowLayout.onChanged();
         seekBarMianji.selectMarkItem(0);
         seekBarHuxin.selectMarkItem(0);
-        // clear() empties the whole map, not just this panel's keys.
-        values.clear();
         clearTheParams();
 
     }
