@@ -20,10 +20,11 @@ public class BottomPriceRangeView extends LinearLayout {
     private HashMap<String,String> params=BaseApplication.getSearchParams();
 
     /**
-     * Without AttributeSet the layout and listeners are never set up.
+     * Without AttributeSet the layout and listeners are set up the same way.
      */
     public BottomPriceRangeView(final Context context) {
         super(context);
+        init(context);
     }
 
     public BottomPriceRangeView(final Context context, AttributeSet attrs, int defStyle) {
