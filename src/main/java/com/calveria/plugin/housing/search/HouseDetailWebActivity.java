@@ -323,11 +323,12 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
             @Override
             public void onResposeResult(ResultBean<List<StaffBean>> resultBean) {
                 if (resultBean.getErrorCode() == 0) {
+                    currentStaff = null;
                     if (resultBean.getData()==null || resultBean.getData().isEmpty()){
                         return;
                     }
                     // Only a single-staff result sets currentStaff; an empty or multi-staff result
-                    // leaves it untouched.
+                    // leaves it null.
                     if (resultBean.getData().size() > 1) {//多于一个管家时不指定当前管家
                         return;
                     }
@@ -343,15 +344,18 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
 
     }
 
-    private void checkFollow(String roomID) {
+    private void checkFollow(final String roomID) {
 
         BusinessApis.isfollow(this, AccountCache.getPersonId(), roomID, new ResponesCallBack<ResultBean<FollowStatus>>() {
 
             @Override
             public void onResposeResult(ResultBean<FollowStatus> resultBean) {
                 if (resultBean.getErrorCode() == 0) {
-                    // The server's answer overwrites both the icon and the cached flag that
-                    // followOrNot branches on; failures are ignored silently.
+                    // For the starting room, the server's answer overwrites both the icon and the
+                    // cached flag that followOrNot branches on; failures are ignored silently.
+                    if (!roomID.equals(String.valueOf(room.getId()))) {
+                        return;
+                    }
                     changeFavoriteIcon(getTitleBar().getRightCtv(), resultBean.getData().isFollow());
                     room.setFollow(resultBean.getData().isFollow());
                 }
