@@ -100,11 +100,11 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 	private static final int ZOOM_LEVEL_INTEX_IV = 4;
 
 	/**
-	 * This field is static, so every instance of this activity shares it, including one started
-	 * from its own map button. It records the level of the last request and decides which handler
+	 * Each instance of this activity keeps its own value, including one started from its own map
+	 * button. It records the level of the last request and decides which handler
 	 * messages are still applied.
 	 */
-	private static int ZOOM_LEVEL_INTEX = ZOOM_LEVEL_INTEX_II;
+	private int ZOOM_LEVEL_INTEX = ZOOM_LEVEL_INTEX_II;
 
 	private BottomRegionView bottomRegionView;// 区域选择popwindow
 
@@ -422,7 +422,8 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 				// not sent with them.
 				params.clear();
 				searchHouseGroup(params);
-				// 不中断，继续按中心点查询
+				// 分组查询后结束
+				break;
 
 			case ZOOM_LEVEL_INTEX_III:
 			case ZOOM_LEVEL_INTEX_IV:
@@ -443,7 +444,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 			//没有经纬度直接跳过
 			if (StringUtils.isEmpty(cityGroup.getLatitude())
-					  && StringUtils.isEmpty(cityGroup.getLongitude())) {
+					  || StringUtils.isEmpty(cityGroup.getLongitude())) {
 				continue;
 			}
 
@@ -514,7 +515,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 			//没有经纬度直接跳过
 			if (StringUtils.isEmpty(resultsBean.getLatitude())
-					  && StringUtils.isEmpty(resultsBean.getLongitude())) {
+					  || StringUtils.isEmpty(resultsBean.getLongitude())) {
 				continue;
 			}
 
@@ -722,18 +723,18 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 					case MSG_GROUP:
 						// The level may have changed while the request was running. A group result
 						// that no longer fits ZOOM_LEVEL_INTEX is dropped.
-						if (ZOOM_LEVEL_INTEX_I == ZOOM_LEVEL_INTEX) {
+						if (ZOOM_LEVEL_INTEX_I == activity.ZOOM_LEVEL_INTEX) {
 							activity.markerOptionsList = activity.getGroupByLevelI(list);
 							activity.fillMarkers(activity.markerOptionsList);
-						} else if (ZOOM_LEVEL_INTEX_II == ZOOM_LEVEL_INTEX) {
+						} else if (ZOOM_LEVEL_INTEX_II == activity.ZOOM_LEVEL_INTEX) {
 							activity.markerOptionsList = activity.getGroupByLevelII(list);
 							activity.fillMarkers(activity.markerOptionsList);
 						}
 
 						break;
 					case MSG_DETAIL:
-						if (ZOOM_LEVEL_INTEX_III == ZOOM_LEVEL_INTEX
-								  || ZOOM_LEVEL_INTEX_IV == ZOOM_LEVEL_INTEX) {
+						if (ZOOM_LEVEL_INTEX_III == activity.ZOOM_LEVEL_INTEX
+								  || ZOOM_LEVEL_INTEX_IV == activity.ZOOM_LEVEL_INTEX) {
 							activity.markerOptionsList = activity.getGroupByLevelIIIAndIV(list);
 							activity.fillMarkers(activity.markerOptionsList);
 						} else {
@@ -874,7 +875,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mMapView != null && mMapView.isActivated()) {
+		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
 		if (null != mlocationClient) {
