@@ -123,7 +123,7 @@ public class SearchActivity extends BaseHeaderActivity {
         String keyword = getIntent().getStringExtra("keyword");
         if (!StringUtils.isEmpty(keyword)) {
             mContent.setText(keyword);
-            mContent.setSelection(keyword.length());
+            mContent.setSelection(mContent.getText().length());
         }
         SystemTool.popSoftkeyboard(this, mContent, true);
     }
