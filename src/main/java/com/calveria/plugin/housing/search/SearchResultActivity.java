@@ -202,12 +202,16 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
 
     private void initDetailView() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        searchDetailFragment = new SearchHouseListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("keyword", keyword);
-        bundle.putBoolean("isAllRent", isAllRent);
-        bundle.putBoolean("isJoinRent", isJoinRent);
-        searchDetailFragment.setArguments(bundle);
+        searchDetailFragment = (SearchHouseListFragment) getSupportFragmentManager()
+                .findFragmentByTag(SearchHouseListFragment.class.getName());
+        if (searchDetailFragment == null) {
+            searchDetailFragment = new SearchHouseListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("keyword", keyword);
+            bundle.putBoolean("isAllRent", isAllRent);
+            bundle.putBoolean("isJoinRent", isJoinRent);
+            searchDetailFragment.setArguments(bundle);
+        }
         // Added under its class name as tag.
         if (!searchDetailFragment.isAdded()) {
             fragmentTransaction.add(R.id.main_content, searchDetailFragment, searchDetailFragment.getClass().getName());
