@@ -92,6 +92,7 @@ public class BottomRegionView extends LinearLayout {
             subwaySiteDataHelper = new SubwaySiteDataHelper(
                     BaseApplication.getInstance());
         } catch (Exception e) {
+            Log.e(TAG, "data helper init failed", e);
         }
 
         init(context);
@@ -101,7 +102,7 @@ public class BottomRegionView extends LinearLayout {
         super(context, attrs);
         this.context = context;
 
-        // Any exception from the helper constructors is discarded, so init always runs.
+        // Any exception from the helper constructors is logged, and init still runs.
         try {
             districtDataHelper = new DistrictDataHelper(
                     BaseApplication.getInstance());
@@ -111,6 +112,7 @@ public class BottomRegionView extends LinearLayout {
             subwaySiteDataHelper = new SubwaySiteDataHelper(
                     BaseApplication.getInstance());
         } catch (Exception e) {
+            Log.e(TAG, "data helper init failed", e);
         }
         init(context);
     }
