@@ -135,7 +135,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
 
         mEmptyLayout.setOnLayoutClickListener(v -> onRequetData());
 
-        mSearchListView.setOnScrollListener(scrollListener);
+        mListView.setOnScrollListener(scrollListener);
         mListView.setOnItemClickListener((parent, view1, position, id) -> {
             // Header rows come first in the adapter's positions. Clicks on them give a negative
             // index and are ignored.
@@ -356,7 +356,12 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
                             }
                         }
                     }.execute();
+                    return;
                 }
+            }
+            SelectCityActivitiy activity = mActivity.get();
+            if (activity != null) {
+                activity.handleFail();
             }
         }
 
@@ -484,11 +489,11 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
                     } else {
                         if (!TextUtils.isEmpty(city.pinYin)) {
                             // A query that is a prefix of the pinyin is highlighted from 0.
-                            if (city.pinYin.startsWith(searchText)) {
+                            if (city.pinYin.toLowerCase().startsWith(searchText)) {
                                 index = 0;
-                                keyLength = searchTextLength;
+                                keyLength = Math.min(searchTextLength, city.name.length());
                                 match = true;
-                            } else if (searchText.startsWith(city.pinYin)) {
+                            } else if (searchText.startsWith(city.pinYin.toLowerCase())) {
                                 index = -1;
                                 keyLength = 0;
                                 match = true;
@@ -512,8 +517,8 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
     public static class SearchItem {
         public SearchItem(CityItem city, int index, int length, int hightLightColor) {
             this.cityItem = city;
-            startIndex = -1;
-            keyLength = 0;
+            startIndex = index;
+            keyLength = length;
             this.hightLightColor = hightLightColor;
         }
 
