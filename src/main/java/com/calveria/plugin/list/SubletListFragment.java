@@ -80,6 +80,7 @@ public class SubletListFragment extends BaseRefreshFragment implements View.OnCl
                     subletAdapter.notifyDataSetChanged();
                     return;
                 }
+                subletAdapter.notifyDataSetChanged();
                 mLoadingLayout.showEmpty();
             }
 
