@@ -184,6 +184,7 @@ public class DoorLockList1Adapter extends BaseAdapter {
         boolean keyboardCanDel = lockInfo.isKeyboardCanDel() != null && lockInfo.isKeyboardCanDel();
         viewHolder.delFixPwd.setVisibility(keyboardCanDel ? View.VISIBLE : View.GONE);
         viewHolder.tvEndTime.setVisibility(keyboardCanDel ? View.VISIBLE : View.GONE);
+        viewHolder.tvEndTime.setText("");
         if (!TextUtils.isEmpty(lockInfo.getKeyboardLimitEndTime())) {
             Date endTime = DateUtils.toDate(lockInfo.getKeyboardLimitEndTime());
             viewHolder.tvEndTime.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.lock_long_pwd_list_item_limit), DateUtils.toString(endTime, "yyyy-MM-dd")));
