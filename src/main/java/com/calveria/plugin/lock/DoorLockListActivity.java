@@ -101,8 +101,11 @@ public class DoorLockListActivity extends BaseHeaderActivity {
 
     // 加载数据
     private void renderDoors(final RoomInfo.Locks locks) {
-        // A null locks object returns early, leaving the empty layout and list as they were.
+        // A null locks object shows the no-doors message and returns early, leaving the list as it
+        // was.
         if (locks == null) {
+            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorMessage(UIUtils.getString(com.calveria.lib.language.R.string.no_doorlocks));
             return;
         }
         if (locks.getMajorKeys() == null || locks.getMajorKeys().isEmpty()) {
