@@ -1,6 +1,7 @@
 package com.calveria.plugin.lock;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -97,6 +98,8 @@ public class DoorLockListAdapter extends BaseAdapter {
             holder.tempPwd = (TextView) convertView.findViewById(R.id.txt_temppwd);
             holder.fixPwd = (TextView) convertView.findViewById(R.id.txt_fixpwd);
             holder.fixPwdInfo = (TextView) convertView.findViewById(R.id.txt_fixpwd_info);
+            holder.fixPwdInfoText = holder.fixPwdInfo.getText();
+            holder.fixPwdInfoColors = holder.fixPwdInfo.getTextColors();
             holder.tvEndTime = (TextView) convertView.findViewById(R.id.tv_end_time);
             holder.fixpwdContainer = (LinearLayout) convertView.findViewById(R.id.fixpwd_container);
             holder.toolsContainer = (LinearLayout) convertView.findViewById(R.id.tool_container);
@@ -143,6 +146,9 @@ public class DoorLockListAdapter extends BaseAdapter {
                 && lockInfo.isSingleDelete() != null && lockInfo.isSingleDelete();
         holder.delFixPwd.setVisibility(isCanDelFixPwd ? View.VISIBLE : View.GONE);
         int textColor = activity.getResources().getColor(com.calveria.common.R.color.text_dark);
+        holder.tvEndTime.setText("");
+        holder.fixPwdInfo.setText(holder.fixPwdInfoText);
+        holder.fixPwdInfo.setTextColor(holder.fixPwdInfoColors);
         if (!TextUtils.isEmpty(lockInfo.getKeyboardLimitEndTime())) {
             Date current = new Date();
             Date stopTime = DateUtils.toDate(lockInfo.getKeyboardLimitEndTime());
@@ -250,6 +256,8 @@ public class DoorLockListAdapter extends BaseAdapter {
         TextView tempPwd;
         TextView fixPwd;
         TextView fixPwdInfo;
+        CharSequence fixPwdInfoText;
+        ColorStateList fixPwdInfoColors;
         TextView tvEndTime;
         LinearLayout fixpwdContainer;
         LinearLayout toolsContainer;
