@@ -228,6 +228,7 @@ public class SetLongTimePwdActivity extends BaseHeaderActivity implements View.O
                     if (TextUtils.isEmpty(mLockInfo.getKeyboardPwd())) {
                         //添加锁
                         Log.d(tag, "添加锁");
+                        AccountCache.setIsFirstAddNewThenDeleteOldKeyboardPwd(false);
                         KJXLockUtils.getInstance().addKeyboardPwd(SetLongTimePwdActivity.this, mLockInfo, addKeyboardPwdResult);
                     } else {
                         //修改锁
@@ -248,6 +249,11 @@ public class SetLongTimePwdActivity extends BaseHeaderActivity implements View.O
                                     // The response is cached as JSON before success is checked.
                                     // The success page rebuilds its data from this cache, so this
                                     // write must come before that page opens.
+                                    if (result.getErrorCode() != 0) {
+                                        hideLoading();
+                                        UIUtils.showToast(result.getMessage());
+                                        return;
+                                    }
                                     AccountCache.setLongPwdResult(GsonHelper.createGsonString(result.getData()));
                                     if (result.getData().isSuccess()) {
                                         // Models "07" and "08" run CMD_02 with the server's
@@ -342,8 +348,8 @@ public class SetLongTimePwdActivity extends BaseHeaderActivity implements View.O
             UIHelper.showSetLongTimePwdSuccessActivity(SetLongTimePwdActivity.this);
             EventBus.getDefault().post(new Event.SendRefreshRoomLocksEvent());
             Log.d(tag, "AccountCache.getIsFirstAddNewThenDeleteOldKeyboardPwd() = " + AccountCache.getIsFirstAddNewThenDeleteOldKeyboardPwd());
-            // The flag is cleared only when the delete succeeds. After a failed delete it stays
-            // true and the cached old password remains.
+            // The flag is cleared when the delete succeeds or a plain add starts. After a failed
+            // delete it stays true and the cached old password remains.
             if (AccountCache.getIsFirstAddNewThenDeleteOldKeyboardPwd()) {
                 //删除老锁
                 KJXLockUtils.getInstance().deleteOneKeyboardPwd(SetLongTimePwdActivity.this, mLockInfo, AccountCache.getOldKeyboardPwd(), new DeleteOperationResult());
