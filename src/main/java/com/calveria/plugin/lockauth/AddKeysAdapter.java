@@ -168,12 +168,12 @@ public class AddKeysAdapter extends BaseAdapter {
         }
 
         try {
-            // Untouched rows always show the 24-hour default end.
+            // Untouched rows show the 24-hour default end, or the lock's own end if that is sooner.
             if (StringUtils.isEmpty(getEndTimes().get(position))) {
                 if (DateUtils.isStartTimeBeforeEndTime(afterTime, item.getEndTime())) {
                     holder.txtEndTime.setText(afterTime);
                 } else {
-                    holder.txtEndTime.setText(afterTime);
+                    holder.txtEndTime.setText(sdf.format(DateUtils.toDate(item.getEndTime())));
                 }
             } else {
                 holder.txtEndTime.setText(getEndTimes().get(position));
@@ -188,6 +188,7 @@ public class AddKeysAdapter extends BaseAdapter {
         try {
             // Rows with no selection entry unbox a null Boolean and throw. The catch shows them
             // unchecked.
+            holder.cb.setOnCheckedChangeListener(null);
             holder.cb.setChecked(getIsSelected().get(position));
         } catch (Exception e) {
             holder.cb.setChecked(false);
@@ -212,7 +213,8 @@ public class AddKeysAdapter extends BaseAdapter {
                     public void onTimeSelect(Date date) {
                         // setChecked fires onCheckedChanged, which stores the old displayed times
                         // first. The valid branch below then replaces that entry.
-                        if (!listenerHolder.cb.isChecked()) {//勾选当前选项
+                        final boolean wasChecked = listenerHolder.cb.isChecked();
+                        if (!wasChecked) {//勾选当前选项
                             listenerHolder.cb.setChecked(true);
                         }
                         listenerHolder.txtStartTime.setText(DateUtils.toString1(date));
@@ -221,8 +223,10 @@ public class AddKeysAdapter extends BaseAdapter {
                         startTimes.put(position, startTime);
                         endTimes.put(position, endTime);
                         // On an invalid range the times are still remembered for redisplay, but
-                        // submitDatas is left unchanged.
+                        // submitDatas is left as it was before this pick.
                         if (!DateUtils.isStartTimeBeforeEndTime(startTime, endTime)) {
+                            if (!wasChecked)
+                                submitDatas.remove(item.getTdId());
                             listenerHolder.txtStartTime.setTextColor(context.getResources().getColor(com.calveria.common.R.color.red));
                             UIUtils.showToast(com.calveria.lib.language.R.string.choose_time_errror_with_start_smaller_end);
                         } else {
