@@ -122,7 +122,7 @@ public class AddKeysFragment extends BaseHeaderFragment implements View.OnClickL
                                 }
                                 // Only an empty data list counts as success. After 500 ms it posts
                                 // a refresh event and sets RESULT_OK, so AddAccountFragment also
-                                // closes. Null or non-empty data takes no branch here.
+                                // closes. Null or non-empty data is reported as a failure.
                                 if (result.getData() != null && result.getData().isEmpty()) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -134,6 +134,9 @@ public class AddKeysFragment extends BaseHeaderFragment implements View.OnClickL
                                             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.add_success));
                                         }
                                     }, 500);
+                                } else {
+                                    UIHelper.hideWaitingDialog();
+                                    UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.add_faild));
                                 }
 
                             }
