@@ -20,6 +20,8 @@ import com.calveria.common.utils.UIUtils;
 @Route(path = "/addresslist/main")
 public class AddressListFragment extends BaseHeaderFragment {
 
+    private Cursor cursor;
+
     @Override
     public int getLayoutId() {
         return com.calveria.common.R.layout.layout_listview;
@@ -34,7 +36,7 @@ public class AddressListFragment extends BaseHeaderFragment {
     public void initView(View view) {
         super.initView(view);
         ListView listView = view.findViewById(com.calveria.common.R.id.listView);
-        Cursor cursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        cursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -54,5 +56,14 @@ public class AddressListFragment extends BaseHeaderFragment {
                 activity.finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
     }
 }
