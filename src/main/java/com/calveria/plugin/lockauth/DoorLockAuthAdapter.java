@@ -43,7 +43,7 @@ public class DoorLockAuthAdapter extends AnimatedExpandableListView.AnimatedExpa
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
