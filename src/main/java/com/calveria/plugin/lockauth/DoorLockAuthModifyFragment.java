@@ -110,8 +110,9 @@ public class DoorLockAuthModifyFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // Restores the bean's original times and colours. canSubmit is left unchanged.
+                // Restores the bean's original times and colours, and allows submitting again.
                 initData(null);
+                canSubmit = true;
                 UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.reset_success));
             }
         });
