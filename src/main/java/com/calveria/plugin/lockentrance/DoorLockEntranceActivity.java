@@ -123,6 +123,8 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
                     return;
                 } else if (position == 11) {//取消
                     finish();
+                } else if (pwdStr.length() >= PWD_COUNT) {//已满，忽略
+                    return;
                 } else if (position == 10) {//0
                     // Taps after the fourth digit are dropped; indicator l-1 lights for the digit
                     // just added.
