@@ -92,12 +92,10 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     @Override
     public void initData(Bundle saveInstanceState) {
         super.initData(saveInstanceState);
-        // "datas" holds the announcements as a JSON list. When it is empty, the method returns
-        // here, so the user info refresh and the update check below are skipped too.
+        // "datas" holds the announcements as a JSON list. When it is empty, only the
+        // announcement display is skipped.
         String announcements = getIntent().getStringExtra("datas");
-        if(TextUtils.isEmpty(announcements)) {
-            return;
-        }
+        if(!TextUtils.isEmpty(announcements)) {
 
         //字符串转list
         List<AnnouncementBean> list = new Gson().fromJson(announcements, new TypeToken<List<AnnouncementBean>>(){}.getType());
@@ -106,6 +104,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
         if(list != null && !list.isEmpty() ) {
             // The original JSON string is passed on, not the parsed list.
             UIHelper.showAnnouncements(this, announcements);
+        }
         }
         String personId = AccountCache.getPersonId();
         String huid = AccountCache.getHuid();
@@ -129,6 +128,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
             public void onResposeResult(ResultBean<CustomRegisterBean> m) {
                 if (m.isSuccess() && m.getData() != null) {
                     CalveriaUtils.saveCardAuthen(m.getData());
+                    EventBus.getDefault().post(new Event.RefreshCardAuthenEvent());
                 }
             }
 
@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
 
             }
         });
-        EventBus.getDefault().post(new Event.RefreshCardAuthenEvent());
     }
 
     private void getAnnouncements() {
