@@ -59,8 +59,11 @@ public class MessageFragment extends BasePageFragment<MessageBean> {
             @Override
             public void onResposeResult(ResultBean<PageBean<MessageBean>> result) {
                 try {
-                    // The empty-list check runs before isSuccess, so a failed response with no
-                    // list shows the empty view, not its error message.
+                    // A failed response shows its error message before the empty-list check runs.
+                    if (result != null && !result.isSuccess()) {
+                        onRequestError(result.getMessage());
+                        return;
+                    }
                     if (result == null || result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
                         onRequestNoData();
                         return;
