@@ -53,10 +53,11 @@ public class OrderPaidListFragment extends BasePageFragment<OrderInfo> {
             @Override
             public void onResposeResult(ResultBean<PageBean<OrderInfo>> resultBean) {
                 try {
-                    // The empty or missing list check runs before isSuccess. A failed response
-                    // that carries no list therefore shows the no-bills text, not its error
-                    // message.
-                    if (resultBean==null||resultBean.getData()==null||resultBean.getData().getList()==null||resultBean.getData().getList().isEmpty()) {
+                    // isSuccess is checked before the empty or missing list check, so a failed
+                    // response shows its error message, not the no-bills text.
+                    if (resultBean!=null&&!resultBean.isSuccess()) {
+                        onRequestError(resultBean.getMessage());
+                    } else if (resultBean==null||resultBean.getData()==null||resultBean.getData().getList()==null||resultBean.getData().getList().isEmpty()) {
                         onRequestNoData();
                     } else {
                         if (!resultBean.isSuccess()) {
