@@ -78,6 +78,8 @@ public class OrderTabActivity extends BaseActivity {
 			mCurrentFragmentIndex = OrderTabFragmentFactory.INDEX_OWNER;
 			mCurrentFragment = OrderTabFragmentFactory.createFragment(OrderTabFragmentFactory.INDEX_OWNER);
 		}
+		findViewById(R.id.owner).setSelected(mCurrentFragmentIndex == OrderTabFragmentFactory.INDEX_OWNER);
+		findViewById(R.id.guest).setSelected(mCurrentFragmentIndex == OrderTabFragmentFactory.INDEX_GUEST);
 		if (mCurrentFragment != null && !mCurrentFragment.isAdded()) {
 			// commitAllowingStateLoss lets the add go through even if the activity state has
 			// already been saved.
@@ -92,9 +94,12 @@ public class OrderTabActivity extends BaseActivity {
 	 * @param targetIndex 目标fragment的下标
 	 */
 	private void switchFragment(int targetIndex) {
-		// The factory returns one cached instance per index, so the identity check below detects a
-		// tap on the tab that is already shown.
-		Fragment targetFragment = OrderTabFragmentFactory.createFragment(targetIndex);
+		// The fragment manager's instance for the tag, or else the factory's one cached instance per
+		// index, is used, so the identity check below detects a tap on the tab that is already shown.
+		Fragment targetFragment = mFragmentManager.findFragmentByTag(String.valueOf(targetIndex));
+		if (targetFragment == null) {
+			targetFragment = OrderTabFragmentFactory.createFragment(targetIndex);
+		}
 		if (mCurrentFragment != targetFragment) {
 			if (!targetFragment.isAdded()) {
 				// Hiding rather than replacing keeps the previous fragment and its loaded state
@@ -107,6 +112,12 @@ public class OrderTabActivity extends BaseActivity {
 			mCurrentFragment = targetFragment;
 		}
 		this.mCurrentFragmentIndex = targetIndex;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(CURRENT_INDEX, mCurrentFragmentIndex);
 	}
 
 	@Override
