@@ -36,11 +36,30 @@ public class ImagePagerActivity extends BaseHeaderActivity {
     private ArrayList<String> mArrayUri;
     private int mPagerPosition;//首页位置
     ArrayList<String> mDelUrls = new ArrayList<>();//删除的图片
+    private static final String DEL_URLS = "delUrls";
+    private Bundle mSavedState;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mSavedState = savedInstanceState;
+        super.onCreate(savedInstanceState);
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(IMAGE_URLS, mArrayUri);
+        outState.putStringArrayList(DEL_URLS, mDelUrls);
+    }
     
     @Override
     protected void setRootView(int layout) {
         Bundle bundle = getIntent().getExtras();
         mArrayUri = bundle.getStringArrayList(IMAGE_URLS);
+        if (mSavedState != null) {
+            mArrayUri = mSavedState.getStringArrayList(IMAGE_URLS);
+            mDelUrls = mSavedState.getStringArrayList(DEL_URLS);
+        }
         mPagerPosition = bundle.getInt(CURRENT_POS);
         needEdit = bundle.getBoolean(NEED_EDIT);
         setFullScreen(!needEdit);
