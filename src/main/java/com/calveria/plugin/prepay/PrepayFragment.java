@@ -92,6 +92,9 @@ public class PrepayFragment extends BaseListFragment<TenantRoomBean> {
                             }
                         });
                     }
+                } else {
+                    onRequestError(response.getMessage());
+                    onRequestFinish();
                 }
             }
 
