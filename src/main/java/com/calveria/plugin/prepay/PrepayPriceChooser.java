@@ -73,6 +73,8 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
         if (index > 0) {
             if (text.length() - index - 1 > 2) {
                 editable.delete(index + 3, index + 4);
+                // The nested afterTextChanged call already handled the trimmed text.
+                return;
             }
         }
         // Typing drops any tapped selection and highlights cells equal to the input. The raw text
