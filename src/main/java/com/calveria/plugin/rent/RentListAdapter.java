@@ -88,6 +88,7 @@ public class RentListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
         UIUtils.setGone(tv_item1, tv_item2, tv_item3, tv_item4, tv_item5, txt_memo);
         UIUtils.setGone(btn_ope1, btn_ope2, btn_ope3);
         UIUtils.setVisible(ly_toolContainer);
+        icon.setImageDrawable(null);
         tv_content.setText(StringUtils.toString(response.getTaskTypeDesc()));
         tv_status.setText(StringUtils.toString(response.getBusinessStatusDesc()));
         tv_address.setText(CalveriaUtils.getAddress(response.getRoomRegisterVo()));
@@ -244,7 +245,9 @@ public class RentListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
             } else if (BookRequestStatus.CANCEL.getCode().equals(response.getBusinessStatus())) {
 
             } else if (BookRequestStatus.CLOSE.getCode().equals(response.getBusinessStatus())) {
-                CalveriaUtils.markView(txt_memo, response.getRentBookBean().getRemark());
+                if (response.getRentBookBean() != null) {
+                    CalveriaUtils.markView(txt_memo, response.getRentBookBean().getRemark());
+                }
             }
             // Rows are collected in a list first, so deposit and rent rows can be placed by index
             // before the whole set goes into the fold in one call.
@@ -384,7 +387,9 @@ public class RentListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
             } else if (ContractRequestStatus.CANCEL.getCode().equals(response.getBusinessStatus())) {
 
             } else if (ContractRequestStatus.CLOSE.getCode().equals(response.getBusinessStatus())) {
-                CalveriaUtils.markView(txt_memo, response.getContractRentBean().getRemark());
+                if (response.getContractRentBean() != null) {
+                    CalveriaUtils.markView(txt_memo, response.getContractRentBean().getRemark());
+                }
             }
             List<View> views = new ArrayList<>();
             if (response.getContractRentBean() != null) {
