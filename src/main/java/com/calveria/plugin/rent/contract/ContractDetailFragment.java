@@ -133,6 +133,7 @@ public class ContractDetailFragment extends BaseRefreshFragment {
             @Override
             public void onRequestFailure(int errorCode, String msg) {
                 finishRefresh();
+                mLoadingLayout.showError();
                 UIUtils.showToast(msg);
             }
         });
