@@ -170,6 +170,7 @@ public class ContractWebView extends WebView {
                             }
                         }, 3000);
                     } else {
+                        UIHelper.hideWaitingDialog();
                         DialogHelper.showOK(mContext, getContext().getString(com.calveria.lib.language.R.string.continue_rent_success), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -191,7 +192,7 @@ public class ContractWebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.requestFocus();
         settings.getAllowFileAccess();
@@ -245,6 +246,8 @@ public class ContractWebView extends WebView {
                             } else {
                                 retry(contractRentBean);
                             }
+                        } else {
+                            retry(contractRentBean);
                         }
                     }
 
