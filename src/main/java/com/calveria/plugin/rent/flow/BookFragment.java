@@ -366,6 +366,7 @@ public class BookFragment extends BaseRefreshFragment implements OnInputRentTime
 
             @Override
             public void onResposeResult(ResultBean<ContractRentBean> result) {
+                UIHelper.hideWaitingDialog();
                 // A success code with no data ends here without any further action.
                 if (result != null && result.getErrorCode() == 0) {
                     if (result.getData() == null) {
