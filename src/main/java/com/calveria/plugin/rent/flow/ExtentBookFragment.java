@@ -158,7 +158,7 @@ public class ExtentBookFragment extends BaseRefreshFragment implements OnInputRe
 
 
         final Calendar theDayThatCanNONExtent = Calendar.getInstance();
-        theDayThatCanNONExtent.setTime(data.getStartTime());
+        theDayThatCanNONExtent.setTime(data.getStartTime() == null ? new Date() : data.getStartTime());
         theDayThatCanNONExtent.add(Calendar.MONTH, MAX_ORDER_MONTH);
         warning.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.book_range_format), MIN_ORDER_MONTH, MAX_ORDER_MONTH));
 
