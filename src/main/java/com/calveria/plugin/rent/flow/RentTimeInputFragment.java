@@ -76,7 +76,7 @@ public class RentTimeInputFragment extends BaseFragment implements SoftKeyboardS
             mInfoContent.setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(mEditText.getText().toString())) {
-            mOK.performLongClick();
+            mOK.performClick();
         }
     }
 
