@@ -195,8 +195,12 @@ public class SignDetailFragment extends BaseHeaderFragment implements View.OnCli
 
                                             }
                                         });
+                            }else{
+                                UIHelper.hideWaitingDialog();
                             }
 
+                        }else{
+                            UIHelper.hideWaitingDialog();
                         }
                     }
 
