@@ -374,7 +374,7 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
                 new ResponesCallBack<ResultBean<ContractRentBean>>() {
                     @Override
                     public void onResposeResult(ResultBean<ContractRentBean> contractResultBean) {
-                        if (contractResultBean != null && contractResultBean.getErrorCode() == 0) {
+                        if (contractResultBean != null && contractResultBean.getErrorCode() == 0 && contractResultBean.getData() != null) {
                             ContractRentBean data = contractResultBean.getData();
                             BaseApplication.saveContract(data);
                             EventBus.getDefault().post(new Event.RefreshRentListEvent());
@@ -427,7 +427,11 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
                                     });
                                 }
 
+                            } else {
+                                UIHelper.hideWaitingDialog();
                             }
+                        } else {
+                            UIHelper.hideWaitingDialog();
                         }
 
                     }
