@@ -55,6 +55,8 @@ public class AuthInforAdapter extends BaseListAdapter<TempAuthMo> {
             switch (authStatus) {
 
                 case "3":
+                    holder.setVisibility(R.id.view_line);
+                    holder.setVisibility(R.id.tv_del);
                     holder.setGone(R.id.tv_change);
                     break;
                 case "4":
