@@ -135,9 +135,11 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
             @Override
             public void onResposeResult(ResultBean<TempAuthMo> resultBean) {
                 UIHelper.hideWaitingDialog();
-                // An unsuccessful result leaves the form unchanged.
+                // An unsuccessful result fills the form from the data passed in the arguments.
                 if (resultBean != null && resultBean.isSuccess()) {
                     upateView(resultBean.getData(), type);
+                } else {
+                    upateView(authInforMo, type);
                 }
             }
 
@@ -461,7 +463,11 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
                 UIHelper.hideWaitingDialog();
                 // authInfoChangeMo carries the totals shown in the dialog. Its fail list may be
                 // null, and then an empty list is shown.
-                AuthInfoChangeMo authInfoChangeMo = resultBean.getData();
+                AuthInfoChangeMo authInfoChangeMo = resultBean == null ? null : resultBean.getData();
+                if (authInfoChangeMo == null) {
+                    UIUtils.showToast(com.calveria.lib.language.R.string.parse_error);
+                    return;
+                }
                 List<AuthInfoChangeMo.AuthFailList> failList = new ArrayList<>();
                 if (authInfoChangeMo != null && authInfoChangeMo.getAuthFailList() != null) {
                     failList.addAll(resultBean.getData().getAuthFailList());
@@ -550,6 +556,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
         // When the start falls in hour 23 the preset becomes 00:00:00 of a later day instead of
         // start plus 30 minutes; a start of 23:10 gives 00:00 of the next day.
         if (date.getHours() == 23) {
+            calendar.setTimeInMillis(date.getTime());
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         }
