@@ -79,7 +79,10 @@ public class ContractsFragment extends BaseFragment {
         List<ContractRentSvo> contracts = roomTenantMember.getContracts();
         // Removes the current contract from roomTenantMember's own list, so the later
         // getContracts() calls see history only. A second call on the same object removes nothing
-        // and keeps the earlier mCurContract, because that field is never reset.
+        // and keeps the earlier mCurContract, because that field is only reset when the contract id changes.
+        if (mCurContract != null && !curContractsId.equals(mCurContract.getContractId())) {
+            mCurContract = null;
+        }
         for (Iterator<ContractRentSvo> iterator = contracts.iterator(); iterator.hasNext(); ){
             ContractRentSvo rentSvo = iterator.next();
             if (curContractsId.equals(rentSvo.getContractId())) {
@@ -93,6 +96,7 @@ public class ContractsFragment extends BaseFragment {
             mCrrentContracts.setVisibility(View.GONE);
             return;
         }
+        mCrrentContracts.setVisibility(View.VISIBLE);
         // The tenancy dates come from the member record, not from the contract.
         String startTime = DateTimerUtils.forDateFormatStr("yyyy-MM-dd", roomTenantMember.getStartTime());
         String endTime = DateTimerUtils.forDateFormatStr("yyyy-MM-dd", roomTenantMember.getEndTime());
@@ -112,6 +116,7 @@ public class ContractsFragment extends BaseFragment {
             mOtherContracts.setVisibility(View.GONE);
             return;
         }
+        mOtherContracts.setVisibility(View.VISIBLE);
         // A new adapter is built on every call and wraps the member's list directly.
         mAdapter = new RecyclerViewAdapter<>(getContext(), roomTenantMember.getContracts(), R.layout.view_item_contracts_info, new ContractsViewHolder());
         mHistoryContractsRecycle.setLayoutManager(new FullyLinearLayoutManager(getContext()));
