@@ -37,6 +37,10 @@ public class GuestFragment extends BaseFragment {
         GuestFragment guestFragment = new GuestFragment();
         guestFragment.roomId = roomId;
         guestFragment.roomRentType = roomRentType;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        args.putString("roomRentType", roomRentType);
+        guestFragment.setArguments(args);
         return guestFragment;
     }
 
@@ -53,6 +57,9 @@ public class GuestFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             roomId = bundle.getString("roomId");
+            if (bundle.containsKey("roomRentType")) {
+                roomRentType = bundle.getString("roomRentType");
+            }
         }
         bundle = new Bundle();
         bundle.putString("roomId", roomId);
