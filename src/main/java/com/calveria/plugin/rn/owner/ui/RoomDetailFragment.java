@@ -1,6 +1,7 @@
 package com.calveria.plugin.rn.owner.ui;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -42,6 +43,9 @@ public class RoomDetailFragment extends BaseFragment {
     public static RoomDetailFragment newInstance(String roomId) {
         RoomDetailFragment sf = new RoomDetailFragment();
         sf.roomId = roomId;
+        Bundle args = new Bundle();
+        args.putString("roomId", roomId);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -60,10 +64,12 @@ public class RoomDetailFragment extends BaseFragment {
             roomId = bundle.getString("roomId");
         }
         // Children are created here but attached only once the first room response arrives.
-        mRoomMainInfoFragment = new RoomMainInfoFragment();
-        mRentingInfoFragment = new RentingInfoFragment();
-        mManageSeeFragment = new ManageSeeFragment();
-        mPhotoFragment = new PhotoFragment();
+        if (mRoomMainInfoFragment == null) {
+            mRoomMainInfoFragment = new RoomMainInfoFragment();
+            mRentingInfoFragment = new RentingInfoFragment();
+            mManageSeeFragment = new ManageSeeFragment();
+            mPhotoFragment = new PhotoFragment();
+        }
         mRoomMainInfo = (FrameLayout) view.findViewById(R.id.room_main_info);
         mLayout = (LinearLayout) view.findViewById(R.id.layout);
         mRoomRenting = (FrameLayout) view.findViewById(R.id.room_renting);
@@ -99,7 +105,7 @@ public class RoomDetailFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception ex) {
-
+                        Log.e("RoomDetailFragment", "Failed to show room detail", ex);
                     }
                 }
             }
