@@ -89,6 +89,8 @@ public class SameGusetFragment extends BaseFragment {
                 sameGuestAdapter.notifyDataSetChanged();
                 sameGuestAdapter.getSelected().clear();
             }
+        } else {
+            llSameGust.setVisibility(View.VISIBLE);
         }
 
     }
