@@ -253,7 +253,7 @@ public class DateTimerUtils {
         start.set(Calendar.MONTH,
                 start.get(Calendar.MONTH) + 1);
         start.add(Calendar.DAY_OF_MONTH, -1);
-        return checkdaysLess(edate, DateTimerUtils.forDateFormatStr(DateTimerUtils.yyyy_MM_dd, start.getTime()));
+        return checkdaysLess(edate, DateTimerUtils.forDateFormatStr(DateTimerUtils.yyyy_MM_dd, start.getTime()), DateTimerUtils.yyyy_MM_dd);
     }
 
     /**
