@@ -534,7 +534,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
 
             @Override
             public void onRequestFailure(int statusCode, String message) {
-
+                UIUtils.showToast(message);
             }
         });
     }
