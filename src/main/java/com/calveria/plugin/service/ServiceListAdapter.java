@@ -115,6 +115,9 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
             if (estateOrderVo != null) {
                 mTvRate.setText("\u7533\u8bf7\u65e5\u671f:" + DateUtils.toString(estateOrderVo.getCreateTime()));
                 mTvContent.setText("\u7533\u8bf7\u8d44\u4ea7:" + estateOrderVo.getEstateName());
+            } else {
+                mTvRate.setText("");
+                mTvContent.setText("");
             }
 
             mTvPerson.setText(mContext.getString(com.calveria.lib.language.R.string.info_staff)
@@ -127,7 +130,7 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
                 mBtnOpe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != serviceListener) {
+                        if (null != serviceListener && request.getEstateOrderVo() != null) {
                             // Concatenating with "" turns the order id into the string the
                             // listener expects.
                             serviceListener.pay(request.getEstateOrderVo().getTorderId() + "");
@@ -142,6 +145,8 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
             if (request.getServiceRequestBean() != null) {
                 // The start time is shown to the minute, for example "2024-01-05 09:30".
                 mTvRate.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.apply_time), DateUtils.toString(request.getServiceRequestBean().getStartTime(), "yyyy-MM-dd HH:mm")));
+            } else {
+                mTvRate.setText("");
             }
             mTvPerson.setText(mContext.getString(com.calveria.lib.language.R.string.info_waiter)
                     + StringUtils.toString(request.getHandlerName()));  //服务人员
