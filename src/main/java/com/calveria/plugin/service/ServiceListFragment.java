@@ -207,9 +207,13 @@ public class ServiceListFragment extends BasePageFragment<WorkFlowTaskBean> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshServiceByHerself(Event.RefreshServiceListByNewHerselfEvent event) {
         // Remove then add at the same index keeps the list size and the row's position. The index
-        // must still be within the list.
-        mAdapter.getDatas().remove(event.getIndex());
-        mAdapter.getDatas().add(event.getIndex(), event.getRequest());
+        // is looked up again, as the list may have been refreshed or paged since the request.
+        int index = mAdapter.getDatas().indexOf(event.getRequest());
+        if (index < 0) {
+            return;
+        }
+        mAdapter.getDatas().remove(index);
+        mAdapter.getDatas().add(index, event.getRequest());
         mAdapter.notifyDataSetChanged();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
