@@ -123,6 +123,9 @@ public class ServiceRateFragment extends BaseHeaderFragment implements View.OnCl
      * 对工单进行评分。
      */
     private void rateTheBill() {
+        if (mRequest == null) {
+            return;
+        }
         // Both callback paths hide this waiting dialog before doing anything else.
         UIHelper.showWaitingDialog(activity);
 
