@@ -185,7 +185,7 @@ public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnC
             return;
         }
         if (!StringUtils.isPhone(mEtMobileNum.getText())) {
-            UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.hint_vertifycode));
+            UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.hint_right_mobile));
             return;
         }
         if (StringUtils.isEmpty(mEtVertifyCode.getText())) {
