@@ -58,6 +58,7 @@ public class FeedBackFragment extends BaseHeaderFragment implements View.OnClick
     View mIvDel;
     ImageView mIvImage;
     private String picPath;
+    private String cameraPicPath;
     /**
      * These values serve both as positions in the choose_picture dialog and as request codes, so
      * item 0 must be the album and item 1 the camera.
@@ -207,10 +208,10 @@ public class FeedBackFragment extends BaseHeaderFragment implements View.OnClick
         }
         String fileName = CameraPhotoUtil.getSaveImageFullName();
         File file = new File(dir, fileName);
-        // picPath is joined by plain concatenation, so it names the same file as `file` only when
+        // cameraPicPath is joined by plain concatenation, so it names the same file as `file` only when
         // dir ends with a separator. It is set before launch because the camera result carries no
         // path.
-        picPath = dir + fileName;
+        cameraPicPath = dir + fileName;
         Uri uri = CameraPhotoUtil.file2Uri(activity, file);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -273,7 +274,7 @@ public class FeedBackFragment extends BaseHeaderFragment implements View.OnClick
                 }
                 break;
             case ACTION_TYPE_PHOTO:
-                setImageFromPath(picPath);
+                setImageFromPath(cameraPicPath);
                 break;
         }
     }
