@@ -82,11 +82,11 @@ public class PwdCenterFragment extends BaseHeaderFragment implements View.OnClic
     }
 
     /**
-     * Only the cache is updated here. hasPayPwd keeps the value read in initView until the view is
-     * built again.
+     * Updates the cache and hasPayPwd, so the pay entry opens the modify screen from now on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changePayPwd(Event.SetPayPwdEvent event) {
         AccountCache.setHasPayPwd(true);
+        hasPayPwd = true;
     }
 }
