@@ -74,14 +74,14 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
         llPrivacyProtocol.setOnClickListener(this);
         llArrayService.setOnClickListener(this);
         mbtnLogout.setOnClickListener(this);
-        // Visibility is decided once per view; onResume refreshes only the mobile text, not this
-        // button.
+        // Visibility is set here and refreshed again in onResume.
         mbtnLogout.setVisibility(AccountCache.isLogin() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mbtnLogout.setVisibility(AccountCache.isLogin() ? View.VISIBLE : View.GONE);
         if (AccountCache.isLogin()) {
             // Expects a non-null mobile of at least 7 characters, or substring throws; e.g.
             // "12345678901" shows as "123****8901".
@@ -235,9 +235,13 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
                 BusinessApis.checkUser(activity, "", dialog.getInputText(), phone, new ResponesCallBack<ResultBean<String>>() {
                     @Override
                     public void onResposeResult(ResultBean<String> stringResultBean) {
-                        // Any delivered response opens the change-mobile screen; only a request
-                        // failure keeps the dialog up and shows the error.
+                        // A successful response opens the change-mobile screen; otherwise the
+                        // dialog stays up and shows the error.
                         UIHelper.hideWaitingDialog();
+                        if (!stringResultBean.isSuccess()) {
+                            UIUtils.showToast(stringResultBean.getMessage());
+                            return;
+                        }
                         dialog.dismiss();
                         UIHelper.showChangeMobileActivity(activity);
                     }
@@ -265,8 +269,10 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
                         RPVerify.start(activity, token, new RPEventListener() {
                             @Override
                             public void onFinish(RPResult auditResult, ErrorCode errorCode) {
-                                // Runs for every finish result: the ticket id goes to the server
-                                // with an empty ID number, whatever auditResult says.
+                                // Only a passed audit sends the ticket id to the server with an
+                                // empty ID number; the server answer decides the next screen.
+                                if (auditResult == RPResult.AUDIT_PASS) {
+                                // 认证通过
                                 UIHelper.showWaitingDialog(activity);
                                 BusinessApis.checkUser(activity, ticketId, "", AccountCache.getMobile(), new ResponesCallBack<ResultBean<CustomRegisterBean>>() {
                                     @Override
@@ -289,14 +295,6 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
                                         UIUtils.showToast(errorMsg);
                                     }
                                 });
-
-
-                                // Checked right after the request is sent, not after its response,
-                                // so this branch's toast or failure screen appears while the
-                                // server check is still pending.
-                                if (auditResult == RPResult.AUDIT_PASS) {
-                                    // 认证通过
-                                    UIUtils.showToast(com.calveria.lib.language.R.string.has_cancelled);
                                 } else {
                                     // 认证不通过
                                     UIHelper.showChangeMobileAliYunFaceVerifyFailedActivity(activity, token, UIUtils.getString(com.calveria.lib.language.R.string.title_change_mobile));

@@ -115,10 +115,13 @@ public class ChangeMobileTest {
     @Test
     public void aRefusedIdNumberLeavesTheNumberUnchanged() {
         settingsAs("s-wrongid", "13800000085", 2);
-        ChangeMobileActivity c = idNumber("310101199001019999"); // the app goes on whatever the server answers
-
-        change(c, "13900000085");
-        assertTrue(Screens.toast(lang(com.calveria.lib.language.R.string.change_mobile_faild_with) + "identity not checked"));
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckIdentityDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog identity = ShadowDialog.getLatestDialog();
+        ((EditText) identity.findViewById(com.calveria.common.R.id.edit)).setText("310101199001019999");
+        Ui.click(identity, lang(com.calveria.lib.language.R.string.do_sure));
+        assertTrue(Screens.toast("ID number does not match")); // refused: no change screen, the dialog stays
+        assertTrue(identity.isShowing());
         assertEquals("13800000085", Screens.row("s-wrongid").get("mobile").getAsString());
     }
 
