@@ -180,7 +180,7 @@ public class CreateFragment extends BaseHeaderFragment implements View.OnClickLi
         // Empty or non-numeric input shows a zero commission instead of failing in parseDouble.
         if (!TextUtils.isEmpty(money) && EditUtil.isNumeric(money)) {
             double commssion = Double.parseDouble(money) / 2;
-            BigDecimal b = new BigDecimal(commssion);
+            BigDecimal b = BigDecimal.valueOf(commssion);
             // UP rounds away from zero on any discarded digit. For example, "333.333" halves to
             // 166.6665, which becomes 166.67, and "1001" becomes 500.50.
             double f1 = b.setScale(2, RoundingMode.UP).doubleValue();
