@@ -83,6 +83,9 @@ public class SubletDetalFragment extends BaseHeaderFragment implements View.OnCl
                 // The waiting dialog is dismissed first on both the success and failure paths.
                 UIHelper.hideWaitingDialog();
                 subletDetailBean = result.getData();
+                if (subletDetailBean == null) {
+                    return;
+                }
                 room_name.setText(subletDetailBean.getRoomName());
                 // Shows as "租约时间：yyyy-MM-dd至yyyy-MM-dd", with both timestamps going through the
                 // same format.
