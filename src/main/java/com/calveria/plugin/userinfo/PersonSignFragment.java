@@ -72,9 +72,9 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
             mInputIndicator.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.input_limit), 20));
         }
         // This replaces the state set in either branch: the button is enabled only when the text
-        // differs from the original. An absent original is null, so the empty field still counts
-        // as different.
-        mBtnSubmit.setEnabled(!TextUtils.equals(orignal, mEtContent.getText()));
+        // is not empty and differs from the original.
+        mBtnSubmit.setEnabled(!TextUtils.isEmpty(mEtContent.getText())
+                && !TextUtils.equals(orignal, mEtContent.getText()));
         mEtContent.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
