@@ -209,7 +209,7 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On N and later the picked image is resolved to a file path and the crop output is
         // written back over that same file. Before N a new output file is made instead. If path
-        // resolution throws, a toast is shown but the crop is still launched.
+        // resolution throws, a toast is shown and no crop is launched.
         if (requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 fileUri = data.getData();
@@ -221,6 +221,7 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIUtils.showToast("图片修改失败..");
+                    return;
                 }
             } else {
                 fileCropUri = CameraPhotoUtil.getOutputMediaFileUri(activity);
@@ -230,7 +231,7 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
         } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // With EXTRA_OUTPUT the camera may return no data, so fileUri keeps the value set in
             // camera() unless the result carries one.
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 fileUri = data.getData();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -285,7 +286,11 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         // fileUri is stored before launch so the result handler can fall back to
                         // it when the camera returns no data Intent.
-                        fileUri = getPhotoUri(activity);
+                        try {
+                            fileUri = getPhotoUri(activity);
+                        } catch (IllegalArgumentException e) {
+                            return;
+                        }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         startActivityForResult(intent, REQUEST_CAMERA);
                     }
@@ -301,7 +306,7 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
 
     /**
      * This creates the camera directory if needed. When the camera path is empty it shows a toast
-     * and throws IllegalArgumentException, which propagates out of the permission callback.
+     * and throws IllegalArgumentException, which the permission callback catches.
      */
     private Uri getPhotoUri(Context context) {
         imgPath = "";
@@ -381,8 +386,8 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
         if(!mTvSex.getText().toString().equals(orignalSex)){
             String UPDATE_SEX_MAN = "1048001";   //男性
             String UPDATE_SEX_WOMAN = "1048002";   //女性
-            // Only the exact label "男" maps to 1048001; any other text is stored as 1048002.
-            AccountCache.saveSexValue("男".equals(mTvSex.getText().toString()) ? UPDATE_SEX_MAN : UPDATE_SEX_WOMAN);
+            // Only the localized sex_boy label maps to 1048001; any other text is stored as 1048002.
+            AccountCache.saveSexValue(UIUtils.getString(com.calveria.lib.language.R.string.sex_boy).equals(mTvSex.getText().toString()) ? UPDATE_SEX_MAN : UPDATE_SEX_WOMAN);
             AccountCache.saveSexDesc(mTvSex.getText().toString());
         }
         if(!mTvBirth.getText().toString().equals(orignalBirthday)){
