@@ -68,9 +68,15 @@ public final class LockAPI {
             }
             new LockTimestampTask(lockMac, lockMac, executeBridg, enumCmd, hexData).connectBlue();
         } catch (Exception e) {
-            // Any exception, including interruption of the sleep, is only printed. The callback is
-            // not invoked.
+            // Any exception, including interruption of the sleep, is printed and reported through
+            // the callback, if one is given. An interruption keeps the thread's interrupt flag set.
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (executeBridg != null) {
+                executeBridg.result(LockResultStatus.status.e_304.getCode(), LockResultStatus.status.e_304.getMessage());
+            }
         }
     }
 
