@@ -35,8 +35,8 @@ public class BleUtil {
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) BleManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         // True only when a BluetoothManager exists and its adapter reports enabled; a missing
-        // manager counts as disabled.
-        return !(bluetoothManager == null || !bluetoothManager.getAdapter().isEnabled());
+        // manager or adapter counts as disabled.
+        return !(bluetoothManager == null || bluetoothManager.getAdapter() == null || !bluetoothManager.getAdapter().isEnabled());
     }
 
 
