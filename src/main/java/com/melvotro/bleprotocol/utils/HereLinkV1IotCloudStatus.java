@@ -5,7 +5,7 @@ public class HereLinkV1IotCloudStatus {
     /**
      * Treated as alive until setServerAlive(false) is called.
      */
-    public static boolean serverAlive = true;
+    public static volatile boolean serverAlive = true;
 
     public static boolean isServerAlive() {
         return serverAlive;
