@@ -31,8 +31,11 @@ public class AdviceHistotyFragment extends BaseListFragment<AdviceRequestBean> {
                     @Override
                     public void onResposeResult(ResultBean<List<AdviceRequestBean>> resultEntity) {
                         try {
-                            // Checked before isSuccess, so a failed response that carries no data
-                            // is shown as empty, not as an error.
+                            // A failed response shows its error message before the empty-list check runs.
+                            if (resultEntity != null && !resultEntity.isSuccess()) {
+                                onRequestError(resultEntity.getMessage());
+                                return;
+                            }
                             if (resultEntity == null || resultEntity.getData() == null || resultEntity.getData().isEmpty()) {
                                 onRequestNoData();
                                 // The finally block still runs on this return, so onRequestFinish

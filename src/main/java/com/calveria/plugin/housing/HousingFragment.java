@@ -284,8 +284,11 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
             @Override
             public void onResposeResult(final ResultBean<PageBean<RoomRegisterVo>> result) {
                 try {
-                    // This check runs before isSuccess, so a response with no list shows the empty
-                    // state rather than an error.
+                    // A failed response shows its error message before the empty-list check runs.
+                    if (result != null && !result.isSuccess()) {
+                        onRequestError(result.getMessage());
+                        return;
+                    }
                     if (result == null || result.getData() == null || result.getData().getList() == null
                             || result.getData().getList().isEmpty()) {
                         onRequestNoData();

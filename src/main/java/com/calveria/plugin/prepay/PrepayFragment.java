@@ -71,9 +71,11 @@ public class PrepayFragment extends BaseListFragment<TenantRoomBean> {
                             @Override
                             public void onResposeResult(ResultBean<List<TenantRoomBean>> response) {
                                 try {
-                                    // An empty or missing list is reported as no data before the
-                                    // success flag is read. So an unsuccessful empty response
-                                    // shows the no-data text, not the error.
+                                    // A failed response shows its error message before the empty-list check runs.
+                                    if (response != null && !response.isSuccess()) {
+                                        onRequestError(response.getMessage());
+                                        return;
+                                    }
                                     if (response == null || response.getData() == null || response.getData().isEmpty()) {
                                         onRequestNoData();
                                         return;

@@ -61,9 +61,11 @@ public class PrepayHistoryFragment extends BasePageFragment<BookInfo> {
             @Override
             public void onResposeResult(ResultBean<PageBean<BookInfo>> result) {
                 try {
-                    // An empty or missing list is reported as no data before isSuccess is checked,
-                    // so a failed response that carries no list shows the empty text, not
-                    // result.getMessage().
+                    // A failed response shows its error message before the empty-list check runs.
+                    if (result != null && !result.isSuccess()) {
+                        PrepayHistoryFragment.this.onRequestError(result.getMessage());
+                        return;
+                    }
                     if (result == null || result.getData() == null || result.getData().getList() == null ||
                             result.getData().getList().isEmpty()) {
                         PrepayHistoryFragment.this.onRequestNoData();

@@ -44,9 +44,11 @@ public class RentListFragment extends BasePageFragment<WorkFlowTaskBean> {
                     @Override
                     public void onResposeResult(ResultBean<PageBean<WorkFlowTaskBean>> result) {
                         try {
-                            // A missing or empty list is treated as "no data" before success is
-                            // checked, so an unsuccessful response with an empty list shows the
-                            // empty state, not an error.
+                            // A failed response shows its error message before the empty-list check runs.
+                            if (result != null && !result.isSuccess()) {
+                                onRequestError(result.getMessage());
+                                return;
+                            }
                             if (result != null && result.getData() != null && result.getData().getList() != null
                                     && !result.getData().getList().isEmpty()) {
                                 if (result.isSuccess()) {

@@ -38,8 +38,11 @@ public class RoomListFragment extends BaseListFragment<TenantRoomBean> {
             @Override
             public void onResposeResult(ResultBean<List<TenantRoomBean>> result) {
                 try {
-                    // An empty list is treated as "no data" before isSuccess is checked. So an
-                    // unsuccessful result with no data shows the empty state, not its message.
+                    // A failed response shows its error message before the empty-list check runs.
+                    if (result != null && !result.isSuccess()) {
+                        onRequestError(result.getMessage());
+                        return;
+                    }
                     if (result == null || result.getData() == null || result.getData().isEmpty()) {
                         onRequestNoData();
                         return;

@@ -123,8 +123,11 @@ public class ServiceListFragment extends BasePageFragment<WorkFlowTaskBean> {
                     @Override
                     public void onResposeResult(ResultBean<PageBean<WorkFlowTaskBean>> bean) {
                         try {
-                            // This check runs before isSuccess, so a failed response with no list
-                            // shows the empty state, not the error message.
+                            // A failed response shows its error message before the empty-list check runs.
+                            if (bean != null && !bean.isSuccess()) {
+                                onRequestError(bean.getMessage());
+                                return;
+                            }
                             if (bean == null || bean.getData() == null || bean.getData().getList() == null || bean.getData().getList().isEmpty()) {
                                 onRequestNoData();
                                 return;

@@ -92,8 +92,11 @@ public class SearchHouseListFragment extends BasePageFragment<RoomRegisterVo> im
             @Override
             public void onResposeResult(ResultBean<PageBean<RoomRegisterVo>> resultBean) {
                 try {
-                    // The empty-data check runs before isSuccess, so an unsuccessful response
-                    // without a list shows the empty state, not the error.
+                    // A failed response shows its error message before the empty-list check runs.
+                    if (resultBean != null && !resultBean.isSuccess()) {
+                        onRequestError(resultBean.getMessage());
+                        return;
+                    }
                     if (resultBean == null || resultBean.getData() == null || resultBean.getData().getList() == null || resultBean.getData().getList().isEmpty()) {
                         onRequestNoData();
                         return;

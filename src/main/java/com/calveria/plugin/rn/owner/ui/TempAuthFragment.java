@@ -150,8 +150,11 @@ public class TempAuthFragment extends BasePageFragment<TempAuthMo> {
 			@Override
 			public void onResposeResult(ResultBean<PageBean<TempAuthMo>> resultBean) {
 				try {
-					// An empty or missing list shows the empty state even when isSuccess is false.
-					// Only a non-empty list reaches the success check.
+					// A failed response shows its error message before the empty-list check runs.
+					if (resultBean != null && !resultBean.isSuccess()) {
+						onRequestError(resultBean.getMessage());
+						return;
+					}
 					if (resultBean != null && resultBean.getData() != null && resultBean.getData().getList() != null && !resultBean.getData().getList().isEmpty()) {
 						if (resultBean.isSuccess()) {
 							onRequestSuccess();
