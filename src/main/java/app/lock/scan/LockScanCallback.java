@@ -43,7 +43,7 @@ public abstract class LockScanCallback extends ScanCallback {
         super.onScanResult(callbackType, result);
         BluetoothDevice device=result.getDevice();
         String mac=device.getAddress();
-        String lockName=result.getScanRecord().getDeviceName();
+        String lockName=result.getScanRecord()==null?null:result.getScanRecord().getDeviceName();
         // Devices that advertise no name are dropped.
         if(lockName==null){
             return;

@@ -20,7 +20,7 @@ public class OpenCmdCallback implements LockCmdExecuteCallBack {
     @Override
     public void result(int resultCode, String resultMessage) {
         // Reports the original result, not the one of the follow-up command
-        this.task.callback.result(code, message);
+        if (this.task.callback != null) this.task.callback.result(code, message);
         OpenLockTask.getOpenThread().interrupt();
         OpenLockTask.getCloseThread().interrupt();
     }

@@ -19,7 +19,7 @@ public class TimedCmdCallback implements LockCmdExecuteCallBack {
 
     @Override
     public void result(int resultCode, String resultMessage) {
-        this.task.callback.result(code, message);
+        if (this.task.callback != null) this.task.callback.result(code, message);
         LockTimestampTask.getOpenThread().interrupt();
         LockTimestampTask.getCloseThread().interrupt();
     }

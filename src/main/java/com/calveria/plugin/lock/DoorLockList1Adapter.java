@@ -199,7 +199,7 @@ public class DoorLockList1Adapter extends BaseAdapter {
         } else {
             viewHolder.operation_lock_layout.setVisibility(View.GONE);
             viewHolder.toolsContainer.setVisibility(View.GONE);
-            viewHolder.doorLockName.setText(StringUtils.toString(lockInfo.getTdName() + " ", activity.getString(com.calveria.lib.language.R.string.has_lose_effective)));
+            viewHolder.doorLockName.setText(StringUtils.toString(lockInfo.getTdName(), " ", activity.getString(com.calveria.lib.language.R.string.has_lose_effective)));
             viewHolder.doorLockName.setTextColor(activity.getResources().getColor(com.calveria.common.R.color.red));
         }
 
@@ -250,6 +250,10 @@ public class DoorLockList1Adapter extends BaseAdapter {
                     public void onResposeResult(ResultBean<SetLongTimePwdBean> bean) {
                         UIHelper.hideWaitingDialog();
                         Log.d(tagName,"检查 房间有没有被锁房 管控等 成功");
+                        if (bean.getErrorCode() != 0) {
+                            UIUtils.showToast(bean.getMessage());
+                            return;
+                        }
                         if (bean.getData().isSuccess()) {
                             doorLockImpl.managerLongPwd(lockInfo);
                         } else {
@@ -277,6 +281,10 @@ public class DoorLockList1Adapter extends BaseAdapter {
                     public void onResposeResult(ResultBean<SetLongTimePwdBean> bean) {
                         UIHelper.hideWaitingDialog();
                         Log.d(tagName,"检查 房间有没有被锁房 管控等 成功");
+                        if (bean.getErrorCode() != 0) {
+                            UIUtils.showToast(bean.getMessage());
+                            return;
+                        }
                         if (bean.getData().isSuccess()) {
                             doorLockImpl.fetchLongPwd(lockInfo);
                         } else {
@@ -305,6 +313,10 @@ public class DoorLockList1Adapter extends BaseAdapter {
                     public void onResposeResult(ResultBean<SetLongTimePwdBean> bean) {
                         UIHelper.hideWaitingDialog();
                         Log.d(tagName,"检查 房间有没有被锁房 管控等 成功");
+                        if (bean.getErrorCode() != 0) {
+                            UIUtils.showToast(bean.getMessage());
+                            return;
+                        }
                         if (bean.getData().isSuccess()) {
                             doorLockImpl.setLongPwd(lockInfo);
                         }else{

@@ -197,10 +197,10 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
             @Override
             public void onResposeResult(ResultBean<CheckIsCanUseFaceLoginBean> checkIsCanUseFaceLoginBeanResultBean) {
                 UIHelper.hideWaitingDialog();
-                // Assumes getData() is non-null. An empty token with a remark falls back to the
-                // ID-number check; a token with a ticket id starts face verification; any other
-                // combination only hides the waiting dialog.
-                if (TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getToken()) && !TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getRemark())) {
+                // Null data, or an empty token with a remark, falls back to the ID-number check; a
+                // token with a ticket id starts face verification; any other combination only
+                // hides the waiting dialog.
+                if (checkIsCanUseFaceLoginBeanResultBean.getData() == null || TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getToken()) && !TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getRemark())) {
                     showInputIdentityDialog(AccountCache.getMobile());
                 } else if (!TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getToken()) && !TextUtils.isEmpty(checkIsCanUseFaceLoginBeanResultBean.getData().getTicketId())) {
                     openAliYunFace(checkIsCanUseFaceLoginBeanResultBean.getData().getToken(), checkIsCanUseFaceLoginBeanResultBean.getData().getTicketId());

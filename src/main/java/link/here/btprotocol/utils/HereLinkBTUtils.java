@@ -140,7 +140,7 @@ public class HereLinkBTUtils {
     public static boolean isBluetoothEnabled() {
 
         final BluetoothManager bluetoothManager = (BluetoothManager) HereLinkManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
-        return bluetoothManager != null && bluetoothManager.getAdapter().isEnabled();
+        return bluetoothManager != null && bluetoothManager.getAdapter() != null && bluetoothManager.getAdapter().isEnabled();
     }
 
     /**

@@ -129,7 +129,7 @@ public class SignDetailFragment extends BaseHeaderFragment implements View.OnCli
                 new ResponesCallBack<ResultBean<ContractRentBean>>() {
                     @Override
                     public void onResposeResult(ResultBean<ContractRentBean> result) {
-                        if (result != null && result.getErrorCode() == 0) {
+                        if (result != null && result.getErrorCode() == 0 && result.getData() != null) {
 
                             ContractRentBean bean = result.getData();
                             // The returned contract is stored before branching, so later screens

@@ -136,7 +136,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
             public void onResposeResult(ResultBean<TempAuthMo> resultBean) {
                 UIHelper.hideWaitingDialog();
                 // An unsuccessful result fills the form from the data passed in the arguments.
-                if (resultBean != null && resultBean.isSuccess()) {
+                if (resultBean != null && resultBean.isSuccess() && resultBean.getData() != null) {
                     upateView(resultBean.getData(), type);
                 } else {
                     upateView(authInforMo, type);
