@@ -87,6 +87,8 @@ public class PickupAddAccountFragment extends BaseHeaderFragment implements View
                         BaseApplication.setWX_AppID(bean.getAppid());
                         BaseApplication.setWX_AppSecerect(bean.getApi_key());
                         weChatAuth(bean);
+                    } else if (result != null && result.getErrorCode() != 0) {
+                        UIUtils.showToast(result.getMessage());
                     }
                 }
 

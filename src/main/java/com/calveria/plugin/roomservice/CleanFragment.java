@@ -307,10 +307,9 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
                 }
             }
 
-            // A failure is ignored: no message is shown, and the type sheet stays empty.
             @Override
             public void onRequestFailure(int errorNo, String strMsg) {
-
+                UIUtils.showToast(strMsg);
             }
         });
     }

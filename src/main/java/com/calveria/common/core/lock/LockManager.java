@@ -1250,6 +1250,7 @@ public class LockManager {
             public void onResposeResult(final ResultBean<SendPwdReqBean> result) {
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData().getSuccess() != null && !result.getData().getSuccess() && TextUtils.equals("4", result.getData().getDoorStatusCode())) {
+                        UIHelper.hideWaitingDialog();
                         DialogHelper.showOK(activity, result.getData().getRemark(), new boolean[]{true});
                     } else {
                         if (!"04".equals(lockInfo.getLockModel())) {

@@ -149,7 +149,8 @@ public class ContractWebView extends WebView {
                 }
                 if (url.startsWith("sign://")) {
                     String API = URLDecoder.decode(url);
-                    String roomId = API.substring(API.indexOf("roomId=") + "roomId=".length(), API.indexOf("&"));
+                    int end = API.indexOf("&");
+                    String roomId = API.substring(API.indexOf("roomId=") + "roomId=".length(), end < 0 ? API.length() : end);
                     if (js2AndroidInterface != null) {
                         js2AndroidInterface.onSign(roomId);
                     }
@@ -227,6 +228,7 @@ public class ContractWebView extends WebView {
      */
     private void show(final ContractRentBean contractRentBean) {
         if (contractRentBean == null || StringUtils.isEmpty(contractRentBean.getId())) {
+            UIHelper.hideWaitingDialog();
             retry(contractRentBean);
             return;
         }
@@ -253,6 +255,7 @@ public class ContractWebView extends WebView {
 
                     @Override
                     public void onRequestFailure(int errorCode, String msg) {
+                        UIHelper.hideWaitingDialog();
                         retry(contractRentBean);
                     }
                 });
