@@ -32,8 +32,9 @@ public class ConnectivityInterceptor implements Interceptor {
                 .url(System.getProperty("herelink.reachability.url", "https://www.baidu.com"))
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
-        Response response = client.newCall(request).execute();
-        return response.isSuccessful();
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful();
+        }
     }
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -86,8 +86,9 @@ public class GattCallback extends BluetoothGattCallback {
         // thread is released either way.
         if(status == BluetoothGatt.GATT_SUCCESS){
             // Wake the write thread waiting for this write to complete
-            synchronized (connection.getWriteThread()){
-                connection.getWriteThread().notify();
+            GattWriteThread writer = connection.getWriteThread();
+            synchronized (writer){
+                writer.notify();
             }
         }else {
             connection.getWriteThread().interrupt();

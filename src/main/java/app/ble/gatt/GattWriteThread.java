@@ -42,7 +42,10 @@ public class GattWriteThread extends Thread {
                     }
                     System.arraycopy(data, i * size, value, 0, value.length);
                     characteristic.setValue(value);
-                    gatt.writeCharacteristic(characteristic);
+                    if (!gatt.writeCharacteristic(characteristic)) {
+                        // The stack refused the write, so no callback will arrive to release the wait.
+                        return;
+                    }
 
                     // The next packet is sent only after notify() is called on this thread object
                     // while its lock is held. Nothing in this class wakes it.

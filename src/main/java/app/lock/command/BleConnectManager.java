@@ -65,7 +65,7 @@ public class BleConnectManager {
     /**
      * 连接开始时间
      */
-    public static long connectStartTime;
+    public long connectStartTime;
 
     /**
      * 发送命令回执回调
@@ -348,8 +348,7 @@ public class BleConnectManager {
      * 计算本次连接耗时，并写入日志
      */
     public final void logConnectTime() {
-        // Elapsed time is end minus connectStartTime. That field is static, so the most recent
-        // connect of any instance sets it.
+        // Elapsed time is end minus this connection's connectStartTime.
         long endTime = System.currentTimeMillis();
         Log.d("BTLeConnenctManager",
                 new StringBuffer()

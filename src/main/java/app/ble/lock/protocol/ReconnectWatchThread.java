@@ -13,6 +13,7 @@ public class ReconnectWatchThread extends Thread {
     // 实时获取扫描到得设备
     public OnRealTimeScanDeviceListener scanListener = new ReconnectScanListener(this);
     public final BaseLockConnection connection;
+    private volatile boolean cancelled;
 
     public ReconnectWatchThread(BaseLockConnection connection) {
         this.connection = connection;
@@ -20,6 +21,7 @@ public class ReconnectWatchThread extends Thread {
 
     @Override
     public void interrupt() {
+        cancelled = true;
         BleManager.getInstance().getonRealTimeScanDeviceListeners().remove(scanListener);
         BleManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(onRealTimeDeviceStatusListener);
         super.interrupt();
@@ -33,6 +35,10 @@ public class ReconnectWatchThread extends Thread {
                 BleManager.getInstance().addOnRealTimeScanDeviceListener(scanListener);
             }
             BleManager.getInstance().addOnRealTimeDeviceStatusListener(onRealTimeDeviceStatusListener);
+            if (cancelled) {
+                BleManager.getInstance().getonRealTimeScanDeviceListeners().remove(scanListener);
+                BleManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(onRealTimeDeviceStatusListener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

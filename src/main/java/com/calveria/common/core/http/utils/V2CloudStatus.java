@@ -4,7 +4,7 @@ public class V2CloudStatus {
     /**
      * 服务端状态
      */
-    private static  boolean serverAlive = true;
+    private static volatile boolean serverAlive = true;
 
     public static boolean isServerAlive() {
         return serverAlive;
