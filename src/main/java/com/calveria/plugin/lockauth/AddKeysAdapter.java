@@ -266,7 +266,8 @@ public class AddKeysAdapter extends BaseAdapter {
                 pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        if (!listenerHolder.cb.isChecked()) {//勾选当前选项
+                        final boolean wasChecked = listenerHolder.cb.isChecked();
+                        if (!wasChecked) {//勾选当前选项
                             listenerHolder.cb.setChecked(true);
                         }
                         listenerHolder.txtEndTime.setText(DateUtils.toString1(date));
@@ -275,6 +276,8 @@ public class AddKeysAdapter extends BaseAdapter {
                         startTimes.put(position, startTime);
                         endTimes.put(position, endTime);
                         if (!DateUtils.isStartTimeBeforeEndTime(startTime, endTime)) {
+                            if (!wasChecked)
+                                submitDatas.remove(item.getTdId());
                             listenerHolder.txtEndTime.setTextColor(context.getResources().getColor(com.calveria.common.R.color.red));
                             UIUtils.showToast(com.calveria.lib.language.R.string.choose_time_errror_with_start_smaller_end);
                         } else {

@@ -106,7 +106,7 @@ public class OrderUnpaidFragment extends BaseFragment implements View.OnClickLis
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// The child list gets the same type, so the events it posts match mType.
 		OrderUnpaidListFragment fragment = OrderUnpaidListFragment.newInstance(mType);
-		if (!fragment.isAdded())
+		if (getChildFragmentManager().findFragmentByTag(fragment.getClass().getName()) == null)
 			transaction.add(R.id.detailContaint, fragment, fragment.getClass().getName());
 		transaction.commitAllowingStateLoss();
 	}

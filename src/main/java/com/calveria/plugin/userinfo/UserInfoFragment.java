@@ -246,6 +246,7 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                     UIUtils.showToast("图片修改失败..");
+                    return;
                 }
             } else {
                 fileCropUri = CameraPhotoUtil.getOutputMediaFileUri(activity);

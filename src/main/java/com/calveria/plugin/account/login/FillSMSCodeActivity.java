@@ -188,10 +188,8 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
                 }
                 // Success resets the failure count.
                 loginFailedCount = 0;
-                com.calveria.plugin.account.utils.LoginUtil.handlerLoginSuccess(FillSMSCodeActivity.this, mobile, "", result.getData());
                 UIHelper.hideWaitingDialog();
-                UIHelper.showMain2Page("go.app.page:com.calveria.apartment.v2.ui.main.tab.HomeFragment");
-                finish();
+                com.calveria.plugin.account.utils.LoginUtil.handlerLoginSuccess(FillSMSCodeActivity.this, mobile, "", result.getData());
             }
 
             @Override

@@ -243,7 +243,9 @@ public class FillVerifyCodeFragment extends BaseHeaderFragment implements View.O
                 if (resultBean.getErrorCode() != 0) {
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.send_msg_faild_with) + resultBean.getMessage());
                 } else {
-                    mBtnGetCode.startCountdown();
+                    if (getView() != null) {
+                        mBtnGetCode.startCountdown();
+                    }
                     UIUtils.showToast(com.calveria.lib.language.R.string.send_msg_success);
                 }
             }

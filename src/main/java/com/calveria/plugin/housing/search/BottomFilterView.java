@@ -48,11 +48,11 @@ public class BottomFilterView extends LinearLayout {
     private List<String> tagCodes = new ArrayList<>();
 
     /**
-     * Only the constructors that take AttributeSet call init(). An instance built from this one
-     * has no layout, no child views and no listeners.
+     * Without AttributeSet the layout, child views and listeners are set up the same way.
      */
     public BottomFilterView(Context context) {
         super(context);
+        init(context);
     }
 
     public BottomFilterView(final Context context, AttributeSet attrs, int defStyle) {

@@ -23,10 +23,11 @@ public class BottomOrderView extends LinearLayout {
     private HashMap<String,String> paramas=BaseApplication.getSearchParams();
 
     /**
-     * Without AttributeSet nothing is inflated and no click handling is set up.
+     * Without AttributeSet the layout and click handling are set up the same way.
      */
     public BottomOrderView(final Context context) {
         super(context);
+        init(context);
     }
 
     public BottomOrderView(final Context context, AttributeSet attrs, int defStyle) {

@@ -218,7 +218,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 	private void initDetailView() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		SearchHouseListFragment fragment = new SearchHouseListFragment();
-		if (!fragment.isAdded()) {
+		if (getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName()) == null) {
 			ft.add(R.id.detaiContent, fragment, fragment.getClass().getName());
 		}
 		// This allows the commit even after state has been saved, but the transaction can then be
@@ -481,7 +481,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 				//没有经纬度直接跳过
 				if (StringUtils.isEmpty(countyGroup.getLatitude())
-						  && StringUtils.isEmpty(countyGroup.getLongitude())) {
+						  || StringUtils.isEmpty(countyGroup.getLongitude())) {
 					continue;
 				}
 

@@ -1299,7 +1299,8 @@ public class BusinessApis
 		{
 			for (File file : files)
 			{
-				RequestBody body = RequestBody.create(MediaType.parse(file.getName()), file);
+				String type = URLConnection.guessContentTypeFromName(file.getName());
+				RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
 				multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 			}
 		}
@@ -1399,7 +1400,8 @@ public class BusinessApis
 		// As in advice, files must not be null, and each file is added as a separate "pics" part.
 		for (File file : files)
 		{
-			RequestBody body = RequestBody.create(MediaType.parse(file.getName()), file);
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
@@ -1503,7 +1505,8 @@ public class BusinessApis
 		File file = new File(localPath);
 		List<MultipartBody.Part> multipartBodies = new ArrayList<MultipartBody.Part>();
 		multipartBodies.add(MultipartBody.Part.createFormData("customerId", customerId));
-		RequestBody body = RequestBody.create(MediaType.parse(file.getName()), file); // 设置表单
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file); // 设置表单
 		multipartBodies.add(MultipartBody.Part.createFormData("headpic", file.getName(), body));
 		// The avatar goes to the same URL as updateUserInfo, but as multipart, with the image
 		// under "headpic".
@@ -1761,7 +1764,8 @@ public class BusinessApis
 		// files must not be null here either. flage is sent as "idtype" and id as "idno".
 		for (File file : files)
 		{
-			RequestBody body = RequestBody.create(MediaType.parse(file.getName()), file);
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
