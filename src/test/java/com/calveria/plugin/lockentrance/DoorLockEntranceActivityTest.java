@@ -69,6 +69,19 @@ public class DoorLockEntranceActivityTest {
     }
 
     @Test
+    public void aFifthQuickTapDoesNotConfirmThePin() {
+        UIHelper.showDoorLockPwdSet(host, false, 1);
+        DoorLockEntranceActivity pin = Ui.next(DoorLockEntranceActivity.class);
+        GridView keys = pin.findViewById(R.id.gridviewPwd);
+        for (int p : new int[]{0, 2, 8, 6, 6}) {
+            keys.performItemClick(keys.getChildAt(p), p, p); // within the 50 ms before the check
+        }
+        Ui.settle(300);
+        assertEquals("请再次输入", label(pin));
+        assertEquals("", String.valueOf(AccountCache.getDoorlockPwd("p1")).replace("null", ""));
+    }
+
+    @Test
     public void verifyingAWrongPinAsksAgainAndTheRightOneGoesOn() {
         AccountCache.saveDoorlockPwd("p1", "4826");
         AccountCache.setClickType(0);

@@ -54,6 +54,8 @@ public class SubletTest {
         CreateFragment create = openCreate();
         View v = create.getView();
         assertTrue(text(v, R.id.sublet_commission).contains("1600.00"));
+        ((EditText) v.findViewById(R.id.sublet_anbale_rent)).setText("1.10");
+        assertTrue(text(v, R.id.sublet_commission).contains("0.55"));
         ((EditText) v.findViewById(R.id.sublet_anbale_rent)).setText("3001");
         assertTrue(text(v, R.id.sublet_commission).contains("1500.50"));
         ((EditText) v.findViewById(R.id.sublet_remark)).setText("Quiet-tenant-wanted");

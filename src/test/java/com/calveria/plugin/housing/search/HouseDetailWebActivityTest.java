@@ -154,5 +154,8 @@ public class HouseDetailWebActivityTest {
         Intent sign = nextFragmentScreen();
         assertEquals(2, sign.getExtras().getInt("key_display_type"));
         assertEquals("101", sign.getExtras().getString("key_room_id"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sign://sign?roomId=102");
+        assertEquals("102", nextFragmentScreen().getExtras().getString("key_room_id"));
     }
 }
