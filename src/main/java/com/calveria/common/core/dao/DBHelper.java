@@ -141,6 +141,16 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private void copyDataBase(String filePath) throws IOException {
         unZipFromAsserts(myContext, ASSETS_NAME, filePath, true);
+        copyUnzippedDataBase(filePath);
+    }
+
+    private void copyDataBaseFromFile(String filePath) throws IOException {
+        unZipFromFile(filePath, true);
+        copyUnzippedDataBase(filePath);
+    }
+
+    /** Copies the unzipped UNApartmentDB.sqlite in filePath over the app's database. */
+    private void copyUnzippedDataBase(String filePath) throws IOException {
         //Open your local db as the input stream
         InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
         OutputStream myOutput = null;
@@ -169,48 +179,23 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    private void copyDataBaseFromFile(String filePath) throws IOException {
-        unZipFromFile(filePath, true);
-
-        InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
-        OutputStream myOutput = null;
-        try {
-            // Path to the just created empty db
-            String outFileName = DB_PATH + DB_NAME;
-
-            //Open the empty db as the output stream
-            myOutput = new FileOutputStream(outFileName);
-
-            //transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
-        } finally {
-            //Close the streams
-            if (myOutput != null) {
-                myOutput.close();
-            }
-            myInput.close();
-        }
-    }
-
     /**
      * With overlap true, existing files are overwritten; with false, they are kept. The buffer is
      * 1024 * 1024 = 1048576 bytes. Directory entries use mkdir, which makes no parents, so a
      * parent must appear earlier in the archive.
      */
     public static void unZipFromAsserts(Context context, String assertFileName, String outPutPath, boolean overlap) throws IOException {
-        int BUFFER = 1024 * 1024;
         File file = new File(outPutPath);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        InputStream is = context.getAssets().open(assertFileName);
+        unZip(context.getAssets().open(assertFileName), outPutPath, overlap);
+    }
+
+    /** Unpacks the zip stream into outPutPath and closes it. */
+    private static void unZip(InputStream is, String outPutPath, boolean overlap) throws IOException {
+        int BUFFER = 1024 * 1024;
         ZipInputStream zip = new ZipInputStream(is);
         try {
             ZipEntry entry = zip.getNextEntry();
@@ -251,47 +236,13 @@ public class DBHelper extends SQLiteOpenHelper {
      * Reads temp.zip from outPutPath and unpacks it into that same folder.
      */
     public static void unZipFromFile(String outPutPath, boolean overlap) throws IOException {
-        int BUFFER = 1024 * 1024;
         File file = new File(outPutPath);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        InputStream is = new FileInputStream(outPutPath + File.separator + "temp.zip");
-        ZipInputStream zip = new ZipInputStream(is);
-        try {
-            ZipEntry entry = zip.getNextEntry();
-
-            byte buffer[] = new byte[BUFFER];
-
-            while (entry != null) {
-                if (entry.isDirectory()) {
-                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                    if (overlap || !outPutFile.exists()) {
-                        outPutFile.mkdir();
-                    }
-                } else {
-                    int length = 0;
-                    File outPutFile = resolveEntryFile(outPutPath, entry.getName());
-                    if (overlap || !outPutFile.exists()) {
-                        outPutFile.createNewFile();
-                        FileOutputStream out = new FileOutputStream(outPutFile);
-                        try {
-                            while ((length = zip.read(buffer)) > 0) {
-                                out.write(buffer, 0, length);
-                            }
-                        } finally {
-                            out.close();
-                        }
-                    }
-                }
-                entry = zip.getNextEntry();
-            }
-        } finally {
-            zip.close();
-        }
+        unZip(new FileInputStream(outPutPath + File.separator + "temp.zip"), outPutPath, overlap);
     }
-
 
     /**
      * Canonical paths resolve ".." and symlinks. With base /a/b, the entry "../c" becomes /a/c and

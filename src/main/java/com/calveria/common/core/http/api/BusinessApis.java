@@ -1254,8 +1254,7 @@ public class BusinessApis
 		// several files share one field name.
 		for (File file : files)
 		{
-			String type = URLConnection.guessContentTypeFromName(file.getName());
-			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
+			RequestBody body = fileBody(file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
@@ -1299,8 +1298,7 @@ public class BusinessApis
 		{
 			for (File file : files)
 			{
-				String type = URLConnection.guessContentTypeFromName(file.getName());
-				RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
+				RequestBody body = fileBody(file);
 				multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 			}
 		}
@@ -1358,6 +1356,13 @@ public class BusinessApis
 		HttpManager.getInstance().postAsync(ServerUrl.URL_CONTRACT_PREVIEW, param, cb);
 	}
 
+	/** The file as a request body, typed from its name (image/jpeg for x.jpg), or untyped when the name tells nothing. */
+	private static RequestBody fileBody(File file)
+	{
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		return RequestBody.create(type != null ? MediaType.parse(type) : null, file);
+	}
+
 	/**
 	 * 提交申请
 	 */
@@ -1400,8 +1405,7 @@ public class BusinessApis
 		// As in advice, files must not be null, and each file is added as a separate "pics" part.
 		for (File file : files)
 		{
-			String type = URLConnection.guessContentTypeFromName(file.getName());
-			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
+			RequestBody body = fileBody(file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
@@ -1505,8 +1509,7 @@ public class BusinessApis
 		File file = new File(localPath);
 		List<MultipartBody.Part> multipartBodies = new ArrayList<MultipartBody.Part>();
 		multipartBodies.add(MultipartBody.Part.createFormData("customerId", customerId));
-		String type = URLConnection.guessContentTypeFromName(file.getName());
-		RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file); // 设置表单
+		RequestBody body = fileBody(file); // 设置表单
 		multipartBodies.add(MultipartBody.Part.createFormData("headpic", file.getName(), body));
 		// The avatar goes to the same URL as updateUserInfo, but as multipart, with the image
 		// under "headpic".
@@ -1764,8 +1767,7 @@ public class BusinessApis
 		// files must not be null here either. flage is sent as "idtype" and id as "idno".
 		for (File file : files)
 		{
-			String type = URLConnection.guessContentTypeFromName(file.getName());
-			RequestBody body = RequestBody.create(type != null ? MediaType.parse(type) : null, file);
+			RequestBody body = fileBody(file);
 			multipartBodies.add(MultipartBody.Part.createFormData("pics", file.getName(), body));
 		}
 		HttpManager.getInstance().multipartPostAsync(url, multipartBodies, cb);
