@@ -261,6 +261,8 @@ public class FastLockManager {
                         if (result.getData().getSuccess() != null && !result.getData().getSuccess()) {
                             if (TextUtils.equals("4", result.getData().getDoorStatusCode())) {
                                 //弹出无权限提示
+                                UIHelper.hideWaitingDialog();
+                                listener.onOperationFailure("noErrorMessage");
                                 UIHelper.showMain2Dialog("go.app.page:com.melvotro.dialog", result.getData().getRemark());
                                 return;
                             }
