@@ -111,6 +111,7 @@ public class JSBleLock {
                         listener.onOperation(false, new BleLockError(32, JSError.getInstance(openResp.getResultCode()).getErrorMsg()));
                     }
                 });
+                resetBleLock();
             }
         } catch (final LockTimeoutException e) {
             handler.post(new Runnable() {
@@ -119,6 +120,7 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(4096, e.getMessage()));
                 }
             });
+            resetBleLock();
         } catch (final Exception e) {
             handler.post(new Runnable() {
                 @Override
@@ -126,6 +128,7 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(8192, e.getMessage()));
                 }
             });
+            resetBleLock();
         }
     }
 
@@ -145,12 +148,15 @@ public class JSBleLock {
                 logList.addAll(getDetails(response.getLogRecord()));
                 isReading = response.hasMoreLog() != 0 && logList.size() != LOG_READ_ZISE;
                 if (!isReading && !logList.isEmpty()) {
+                    final String logs = list2String(logList);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFetchLog(list2String(logList));
+                            listener.onFetchLog(logs);
                         }
                     });
+                }
+                if (!isReading) {
                     resetBleLock();
                 }
                 return !isReading;
@@ -210,6 +216,7 @@ public class JSBleLock {
                         listener.onOperation(false, new BleLockError(64, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
                     }
                 });
+                resetBleLock();
             }
         } catch (final LockTimeoutException e) {
             handler.post(new Runnable() {
@@ -218,6 +225,7 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(4096, e.getMessage()));
                 }
             });
+            resetBleLock();
         } catch (final LockException e) {
             handler.post(new Runnable() {
                 @Override
@@ -225,6 +233,7 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(8192, e.getMessage()));
                 }
             });
+            resetBleLock();
         }
     }
 
