@@ -379,5 +379,7 @@ public class UnLockingService extends Service {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        handler.removeCallbacksAndMessages(null);
+        looper.quit();
     }
 }
