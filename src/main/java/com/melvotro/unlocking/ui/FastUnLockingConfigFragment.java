@@ -294,6 +294,11 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
                 locks, new ResponesCallBack<ResultBean<String>>() {
                     @Override
                     public void onResposeResult(ResultBean<String> result) {
+                        if (!result.isSuccess()) {
+                            UIHelper.hideWaitingDialog();
+                            UIUtils.showToast(result.getMessage());
+                            return;
+                        }
                         // After a save the current selection becomes the baseline, so leaving no
                         // longer prompts.
                         mPreData.clear();
