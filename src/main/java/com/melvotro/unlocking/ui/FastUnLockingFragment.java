@@ -148,6 +148,7 @@ public class FastUnLockingFragment extends BaseHeaderFragment {
             viewLine.setVisibility(View.VISIBLE);
         } else {
             sbToggle.setChecked(false);
+            llFastConfig.setVisibility(View.GONE);
             viewLine.setVisibility(View.GONE);
         }
     }
