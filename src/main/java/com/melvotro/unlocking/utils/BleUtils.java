@@ -51,7 +51,8 @@ public class BleUtils {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < 31
+                    || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).startActivityForResult(enableBtIntent, 1);
             }
         }
@@ -78,7 +79,8 @@ public class BleUtils {
             return;
         }
 
-        if (!BleUtils.isBleSupported(context) && Build.VERSION.SDK_INT < 18) {
+        if (!BleUtils.isBleSupported(context) || Build.VERSION.SDK_INT < 18
+                || BluetoothAdapter.getDefaultAdapter() == null) {
             lockListener.onOperation(false, new BleLockError(2));
             return;
         }
