@@ -58,8 +58,9 @@ public class GatewayAPI {
 		public void onConnect(LinkModule aModel) {
 			  String moduleIP = aModel.getModuleIP();
 			  String mac = aModel.getMac();
+			  Socket SMSSocket = null;
 			  try {
-				 Socket	SMSSocket = new Socket(moduleIP, port);
+				 SMSSocket = new Socket(moduleIP, port);
 				 OutputStream outputStream = SMSSocket.getOutputStream();
 				 outputStream.write(serverAddress.getBytes());
 				 outputStream.write(DigitUtil.integerToByteArray(uid));
@@ -76,6 +77,14 @@ public class GatewayAPI {
 				 SMSSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (SMSSocket != null) {
+					try {
+						SMSSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
