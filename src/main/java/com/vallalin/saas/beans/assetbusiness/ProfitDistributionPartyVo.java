@@ -68,7 +68,7 @@ public class ProfitDistributionPartyVo implements Comparable<ProfitDistributionP
     public int hashCode() {
         // Without both dates this falls back to the identity hash.
         if(startTime!=null && endTime!=null){
-            return startTime.hashCode()+getEndTime().hashCode();
+            return Long.valueOf(getEndTime().getTime()-startTime.getTime()).hashCode();
         }
         return super.hashCode();
     }
