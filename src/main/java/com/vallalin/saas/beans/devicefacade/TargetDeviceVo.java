@@ -86,6 +86,11 @@ public class TargetDeviceVo implements Serializable {
         return ((this.getId() != null) && (targetDeviceVo.getId() != null) && (this.getId().equals(targetDeviceVo.getId())));
     }
 
+    @Override
+    public int hashCode() {
+        return (this.getId() == null) ? 0 : this.getId().hashCode();
+    }
+
 
     public Date getRefreshTime() {
         return refreshTime;
