@@ -373,7 +373,7 @@ public class EstateVo implements Serializable {
 	}
 
 	public String getOldName() {
-		if (old == null) {
+		if (old != null) {
 			return EnumEstateOld.getName(getOld());
 		}
 		return oldName;
