@@ -23,7 +23,7 @@ public enum EnumEstateRentStatus {
 			return EZRO.name;
 		if (code == 1)
 			return ONE.name;
-		if (code == 2)
+		if (code == 3)
 			return All.name;
 
 		return EZRO.name;
