@@ -19,7 +19,7 @@ public class BstHeaderInterceptor implements Interceptor {
         String body = StoreDataInterceptor2.readRequestBody(originalRequest);
         // The request body is parsed as JSON to find the caller's huid and pid.
         HashMap requestMap = GsonUtil.changeGsonToBean(body, HashMap.class);
-        if (requestMap.containsKey("pid") && requestMap.containsKey("huid")) {
+        if (requestMap != null && requestMap.containsKey("pid") && requestMap.containsKey("huid")) {
             String huid = (String) requestMap.get("huid");
             String pid = (String) requestMap.get("pid");
             UserBstBean userBstBean = UserBindCache.getInstance().getUserBst(huid, pid);
