@@ -26,12 +26,14 @@ public class HostSwitchInterceptor implements Interceptor {
             response = proceedWithHost(chain, HereLinkManager.getInstance().getBusHost2());
         } else {
             response = proceedWithHost(chain, HereLinkManager.getInstance().getBusHost1());
-            // When host1 fails and host2 is configured, the request is retried once on host2 and
-            // the time is stored, so for the next five minutes requests go straight to host2.
+            // When host1 fails and host2 is configured, the request is retried once on host2; if host2
+            // succeeds the time is stored, so for the next five minutes requests go straight to host2.
             if (!response.isSuccessful() && !TextUtils.isEmpty(HereLinkManager.getInstance().getBusHost2())) {
                 response.close();
                 response = proceedWithHost(chain, HereLinkManager.getInstance().getBusHost2());
-                SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
+                if (response.isSuccessful()) {
+                    SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
+                }
             }
         }
         return response;
