@@ -27,6 +27,7 @@ public class TaskHostInterceptor implements Interceptor {
         } else {
             response = proceedWithTaskHost(chain, HereLinkManager.getInstance().getBusHost1());
             if (!response.isSuccessful() && !TextUtils.isEmpty(HereLinkManager.getInstance().getBusHost2())) {
+                response.close();
                 response = proceedWithTaskHost(chain, HereLinkManager.getInstance().getBusHost2());
                 SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
             }
