@@ -55,6 +55,9 @@ public final class HereLinkManager {
     private boolean cacheLockMac = true;
     private Application context;
     private BluetoothAdapter bluetoothAdapter;
+    // 已注册的蓝牙状态广播，及注册它的 Application
+    private HereLinkV2BTStateBroadcastReceiver registeredBTStateReceiver;
+    private Application registeredBTStateContext;
     private String bid, busHost1, busHost2, businessKey, protocolHost;
     //用户绑定的Mac
     private List<String> userLockMac = Collections.synchronizedList(new ArrayList<String>());
@@ -106,6 +109,10 @@ public final class HereLinkManager {
                     //开启自动连接
                     setAutoConncet(true);
                     //蓝牙广播
+                    if (registeredBTStateReceiver != null && registeredBTStateContext == HereLinkManager.this.context) {
+                        HereLinkManager.this.context.unregisterReceiver(registeredBTStateReceiver);
+                        registeredBTStateReceiver = null;
+                    }
                     HereLinkV2BTStateBroadcastReceiver hereLinkV2BTStateBroadcastReceiver = new HereLinkV2BTStateBroadcastReceiver();
                     // 创建IntentFilter ：用于接收“蓝牙连接状态”的广播
                     IntentFilter filter = new IntentFilter();
@@ -117,6 +124,8 @@ public final class HereLinkManager {
                     filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
                     //注册BroadcastReceiver
                     HereLinkManager.this.context.registerReceiver(hereLinkV2BTStateBroadcastReceiver, filter);
+                    registeredBTStateReceiver = hereLinkV2BTStateBroadcastReceiver;
+                    registeredBTStateContext = HereLinkManager.this.context;
                     //判断蓝牙权限是否打开
                     if (HereLinkBTUtils.hasBTPermissions(HereLinkManager.this.context)) {
                         //获取蓝牙
