@@ -21,7 +21,7 @@ public enum UserReqCmdEnum {
     editDynamicPwdToCustom("editDynamicPwdToCustom"),
     cleanCpuCard("cleanCpuCard"),
     open("doorlockOpen"),
-    close("doorlockOpen"),
+    close("doorlockClose"),
     resetTime("resetTime"),
     queryTimePower("queryTimePower"),
     queryLockLog("queryDoorlockLog"),
