@@ -17,6 +17,9 @@ public class LockTaskBean {
 
     // Returns the instructions ordered by ascending sort value.
     public List<InstructionBean> getInstruction() {
+        if (instruction == null) {
+            return Collections.emptyList();
+        }
         if (!instruction.isEmpty()) {
             // Sorts the stored list in place on every call, so every holder of the list sees the
             // reordering. The sort is stable, so equal sort values keep their received order.
