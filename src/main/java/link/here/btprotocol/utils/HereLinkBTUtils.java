@@ -91,7 +91,7 @@ public class HereLinkBTUtils {
         final BluetoothManager bluetoothManager = (BluetoothManager) HereLinkManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         int connectTypeProfileGatt = BluetoothProfile.STATE_DISCONNECTED;
         if (bluetoothManager != null) {
-            if (ActivityCompat.checkSelfPermission(HereLinkManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT <= 30 || ActivityCompat.checkSelfPermission(HereLinkManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 connectTypeProfileGatt = bluetoothManager.getConnectionState(bluetoothDevice, BluetoothProfile.GATT);
             }
         }
