@@ -122,6 +122,7 @@ public class LockExecThread extends Thread {
     public final void sendBtCommand(final BtCommand btCommand) {
         if (btCommand == null) {
             stepDone();
+            return;
         }
 
         // The callback only wakes the worker; the result code and message are not inspected here.
