@@ -134,20 +134,22 @@ public class LockTaskManager {
     public BtCommand pollInstruction(String lockMac, int taskOrder) {
         // The first matching instruction in list order wins. Returns null when no task for this
         // MAC has that order.
-        for (LockTaskBean lockTaskBean : pendingTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
-                    if (TextUtils.equals(ins.getTaskOrder(), "" + taskOrder)) {
+        synchronized (pendingTasks) {
+            for (LockTaskBean lockTaskBean : pendingTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
+                        if (TextUtils.equals(ins.getTaskOrder(), "" + taskOrder)) {
 
-                        //这里直接remove，因为是拿到蓝牙队列中执行
-                        lockTaskBean.getInstruction().remove(ins);
+                            //这里直接remove，因为是拿到蓝牙队列中执行
+                            lockTaskBean.getInstruction().remove(ins);
 
-                        return new BtCommand(lockTaskBean.getPid()
-                                , lockTaskBean.getLockMac()
-                                , CommandCode.getEnumCmd(ins.getInstructionNum())
-                                , ins.getSeqNum()
-                                , ins.getInstructionContent()
-                                , ins.getPassword(), null);
+                            return new BtCommand(lockTaskBean.getPid()
+                                    , lockTaskBean.getLockMac()
+                                    , CommandCode.getEnumCmd(ins.getInstructionNum())
+                                    , ins.getSeqNum()
+                                    , ins.getInstructionContent()
+                                    , ins.getPassword(), null);
+                        }
                     }
                 }
             }
