@@ -84,7 +84,7 @@ public class FirmwareUpgrader {
     //将固件进行分包后发送出去
     public final void sendInChunks(final BleConnectManager bleConnectManager, final String data, final SdkExecuteCallBack callback) {
         new Thread() {
-            final String tag = "Thread";
+            final String tag = new String("Thread");
 
             @Override
             public void run() {
