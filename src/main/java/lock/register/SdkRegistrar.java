@@ -22,7 +22,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 public class SdkRegistrar {
 
-    public static SdkRegistrar instance;
+    public static volatile SdkRegistrar instance;
 
     public Context context;
 
@@ -34,10 +34,11 @@ public class SdkRegistrar {
         if (instance == null) {
             synchronized (SdkRegistrar.class) {
                 if (instance == null) {
-                    instance = new SdkRegistrar(HereLinkManager.getInstance().getContext());
+                    SdkRegistrar created = new SdkRegistrar(HereLinkManager.getInstance().getContext());
                     // Runs once when the singleton is created, so register can always read the
                     // public key coordinates.
-                    instance.ensureKeys();
+                    created.ensureKeys();
+                    instance = created;
                 }
             }
         }
