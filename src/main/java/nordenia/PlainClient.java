@@ -7,7 +7,7 @@ import okhttp3.Callback;
 
 public class PlainClient extends HttpClient{
 
-    public static PlainClient instance;
+    public static volatile PlainClient instance;
 
     public PlainClient() {
         // Same base interceptors as ApiClient, but TaskHostInterceptor takes the place of
