@@ -7,7 +7,7 @@ import okhttp3.Callback;
 
 public class WebClient extends HttpClient{
 
-    public static WebClient instance;
+    public static volatile WebClient instance;
 
     public WebClient() {
         // These run after the base interceptors, which the base constructor has already installed.
