@@ -745,7 +745,7 @@ public class ZendaVanPresenter {
                                     queryLockLog(lockRequest);
                                 } else {
                                     // more log entries remain: report the count and read the next batch
-                                    if (data.getRemainingLogQuantity() > 0) {
+                                    if (data != null && data.getRemainingLogQuantity() > 0) {
                                         // Progress uses code 400, with the remaining count as
                                         // decimal text in the message. For example, 12 entries
                                         // left is reported as 400 with message "12".
@@ -855,6 +855,7 @@ public class ZendaVanPresenter {
                                         // A 0 restarts from the first instruction and discards any
                                         // partial progress.
                                         if (code == 0) queryUserCards(lockRequest);
+                                        else if (code != 1) lockRequest.getApiCallBack().result(code, message, data);
                                         else {
                                             // The seqNum comes from the first server bean, not
                                             // from the lock's reply.
@@ -870,6 +871,10 @@ public class ZendaVanPresenter {
                                                                         @Override
                                                                         public void result(int code, String message
                                                                                 , ProtocolNotifyResultBean data) {
+                                                                            if (code != 1) {
+                                                                                lockRequest.getApiCallBack().result(code, message, data);
+                                                                                return;
+                                                                            }
                                                                             // Card type "1" registers as "03". Any other value,
                                                                             // null included, registers as "04".
                                                                             String type = TextUtils.equals(cardKeyBean.getCardType(), "1") ? "03" : "04";
