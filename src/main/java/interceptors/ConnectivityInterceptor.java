@@ -23,17 +23,27 @@ public class ConnectivityInterceptor implements Interceptor {
      */
     public static HealthCheckThread healthThread;
 
+    private static final OkHttpClient reachabilityClient = new OkHttpClient().newBuilder()
+            .connectTimeout(2, TimeUnit.SECONDS)
+            .readTimeout(2, TimeUnit.SECONDS)
+            .build();
+
     public final boolean isBaiduReachable() throws IOException {
-        OkHttpClient client = new OkHttpClient().newBuilder()
-                .connectTimeout(2, TimeUnit.SECONDS)
-                .readTimeout(2, TimeUnit.SECONDS)
-                .build();
+        OkHttpClient client = reachabilityClient;
         Request request = new Request.Builder()
                 .url(System.getProperty("herelink.reachability.url", "https://www.baidu.com"))
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
         try (Response response = client.newCall(request).execute()) {
             return response.isSuccessful();
+        }
+    }
+
+    private boolean isReachableOrFalse() {
+        try {
+            return isBaiduReachable();
+        } catch (IOException e) {
+            return false;
         }
     }
     @Override
@@ -47,8 +57,8 @@ public class ConnectivityInterceptor implements Interceptor {
         if (!response.isSuccessful()) {
             String url = response.request().url().toString();
             // Reachability is checked with a 2 s public request, so a device with no network does
-            // not turn the switch off. Exceptions from that check propagate to the caller.
-            if (isRetryableUrl(url) && isBaiduReachable()) {
+            // not turn the switch off. Exceptions from that check count as unreachable.
+            if (isRetryableUrl(url) && isReachableOrFalse()) {
                 FeatureSwitch.setEnabled(false);
                 if (healthThread != null) {
                     healthThread.interrupt();
