@@ -29,7 +29,9 @@ public class TaskHostInterceptor implements Interceptor {
             if (!response.isSuccessful() && !TextUtils.isEmpty(HereLinkManager.getInstance().getBusHost2())) {
                 response.close();
                 response = proceedWithTaskHost(chain, HereLinkManager.getInstance().getBusHost2());
-                SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
+                if (response.isSuccessful()) {
+                    SDKDataUtilStore.saveLastHost2DataTime(DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date()));
+                }
             }
 
         }

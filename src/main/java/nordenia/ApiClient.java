@@ -7,7 +7,7 @@ import okhttp3.Callback;
 
 public class ApiClient extends HttpClient{
 
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public ApiClient() {
         // The base constructor has already built client. newBuilder keeps its interceptors, so

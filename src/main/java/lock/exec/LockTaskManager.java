@@ -94,12 +94,14 @@ public class LockTaskManager {
 
     //判断是否有指令
     public boolean hasInstruction(String lockMac, int taskOrder) {
-        for (LockTaskBean lockTaskBean : pendingTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
-                    // Task order is compared as text, so 1 matches "1" but not "01".
-                    if (TextUtils.equals(ins.getTaskOrder(), "" + taskOrder)) {
-                        return true;
+        synchronized (pendingTasks) {
+            for (LockTaskBean lockTaskBean : pendingTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
+                        // Task order is compared as text, so 1 matches "1" but not "01".
+                        if (TextUtils.equals(ins.getTaskOrder(), "" + taskOrder)) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -111,16 +113,18 @@ public class LockTaskManager {
 
     //判断是否还有指令
     public boolean hasPendingInstruction(String lockMac) {
-        for (LockTaskBean lockTaskBean : pendingTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
-                    // Only instructions whose order is neither "1" nor "2" count here. Those two
-                    // orders are served by hasInstruction and pollInstruction.
-                    if (TextUtils.equals(ins.getTaskOrder(), "1") || TextUtils.equals(ins.getTaskOrder(), "2")) {
-                        continue;
-                    }
-                    return true;
+        synchronized (pendingTasks) {
+            for (LockTaskBean lockTaskBean : pendingTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
+                        // Only instructions whose order is neither "1" nor "2" count here. Those two
+                        // orders are served by hasInstruction and pollInstruction.
+                        if (TextUtils.equals(ins.getTaskOrder(), "1") || TextUtils.equals(ins.getTaskOrder(), "2")) {
+                            continue;
+                        }
+                        return true;
 
+                    }
                 }
             }
         }
@@ -163,26 +167,28 @@ public class LockTaskManager {
      * 拿下一条指令
      */
     public BtCommand pollNextInstruction(String lockMac) {
-        for (LockTaskBean lockTaskBean : pendingTasks) {
-            if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
-                for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
+        synchronized (pendingTasks) {
+            for (LockTaskBean lockTaskBean : pendingTasks) {
+                if (TextUtils.equals(lockTaskBean.getLockMac(), lockMac)) {
+                    for (LockTaskBean.InstructionBean ins : lockTaskBean.getInstruction()) {
 
-                    //这里之前操作过，这里需要跳过
-                    if (TextUtils.equals(ins.getTaskOrder(), "1") || TextUtils.equals(ins.getTaskOrder(), "2")) {
-                        continue;
+                        //这里之前操作过，这里需要跳过
+                        if (TextUtils.equals(ins.getTaskOrder(), "1") || TextUtils.equals(ins.getTaskOrder(), "2")) {
+                            continue;
+                        }
+
+                        // Removed before sending, so a failed send does not retry this instruction.
+                        lockTaskBean.getInstruction().remove(ins);
+
+                        return new BtCommand(lockTaskBean.getPid()
+                                , lockTaskBean.getLockMac()
+                                , CommandCode.getEnumCmd(ins.getInstructionNum())
+                                , ins.getSeqNum()
+                                , ins.getInstructionContent()
+                                , ins.getPassword(), null);
+
+
                     }
-
-                    // Removed before sending, so a failed send does not retry this instruction.
-                    lockTaskBean.getInstruction().remove(ins);
-
-                    return new BtCommand(lockTaskBean.getPid()
-                            , lockTaskBean.getLockMac()
-                            , CommandCode.getEnumCmd(ins.getInstructionNum())
-                            , ins.getSeqNum()
-                            , ins.getInstructionContent()
-                            , ins.getPassword(), null);
-
-
                 }
             }
         }

@@ -167,6 +167,11 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(8192, e.getMessage()));
                 }
             });
+        } finally {
+            // The log read above runs on this thread, so the link is released once it ends.
+            if (lockConnector != null) {
+                lockConnector.disconnect();
+            }
         }
     }
 
@@ -288,6 +293,8 @@ public class JSBleLock {
                     listener.onOperation(false, new BleLockError(8192, e.getMessage()));
                 }
             });
+        } finally {
+            lockConnector.disconnect();
         }
     }
 
