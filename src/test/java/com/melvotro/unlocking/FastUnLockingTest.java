@@ -93,8 +93,7 @@ public class FastUnLockingTest {
         assertEquals(UnLockingService.class.getName(), service.getComponent().getClassName());
     }
 
-    @Test
-    public void configurationSavesTheChosenLocks() {
+    private SimpleBackActivity chooseToSave(String name) {
         AccountCache.setQuickUnlockProtocolStatus("1");
         UIHelper.showFastUnlockingConfig(host);
         SimpleBackActivity screen = Ui.next(SimpleBackActivity.class);
@@ -102,19 +101,38 @@ public class FastUnLockingTest {
         assertTrue(Ui.waitFor(() -> locks.getChildCount() > 0, 10000));
         View row = null;
         for (int i = 0; i < locks.getChildCount(); i++) {
-            if (Ui.text(locks.getChildAt(i), "Study door") != null) {
+            if (Ui.text(locks.getChildAt(i), name) != null) {
                 row = locks.getChildAt(i);
             }
         }
         assertNotNull(row);
         row.findViewById(R.id.rl_room).performClick();
         Ui.settle(200);
+        return screen;
+    }
+
+    @Test
+    public void configurationSavesTheChosenLocks() {
+        SimpleBackActivity screen = chooseToSave("Study door");
         assertEquals("已选 1/4", ((TextView) screen.findViewById(R.id.tv_select_count)).getText().toString());
         Ui.text(screen.getWindow().getDecorView(), "保存配置").performClick();
         assertTrue(Ui.waitFor(() -> "保存成功".equals(LockUi.toast()), 10000));
         JsonObject saved = LockUi.row("quickLocks", "key", "p1#" + LockUi.ROOM);
         assertEquals("[\"L3\"]", saved.get("lockIds").toString());
         assertEquals("L3", UnLockingRoomInfoCache.get(LockUi.ROOM).getMajorKeys().get(0).getTdId());
+    }
+
+    @Test
+    public void aRefusedSaveShowsTheRefusalAndNotASuccess() {
+        SimpleBackActivity screen = chooseToSave("Bedroom door");
+        JsonObject key = LockUi.row("lockPrivileges", "id", "2");
+        key.addProperty("deleted", true);
+        try {
+            Ui.text(screen.getWindow().getDecorView(), "保存配置").performClick();
+            assertTrue(Ui.waitFor(() -> "没有这把门锁的钥匙".equals(LockUi.toast()), 10000));
+        } finally {
+            key.remove("deleted");
+        }
     }
 
     private static void chooseForQuickUnlock(String tdId, String name) {
@@ -154,6 +172,25 @@ public class FastUnLockingTest {
         assertEquals(logs + 1, all.size());
         assertEquals("L1", all.get(all.size() - 1).get("tdId").getAsString());
         service.destroy();
+    }
+
+    @Test
+    public void aLockedRoomShowsTheWidgetAFailure() {
+        chooseForQuickUnlock("L1", "Front door");
+        JsonObject locked = new JsonObject();
+        locked.addProperty("roomId", LockUi.ROOM);
+        locked.addProperty("remark", "房间已锁定，请联系管家");
+        StubServer.store().add("lockedRooms", locked);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(UnLockingWidget.class, R.layout.melvotro_unlocking_widget_initial);
+        ServiceController<UnLockingService> service = Robolectric.buildService(UnLockingService.class).create();
+        try {
+            command(service, "com.melvotro.unlocking.widget.open.room", 0);
+            assertTrue(Ui.waitFor(() -> LockUi.find(widgets.getViewFor(id), "开门失败") != null, 10000));
+        } finally {
+            locked.addProperty("deleted", true);
+            service.destroy();
+        }
     }
 
     @Test
