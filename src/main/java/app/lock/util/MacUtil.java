@@ -71,23 +71,13 @@ public class MacUtil {
     }
 
     public static String readWlanMacFromFile() {
-        BufferedReader bufferedReader = null;
         String wlanMac = "02:00:00:00:00:00";
-        try {
-            bufferedReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // readLine returns null for an empty file, and the caller then falls back to the
             // placeholder.
             wlanMac = bufferedReader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return wlanMac;
     }

@@ -151,16 +151,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /** Copies the unzipped UNApartmentDB.sqlite in filePath over the app's database. */
     private void copyUnzippedDataBase(String filePath) throws IOException {
-        //Open your local db as the input stream
-        InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
-        OutputStream myOutput = null;
-        try {
-            // Path to the just created empty db
-            String outFileName = DB_PATH + DB_NAME;
-
-            //Open the empty db as the output stream
-            myOutput = new FileOutputStream(outFileName);
-
+        // Path to the just created empty db
+        String outFileName = DB_PATH + DB_NAME;
+        //Open your local db as the input stream, the empty db as the output stream
+        try (InputStream myInput = new FileInputStream(filePath + File.separator + ZIP_DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
             int length;
@@ -170,12 +165,6 @@ public class DBHelper extends SQLiteOpenHelper {
             }
 
             myOutput.flush();
-        } finally {
-            //Close the streams
-            if (myOutput != null) {
-                myOutput.close();
-            }
-            myInput.close();
         }
     }
 
@@ -196,8 +185,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /** Unpacks the zip stream into outPutPath and closes it. */
     private static void unZip(InputStream is, String outPutPath, boolean overlap) throws IOException {
         int BUFFER = 1024 * 1024;
-        ZipInputStream zip = new ZipInputStream(is);
-        try {
+        try (ZipInputStream zip = new ZipInputStream(is)) {
             ZipEntry entry = zip.getNextEntry();
 
             byte buffer[] = new byte[BUFFER];
@@ -213,22 +201,17 @@ public class DBHelper extends SQLiteOpenHelper {
                     File outPutFile = resolveEntryFile(outPutPath, entry.getName());
                     if (overlap || !outPutFile.exists()) {
                         outPutFile.createNewFile();
-                        FileOutputStream out = new FileOutputStream(outPutFile);
-                        try {
+                        try (FileOutputStream out = new FileOutputStream(outPutFile)) {
                             // zip.read returns data of the current entry only and gives -1 at its end, so
                             // each file gets just its own bytes.
                             while ((length = zip.read(buffer)) > 0) {
                                 out.write(buffer, 0, length);
                             }
-                        } finally {
-                            out.close();
                         }
                     }
                 }
                 entry = zip.getNextEntry();
             }
-        } finally {
-            zip.close();
         }
     }
 

@@ -75,13 +75,10 @@ public abstract class DowanloadCallBack implements Callback {
 			 */
             String contentType = body.contentType().subtype();//文件扩展名
             String filePath = AppConfig.FILES_DIR + File.separator + System.currentTimeMillis() + "." + contentType;
-            FileOutputStream fos = new FileOutputStream(filePath);
             // bytes() loads the whole body into memory before writing, so download size is bounded
             // by the heap.
-            try {
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
                 fos.write(body.bytes());
-            } finally {
-                fos.close();
             }
 
             // Success is judged only by the file existing, not by its length.

@@ -85,11 +85,8 @@ public class SplashImageHelper {
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         os.toByteArray();
         // 这是保存到文件中
-        FileOutputStream out = new FileOutputStream(filePos);
-        try {
+        try (FileOutputStream out = new FileOutputStream(filePos)) {
             out.write(os.toByteArray());
-        } finally {
-            out.close();
         }
         os.close();
 

@@ -58,9 +58,7 @@ public class GatewayAPI {
 		public void onConnect(LinkModule aModel) {
 			  String moduleIP = aModel.getModuleIP();
 			  String mac = aModel.getMac();
-			  Socket SMSSocket = null;
-			  try {
-				 SMSSocket = new Socket(moduleIP, port);
+			  try (Socket SMSSocket = new Socket(moduleIP, port)) {
 				 OutputStream outputStream = SMSSocket.getOutputStream();
 				 outputStream.write(serverAddress.getBytes());
 				 outputStream.write(DigitUtil.integerToByteArray(uid));
@@ -77,14 +75,6 @@ public class GatewayAPI {
 				 SMSSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				if (SMSSocket != null) {
-					try {
-						SMSSocket.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 
 		}
