@@ -50,9 +50,9 @@ public class UserBindCache {
     public boolean saveWaitTaskTime(long time){
         return PrefsUtils.putValue(context, KEY_WAIT_TASK_TIME, String.valueOf(time));
     }
-    public boolean saveBind30Key(String user_id, String huid, String key){
-        // The key appends huid, then user_id. getBind30Key must use the same order to find it.
-        return PrefsUtils.putValue(context, KEY_BIND_30 + huid + user_id, key);
+    public boolean saveBind30Key(String user_id, String lockMac, String key){
+        // The key appends lockMac, then user_id. getBind30Key must use the same order to find it.
+        return PrefsUtils.putValue(context, KEY_BIND_30 + lockMac + user_id, key);
     }
 
     public boolean saveBind12Key(String user_id, String key){
@@ -68,23 +68,23 @@ public class UserBindCache {
         return bind22.toString();
     }
 
-    public String getBind30Key(String user_id, String huid){
-        Object bind30 = PrefsUtils.getValue(context, KEY_BIND_30 + huid + user_id, "");
+    public String getBind30Key(String user_id, String lockMac){
+        Object bind30 = PrefsUtils.getValue(context, KEY_BIND_30 + lockMac + user_id, "");
         return bind30.toString();
     }
 
-    public boolean saveUserBst(String user_id, String huid, UserBstBean bstBean) { //保存用户信息
+    public boolean saveUserBst(String user_id, String pid, UserBstBean bstBean) { //保存用户信息
         // A null bean is never stored and returns false.
         if (bstBean==null) {
             return false;
         }
-        // This key appends user_id, then huid, the reverse of KEY_BIND_30. Plain concatenation
+        // This key appends user_id, then pid, the reverse of KEY_BIND_30. Plain concatenation
         // maps ("ab","c") and ("a","bc") to the same key.
-        return PrefsUtils.putValue(context, KEY_BIND + user_id + huid, GsonUtil.createGsonString(bstBean));
+        return PrefsUtils.putValue(context, KEY_BIND + user_id + pid, GsonUtil.createGsonString(bstBean));
     }
 
-    public UserBstBean getUserBst(String user_id, String huid) {
-        Object object = PrefsUtils.getValue(context, KEY_BIND + user_id + huid, "");
+    public UserBstBean getUserBst(String user_id, String pid) {
+        Object object = PrefsUtils.getValue(context, KEY_BIND + user_id + pid, "");
         UserBstBean bstBean = null;
         String str = object.toString();
         // Returns null when nothing is stored, unlike SdkRegisterCache.getRegisterBean, which

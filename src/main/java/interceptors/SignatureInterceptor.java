@@ -49,7 +49,7 @@ public class SignatureInterceptor implements Interceptor {
         try {
             // The signature is built from the exact body text, so the body must not change after
             // this interceptor. If this throws, the request goes out without the signature header.
-            String signature = LockDataCodec.eccDecrypt(body, SdkRegisterCache.getInstance().getPrivateKey());
+            String signature = LockDataCodec.sign(body, SdkRegisterCache.getInstance().getPrivateKey());
             originalRequestBuilder.addHeader("X-Ca-Signature", signature);
         } catch (Exception e) {
             e.printStackTrace();

@@ -179,7 +179,7 @@ public class ZendaVanPresenter {
         } else {
             // The bind result code is passed straight to callBack, so it must be 1 for the command
             // to continue.
-            bindCardRemote(lockRequest, callBack);
+            bindLockRemote(lockRequest, callBack);
         }
     }
 
@@ -190,7 +190,7 @@ public class ZendaVanPresenter {
      * send again". There is no retry count, so the loop ends only on a non-zero code.
      */
     public final void queryFirmwareInfo(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByUser(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().queryDoorLockFirmware(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid()
                 , lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -246,7 +246,7 @@ public class ZendaVanPresenter {
      * follows the same fetch, send and re-run-on-0 loop.
      */
     public final void cleanCpuCard(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByCodeAlt(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().cleanCpuCard(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac(), lockRequest.getCommand().getAccountId()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -272,7 +272,7 @@ public class ZendaVanPresenter {
      * device, so no cached bind key is needed.
      */
     public final void resetLock(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByDevice(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().resetDoorLock(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -297,7 +297,7 @@ public class ZendaVanPresenter {
      * Init is also allowed unbound. It follows the same fetch, send and re-run-on-0 loop.
      */
     public final void initLock(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByLockId(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().initDoorLock(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -365,7 +365,7 @@ public class ZendaVanPresenter {
                         } else {
                             // The device id is sent as the fourth argument, together with the
                             // start time, name and phone from the command.
-                            LockApiClient.getInstance().fetchHuaweiNfc(lockRequest.getCommand().getHuid(),
+                            LockApiClient.getInstance().addHuaweiNfc(lockRequest.getCommand().getHuid(),
                                     lockRequest.getCommand().getPid(), lockRequest.getCommand().getNonce(),
                                     msg, lockRequest.getCommand().getAppKey(), lockRequest.getCommand().getOwnerKey()
                                     , new LockApiExecuteCallBack<HuaweiNFCBean>() {
@@ -400,7 +400,7 @@ public class ZendaVanPresenter {
                                                     // Fetches a card instruction with the fixed
                                                     // arguments "1" and "". Those values are passed
                                                     // through as they stand.
-                                                    LockApiClient.getInstance().fetchBtInstructKeyByCard(lockRequest.getCommand().getHuid()
+                                                    LockApiClient.getInstance().configEf(lockRequest.getCommand().getHuid()
                                                             , lockRequest.getCommand().getPid()
                                                             , lockRequest.getCommand().getLockmac()
                                                             , "1", ""
@@ -421,7 +421,7 @@ public class ZendaVanPresenter {
                                                                                 // Registers the card with type "0A" and the card
                                                                                 // number from the server's card record, not from the
                                                                                 // command.
-                                                                                LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
+                                                                                LockApiClient.getInstance().bindIndex(lockRequest.getCommand().getHuid()
                                                                                         , lockRequest.getCommand().getPid()
                                                                                         , lockRequest.getCommand().getLockmac()
                                                                                         , "0A"
@@ -482,7 +482,7 @@ public class ZendaVanPresenter {
      * re-run-on-0 loop.
      */
     public final void editIndex(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyWithOptions(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().editIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
                 , lockRequest.getCommand().getDeviceId(),
@@ -510,7 +510,7 @@ public class ZendaVanPresenter {
      * commands.
      */
     public final void freezeIndex(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByFinger(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().freezeIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
                 , lockRequest.getCommand().getDeviceId()
@@ -535,7 +535,7 @@ public class ZendaVanPresenter {
      * Same index type and index arguments as freezeIndex, but sent through its own fetch call.
      */
     public final void unfreezeIndex(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByFace(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().unfreezeIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
                 , lockRequest.getCommand().getDeviceId(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -560,7 +560,7 @@ public class ZendaVanPresenter {
      * loop.
      */
     public final void unbindIndex(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByPin(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().unbindIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
                 , lockRequest.getCommand().getDeviceId(),
@@ -586,7 +586,7 @@ public class ZendaVanPresenter {
      * identical to the other commands.
      */
     public final void closeLock(LockRequest lockRequest) {
-        LockBindDispatcher.getInstance().openLock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockBindDispatcher.getInstance().closeLock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
@@ -609,7 +609,7 @@ public class ZendaVanPresenter {
      * Same dispatcher-based fetch and the same re-run-on-0 handling as closeLock.
      */
     public final void openLock(LockRequest lockRequest) {
-        LockBindDispatcher.getInstance().closeLock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockBindDispatcher.getInstance().openLock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
@@ -632,7 +632,7 @@ public class ZendaVanPresenter {
      * The ticket from the command picks the dynamic password to delete.
      */
     public final void delDynamicPwd(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByTicket(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().deleteDynamicPassword(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getSign()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -658,7 +658,7 @@ public class ZendaVanPresenter {
      * replaced by a custom one.
      */
     public final void editDynamicPwdToCustom(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByCode(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockApiClient.getInstance().editDynamicPwdToCustom(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getSign(), lockRequest.getCommand().getIndexType().getIndexType()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -680,11 +680,11 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * The instruction comes from queryLockState. bindHuaweiCard uses the same fetch for its own
-     * step.
+     * The instruction comes from LockBindDispatcher.resetTime. calibrateLockTime uses the same
+     * fetch for its own step.
      */
     public final void resetTime(LockRequest lockRequest) {
-        LockBindDispatcher.getInstance().queryLockState(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockBindDispatcher.getInstance().resetTime(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
@@ -704,10 +704,11 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * The instruction comes from connectLock, and its result bean is forwarded unchanged.
+     * The instruction comes from LockBindDispatcher.queryTimePower, and its result bean is
+     * forwarded unchanged.
      */
     public final void queryTimePower(LockRequest lockRequest) {
-        LockBindDispatcher.getInstance().connectLock(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+        LockBindDispatcher.getInstance().queryTimePower(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
@@ -732,7 +733,7 @@ public class ZendaVanPresenter {
      * getResultCallBack and only the last batch goes to getApiCallBack.
      */
     public final void queryLockLog(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyByPeer(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().queryLockLog(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -766,7 +767,7 @@ public class ZendaVanPresenter {
      * Binds the lock through the server, then executes the returned bind instruction on the lock.
      * The callers treat a 1 from callBack as success.
      */
-    public final void bindCardRemote(LockRequest lockRequest, SdkExecuteCallBack callBack) {
+    public final void bindLockRemote(LockRequest lockRequest, SdkExecuteCallBack callBack) {
         LockApiClient.getInstance().bindSdk(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -801,7 +802,7 @@ public class ZendaVanPresenter {
      * lock itself. Code 0 re-runs the registration.
      */
     public final void addPassword(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
+        LockApiClient.getInstance().bindIndex(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
@@ -839,7 +840,7 @@ public class ZendaVanPresenter {
      * by that seqNum, yields the card id and card type that are registered last.
      */
     public final void queryUserCards(LockRequest lockRequest) {
-        LockApiClient.getInstance().fetchBtInstructKey(lockRequest.getCommand().getHuid(),
+        LockApiClient.getInstance().readNfcCard(lockRequest.getCommand().getHuid(),
                 lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -859,7 +860,7 @@ public class ZendaVanPresenter {
                                         else {
                                             // The seqNum comes from the first server bean, not
                                             // from the lock's reply.
-                                            LockApiClient.getInstance().fetchBtInstructKeyByPeriod(
+                                            LockApiClient.getInstance().setCpuCard(
                                                     lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                                                     lockRequest.getCommand().getLockmac()
                                                     , queryKeyBean.getSeqNum()
@@ -879,7 +880,7 @@ public class ZendaVanPresenter {
                                                                             // null included, registers as "04".
                                                                             String type = TextUtils.equals(cardKeyBean.getCardType(), "1") ? "03" : "04";
                                                                             Log.d("ReqZendaVanPersenter", "cardType=" + cardKeyBean.getCardType());
-                                                                            LockApiClient.getInstance().fetchBtInstructKeyWithParams(lockRequest.getCommand().getHuid()
+                                                                            LockApiClient.getInstance().bindIndex(lockRequest.getCommand().getHuid()
                                                                                     , lockRequest.getCommand().getPid()
                                                                                     , lockRequest.getCommand().getLockmac()
                                                                                     , type
@@ -935,7 +936,7 @@ public class ZendaVanPresenter {
         });
         else if (code == 304) {
             // bind remotely first; on success report 0 so the caller fetches the instruction again
-            bindCardRemote(lockRequest, new SdkExecuteCallBack() {
+            bindLockRemote(lockRequest, new SdkExecuteCallBack() {
                 @Override
                 public void result(int code, String msg) {
                     // Only a bind result of 1 counts as success. The 0 passed on carries the
@@ -952,8 +953,8 @@ public class ZendaVanPresenter {
 
     /**
      * Stamps the request's identifiers and custom password onto the bean, then executes it. A 227
-     * binds and resends the same bean with no limit on repeats, so only a non-227 code ends the
-     * loop.
+     * calibrates the lock time and resends the same bean with no limit on repeats, so only a
+     * non-227 code ends the loop.
      */
     public <T> void sendInstruction(LockRequest lockRequest
             , UserBtInstructKeyBean data, LockApiExecuteCallBack callBack) {
@@ -967,9 +968,9 @@ public class ZendaVanPresenter {
                 , new LockApiExecuteCallBack() {
                     @Override
                     public void result(int code, String message, Object response) {
-                        // 227: run bindHuaweiCard, then send the same instruction again
+                        // 227: run calibrateLockTime, then send the same instruction again
                         if (code == 227) {
-                            bindHuaweiCard(lockRequest, new SdkExecuteCallBack() {
+                            calibrateLockTime(lockRequest, new SdkExecuteCallBack() {
                                 @Override
                                 public void result(int code, String msg) {
                                     if (code != 1) {
@@ -989,11 +990,11 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * Fetches a lock-state instruction and executes it, and it reports the executor's code.
+     * Fetches a time-reset instruction and executes it, and it reports the executor's code.
      * sendInstruction resends only when that code is 1.
      */
-    public final void bindHuaweiCard(LockRequest lockRequest, SdkExecuteCallBack callBack) {
-        LockBindDispatcher.getInstance().queryLockState(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
+    public final void calibrateLockTime(LockRequest lockRequest, SdkExecuteCallBack callBack) {
+        LockBindDispatcher.getInstance().resetTime(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
@@ -1001,7 +1002,7 @@ public class ZendaVanPresenter {
                         if (code != 0) {
                             callBack.result(code, message);
                         } else {
-                            // The same identifier copy as in bindCardRemote, needed before the
+                            // The same identifier copy as in bindLockRemote, needed before the
                             // executor can address the lock.
                             data.setHuid(lockRequest.getCommand().getHuid());
                             data.setPid(lockRequest.getCommand().getPid());

@@ -55,9 +55,9 @@ public class DoorLockApi {
     public static void initAppPasswordDisplay(String huid, String passwordDisplayKey, ResponseCallback call) {
         // appId here comes from the cached registration, not from a parameter, so registration
         // must have filled the cache first.
-        SdkRegisgerBean bag = SdkRegisterCache.getInstance().getRegisterBean();
+        SdkRegisgerBean registerBean = SdkRegisterCache.getInstance().getRegisterBean();
         Map<String, Object> map = new HashMap<>();
-        map.put("appId", bag.getAppId());
+        map.put("appId", registerBean.getAppId());
         map.put("huid", huid);
         map.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         map.put("passwordDisplayKey", passwordDisplayKey);

@@ -160,47 +160,47 @@ public class LockApi {
 
 
     // 删除动态密码
-    public static void deleteDynamicPassword(String hid, String pid, String appId, String lockMac, String index, ResponseCallback callback) {
+    public static void deleteDynamicPassword(String hid, String pid, String appId, String lockMac, String password, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("appId", appId);
         params.put("lockMac", lockMac);
-        params.put("password", index);
+        params.put("password", password);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/del/dynamic/pwd", GsonUtil.createGsonString(params), callback);
     }
 
     //动态密码改为自定义密码
     public static void editDynamicPwdToCustom(String hid, String pid, String appId,
-                                              String lockMac, String index, String indexType, ResponseCallback callback) {
+                                              String lockMac, String oldPassword, String indexType, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("indexType", indexType);
         params.put("appId", appId);
         params.put("lockMac", lockMac);
-        params.put("oldPassword", index);
+        params.put("oldPassword", oldPassword);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/dynamic/pwd/to/custom", GsonUtil.createGsonString(params), callback);
     }
 
     //单用户添加附加索引
-    public static void bindIndex(String hid, String pid, String appId, String lockMac, String type, String password,
-                                 String startTime, String endTime, String remark, Map<String, String> alias, ResponseCallback callback) {
+    public static void bindIndex(String hid, String pid, String appId, String lockMac, String type, String cardId,
+                                 String startTime, String endTime, String remark, Map<String, String> tags, ResponseCallback callback) {
         // The map holds Object values because tags is a nested Map. Gson writes that as a JSON
-        // object instead of a string. A null alias is still put into the map as a null value.
+        // object instead of a string. A null tags map is still put into the map as a null value.
         HashMap<String, Object> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("appId", appId);
         params.put("lockMac", lockMac);
         params.put("indexType", type);
-        params.put("cardId", password);
+        params.put("cardId", cardId);
         params.put("validStartTime", startTime);
         params.put("validEndTime", endTime);
         params.put("remark", remark);
-        params.put("tags", alias);
+        params.put("tags", tags);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/bind/index", GsonUtil.createGsonString(params), callback);
     }
@@ -208,7 +208,7 @@ public class LockApi {
 
     //编辑索引信息
     public static void editIndex(String hid, String pid, String appId, String lockMac, String type, String index,
-                                 String startTime, String endTime, Map<String, String> alias, ResponseCallback callback) {
+                                 String startTime, String endTime, Map<String, String> tags, ResponseCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
@@ -218,7 +218,7 @@ public class LockApi {
         params.put("index", index);
         params.put("validStartTime", startTime);
         params.put("validEndTime", endTime);
-        params.put("tags", alias);
+        params.put("tags", tags);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/edit/index", GsonUtil.createGsonString(params), callback);
     }
@@ -267,7 +267,7 @@ public class LockApi {
     }
 
     // 获取动态密码数据
-    public static void getDynamicPwd(String hid, String pid, String appId, String startTime, String endTime, String type, String name, String tableName, String remark, ResponseCallback callback) {
+    public static void getDynamicPwd(String hid, String pid, String appId, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, String remark, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
@@ -276,8 +276,8 @@ public class LockApi {
         params.put("endTime", endTime);
         params.put("type", type);
         params.put("remark", remark);
-        params.put("loopStartegy", name);
-        params.put("loopEndPoint", tableName);
+        params.put("loopStartegy", loopStrategy);
+        params.put("loopEndPoint", loopEndPoint);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/get/doorlock/dynamic/pwd", GsonUtil.createGsonString(params), callback);
     }
@@ -317,13 +317,13 @@ public class LockApi {
     }
 
     // 设置CPU卡
-    public static void setCpuCard(String hid, String pid, String appId, String lockMac, String cardId, ResponseCallback callback) {
+    public static void setCpuCard(String hid, String pid, String appId, String lockMac, String brandSeqNum, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("appId", appId);
         params.put("lockMac", lockMac);
-        params.put("brandSeqNum", cardId);
+        params.put("brandSeqNum", brandSeqNum);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/set/cpu/card", GsonUtil.createGsonString(params), callback);
     }
@@ -342,25 +342,25 @@ public class LockApi {
     }
 
     // 添加华为NFC钥匙
-    public static void addHuaweiNfc(String hid, String pid, String appId, String cardName, String imei, String name, String lockMac, ResponseCallback callback) {
+    public static void addHuaweiNfc(String hid, String pid, String appId, String cardName, String imei, String startTime, String stopTime, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
         params.put("appId", appId);
         params.put("name", cardName);
         params.put("imei", imei);
-        params.put("startTime", name);
-        params.put("stopTime", lockMac);
+        params.put("startTime", startTime);
+        params.put("stopTime", stopTime);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/huawei/nfc/add", GsonUtil.createGsonString(params), callback);
     }
 
     // 查询门锁的钥匙列表，可按状态过滤
-    public static void listLockKeys(String hid, String pid, String appId, IndexStateEnum state, ResponseCallback callback) {
+    public static void listLockKeys(String hid, String pid, String indexType, IndexStateEnum state, ResponseCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("huid", hid);
         params.put("pid", pid);
-        params.put("indexType", appId);
+        params.put("indexType", indexType);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         // state is added only when a filter is given, so with null the key is left out of the map
         // entirely rather than sent as null. The map is Object-typed so that getState() can be
@@ -392,14 +392,14 @@ public class LockApi {
     }
 
     // 查询是否支持华为HMS
-    public static void queryHmsSupport(String rom, String version, String appid, String imei, ResponseCallback callback) {
+    public static void queryHmsSupport(String phoneType, String rom, String wallet, String cpu, ResponseCallback callback) {
         // This is the only path under the mnfc prefix instead of herelink-sdk-api, and no appKey
         // is sent.
         HashMap<String, String> params = new HashMap<>();
-        params.put("phoneType", rom);
-        params.put("rom", version);
-        params.put("wallet", appid);
-        params.put("cpu", imei);
+        params.put("phoneType", phoneType);
+        params.put("rom", rom);
+        params.put("wallet", wallet);
+        params.put("cpu", cpu);
         ApiClient.getInstance().post2("mnfc/api/v2/sdk/free/hms/support", GsonUtil.createGsonString(params), callback);
     }
 
@@ -431,7 +431,7 @@ public class LockApi {
     }
 
     // 保存二次鉴权信息
-    public static void saveSecret(String hid, String val, ResponseCallback callback) {
+    public static void saveSecret(String hid, String secretKey22, ResponseCallback callback) {
         // appId is taken from the cached register bean, not from the caller. If getRegisterBean
         // returns null, bean.getAppId() throws NullPointerException before any request is sent, so
         // registration data must be cached first.
@@ -439,7 +439,7 @@ public class LockApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("appId", bean.getAppId());
         params.put("huid", hid);
-        params.put("secretKey22", val);
+        params.put("secretKey22", secretKey22);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/business/secret/save", GsonUtil.createGsonString(params), callback);
     }
@@ -457,30 +457,30 @@ public class LockApi {
     }
 
     // 门锁注册
-    public static void registerDoorLock(String hid, String bid, String lockMac, String deviceSn, String manualNo,
-                                        String hardVer, String softVer, String deviceName, ResponseCallback callback) {
+    public static void registerDoorLock(String hid, String bid, String lockMac, String lockName, String lockBrandNo,
+                                        String model, String hardVersion, String firmVersion, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("huid", hid);
         params.put("bid", bid);
         params.put("lockMac", lockMac);
-        params.put("lockName", deviceSn);
-        params.put("lockBrandNo", manualNo);
-        params.put("model", hardVer);
-        params.put("hardVersion", softVer);
-        params.put("firmVersion", deviceName);
+        params.put("lockName", lockName);
+        params.put("lockBrandNo", lockBrandNo);
+        params.put("model", model);
+        params.put("hardVersion", hardVersion);
+        params.put("firmVersion", firmVersion);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
         ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/doorlock/register", GsonUtil.createGsonString(params), callback);
     }
 
     // 上报指令执行结果
-    public static void notifyResult(String pid, String instructionNum, String seq, String execute, String huid, ResponseCallback callback) {
+    public static void notifyResult(String pid, String instructionNum, String seq, String executeStatus, String huid, ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("seqNum", seq);
         // protocolVersion is fixed to "v2", the same version as in the request path, and callers
         // cannot change it.
         params.put("protocolVersion", "v2");
         params.put("pid", pid);
-        params.put("excuteStatus", execute);
+        params.put("excuteStatus", executeStatus);
         params.put("huid", huid);
         params.put("instructionNum", instructionNum);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
@@ -488,7 +488,7 @@ public class LockApi {
     }
 
     // 上报指令执行结果，附带密钥
-    public static void notifyResultWithKeys(String pid, String instructionNum, String seq, String execute, String huid,
+    public static void notifyResultWithKeys(String pid, String instructionNum, String seq, String executeStatus, String huid,
                                             String commandSecretKey, String passwordSecretKey, ResponseCallback callback) {
         // This posts to the same result/notify path as notifyResult with the same base fields,
         // plus commandSecretKey and passwordSecretKey. Both methods must stay in step on the
@@ -497,7 +497,7 @@ public class LockApi {
         params.put("seqNum", seq);
         params.put("pid", pid);
         params.put("protocolVersion", "v2");
-        params.put("excuteStatus", execute);
+        params.put("excuteStatus", executeStatus);
         params.put("huid", huid);
         params.put("passwordSecretKey", passwordSecretKey);
         params.put("instructionNum", instructionNum);
@@ -507,14 +507,14 @@ public class LockApi {
     }
 
     // 按用户和标签查询门锁列表
-    public static void listDoorLocks(String pid, List<String> callback, ResponseCallback listener) {
+    public static void listDoorLocks(String huid, List<String> tags, ResponseCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("huid", pid);
+        params.put("huid", huid);
         // The tag list is stored as an Object so Gson writes it as a JSON array. An empty list
         // yields an empty array, and a null list is put into the map as a null value.
-        params.put("tags", callback);
+        params.put("tags", tags);
         params.put("appKey", HereLinkManager.getInstance().getBusinessKey());
-        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/doorlock", GsonUtil.createGsonString(params), listener);
+        ApiClient.getInstance().post2("herelink-sdk-api/api/v2/sdk/execute/list/doorlock", GsonUtil.createGsonString(params), callback);
     }
 
 }

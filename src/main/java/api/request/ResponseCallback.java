@@ -105,10 +105,10 @@ public abstract class ResponseCallback<T> implements Callback {
             }
 
             // string() consumes the body, so it can be read only once.
-            String decryptedData = body.string();
+            String responseData = body.string();
             // For cacheable URLs, a reply with errorCode 996 is replaced by the stored reply.
             if (StoreDataInterceptor2.isCacheableUrl(call.request().url().toString())) {
-                if (isSessionExpired(decryptedData)) {
+                if (isSessionExpired(responseData)) {
                     handleCachedResponse(call.request());
                     return;
                 }
@@ -119,7 +119,7 @@ public abstract class ResponseCallback<T> implements Callback {
                 postFailure(-2001, "获取类型参数错误");
                 return;
             }
-            T bean = GsonUtil.changeGsonToType(decryptedData, type.getActualTypeArguments()[0]);
+            T bean = GsonUtil.changeGsonToType(responseData, type.getActualTypeArguments()[0]);
             postSuccess(bean);
 
 

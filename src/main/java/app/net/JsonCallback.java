@@ -50,18 +50,17 @@ public abstract class JsonCallback<T> implements Callback {
                 deliverError("系统异常，请联系管理员。");
                 return;
             }
-            Class<HttpApiResult> httpResponseClass = HttpApiResult.class;
-            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(responseStr, httpResponseClass);
+            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(responseStr, HttpApiResult.class);
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             if (type == null) {
                 deliverError("获取类型参数错误");
                 return;
             }
-            Type $T = type.getActualTypeArguments()[0];
+            Type responseType = type.getActualTypeArguments()[0];
             // Only replies with errorCode 0 are ever saved, so this holds for anything written by
             // onResponse.
             if (baseResponse.getErrorCode() == 0) {
-                T t = GsonUtil.changeGsonToBean(responseStr, $T);
+                T t = GsonUtil.changeGsonToBean(responseStr, responseType);
                 onCached(t);
             }
         } catch (Exception e) {
@@ -131,17 +130,16 @@ public abstract class JsonCallback<T> implements Callback {
             Log.d("lockcloud_sdk", request.url().toString() + "\n" + "ResponseBody = " + result);
             // 这里对于响应数据做全局的处理
 
-            Class<HttpApiResult> httpResponseClass = HttpApiResult.class;
-            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(result, httpResponseClass);
+            HttpApiResult baseResponse = GsonUtil.changeGsonToBean(result, HttpApiResult.class);
             ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
             if (type == null) {
                 deliverError("获取类型参数错误");
                 return;
             }
-            Type $T = type.getActualTypeArguments()[0];
+            Type responseType = type.getActualTypeArguments()[0];
             // Parsed before the error code is checked, so callers get the typed object even on a
             // business error.
-            T t = GsonUtil.changeGsonToBean(result,$T);
+            T t = GsonUtil.changeGsonToBean(result,responseType);
             if (baseResponse.getErrorCode() == 0) {
                 if (request.url().toString().contains("door/lock/platform/getCommand")) {
                     // Cache only successful replies, keyed by the request JSON.

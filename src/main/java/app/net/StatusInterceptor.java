@@ -20,14 +20,14 @@ public class StatusInterceptor implements Interceptor {
         if (!HereLinkV1IotCloudStatus.isServerAlive()) {
             throw new IOException();
         }
-        Response proceed = chain.proceed(originalRequest);
+        Response response = chain.proceed(originalRequest);
         // Any status other than 200 marks the server down. Nothing here marks it alive again, so
         // later calls keep failing fast.
-        if (proceed.code() != 200) {
+        if (response.code() != 200) {
             HereLinkV1IotCloudStatus.setServerAlive(false);
-            proceed.close();
+            response.close();
             throw new IOException();
         }
-        return proceed;
+        return response;
     }
 }

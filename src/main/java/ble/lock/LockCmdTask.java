@@ -63,13 +63,13 @@ public abstract class LockCmdTask {
                 try {
                     while (true) {
                         // Whole seconds elapsed since this run started.
-                        long t = (System.currentTimeMillis() - getCurrThreadTimes()) / 1000;
-                        System.out.println("等待：" + t + "s");
+                        long elapsedSeconds = (System.currentTimeMillis() - getCurrThreadTimes()) / 1000;
+                        System.out.println("等待：" + elapsedSeconds + "s");
                         Thread.sleep(1000L);
                         if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.containsKey(lockMac) && HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED) {
                             //如果已经连接上并且处于连接状态
                             if (HereLinkManager.getInstance().bluetoothLeConnenctManagerMap.get(lockMac).getStatus() == EnumDeviceStatus.CONNECT_CONNECTED
-                                   && (btConnectTimeOut + cmdTimeOut <= t)) {
+                                   && (btConnectTimeOut + cmdTimeOut <= elapsedSeconds)) {
                                // When connected, the timeout is the sum of both limits counted
                                // from start, e.g. 15 + 20 = 35 s, reported as 1002.
                                doTimeOut(LockErrorCodes.BluetoothErrorCode.e_1002.getCode(), LockErrorCodes.BluetoothErrorCode.e_1002.getMessage());
@@ -79,7 +79,7 @@ public abstract class LockCmdTask {
                         }
                         // When not yet connected, the timeout is btConnectTimeOut, reported as
                         // 1001. Checks happen once per second.
-                        if (btConnectTimeOut <= t) {
+                        if (btConnectTimeOut <= elapsedSeconds) {
                             doTimeOut(LockErrorCodes.BluetoothErrorCode.e_1001.getCode(), LockErrorCodes.BluetoothErrorCode.e_1001.getMessage());
                             break;
                         }

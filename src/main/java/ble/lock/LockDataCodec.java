@@ -30,19 +30,19 @@ public class LockDataCodec {
     /**
      * 生成签名
      *
-     * @param randomKey    待签名的数据
-     * @param serverPublic 十六进制的 SM2 私钥
+     * @param data          待签名的数据
+     * @param privateKeyHex 十六进制的 SM2 私钥
      * @return 十六进制签名
      */
-    public static String eccDecrypt(String randomKey, String serverPublic) throws Exception {
-        // serverPublic is read as an unsigned big integer and used as the SM2 private scalar with
+    public static String sign(String data, String privateKeyHex) throws Exception {
+        // privateKeyHex is read as an unsigned big integer and used as the SM2 private scalar with
         // Sm2Utils.DOMAIN_PARAMS.
-        ECPrivateKeyParameters eCPrivateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(serverPublic)), Sm2Utils.DOMAIN_PARAMS);
+        ECPrivateKeyParameters privateKey = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(privateKeyHex)), Sm2Utils.DOMAIN_PARAMS);
         // Fixed signer ID bytes fed into the SM2 signature; verification must use the same ID.
         byte[] userId = ByteUtils.fromHexString("31323334353637383132333435363738");
-        // randomKey.getBytes uses the platform default charset. The DER signature is converted to
+        // data.getBytes uses the platform default charset. The DER signature is converted to
         // raw form before hex encoding.
-        return ByteUtils.toHexString(Sm2Utils.derSignatureToRaw(Sm2Utils.signSm2(eCPrivateKeyParameters, userId, randomKey.getBytes())));
+        return ByteUtils.toHexString(Sm2Utils.derSignatureToRaw(Sm2Utils.signSm2(privateKey, userId, data.getBytes())));
     }
 
     /**
@@ -52,16 +52,16 @@ public class LockDataCodec {
      * @param lockDetailCallBack
      */
     public static void parseLockDetail(String lockDetailCmdRet, LockApiExecuteCallBack<LockDetailBean> lockDetailCallBack) {
-        byte[] bytes_data = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(lockDetailCmdRet, ""));
+        byte[] dataBytes = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(lockDetailCmdRet, ""));
         byte[] crcBuffer = null;
         // Only a 65-byte frame is accepted: 63 data bytes followed by a 2-byte CRC16. Any other
         // length returns 300.
-        if (bytes_data.length == 65) {
+        if (dataBytes.length == 65) {
             crcBuffer = new byte[2];
-            System.arraycopy(bytes_data, 63, crcBuffer, 0, 2);
-            byte[] bytes_td = new byte[63];
-            System.arraycopy(bytes_data, 0, bytes_td, 0, 63);
-            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(bytes_td);
+            System.arraycopy(dataBytes, 63, crcBuffer, 0, 2);
+            byte[] crcData = new byte[63];
+            System.arraycopy(dataBytes, 0, crcData, 0, 63);
+            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(crcData);
             // The CRC is compared as hex strings, so the trailing two bytes must equal the
             // crc16DNP output byte for byte. A mismatch returns 301.
             if (!TextUtils.equals(BitConverter.toHexString(crcBuffer, ""),
@@ -70,32 +70,32 @@ public class LockDataCodec {
                 return;
             }
             // 数据域
-            byte r = bytes_data[0];// 首字节
+            byte r = dataBytes[0];// 首字节
             // Layout by offset: 0 first byte, 1-4 random number, 5 status, 6 power, 7-10 lock
             // time, 11-13 versions, 14 model, 15-19 brand, 20 lock status, 21-24 init time, 25-40
             // pid, 41-56 bid, 57-62 MAC.
             byte[] randomNumberTemp = new byte[4];
-            System.arraycopy(bytes_data, 1, randomNumberTemp, 0, 4);
+            System.arraycopy(dataBytes, 1, randomNumberTemp, 0, 4);
             // 拆分状态域
-            byte lockSts = bytes_data[5];// 1字节
-            byte power = bytes_data[6];// 电量 1字节
+            byte lockSts = dataBytes[5];// 1字节
+            byte power = dataBytes[6];// 电量 1字节
             byte[] tempTimer = new byte[4];
-            System.arraycopy(bytes_data, 7, tempTimer, 0, 4); // 锁时间
-            byte lock_firmware_version = bytes_data[11];// 固件版本 1字节
-            byte lock_hardware_version = bytes_data[12];// 硬件版本 1字节
-            byte lock_sdk_version = bytes_data[13]; // SDK 版本 1字节
-            byte lock_model = bytes_data[14];// 锁型号 1字节
+            System.arraycopy(dataBytes, 7, tempTimer, 0, 4); // 锁时间
+            byte lock_firmware_version = dataBytes[11];// 固件版本 1字节
+            byte lock_hardware_version = dataBytes[12];// 硬件版本 1字节
+            byte lock_sdk_version = dataBytes[13]; // SDK 版本 1字节
+            byte lock_model = dataBytes[14];// 锁型号 1字节
             byte[] lockBrandTmp = new byte[5];
-            System.arraycopy(bytes_data, 15, lockBrandTmp, 0, 5);
-            byte lock_status = bytes_data[20]; // 锁状态 1字节
+            System.arraycopy(dataBytes, 15, lockBrandTmp, 0, 5);
+            byte lock_status = dataBytes[20]; // 锁状态 1字节
             byte[] lock_init_time_temp = new byte[4];
-            System.arraycopy(bytes_data, 21, lock_init_time_temp, 0, 4);// 初始化时间 4字节
+            System.arraycopy(dataBytes, 21, lock_init_time_temp, 0, 4);// 初始化时间 4字节
             byte[] pid = new byte[16];
-            System.arraycopy(bytes_data, 25, pid, 0, 16);// pid 16字节
+            System.arraycopy(dataBytes, 25, pid, 0, 16);// pid 16字节
             byte[] bid = new byte[16];
-            System.arraycopy(bytes_data, 41, bid, 0, 16);// bid 16字节
+            System.arraycopy(dataBytes, 41, bid, 0, 16);// bid 16字节
             byte[] lock_mac = new byte[6];
-            System.arraycopy(bytes_data, 57, lock_mac, 0, 6);// mac 地址 6 字节
+            System.arraycopy(dataBytes, 57, lock_mac, 0, 6);// mac 地址 6 字节
 
             LockDetailBean lockDetailBean = new LockDetailBean();
             // 状态域
@@ -133,9 +133,9 @@ public class LockDataCodec {
             // The last 2 bytes are the CRC. A decrypted buffer shorter than 2 bytes throws here
             // and is reported as 200.
             System.arraycopy(dataBytes, dataBytes.length - 2, crcBuffer, 0, 2);
-            byte[] bytes_td = new byte[dataBytes.length - 2];
-            System.arraycopy(dataBytes, 0, bytes_td, 0, dataBytes.length - 2);
-            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(bytes_td);
+            byte[] crcData = new byte[dataBytes.length - 2];
+            System.arraycopy(dataBytes, 0, crcData, 0, dataBytes.length - 2);
+            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(crcData);
             if (!TextUtils.equals(BitConverter.toHexString(crcBuffer, ""), BitConverter.toHexString(crcCode, ""))) {//验证CRC是否正确
                 lockKeyPairCallBack.result(100, "CRC校验错误", null);
                 return;
@@ -185,9 +185,9 @@ public class LockDataCodec {
             byte[] dataBytes = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(queryCmdRet, ""));
             byte[] crcBuffer = new byte[2];
             System.arraycopy(dataBytes, dataBytes.length - 2, crcBuffer, 0, 2);
-            byte[] bytes_td = new byte[dataBytes.length - 2];
-            System.arraycopy(dataBytes, 0, bytes_td, 0, dataBytes.length - 2);
-            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(bytes_td);
+            byte[] crcData = new byte[dataBytes.length - 2];
+            System.arraycopy(dataBytes, 0, crcData, 0, dataBytes.length - 2);
+            byte[] crcCode = DoorLockKit.getInstance().crc16DNP(crcData);
             if (!TextUtils.equals(BitConverter.toHexString(crcBuffer, ""), BitConverter.toHexString(crcCode, ""))) {// 验证 CRC
                 lockKeyDataCallBack.result(100, "CRC校验错误", null);
                 return;
@@ -217,11 +217,11 @@ public class LockDataCodec {
     /**
      * 解密相关的方法
      *
-     * @param hwid
+     * @param huid
      * @param encryptSecretMsg
      * @param lockSecretCallBack
      */
-    public static void decryptSecret(String hwid, String encryptSecretMsg, LockApiExecuteCallBack<String> lockSecretCallBack) {
+    public static void decryptSecret(String huid, String encryptSecretMsg, LockApiExecuteCallBack<String> lockSecretCallBack) {
         try {
             SdkRegisgerBean sdkRegisgerBean = SdkRegisterCache.getInstance().getRegisterBean();
             // Levels 1 and 2 decrypt once with the bind12 key. Any other level decrypts with the
@@ -229,13 +229,13 @@ public class LockDataCodec {
             if (sdkRegisgerBean.getLevel() == 1 || sdkRegisgerBean.getLevel() == 2) {
                 // The key and the message are passed as the raw bytes of the strings in the
                 // default charset, not hex-decoded.
-                byte[] secret12Bytes = UserBindCache.getInstance().getBind12Key(hwid).getBytes();
+                byte[] secret12Bytes = UserBindCache.getInstance().getBind12Key(huid).getBytes();
                 byte[] secretBytes_2 = DoorLockKit.getInstance().aes10Decrypt(encryptSecretMsg.getBytes(), secret12Bytes);
                 lockSecretCallBack.result(1, "成功", new String(secretBytes_2));
             } else {
-                byte[] secret22Bytes = UserBindCache.getInstance().getBind22Key(hwid).getBytes();
+                byte[] secret22Bytes = UserBindCache.getInstance().getBind22Key(huid).getBytes();
                 byte[] secretBytes1 = DoorLockKit.getInstance().aes10Decrypt(encryptSecretMsg.getBytes(), secret22Bytes);
-                byte[] secret12Bytes = UserBindCache.getInstance().getBind12Key(hwid).getBytes();
+                byte[] secret12Bytes = UserBindCache.getInstance().getBind12Key(huid).getBytes();
                 byte[] secretBytes2 = DoorLockKit.getInstance().aes10Decrypt(secretBytes1, secret12Bytes);
                 lockSecretCallBack.result(1, "成功", new String(secretBytes2));
             }

@@ -80,8 +80,7 @@ public class PrefsUtils {
          * Uses synchronous commit, so the calling thread waits for the disk write.
          */
         public static boolean commit(Editor editor) {
-            boolean committed = editor.commit();
-            return committed;
+            return editor.commit();
         }
     }
 }

@@ -11,9 +11,9 @@ public class UserRequest {
      */
     public String userId;
     /**
-     * token
+     * pid
      */
-    public String token;
+    public String pid;
     /**
      * 请求的目标mac
      */
@@ -26,9 +26,9 @@ public class UserRequest {
     public UserRequest() {
     }
 
-    public UserRequest(String userId, String token, String mac, UserReqCmdEnum cmdType) {
+    public UserRequest(String userId, String pid, String mac, UserReqCmdEnum cmdType) {
         this.userId = userId;
-        this.token = token;
+        this.pid = pid;
         this.mac = mac;
         this.cmdType = cmdType;
     }
@@ -60,11 +60,11 @@ public class UserRequest {
     }
 
     public String getPid() {
-        return token;
+        return pid;
     }
 
-    public void setPid(String token) {
-        this.token = token;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
     public UserReqCmdEnum getCmdType() {

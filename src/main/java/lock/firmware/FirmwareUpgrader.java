@@ -66,7 +66,7 @@ public class FirmwareUpgrader {
     public void sendCommand(final UserBtInstructKeyBean bean, String data, final SdkExecuteCallBack callback) {
         BleConnectManager bleConnectManager = null;
         //设备未连接时返回连接断开错误
-        if ((bleConnectManager = (BleConnectManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac())) == null
+        if ((bleConnectManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac())) == null
                 || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             // If the map has no connection for this MAC, or it is not connected, no firmware is
             // sent and code 301 is reported.
@@ -84,7 +84,7 @@ public class FirmwareUpgrader {
     //将固件进行分包后发送出去
     public final void sendInChunks(final BleConnectManager bleConnectManager, final String data, final SdkExecuteCallBack callback) {
         new Thread() {
-            final String tag = new String("Thread");
+            final String replyMonitor = new String("Thread");
 
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class FirmwareUpgrader {
                         // The monitor is held from before sendPacket until wait() releases it. A
                         // reply that arrives early therefore blocks on notify until this thread is
                         // waiting, so it cannot be lost.
-                        synchronized (tag) {
+                        synchronized (replyMonitor) {
                             int upgradeFlash = offset + flashSize; //本次分包的结束位置
                             final String packetData = data.substring(offset, upgradeFlash); //本次发送的固件数据
                             int unwriteSize = data.length() - upgradeFlash;
@@ -109,15 +109,15 @@ public class FirmwareUpgrader {
 
                             //本次升级完成的烧录百分比
                             final String percent = "" + (int) Math.floor((upgradeFlash * 1.0 / data.length()) * 100);
-                            String testLogData = packetData;
+                            String paddedData = packetData;
                             if (packetData.length() < 400) {
                                 System.out.println(packetData);
                             }
                             //最后不足400长度的部分由F补充够
-                            while (testLogData.length() < 400) {
-                                testLogData += "F";
+                            while (paddedData.length() < 400) {
+                                paddedData += "F";
                             }
-                            String cmdData = BlePackageUtil.buildTimedCommand(testLogData);
+                            String cmdData = BlePackageUtil.buildTimedCommand(paddedData);
                             LockBtExecuteCallBack resultCallBack = new LockBtExecuteCallBack() {
                                 @Override
                                 public void result(String mac, int code, String message) {
@@ -126,12 +126,12 @@ public class FirmwareUpgrader {
                                     if (code == 1) {
                                         //发送回调百分比
                                         callback.result(400, percent + "%");
-                                        synchronized (tag) {
-                                            tag.notify();
+                                        synchronized (replyMonitor) {
+                                            replyMonitor.notify();
                                         }
                                     } else {
                                         callback.result(code, message);
-                                        // Interrupting makes tag.wait() throw, so the loop stops
+                                        // Interrupting makes replyMonitor.wait() throw, so the loop stops
                                         // and no success is reported. The failure code was already
                                         // delivered above.
                                         interrupt();
@@ -139,7 +139,7 @@ public class FirmwareUpgrader {
                                 }
                             };
                             sendPacket(bleConnectManager, cmdData, resultCallBack);
-                            tag.wait();
+                            replyMonitor.wait();
                             offset = upgradeFlash;
                         }
                     }

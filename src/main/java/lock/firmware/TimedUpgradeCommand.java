@@ -14,8 +14,8 @@ public class TimedUpgradeCommand extends LockCmdTask {
     public final UpgradeCommandCallback upgradeCommandCallback;
     public final UserBtInstructKeyBean bean;
 
-    public TimedUpgradeCommand(UpgradeCommandCallback upgradeCommandCallback, String mac, String pid, short cmd, UserBtInstructKeyBean bean) {
-        super(mac, pid, cmd);
+    public TimedUpgradeCommand(UpgradeCommandCallback upgradeCommandCallback, String mac, String pid, short timeoutSeconds, UserBtInstructKeyBean bean) {
+        super(mac, pid, timeoutSeconds);
         this.upgradeCommandCallback = upgradeCommandCallback;
         this.bean = bean;
     }

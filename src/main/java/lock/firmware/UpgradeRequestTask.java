@@ -32,7 +32,7 @@ public class UpgradeRequestTask extends ProbeCallback {
         //4：固件包下载成功，开始执行固件包升级操作
         firmwareBeanCallback.lockDetailCallback.request.getResultCallBack().result(400, "正在请求升级", null);
         // The downloaded hex data travels on in UpgradeCommandCallback until the chunk transfer.
-        LockApiClient.getInstance().fetchBtInstructKeyByMac(firmwareBeanCallback.lockDetailCallback.request.getCommand().getHuid(),
+        LockApiClient.getInstance().upgradeDoorLock(firmwareBeanCallback.lockDetailCallback.request.getCommand().getHuid(),
                 firmwareBeanCallback.lockDetailCallback.request.getCommand().getPid(), firmwareBeanCallback.lockDetailCallback.request.getCommand().getLockmac(), new UpgradeCommandCallback(UpgradeRequestTask.this, data));
     }
 

@@ -55,9 +55,9 @@ public class DeviceFrame {
         // bytes 8 and 9 are the CRC, checked against bytes 0 to 7.
         System.arraycopy(bytes, bytes.length - 2, CRC16, 0, 2);
         int length = bytes.length - 2;
-        byte[] pubkeyData = new byte[length];
-        System.arraycopy(bytes, 0, pubkeyData, 0, length);
-        byte[] crc16DNP = DoorLockKit.getInstance().crc16DNP(pubkeyData);
+        byte[] checkedData = new byte[length];
+        System.arraycopy(bytes, 0, checkedData, 0, length);
+        byte[] crc16DNP = DoorLockKit.getInstance().crc16DNP(checkedData);
 
         //dataCRC16 是从数据返回的里面截取出CRC16
         String dataCRC16 = BitConverter.toHexString(CRC16, "");
@@ -72,11 +72,11 @@ public class DeviceFrame {
             return;
         }
         // 获取命令码
-        this.type = (byte) (bytes[2]);
+        this.type = bytes[2];
         // Layout is bytes 0-1 header, 2 command, 3 status, 4 data length, then data from byte 5,
         // then the CRC.
-        this.status = BitConverter.byteToInt((byte) (bytes[3]));
-        this.dataLength = BitConverter.byteToInt((byte) (bytes[4]));
+        this.status = BitConverter.byteToInt(bytes[3]);
+        this.dataLength = BitConverter.byteToInt(bytes[4]);
         // With a data length of 0, data stays null.
         if (dataLength > 0) {
             byte[] newData = new byte[dataLength];

@@ -41,11 +41,11 @@ public class LockBindManager{
     /**
      * 先生成secret和randomkey,内部调用服务端
      */
-    public void bindLock(String connectMacAddress, LockBtExecuteCallBack callBack) {
-        // Binding is skipped only when both keys are cached for this MAC; if either is missing, a
+    public void bindLock(String huid, LockBtExecuteCallBack callBack) {
+        // Binding is skipped only when both keys are cached for this user; if either is missing, a
         // fresh pair is generated and the whole flow runs again.
-        String bind12Key = UserBindCache.getInstance().getBind12Key(connectMacAddress);
-        String bind22Key = UserBindCache.getInstance().getBind22Key(connectMacAddress);
+        String bind12Key = UserBindCache.getInstance().getBind12Key(huid);
+        String bind22Key = UserBindCache.getInstance().getBind22Key(huid);
 
         if (!TextUtils.isEmpty(bind12Key) && !TextUtils.isEmpty(bind22Key)) {
             if(callBack != null){
@@ -71,21 +71,21 @@ public class LockBindManager{
 
         // Step one sends the encrypted random key. The encrypted secret and both plain values
         // travel in the callback for the next step.
-        LockApi.saveSecret(connectMacAddress, randomkeyAesStr, new BindStepCallback(this, callBack, connectMacAddress, secretAesStr, secret, randomkey));
+        LockApi.saveSecret(huid, randomkeyAesStr, new BindStepCallback(this, callBack, huid, secretAesStr, secret, randomkey));
     }
 
     /**
      * A cached bean is returned with code 1 and no network call. The callback is used without a
      * null check, so it must not be null.
      */
-    public void loadUserBst(String appId, String huid, String hsbToken, LockApiExecuteCallBack<UserBstBean> callback){
-        UserBstBean bstBean = UserBindCache.getInstance().getUserBst(huid, hsbToken);
+    public void loadUserBst(String appId, String huid, String pid, LockApiExecuteCallBack<UserBstBean> callback){
+        UserBstBean bstBean = UserBindCache.getInstance().getUserBst(huid, pid);
         if(bstBean != null){
             callback.result(1, "成功", bstBean);
             return;
         }
 
-        LockApi.getAuthBst(appId, huid, hsbToken, new ResponseCallback<HttpApiResult<UserBstBean>>() {
+        LockApi.getAuthBst(appId, huid, pid, new ResponseCallback<HttpApiResult<UserBstBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBstBean> result) {
                 // The server signals success with 0, but this method reports success to its caller
@@ -96,7 +96,7 @@ public class LockBindManager{
                 }
 
                 // Cached before notifying, so a repeated call is answered from the cache.
-                UserBindCache.getInstance().saveUserBst(huid, hsbToken, result.getData());
+                UserBindCache.getInstance().saveUserBst(huid, pid, result.getData());
 
                 callback.result(1, result.getMessage(), result.getData());
             }
@@ -116,15 +116,15 @@ public class LockBindManager{
 
         private final LockBindManager bindManager;
         private final LockBtExecuteCallBack callback;
-        private final String lockId;
+        private final String huid;
         private final String encryptedSecret;
         private final String secret;
         private final String randomKey;
 
-        public BindStepCallback(LockBindManager lockBindManager, LockBtExecuteCallBack callback, String lockId, String encryptedSecret, String secret, String randomkey) {
+        public BindStepCallback(LockBindManager lockBindManager, LockBtExecuteCallBack callback, String huid, String encryptedSecret, String secret, String randomkey) {
             this.bindManager = lockBindManager;
             this.callback = callback;
-            this.lockId = lockId;
+            this.huid = huid;
             this.encryptedSecret = encryptedSecret;
             this.secret = secret;
             this.randomKey = randomkey;
@@ -141,7 +141,7 @@ public class LockBindManager{
 
             // The third step sends the encrypted secret. The next callback only caches and
             // reports.
-            DoorLockApi.initAppPasswordDisplay(lockId, encryptedSecret, new BindResultCallback(this));
+            DoorLockApi.initAppPasswordDisplay(huid, encryptedSecret, new BindResultCallback(this));
         }
 
         @Override
@@ -170,8 +170,8 @@ public class LockBindManager{
 
                 // Keys are stored only after both server steps succeed. The secret becomes the 12
                 // key and the random key the 22 key, matching the lookups in bindLock.
-                UserBindCache.getInstance().saveBind12Key(stepCallback.lockId, stepCallback.secret);
-                UserBindCache.getInstance().saveBind22Key(stepCallback.lockId, stepCallback.randomKey);
+                UserBindCache.getInstance().saveBind12Key(stepCallback.huid, stepCallback.secret);
+                UserBindCache.getInstance().saveBind22Key(stepCallback.huid, stepCallback.randomKey);
 
                 if(stepCallback.callback != null){
                     stepCallback.callback.result("", 1, "绑定成功");

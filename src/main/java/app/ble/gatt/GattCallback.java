@@ -24,30 +24,30 @@ public class GattCallback extends BluetoothGattCallback {
 
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt mBluetoothGatt, int status, int newState) {
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         // Callbacks from a stale GATT instance are closed and otherwise ignored
-        if (mBluetoothGatt != connection.gatt) {
-            mBluetoothGatt.close();
+        if (gatt != connection.gatt) {
+            gatt.close();
             return;
         }
-        Log.d("acmelock_sdk", "蓝牙状态 name = " + mBluetoothGatt.getDevice().getName() + "; address = " + mBluetoothGatt.getDevice().getAddress() + "; status = " + status + "; newState = " + newState);
+        Log.d("acmelock_sdk", "蓝牙状态 name = " + gatt.getDevice().getName() + "; address = " + gatt.getDevice().getAddress() + "; status = " + status + "; newState = " + newState);
         // Only a successful connect starts service discovery. The outcome arrives in
         // onServicesDiscovered.
         if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-            mBluetoothGatt.discoverServices();
+            gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_CONNECTING && status == BluetoothGatt.GATT_SUCCESS) {
             connection.handler.sendEmptyMessage(5);
-            Log.d("acmelock_sdk", "蓝牙连接正在连接中 name = " + mBluetoothGatt.getDevice().getName() + "; address = " + mBluetoothGatt.getDevice().getAddress());
+            Log.d("acmelock_sdk", "蓝牙连接正在连接中 name = " + gatt.getDevice().getName() + "; address = " + gatt.getDevice().getAddress());
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-            Log.d("acmelock_sdk", "蓝牙连接已经断开 name = " + mBluetoothGatt.getDevice().getName()+ "; address = " + mBluetoothGatt.getDevice().getAddress());
+            Log.d("acmelock_sdk", "蓝牙连接已经断开 name = " + gatt.getDevice().getName()+ "; address = " + gatt.getDevice().getAddress());
             connection.close();
         } else {
             // Any other state, or any non-success status, ends here. The connection is closed and
             // the device address is handed to LockAPI.addConnectDevices.
-            Log.d("acmelock_sdk", "蓝牙不可用 name = " + mBluetoothGatt.getDevice().getName() + "; address = " + mBluetoothGatt.getDevice().getAddress());
+            Log.d("acmelock_sdk", "蓝牙不可用 name = " + gatt.getDevice().getName() + "; address = " + gatt.getDevice().getAddress());
             connection.handler.sendEmptyMessage(6);
             connection.close();
-            LockAPI.addConnectDevices(mBluetoothGatt.getDevice().getAddress());
+            LockAPI.addConnectDevices(gatt.getDevice().getAddress());
         }
     }
 
@@ -68,9 +68,8 @@ public class GattCallback extends BluetoothGattCallback {
             // descriptor write is the request sent to the lock itself.
             connection.getGatt().setCharacteristicNotification(notifyCharacteristic, true);
             connection.getGatt().writeDescriptor(readDescriptor);
-            final BluetoothGatt mBluetoothGatt = gatt;
             // Started only after the descriptor write has been queued on this gatt.
-            new ConnectedNotifyThread(this, mBluetoothGatt).start();
+            new ConnectedNotifyThread(this, gatt).start();
         } else {
             Log.v("log", "service is null");
             connection.disconnectGatt();
@@ -79,7 +78,7 @@ public class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        Log.d("acmelock_sdk", "onCharacteristicWrite status = " + status + ";" + (status == 0 ? "发送成功" : "发送失败")
+        Log.d("acmelock_sdk", "onCharacteristicWrite status = " + status + ";" + (status == BluetoothGatt.GATT_SUCCESS ? "发送成功" : "发送失败")
                 + " ;内容是：" + HexUtil.toHexString(characteristic.getValue(), "").toUpperCase());
         // notify() must be called while holding the write thread's monitor, or it throws
         // IllegalMonitorStateException. A failed write interrupts the thread instead, so a waiting

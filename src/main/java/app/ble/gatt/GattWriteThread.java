@@ -25,18 +25,18 @@ public class GattWriteThread extends Thread {
         try {
             int size = 20;  // BLE 单包 Write 最大 20 字节
             // 总包数:整除部分,不整除时再加一包
-            int number = data.length / size + (data.length % size == 0 ? 0 : 1);
-            for (int i = 0; i < number; i++) {
+            int packetCount = data.length / size + (data.length % size == 0 ? 0 : 1);
+            for (int i = 0; i < packetCount; i++) {
                 synchronized (this) {
                     byte[] value = new byte[size];
                     // 只有一包
-                    if (number == 1) {
+                    if (packetCount == 1) {
                         // A single packet is sized to the data, so anything under 20 bytes is not
                         // padded.
                         value = new byte[data.length];
                     } else {
                         // 当前为最后一包且不足 20 字节
-                        if (i == number - 1 && data.length % size != 0) {
+                        if (i == packetCount - 1 && data.length % size != 0) {
                             value = new byte[data.length % size];
                         }
                     }

@@ -22,12 +22,12 @@ public class KeyDecryptThread extends Thread {
         try {
             // There is a 200 ms pause before the second packet goes back to the lock.
             Thread.sleep(200L);
-            byte[] bs = HexUtil.fromHexStringStripping(((FrameParser) response.getData()).data, "");
-            byte[] msg = new byte[4];
+            byte[] responseBytes = HexUtil.fromHexStringStripping(((FrameParser) response.getData()).data, "");
+            byte[] timestampBytes = new byte[4];
             // Bytes 2..5 of the response data become the timestamp. Data shorter than 6 bytes
             // throws, and the caller is told below.
-            System.arraycopy(bs, 2, msg, 0, 4);
-            String timeStamp = HexUtil.toHexString(msg, "");
+            System.arraycopy(responseBytes, 2, timestampBytes, 0, 4);
+            String timeStamp = HexUtil.toHexString(timestampBytes, "");
             String keyData = LockPacketBuilder.buildEncryptedPacket(timeStamp, exchangeListener.secretKey).toHexString();
             byte[] data = HexUtil.fromHexString(keyData);
             exchangeListener.connection.write(data, new KeyResultListener(this));

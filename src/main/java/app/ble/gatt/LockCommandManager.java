@@ -72,8 +72,7 @@ public class LockCommandManager {
         if (bleClient != null) {
             // This path always uses CMD_01, and the password goes into the packet directly.
             FrameBuilder builder = LockPacketBuilder.buildPacket(EnumCmd.CMD_01.getCmd(), msg);
-            String result = builder.toHexString();
-            byte[] value = HexUtil.fromHexStringStripping(result, "");
+            byte[] value = HexUtil.fromHexStringStripping(builder.toHexString(), "");
             bleClient.write(value, new CmdSendListener(this, macAddress, lockCallBack));
         }
     }
@@ -83,12 +82,12 @@ public class LockCommandManager {
      *
      * @param cmd        协议口令
      * @param macAddress 蓝牙设备的MAC地址
-     * @param hash       门锁蓝牙设备返回的数据
+     * @param data       门锁蓝牙设备返回的数据
      */
-    public void sendCmdToServer(String cmd, String macAddress, String hash, LockCmdExecuteCallBack cloudCallBack) {
+    public void sendCmdToServer(String cmd, String macAddress, String data, LockCmdExecuteCallBack cloudCallBack) {
         // Uploads the lock's response along with this phone's own MAC; the cloud reply reaches
         // cloudCallBack through CloudCmdCallback.
-        LockApi.sendNotify(cmd, macAddress, hash, MacUtil.getMacAddress(), new CloudCmdCallback(this, cloudCallBack));
+        LockApi.sendNotify(cmd, macAddress, data, MacUtil.getMacAddress(), new CloudCmdCallback(this, cloudCallBack));
     }
 
     /**

@@ -57,12 +57,12 @@ public class ResponseAssembler {
 
             // buffer 中 hex 字符数 / 2 = 字节数，判断是否收齐
             if (length <= buffer.length() / 2) {
-                byte[] bs = HexUtil.fromHexStringStripping(buffer.toString(), "");
-                byte[] msga = new byte[length];
-                System.arraycopy(bs, 0, msga, 0, length);
+                byte[] bytes = HexUtil.fromHexStringStripping(buffer.toString(), "");
+                byte[] frame = new byte[length];
+                System.arraycopy(bytes, 0, frame, 0, length);
 
                 Message message = new Message();
-                message.obj = HexUtil.toHexString(msga, "");
+                message.obj = HexUtil.toHexString(frame, "");
                 message.what = 1; // 1 = 收到完整响应
                 handler.sendMessage(message);
                 // 已发送完整帧，清空缓存

@@ -21,14 +21,14 @@ public class BindUserCallback implements LockApiExecuteCallBack<UserBstBean>{
             // A level outside 1 to 4 matches no case, so the caller's callback is never called.
             switch (callback.bean.getLevel()){
                 case 1:
-                    LockCmdApi.getInstance().sendDynamicPassword(callback.appId,callback.token,callback.lockMac,callback.auCode,callback.startRunTime,callback.endRunTime,callback.timezoneStr,callback.weekRunLoop,callback.callBack);
+                    LockCmdApi.getInstance().sendDynamicPassword(callback.huid,callback.pid,callback.startTime,callback.endTime,callback.type,callback.loopStrategy,callback.loopEndPoint,callback.remark,callback.callBack);
                     break;
                 case 2:
-                    UserKeyApi.getInstance().fetchDynamicPassword(callback.appId,callback.token,callback.lockMac,callback.auCode,callback.startRunTime,callback.endRunTime,callback.timezoneStr,callback.weekRunLoop,callback.callBack);
+                    UserKeyApi.getInstance().fetchDynamicPassword(callback.huid,callback.pid,callback.startTime,callback.endTime,callback.type,callback.loopStrategy,callback.loopEndPoint,callback.remark,callback.callBack);
                     break;
                 case 3:
                 case 4:
-                    LockPasswordApi.getInstance().requestDynamicPassword(callback.appId,callback.token,callback.lockMac,callback.auCode,callback.startRunTime,callback.endRunTime,callback.timezoneStr,callback.weekRunLoop,callback.callBack);
+                    LockPasswordApi.getInstance().requestDynamicPassword(callback.huid,callback.pid,callback.startTime,callback.endTime,callback.type,callback.loopStrategy,callback.loopEndPoint,callback.remark,callback.callBack);
                     break;
             }
         }else{

@@ -29,76 +29,76 @@ public class LockBindDispatcher {
      * Requires a registered bean, because getLevel is called on it directly. For a level outside 1
      * to 4 no case matches, nothing is sent and callBack is never called.
      */
-    public void openLock(String appId,String token, String lockMac, LockApiExecuteCallBack callBack){
+    public void closeLock(String huid,String pid, String lockMac, LockApiExecuteCallBack callBack){
         SdkRegisgerBean bean=SdkRegisterCache.getInstance().getRegisterBean();
         switch (bean.getLevel()){
             case 1:
-                LockCmdApi.getInstance().sendCmd72(appId,token,lockMac,callBack);
+                LockCmdApi.getInstance().sendCmd72(huid,pid,lockMac,callBack);
                 break;
             case 2:
-                UserKeyApi.getInstance().fetchBtKey(appId,token,lockMac,callBack);
+                UserKeyApi.getInstance().fetchBtKey(huid,pid,lockMac,callBack);
                 break;
             case 3:
             case 4:
-                LockPasswordApi.getInstance().requestBtKey(appId,token,lockMac,callBack);
+                LockPasswordApi.getInstance().requestBtKey(huid,pid,lockMac,callBack);
                 break;
         }
 
     }
 
     /**
-     * Follows the same level routing and rules as openLock.
+     * Follows the same level routing and rules as closeLock.
      */
-    public void closeLock(String appId,String token, String lockMac, LockApiExecuteCallBack callBack){
+    public void openLock(String huid,String pid, String lockMac, LockApiExecuteCallBack callBack){
         SdkRegisgerBean bean=SdkRegisterCache.getInstance().getRegisterBean();
         switch (bean.getLevel()){
             case 1:
-                LockCmdApi.getInstance().sendCmd71(appId,token,lockMac,callBack);
+                LockCmdApi.getInstance().sendCmd71(huid,pid,lockMac,callBack);
                 break;
             case 2:
-                UserKeyApi.getInstance().fetchTempKey(appId,token,lockMac,callBack);
+                UserKeyApi.getInstance().fetchTempKey(huid,pid,lockMac,callBack);
                 break;
             case 3:
             case 4:
-                LockPasswordApi.getInstance().requestTempKey(appId,token,lockMac,callBack);
+                LockPasswordApi.getInstance().requestTempKey(huid,pid,lockMac,callBack);
                 break;
         }
     }
 
     /**
-     * Follows the same level routing and rules as openLock.
+     * Follows the same level routing and rules as closeLock.
      */
-    public void queryLockState(String appId,String token, String lockMac, LockApiExecuteCallBack callBack){
+    public void resetTime(String huid,String pid, String lockMac, LockApiExecuteCallBack callBack){
         SdkRegisgerBean bean=SdkRegisterCache.getInstance().getRegisterBean();
         switch (bean.getLevel()){
             case 1:
-                LockCmdApi.getInstance().sendCmd73(appId,token,lockMac,callBack);
+                LockCmdApi.getInstance().sendCmd73(huid,pid,lockMac,callBack);
                 break;
             case 2:
-                UserKeyApi.getInstance().fetchOnceKey(appId,token,lockMac,callBack);
+                UserKeyApi.getInstance().fetchOnceKey(huid,pid,lockMac,callBack);
                 break;
             case 3:
             case 4:
-                LockPasswordApi.getInstance().requestOnceKey(appId,token,lockMac,callBack);
+                LockPasswordApi.getInstance().requestOnceKey(huid,pid,lockMac,callBack);
                 break;
         }
     }
 
     /**
-     * Follows the same level routing and rules as openLock.
+     * Follows the same level routing and rules as closeLock.
      */
-    public void connectLock(String appId,String token, String lockMac, LockApiExecuteCallBack callBack){
+    public void queryTimePower(String huid,String pid, String lockMac, LockApiExecuteCallBack callBack){
         SdkRegisgerBean bean=SdkRegisterCache.getInstance().getRegisterBean();
         switch (bean.getLevel()){
             case 1:
-                LockCmdApi.getInstance().sendCmd74(appId,token,lockMac,callBack);
+                LockCmdApi.getInstance().sendCmd74(huid,pid,lockMac,callBack);
                 break;
             case 2:
-                UserKeyApi.getInstance().fetchCycleKey(appId,token,lockMac,callBack);
+                UserKeyApi.getInstance().fetchCycleKey(huid,pid,lockMac,callBack);
                 break;
             case 3:
             case 4:
-                LockPasswordApi.getInstance().requestCycleKey(appId,token,lockMac,callBack);
+                LockPasswordApi.getInstance().requestCycleKey(huid,pid,lockMac,callBack);
                 break;
         }
     }
@@ -106,12 +106,12 @@ public class LockBindDispatcher {
     /**
      * 先绑定用户SDK，成功后再按注册等级分发
      */
-    public void bindUserSdk(String appId, String token, String lockMac, final String auCode, final String startRunTime, final String endRunTime, final String timezoneStr, final String weekRunLoop, final LockApiExecuteCallBack<DynamicPasswordBean> callBack) {
+    public void bindUserSdk(String huid, String pid, String startTime, final String endTime, final String type, final String loopStrategy, final String loopEndPoint, final String remark, final LockApiExecuteCallBack<DynamicPasswordBean> callBack) {
         // The bean is captured here and travels with the callback, so the level used after binding
         // is the one current at this call.
         final SdkRegisgerBean bean=SdkRegisterCache.getInstance().getRegisterBean();
         // Dispatch happens only after userBindSdk reports success. The request arguments are
         // carried in BindSdkCallback until then.
-        HereLinkManager.getInstance().userBindSdk(appId, new BindSdkCallback(this, callBack, bean, appId, token, lockMac, auCode, startRunTime, endRunTime, timezoneStr, weekRunLoop));
+        HereLinkManager.getInstance().userBindSdk(huid, new BindSdkCallback(this, callBack, bean, huid, pid, startTime, endTime, type, loopStrategy, loopEndPoint, remark));
     }
 }

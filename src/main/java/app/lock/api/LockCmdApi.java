@@ -27,40 +27,40 @@ public class LockCmdApi {
     /**
      * 以指令72请求
      */
-    public void sendCmd72(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
+    public void sendCmd72(String userPhone, String pid, String lockMac, LockApiExecuteCallBack callback) {
         // Command keys go through one remote endpoint and differ only in the command code: 72
         // here, then 71, 73 and 74 below. UserKeyApi calls these when its first request returns
         // -1.
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_72.getCmd(), alias, lockMac, callback);
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_72.getCmd(), pid, lockMac, callback);
     }
 
     /**
      * 以指令71请求
      */
-    public void sendCmd71(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_71.getCmd(), alias, lockMac, callback);
+    public void sendCmd71(String userPhone, String pid, String lockMac, LockApiExecuteCallBack callback) {
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_71.getCmd(), pid, lockMac, callback);
     }
 
     /**
      * 以指令73请求
      */
-    public void sendCmd73(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_73.getCmd(), alias, lockMac, callback);
+    public void sendCmd73(String userPhone, String pid, String lockMac, LockApiExecuteCallBack callback) {
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_73.getCmd(), pid, lockMac, callback);
     }
 
     /**
      * 以指令74请求
      */
-    public void sendCmd74(String userPhone, String alias, String lockMac, LockApiExecuteCallBack callback) {
-        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_74.getCmd(), alias, lockMac, callback);
+    public void sendCmd74(String userPhone, String pid, String lockMac, LockApiExecuteCallBack callback) {
+        LockRemoteApi.getInstance().fetchBtInstructKey(userPhone, CommandCode.CMD_74.getCmd(), pid, lockMac, callback);
     }
 
     /**
      * 请求动态密码
      */
-    public void sendDynamicPassword(String userPhone, String hereId, String lockMac, String blePassword, String serverTime, String opType, String pId, String startTime, final LockApiExecuteCallBack<DynamicPasswordBean> callback) {
+    public void sendDynamicPassword(String userPhone, String pid, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, String remark, final LockApiExecuteCallBack<DynamicPasswordBean> callback) {
         // Code, message and result are forwarded to the caller unchanged.
-        LockRemoteApi.getInstance().fetchDynamicPassword(userPhone, hereId, lockMac, blePassword, serverTime, opType, pId, startTime, new LockApiExecuteCallBack<DynamicPasswordBean>() {
+        LockRemoteApi.getInstance().fetchDynamicPassword(userPhone, pid, startTime, endTime, type, loopStrategy, loopEndPoint, remark, new LockApiExecuteCallBack<DynamicPasswordBean>() {
             @Override
             public void result(int code, String msg, DynamicPasswordBean result) {
                 callback.result(code, msg, result);

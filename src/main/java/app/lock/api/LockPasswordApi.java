@@ -26,41 +26,41 @@ public class LockPasswordApi {
      * @param lockMac   锁的蓝牙mac
      * @param callback  请求结果回调
      */
-    public void requestBtKey(String userPhone,String alias,String lockMac,LockApiExecuteCallBack callback){
-        LockApiClient.getInstance().fetchBtInstructKeyByDeviceAlt(userPhone, alias, lockMac, callback);
+    public void requestBtKey(String userPhone,String pid,String lockMac,LockApiExecuteCallBack callback){
+        LockApiClient.getInstance().closeDoorLock(userPhone, pid, lockMac, callback);
     }
 
     /**
      * 请求临时钥匙
      */
-    public void requestTempKey(String userPhone,String alias,String lockMac,LockApiExecuteCallBack callback){
-        // Temporary keys use the alias request, one-time keys the token request and cycle keys the
-        // key request.
-        LockApiClient.getInstance().fetchBtInstructKeyByAlias(userPhone, alias, lockMac, callback);
+    public void requestTempKey(String userPhone,String pid,String lockMac,LockApiExecuteCallBack callback){
+        // Temporary keys use the openDoorLock request, one-time keys the resetTime request and cycle
+        // keys the queryTimePower request.
+        LockApiClient.getInstance().openDoorLock(userPhone, pid, lockMac, callback);
     }
 
     /**
      * 请求一次性钥匙
      */
-    public void requestOnceKey(String userPhone,String alias,String lockMac,LockApiExecuteCallBack callback){
-        LockApiClient.getInstance().fetchBtInstructKeyByToken(userPhone, alias, lockMac, callback);
+    public void requestOnceKey(String userPhone,String pid,String lockMac,LockApiExecuteCallBack callback){
+        LockApiClient.getInstance().resetTime(userPhone, pid, lockMac, callback);
     }
 
     /**
      * 请求周期性钥匙
      */
-    public void requestCycleKey(String userPhone,String alias,String lockMac,LockApiExecuteCallBack callback){
-        LockApiClient.getInstance().fetchBtInstructKeyByKey(userPhone, alias,lockMac, callback);
+    public void requestCycleKey(String userPhone,String pid,String lockMac,LockApiExecuteCallBack callback){
+        LockApiClient.getInstance().queryTimePower(userPhone, pid,lockMac, callback);
     }
 
     /**
      *请求动态密码
      */
-    public void requestDynamicPassword(final String userPhone,String hereId, String lockMac,
-                                       final String blePassword, final String serverTime,
-                                       final String opType, final String pId, final String startTime, final LockApiExecuteCallBack<DynamicPasswordBean> callback){
+    public void requestDynamicPassword(final String userPhone,String pid, String startTime,
+                                       final String endTime, final String type,
+                                       final String loopStrategy, final String loopEndPoint, final String remark, final LockApiExecuteCallBack<DynamicPasswordBean> callback){
         // The client's result is forwarded to the caller unchanged.
-        LockApiClient.getInstance().fetchDynamicPassword(userPhone, hereId,lockMac, blePassword, serverTime,  opType, pId, startTime, new LockApiExecuteCallBack<DynamicPasswordBean>()
+        LockApiClient.getInstance().fetchDynamicPassword(userPhone, pid,startTime, endTime, type,  loopStrategy, loopEndPoint, remark, new LockApiExecuteCallBack<DynamicPasswordBean>()
         {
             @Override
             public void result(int code, String msg, DynamicPasswordBean result) {

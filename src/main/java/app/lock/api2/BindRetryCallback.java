@@ -15,13 +15,13 @@ public class BindRetryCallback implements LockApiExecuteCallBack<UserBstBean> {
     }
 
     @Override
-    public void result(int code, String message, UserBstBean hmsRegisgerBean) {
+    public void result(int code, String message, UserBstBean userBstBean) {
         // Only code 1 continues. The UserBstBean is not used, and the final request resends the
         // original three strings.
         if (code != 1) {
             bindSdkCallback.callback.result(code, message, null);
         } else {
-            bindSdkCallback.client.fetchBtInstructKeyByRecord(bindSdkCallback.first, bindSdkCallback.second, bindSdkCallback.third, bindSdkCallback.callback);
+            bindSdkCallback.client.bindUserDoorLock(bindSdkCallback.huid, bindSdkCallback.pid, bindSdkCallback.lockMac, bindSdkCallback.callback);
         }
     }
 }

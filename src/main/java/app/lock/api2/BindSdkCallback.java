@@ -14,16 +14,16 @@ public class BindSdkCallback implements SdkExecuteCallBack {
     //回调的参数
     public final LockApiClient client;
     public final LockApiExecuteCallBack callback;
-    public final String first;
-    public final String second;
-    public final String third;
+    public final String huid;
+    public final String pid;
+    public final String lockMac;
 
-    public BindSdkCallback(LockApiClient client, LockApiExecuteCallBack callback, String first, String second, String third) {
+    public BindSdkCallback(LockApiClient client, LockApiExecuteCallBack callback, String huid, String pid, String lockMac) {
         this.client = client;
         this.callback = callback;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.huid = huid;
+        this.pid = pid;
+        this.lockMac = lockMac;
     }
 
     @Override
@@ -33,10 +33,10 @@ public class BindSdkCallback implements SdkExecuteCallBack {
         if (status != 1) {
             callback.result(status, errMsg, null);
         } else {
-            // appId is read now, after the bind, and is sent with first and second only. third is
+            // appId is read now, after the bind, and is sent with huid and pid only. lockMac is
             // kept for the final request.
             String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
-            LockBindManager.getInstance().loadUserBst(appId, first, second, new BindRetryCallback(this));
+            LockBindManager.getInstance().loadUserBst(appId, huid, pid, new BindRetryCallback(this));
         }
     }
 }

@@ -46,80 +46,80 @@ public class LockApiClient {
      * appId is not a parameter. It is read from SdkRegisterCache on every call, so a registration
      * cached after this object exists is used by the next request. This method sends readNfcCard.
      */
-    public void fetchBtInstructKey(String userId, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void readNfcCard(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.readNfcCard(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.readNfcCard(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 // The server's errorCode passes through unchanged, so 0 stays 0. Only the door
                 // lock queries further down map 0 to 1, so callers must know which group a method
                 // belongs to.
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
                 // Transport failure. code and msg come from the request layer and data is always
                 // null, so callers must check the code before reading data.
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * applyId goes where most methods send lockMac, and the cached appId is inserted third. Codes
+     * pid goes second, and the cached appId is inserted third. Codes
      * are not mapped.
      */
-    public void fetchBtInstructKeyByLockId(String userId, String applyId, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void initDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.initDoorLock(userId, applyId, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.initDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Unlike its neighbours, appId comes from the caller and SdkRegisterCache is not read.
+     * Unlike its neighbours, no appId is sent and SdkRegisterCache is not read.
      */
-    public void fetchLockString(String userId, String lockMac, String appId, String token, final LockApiExecuteCallBack<String> hmsCallback) {
+    public void fetchLockString(String phoneType, String rom, String wallet, String cpu, final LockApiExecuteCallBack<String> callback) {
 
-        LockApi.queryHmsSupport(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<String>>() {
+        LockApi.queryHmsSupport(phoneType, rom, wallet, cpu, new ResponseCallback<HttpApiResult<String>>() {
             @Override
             public void onSuccess(HttpApiResult<String> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends upgradeDoorLock as (userId, lockMac, cached appId, token). Codes are not mapped.
+     * Sends upgradeDoorLock as (huid, pid, cached appId, lockMac). Codes are not mapped.
      */
-    public void fetchBtInstructKeyByMac(String userId, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void upgradeDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.upgradeDoorLock(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.upgradeDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -127,77 +127,76 @@ public class LockApiClient {
     /**
      * Sends queryDoorLockFirmware with the same argument layout as the method above.
      */
-    public void fetchBtInstructKeyByUser(String userId, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void queryDoorLockFirmware(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.queryDoorLockFirmware(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.queryDoorLockFirmware(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * lockMac comes before userId here and is passed to resetDoorLock in that order. Both are
-     * Strings, so a call site that swaps them still compiles.
+     * Sends resetDoorLock with the same argument layout as the method above.
      */
-    public void fetchBtInstructKeyByDevice(String lockMac, String userId, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void resetDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.resetDoorLock(lockMac, userId, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.resetDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Uses the same lockMac-first order as resetDoorLock, for queryLockLog.
+     * Uses the same order as resetDoorLock, for queryLockLog.
      */
-    public void fetchBtInstructKeyByPeer(String lockMac, String userId, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void queryLockLog(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.queryLockLog(lockMac, userId, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.queryLockLog(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * id takes the first position and goes to queryTimePower ahead of lockMac and the cached
+     * huid takes the first position and goes to queryTimePower ahead of pid and the cached
      * appId.
      */
-    public void fetchBtInstructKeyByKey(String id, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void queryTimePower(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.queryTimePower(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.queryTimePower(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -205,223 +204,223 @@ public class LockApiClient {
     /**
      * Sends resetTime with the same layout as queryTimePower above.
      */
-    public void fetchBtInstructKeyByToken(String id, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void resetTime(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.resetTime(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.resetTime(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Runs a three-step chain: Bluetooth bind, then loadUserBst, then fetchBtInstructKeyByRecord.
-     * The first failing step ends it, and hmsCallback gets that step's code with null data.
+     * Runs a three-step chain: Bluetooth bind, then loadUserBst, then bindUserDoorLock.
+     * The first failing step ends it, and callback gets that step's code with null data.
      */
-    public void bindSdk(String bluetoothAddress, String bstUserId, String bstSyncCode, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void bindSdk(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
 
-        // The three strings travel positionally as first, second and third. They are later sent as
-        // id, lockMac and token of fetchBtInstructKeyByRecord, so their order here must match.
-        HereLinkManager.getInstance().userBindSdk(bluetoothAddress, new BindSdkCallback(this, hmsCallback, bluetoothAddress, bstUserId, bstSyncCode));
+        // The three strings travel positionally as huid, pid and lockMac. They are later sent as
+        // huid, pid and lockMac of bindUserDoorLock, so their order here must match.
+        HereLinkManager.getInstance().userBindSdk(huid, new BindSdkCallback(this, callback, huid, pid, lockMac));
     }
 
     /**
      * This is the last step of bindSdk. It is declared final so the chain always runs this
      * version, and its code reaches the caller unmapped.
      */
-    public final void fetchBtInstructKeyByRecord(String id, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public final void bindUserDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.bindUserDoorLock(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.bindUserDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * token comes first. appId is inserted after mac, and cmd, format and code follow in the order
-     * given.
+     * huid comes first. appId is inserted after pid, and lockMac, oldPassword and indexType follow in
+     * the order given.
      */
-    public void fetchBtInstructKeyByCode(String token, String mac, String cmd, String format, String code, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void editDynamicPwdToCustom(String huid, String pid, String lockMac, String oldPassword, String indexType, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.editDynamicPwdToCustom(token, mac, appId, cmd, format, code, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.editDynamicPwdToCustom(huid, pid, appId, lockMac, oldPassword, indexType, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * No token is sent. tag, name and settings follow the cached appId.
+     * lockMac, key and value follow the cached appId.
      */
-    public void fetchBtInstructKeyByCard(String id, String lockMac, String tag, String name, String settings, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void configEf(String huid, String pid, String lockMac, String key, String value, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.configEf(id, lockMac, appId, tag, name, settings, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.configEf(huid, pid, appId, lockMac, key, value, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * endIndex precedes startIndex in both this signature and the freezeIndex call, so callers
+     * indexType precedes index in both this signature and the freezeIndex call, so callers
      * must pass them in that order.
      */
-    public void fetchBtInstructKeyByFinger(String id, String lockMac, String index, String endIndex, String startIndex, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void freezeIndex(String huid, String pid, String lockMac, String indexType, String index, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.freezeIndex(id, lockMac, appId, index, endIndex, startIndex, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.freezeIndex(huid, pid, appId, lockMac, indexType, index, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * The second argument is index and goes to unfreezeIndex ahead of appId. Here startIndex
-     * precedes endIndex, the reverse of the method above.
+     * The second argument is pid and goes to unfreezeIndex ahead of appId. Here indexType
+     * precedes index, as in the method above.
      */
-    public void fetchBtInstructKeyByFace(String id, String index, String indexing, String startIndex, String endIndex, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void unfreezeIndex(String huid, String pid, String lockMac, String indexType, String index, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.unfreezeIndex(id, index, appId, indexing, startIndex, endIndex, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.unfreezeIndex(huid, pid, appId, lockMac, indexType, index, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends unbindIndex with startIndex before endIndex, as unfreezeIndex does.
+     * Sends unbindIndex with indexType before index, as unfreezeIndex does.
      */
-    public void fetchBtInstructKeyByPin(String id, String lockMac, String index, String startIndex, String endIndex, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void unbindIndex(String huid, String pid, String lockMac, String indexType, String index, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.unbindIndex(id, lockMac, appId, index, startIndex, endIndex, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.unbindIndex(huid, pid, appId, lockMac, indexType, index, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends openDoorLock as (id, lockMac, cached appId, token). Codes are not mapped.
+     * Sends openDoorLock as (huid, pid, cached appId, lockMac). Codes are not mapped.
      */
-    public void fetchBtInstructKeyByAlias(String id, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void openDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.openDoorLock(id, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.openDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * period is sent last, after token.
+     * brandSeqNum is sent last, after lockMac.
      */
-    public void fetchBtInstructKeyByPeriod(String id, String lockMac, String token, String period, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void setCpuCard(String huid, String pid, String lockMac, String brandSeqNum, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.setCpuCard(id, lockMac, appId, token, period, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.setCpuCard(huid, pid, appId, lockMac, brandSeqNum, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * No appId is sent. keys is the second parameter here but goes last to notifyResult, after
-     * data.
+     * No appId is sent. huid is the second parameter here but goes last to notifyResult, after
+     * executeStatus.
      */
-    public void fetchLockData(String id, String keys, String mac, String tag, String data, final LockApiExecuteCallBack<Object> hmsCallback) {
+    public void notifyResult(String pid, String huid, String instructionNum, String seqNum, String executeStatus, final LockApiExecuteCallBack<Object> callback) {
 
-        LockApi.notifyResult(id, mac, tag, data, keys, new ResponseCallback<HttpApiResult<Object>>() {
+        LockApi.notifyResult(pid, instructionNum, seqNum, executeStatus, huid, new ResponseCallback<HttpApiResult<Object>>() {
             @Override
             public void onSuccess(HttpApiResult<Object> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * No appId is sent. keys moves from second place to fifth, after sz. page, sz, flag and min
-     * stay strings.
+     * No appId is sent. huid moves from second place to fifth, after executeStatus. seqNum,
+     * executeStatus, commandSecretKey and passwordSecretKey stay strings.
      */
-    public void fetchLockDataByRange(String id, String keys, String mac, String page, String sz, String flag, String min, final LockApiExecuteCallBack<Object> hmsCallback) {
+    public void notifyResultWithKeys(String pid, String huid, String instructionNum, String seqNum, String executeStatus, String commandSecretKey, String passwordSecretKey, final LockApiExecuteCallBack<Object> callback) {
 
-        LockApi.notifyResultWithKeys(id, mac, page, sz, keys, flag, min, new ResponseCallback<HttpApiResult<Object>>() {
+        LockApi.notifyResultWithKeys(pid, instructionNum, seqNum, executeStatus, huid, commandSecretKey, passwordSecretKey, new ResponseCallback<HttpApiResult<Object>>() {
             @Override
             public void onSuccess(HttpApiResult<Object> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -429,31 +428,31 @@ public class LockApiClient {
     /**
      * From here through fetchUserAccessControl, a server code of 0 is reported as 1.
      */
-    public void registerDoorlock(String token, String uuid, String clientId, String mac, String key, String btIot, String lockVersion, String userId, final LockApiExecuteCallBack<DoorlockRegisterBean> hmsCallback) {
+    public void registerDoorlock(String huid, String bid, String lockMac, String lockName, String lockBrandNo, String model, String hardVersion, String firmVersion, final LockApiExecuteCallBack<DoorlockRegisterBean> callback) {
 
-        LockApi.registerDoorLock(token, uuid, clientId, mac, key, btIot, lockVersion, userId, new ResponseCallback<HttpApiResult<DoorlockRegisterBean>>() {
+        LockApi.registerDoorLock(huid, bid, lockMac, lockName, lockBrandNo, model, hardVersion, firmVersion, new ResponseCallback<HttpApiResult<DoorlockRegisterBean>>() {
             @Override
             public void onSuccess(HttpApiResult<DoorlockRegisterBean> result) {
                 // This maps the server's 0 to 1, the code the bind callbacks treat as success, and
                 // keeps every other code. For example, 0 becomes 1, 1 stays 1 and 500 stays 500,
                 // so a caller cannot tell a server 0 from a server 1.
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
-                hmsCallback.result(errorCode, result.getMessage(), result.getData());
+                callback.result(errorCode, result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends deleteDoorLock with token and clientId only, applying the same 0-to-1 mapping.
+     * Sends deleteDoorLock with huid and pid only, applying the same 0-to-1 mapping.
      */
-    public void fetchLockToken(String token, String clientId, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+    public void fetchLockToken(String huid, String pid, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
 
-        LockApi.deleteDoorLock(token, clientId, new ResponseCallback<HttpApiResult<String>>() {
+        LockApi.deleteDoorLock(huid, pid, new ResponseCallback<HttpApiResult<String>>() {
             @Override
             public void onSuccess(HttpApiResult<String> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
@@ -468,20 +467,20 @@ public class LockApiClient {
     }
 
     /**
-     * Sends getDoorLockInfo with applyId alone: no token and no appId.
+     * Sends getDoorLockInfo with pid alone: no huid and no appId.
      */
-    public void registerDoorlockById(String applyId, final LockApiExecuteCallBack<DoorlockRegisterBean> hmsCallback) {
+    public void registerDoorlockById(String pid, final LockApiExecuteCallBack<DoorlockRegisterBean> callback) {
 
-        LockApi.getDoorLockInfo(applyId, new ResponseCallback<HttpApiResult<DoorlockRegisterBean>>() {
+        LockApi.getDoorLockInfo(pid, new ResponseCallback<HttpApiResult<DoorlockRegisterBean>>() {
             @Override
             public void onSuccess(HttpApiResult<DoorlockRegisterBean> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
-                hmsCallback.result(errorCode, result.getMessage(), result.getData());
+                callback.result(errorCode, result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -489,9 +488,9 @@ public class LockApiClient {
     /**
      * The list is passed as given. data is the server's list, or null when the request fails.
      */
-    public void registerDoorlocks(String token, List<String> list, final LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack) {
+    public void registerDoorlocks(String huid, List<String> tags, final LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack) {
 
-        LockApi.listDoorLocks(token, list, new ResponseCallback<HttpApiResult<List<DoorlockRegisterBean>>>() {
+        LockApi.listDoorLocks(huid, tags, new ResponseCallback<HttpApiResult<List<DoorlockRegisterBean>>>() {
             @Override
             public void onSuccess(HttpApiResult<List<DoorlockRegisterBean>> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
@@ -508,9 +507,9 @@ public class LockApiClient {
     /**
      * The enum goes to listLockKeys as is, with the same 0-to-1 mapping.
      */
-    public void fetchDoorLockKeys(String userScene, String mac, String uuid, IndexStateEnum indexStateEnum, final LockApiExecuteCallBack<List<DoorLockKeysBean>> lockApiExecuteCallBack) {
+    public void fetchDoorLockKeys(String huid, String pid, String indexType, IndexStateEnum indexStateEnum, final LockApiExecuteCallBack<List<DoorLockKeysBean>> lockApiExecuteCallBack) {
 
-        LockApi.listLockKeys(userScene, mac, uuid, indexStateEnum, new ResponseCallback<HttpApiResult<List<DoorLockKeysBean>>>() {
+        LockApi.listLockKeys(huid, pid, indexType, indexStateEnum, new ResponseCallback<HttpApiResult<List<DoorLockKeysBean>>>() {
             @Override
             public void onSuccess(HttpApiResult<List<DoorLockKeysBean>> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
@@ -525,10 +524,10 @@ public class LockApiClient {
     }
 
     /**
-     * unlock is sent as a boolean to editAccessUser.
+     * deleteFace is sent as a boolean to editAccessUser.
      */
-    public void fetchLockStatus(String applyId, String lockMac, String userId, boolean unlock, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
-        LockApi.editAccessUser(applyId, lockMac, userId, unlock, new ResponseCallback<HttpApiResult<Object>>() {
+    public void fetchLockStatus(String phone, String huid, String face, boolean deleteFace, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+        LockApi.editAccessUser(phone, huid, face, deleteFace, new ResponseCallback<HttpApiResult<Object>>() {
             @Override
             public void onSuccess(HttpApiResult<Object> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
@@ -543,10 +542,10 @@ public class LockApiClient {
     }
 
     /**
-     * Sends queryAccessUsers by applyId alone, with the 0-to-1 mapping.
+     * Sends queryAccessUsers by phone alone, with the 0-to-1 mapping.
      */
-    public void fetchUserAccessControl(String applyId, final LockApiExecuteCallBack<UserAccessControlBean> lockApiExecuteCallBack) {
-        LockApi.queryAccessUsers(applyId, new ResponseCallback<HttpApiResult<UserAccessControlBean>>() {
+    public void fetchUserAccessControl(String phone, final LockApiExecuteCallBack<UserAccessControlBean> lockApiExecuteCallBack) {
+        LockApi.queryAccessUsers(phone, new ResponseCallback<HttpApiResult<UserAccessControlBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserAccessControlBean> result) {
                 int errorCode = result.getErrorCode() == 0 ? 1 : result.getErrorCode();
@@ -580,57 +579,57 @@ public class LockApiClient {
 
     /**
      * Codes pass through unmapped, unlike fetchDoorlockTimePower below, which also queries by
-     * uuid.
+     * pid.
      */
-    public void fetchLockFirmware(String uuid, final LockApiExecuteCallBack<LockFirmwareBean> hmsCallback) {
-        LockApi.checkSoftware(uuid, new ResponseCallback<HttpApiResult<LockFirmwareBean>>() {
+    public void fetchLockFirmware(String pid, final LockApiExecuteCallBack<LockFirmwareBean> callback) {
+        LockApi.checkSoftware(pid, new ResponseCallback<HttpApiResult<LockFirmwareBean>>() {
             @Override
             public void onSuccess(HttpApiResult<LockFirmwareBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends closeDoorLock as (userId, lockMac, cached appId, token).
+     * Sends closeDoorLock as (huid, pid, cached appId, lockMac).
      */
-    public void fetchBtInstructKeyByDeviceAlt(String userId, String lockMac, String token, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void closeDoorLock(String huid, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.closeDoorLock(userId, lockMac, appId, token, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.closeDoorLock(huid, pid, appId, lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Times, type, index and count stay strings. Nothing is parsed or range-checked before the
-     * request.
+     * Times, type, loopStrategy, loopEndPoint and remark stay strings. Nothing is parsed or
+     * range-checked before the request.
      */
-    public void fetchDynamicPassword(String userId, String lockMac, String startTime, String endTime, String type, String code, String index, String count, final LockApiExecuteCallBack<DynamicPasswordBean> hmsCallback) {
+    public void fetchDynamicPassword(String huid, String pid, String startTime, String endTime, String type, String loopStrategy, String loopEndPoint, String remark, final LockApiExecuteCallBack<DynamicPasswordBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.getDynamicPwd(userId, lockMac, appId, startTime, endTime, type, code, index, count, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>() {
+        LockApi.getDynamicPwd(huid, pid, appId, startTime, endTime, type, loopStrategy, loopEndPoint, remark, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>() {
             @Override
             public void onSuccess(HttpApiResult<DynamicPasswordBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -638,19 +637,19 @@ public class LockApiClient {
     /**
      * 获取华为卡包信息
      */
-    public void fetchHuaweiNfc(String userId, String mac, String source, String cmd, String issuerId, String deviceId, final LockApiExecuteCallBack<HuaweiNFCBean> hmsCallback) {
-        // appId goes third, after mac, and source, cmd, issuerId and deviceId follow in order.
+    public void addHuaweiNfc(String huid, String pid, String cardName, String imei, String startTime, String stopTime, final LockApiExecuteCallBack<HuaweiNFCBean> callback) {
+        // appId goes third, after pid, and cardName, imei, startTime and stopTime follow in order.
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.addHuaweiNfc(userId, mac, appId, source, cmd, issuerId, deviceId, new ResponseCallback<HttpApiResult<HuaweiNFCBean>>() {
+        LockApi.addHuaweiNfc(huid, pid, appId, cardName, imei, startTime, stopTime, new ResponseCallback<HttpApiResult<HuaweiNFCBean>>() {
             @Override
             public void onSuccess(HttpApiResult<HuaweiNFCBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -659,60 +658,61 @@ public class LockApiClient {
      * The server's 0 becomes 1 and other codes are kept, the same mapping the ternaries above
      * apply.
      */
-    public void fetchDoorlockTimePower(String uuid, final LockApiExecuteCallBack<DoorlockTimePowerBean> hmsCallback) {
+    public void fetchDoorlockTimePower(String pid, final LockApiExecuteCallBack<DoorlockTimePowerBean> callback) {
 
-        LockApi.getTimePower(uuid, new ResponseCallback<HttpApiResult<DoorlockTimePowerBean>>() {
+        LockApi.getTimePower(pid, new ResponseCallback<HttpApiResult<DoorlockTimePowerBean>>() {
             @Override
             public void onSuccess(HttpApiResult<DoorlockTimePowerBean> result) {
                 int code = result.getErrorCode();
                 if (code == 0) {
                     code = 1;
                 }
-                hmsCallback.result(code, result.getMessage(), result.getData());
+                callback.result(code, result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * map is passed as given next to the fixed fields. period is the only field this method sends
-     * that fetchBtInstructKeyWithOptions does not.
+     * tags is passed as given next to the fixed fields. Unlike editIndex, this method also sends
+     * remark, and cardId where editIndex sends index.
      */
-    public void fetchBtInstructKeyWithParams(String userId, String lockMac, String index, String type, String name, String startTime, String endTime, String period, Map<String, String> map, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void bindIndex(String huid, String pid, String lockMac, String indexType, String cardId, String startTime, String endTime, String remark, Map<String, String> tags, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.bindIndex(userId, lockMac, appId, index, type, name, startTime, endTime, period, map, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.bindIndex(huid, pid, appId, lockMac, indexType, cardId, startTime, endTime, remark, tags, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
 
     /**
-     * Sends editIndex with the fields of the method above minus period.
+     * Sends editIndex with the fields of the method above minus remark, and with index in place
+     * of cardId.
      */
-    public void fetchBtInstructKeyWithOptions(String userId, String lockMac, String index, String type, String name, String startTime, String endTime, Map<String, String> map, final LockApiExecuteCallBack<UserBtInstructKeyBean> hmsCallback) {
+    public void editIndex(String huid, String pid, String lockMac, String indexType, String index, String startTime, String endTime, Map<String, String> tags, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
 
-        LockApi.editIndex(userId, lockMac, appId, index, type, name, startTime, endTime, map, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.editIndex(huid, pid, appId, lockMac, indexType, index, startTime, endTime, tags, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
-                hmsCallback.result(result.getErrorCode(), result.getMessage(), result.getData());
+                callback.result(result.getErrorCode(), result.getMessage(), result.getData());
             }
 
             @Override
             public void onError(int code, String msg) {
-                hmsCallback.result(code, msg, null);
+                callback.result(code, msg, null);
             }
         });
     }
@@ -720,10 +720,10 @@ public class LockApiClient {
     /**
      * 获取蓝牙指令
      */
-    public void fetchBtInstructKeyByTicket(String applyId, String lockMac, String uuid, String passwordId, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
-        // appId comes before uuid and passwordId in deleteDynamicPassword, and no token is sent.
+    public void deleteDynamicPassword(String huid, String pid, String lockMac, String password, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
+        // appId comes before lockMac and password in deleteDynamicPassword.
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
-        LockApi.deleteDynamicPassword(applyId, lockMac, appId, uuid, passwordId,
+        LockApi.deleteDynamicPassword(huid, pid, appId, lockMac, password,
                 new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
                     @Override
                     public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
@@ -738,12 +738,12 @@ public class LockApiClient {
     }
 
     /**
-     * This method has the layout of the one above, with code in place of passwordId, sent to
+     * This method has the layout of the one above, with cardId in place of password, sent to
      * cleanCpuCard.
      */
-    public void fetchBtInstructKeyByCodeAlt(String applyId, String lockMac, String uuid, String code, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
+    public void cleanCpuCard(String huid, String pid, String lockMac, String cardId, final LockApiExecuteCallBack<UserBtInstructKeyBean> apiExecuteCallBack) {
         final String appId = SdkRegisterCache.getInstance().getRegisterBean().getAppId();
-        LockApi.cleanCpuCard(applyId, lockMac, appId, uuid, code, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
+        LockApi.cleanCpuCard(huid, pid, appId, lockMac, cardId, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>() {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result) {
                 apiExecuteCallBack.result(result.getErrorCode(), result.getMessage(), result.getData());

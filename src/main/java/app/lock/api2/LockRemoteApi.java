@@ -38,11 +38,11 @@ public class LockRemoteApi
     /**
      * The app id is read from SdkRegisterCache on every call, not stored here.
      */
-    public void fetchBtInstructKey(String lockId, String instructId, String instructVersion, String keyId, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback)
+    public void fetchBtInstructKey(String huid, String instructionNum, String pid, String lockMac, final LockApiExecuteCallBack<UserBtInstructKeyBean> callback)
     {
-        // DoorLockApi receives instructId before lockId, the reverse of this method's own
+        // DoorLockApi receives instructionNum before huid, the reverse of this method's own
         // parameter order.
-        DoorLockApi.requestBluetoothInstruction(instructId, lockId, instructVersion, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), keyId, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>()
+        DoorLockApi.requestBluetoothInstruction(instructionNum, huid, pid, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), lockMac, new ResponseCallback<HttpApiResult<UserBtInstructKeyBean>>()
         {
             @Override
             public void onSuccess(HttpApiResult<UserBtInstructKeyBean> result)
@@ -61,18 +61,18 @@ public class LockRemoteApi
         });
     }
 
-    public void fetchDynamicPassword(String keyId,
-                                     String password,
-                                     String passwordType,
-                                     String  validFrom,
-                                     String validTo,
-                                     String cycle,
-                                     String seconds,
-                                     String alias,
+    public void fetchDynamicPassword(String huid,
+                                     String pid,
+                                     String startTime,
+                                     String  endTime,
+                                     String type,
+                                     String loopStrategy,
+                                     String loopEndPoint,
+                                     String remark,
                                      final LockApiExecuteCallBack<DynamicPasswordBean> callback)
     {
-        // The app id goes second, between keyId and password.
-        DoorLockApi.getDynamicPassword(keyId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(),password, passwordType, validFrom, validTo, cycle, seconds, alias, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>()
+        // The app id goes second, between huid and pid.
+        DoorLockApi.getDynamicPassword(huid, SdkRegisterCache.getInstance().getRegisterBean().getAppId(),pid, startTime, endTime, type, loopStrategy, loopEndPoint, remark, new ResponseCallback<HttpApiResult<DynamicPasswordBean>>()
         {
             @Override
             public void onSuccess(HttpApiResult<DynamicPasswordBean> result)
@@ -88,9 +88,9 @@ public class LockRemoteApi
         });
     }
 
-    public void fetchText(String url, final LockApiExecuteCallBack<String> callback)
+    public void fetchText(String type, final LockApiExecuteCallBack<String> callback)
     {
-        DoorLockApi.queryNtpTime(url, new  ResponseCallback<String>() {
+        DoorLockApi.queryNtpTime(type, new  ResponseCallback<String>() {
             @Override
             public void onSuccess(String t) {
                 handleText(t);
@@ -111,9 +111,9 @@ public class LockRemoteApi
     /**
      * callback is raw, so the data passed to it is not type-checked.
      */
-    public void notifyProtocol(String keyId, String instructId, String instructName, String instructVersion, String cmd,String operateSource,final LockApiExecuteCallBack callback){
-        // The arguments start with instructVersion, unlike this method's parameter order.
-        DoorLockApi.reportBluetoothInstructionResponse(instructVersion,keyId,instructId, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), instructName, cmd,operateSource, new ResponseCallback<HttpApiResult<ProtocolNotifyResultBean>>() {
+    public void notifyProtocol(String huid, String pid, String lockMac, String instructionNum, String seqNum,String respData,final LockApiExecuteCallBack callback){
+        // The arguments start with instructionNum, unlike this method's parameter order.
+        DoorLockApi.reportBluetoothInstructionResponse(instructionNum,huid,pid, SdkRegisterCache.getInstance().getRegisterBean().getAppId(), lockMac, seqNum,respData, new ResponseCallback<HttpApiResult<ProtocolNotifyResultBean>>() {
             @Override
             public void onError(int errCode, String message) {
                 callback.result(errCode,message,null);

@@ -32,11 +32,11 @@ public class LockTaskApi
         return instance;
     }
 
-    public void fetchLockTasks(String keyId, List<String> battery, final LockApiExecuteCallBack<List<LockTaskBean>> callback)
+    public void fetchLockTasks(String huid, List<String> pids, final LockApiExecuteCallBack<List<LockTaskBean>> callback)
     {
-        // The app id is taken from SdkRegisterCache at call time. keyId and the battery list are
+        // The app id is taken from SdkRegisterCache at call time. huid and the pid list are
         // passed on unchanged.
-        TaskApi.getTasks(SdkRegisterCache.getInstance().getRegisterBean().getAppId(), keyId, battery, new ResponseCallback<HttpApiResult<List<LockTaskBean>>>()
+        TaskApi.getTasks(SdkRegisterCache.getInstance().getRegisterBean().getAppId(), huid, pids, new ResponseCallback<HttpApiResult<List<LockTaskBean>>>()
         {
             @Override
             public void onSuccess(HttpApiResult<List<LockTaskBean>> result)
@@ -54,10 +54,10 @@ public class LockTaskApi
         });
     }
 
-    public void fetchTaskText(String taskId, int cmdGroupIdCallBack, final LockApiExecuteCallBack<String> callback)
+    public void reportTaskResult(String seqNum, int taskResult, final LockApiExecuteCallBack<String> callback)
     {
         // This calls reportTaskCallback, and the string result is passed on as data.
-        TaskApi.reportTaskCallback(taskId, cmdGroupIdCallBack, new ResponseCallback<HttpApiResult<String>>()
+        TaskApi.reportTaskCallback(seqNum, taskResult, new ResponseCallback<HttpApiResult<String>>()
         {
             @Override
             public void onSuccess(HttpApiResult<String> result)

@@ -57,8 +57,8 @@ public class LockCommander {
         // A missing manager or any state other than connected fails at once with error 301 and an
         // empty sequence number, and nothing is written to the lock.
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.BluetoothErrorCode errorCode2 = LockErrorCodes.BluetoothErrorCode.e_301;
-            callBack.result("", errorCode2.getCode(), errorCode2.getMessage());
+            LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
+            callBack.result("", errorCode.getCode(), errorCode.getMessage());
             return;
         }
 
@@ -73,7 +73,7 @@ public class LockCommander {
                 //锁回复A1时发送加密指令
                 if (cmdResult.getCode() == 0 && cmdResult.getData().type == (byte) 0xA1) {
                     //触发加密指令
-                    sendDecryptedCommand(cmd, cmdResult.getData(), callBack);
+                    sendEncryptedCommand(cmd, cmdResult.getData(), callBack);
                 } else {
                     //发送上报
                     reportCommandResult(cmd, cmdResult, callBack);
@@ -86,17 +86,15 @@ public class LockCommander {
      * 校验绑定后发送锁指令
      */
     public void ensureBoundThenSend(BtCommand command, LockBtExecuteCallBack callback) {
-        final LockBtExecuteCallBack executeCallback = callback;
-        final BtCommand bk = command;
         // Only code 1 counts as bound. A refusal ends the command without a write and is reported
         // to the given callback with the command's sequence number.
-        checkBinding(bk, new SdkExecuteCallBack() {
+        checkBinding(command, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String msg) {
                 if (code != 1) {
-                    executeCallback.result(bk.getSeqNum(), code, msg);
+                    callback.result(command.getSeqNum(), code, msg);
                 } else {
-                    sendLockCommand(bk, executeCallback);
+                    sendLockCommand(command, callback);
                 }
             }
         });
@@ -107,9 +105,9 @@ public class LockCommander {
      */
     public void checkBinding(BtCommand cmd, SdkExecuteCallBack callback) {
         //已绑定
-        String bind30 = UserBindCache.getInstance().getBind30Key(PendingTaskLoader.currentMac, cmd.getLockMac());
+        String bind30 = UserBindCache.getInstance().getBind30Key(PendingTaskLoader.currentUserPhone, cmd.getLockMac());
         // A stored bind key for this user and lock means the lock is bound. The user side comes
-        // from PendingTaskLoader.currentMac, so a task fetch must have set it first.
+        // from PendingTaskLoader.currentUserPhone, so a task fetch must have set it first.
         if (!TextUtils.isEmpty(bind30)) {
             callback.result(1, "绑定成功");
             return;
@@ -130,24 +128,24 @@ public class LockCommander {
     /**
      * 发送加密的A1指令
      */
-    public final <T> void sendDecryptedCommand(BtCommand cmd, DeviceFrame frame, LockBtExecuteCallBack callBack) {
+    public final <T> void sendEncryptedCommand(BtCommand cmd, DeviceFrame frame, LockBtExecuteCallBack callBack) {
         //校检连接的锁蓝牙状态
         BleConnectManager bleConnectManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(cmd.getLockMac());
         // The connection is checked again because the link can drop between the A1 reply and this
         // second write.
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
-            LockErrorCodes.BluetoothErrorCode errorCode2 = LockErrorCodes.BluetoothErrorCode.e_301;
-            callBack.result("", errorCode2.getCode(), errorCode2.getMessage());
+            LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
+            callBack.result("", errorCode.getCode(), errorCode.getMessage());
             return;
         }
         // The decrypted A1 payload must hold at least 3 bytes. Bytes 1 and 2 form the frame number
         // that goes into the encrypted command.
         byte[] decryptData = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(frame.data, ""));
         short frameNo = BitConverter.toInt16(new byte[]{decryptData[1], decryptData[2]}, 0);
-        String xor = BlePackageUtil.buildEncryptedCommand(PendingTaskLoader.currentMac, cmd.getLockMac(), frameNo, cmd.getPassword());
+        String encryptedCommand = BlePackageUtil.buildEncryptedCommand(PendingTaskLoader.currentUserPhone, cmd.getLockMac(), frameNo, cmd.getPassword());
 
         //加密后的命令
-        byte[] content = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, xor).getPackageHex());
+        byte[] content = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, encryptedCommand).getPackageHex());
 
         bleConnectManager.writeData(content, new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
             @Override

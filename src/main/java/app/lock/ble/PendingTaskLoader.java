@@ -32,7 +32,7 @@ import link.here.btprotocol.utils.store.SDKDataUtilStore;
 public class PendingTaskLoader {
 
     //最近一次请求待办任务的用户手机号
-    public static String currentMac;
+    public static String currentUserPhone;
     public static void refreshPendingTasks(String phone) {
         Long time = UserBindCache.getInstance().getWaitTaskTime();
         String userPhone = phone;
@@ -43,20 +43,20 @@ public class PendingTaskLoader {
         if (TextUtils.isEmpty(userPhone)) return;
         // This is set before the lock filtering, so it changes even when no bound lock is found
         // and no request is made.
-        currentMac = userPhone;
-        List<String> phoneList = new ArrayList<>();
+        currentUserPhone = userPhone;
+        List<String> pids = new ArrayList<>();
         // Only pairs whose first value is bound to this user are used, and only the second value
         // of each pair is sent to the server.
         for (StringPair pair : SDKDataUtilStore.getMacAddress()) {
             if (!TextUtils.isEmpty(pair.getFirst())) {
                 if (HereLinkManager.getInstance().isSdkBindLock(userPhone, pair.getFirst())) {
-                    phoneList.add(pair.getSecond());
+                    pids.add(pair.getSecond());
                 }
             }
         }
-        if (phoneList.size() <= 0) return;
+        if (pids.size() <= 0) return;
         UserBindCache.getInstance().saveWaitTaskTime(System.currentTimeMillis());
-        LockTaskApi.getInstance().fetchLockTasks(phone, phoneList, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        LockTaskApi.getInstance().fetchLockTasks(phone, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int code, String msg, List<LockTaskBean> data) {
 
@@ -106,15 +106,15 @@ public class PendingTaskLoader {
     }
 
     //获取待办任务
-    public static void fetchTaskForMac(String userPhone, String lockMac, final SdkExecuteCallBack callBack) {
-        if (TextUtils.isEmpty(userPhone) || TextUtils.isEmpty(lockMac)) {
+    public static void fetchTaskForMac(String userPhone, String pid, final SdkExecuteCallBack callBack) {
+        if (TextUtils.isEmpty(userPhone) || TextUtils.isEmpty(pid)) {
             callBack.result(-1, "参数不能为空");
             return;
         }
-        currentMac = userPhone;
-        List<String> phoneList = new ArrayList<>();
-        phoneList.add(lockMac);
-        LockTaskApi.getInstance().fetchLockTasks(userPhone, phoneList, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        currentUserPhone = userPhone;
+        List<String> pids = new ArrayList<>();
+        pids.add(pid);
+        LockTaskApi.getInstance().fetchLockTasks(userPhone, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int code, String msg, List<LockTaskBean> data) {
                 // Success (1) is reported only when the server code is 0; otherwise -1 is reported.

@@ -255,18 +255,18 @@ public class BleConnectManager {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(BleUuids.NOTIFY_CHARACTERISTIC_UUID);
                 // The client config descriptor gets INDICATE only when the characteristic lacks
                 // NOTIFY.
-                BluetoothGattDescriptor mDescriptor = characteristic.getDescriptor(BleUuids.CLIENT_CONFIG_UUID);
+                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleUuids.CLIENT_CONFIG_UUID);
                 //不支持 NOTIFY 时使用 INDICATE
-                int mCharaProp = characteristic.getProperties();
-                if ((mCharaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
-                    mDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                int properties = characteristic.getProperties();
+                if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 } else {
-                    mDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 }
                 //打开通知
                 BleConnectManager.this.gatt.setCharacteristicNotification(characteristic, true);
                 //写入特征值通知服务
-                BleConnectManager.this.gatt.writeDescriptor(mDescriptor);
+                BleConnectManager.this.gatt.writeDescriptor(descriptor);
 
                 // Connected (message 4) is reported 400 ms after the descriptor write is issued.
                 // Data sent earlier is not expected to be handled.
@@ -323,9 +323,9 @@ public class BleConnectManager {
      * <p>
      * 连接蓝牙门锁
      */
-    public void connect(BluetoothDevice device1) {
-        device = device1;
-        if (device1 == null) {
+    public void connect(BluetoothDevice device) {
+        this.device = device;
+        if (device == null) {
             throw new IllegalArgumentException(" is not a valid Bluetooth");
         }
         // Throws for a malformed address before any GATT connection is attempted.

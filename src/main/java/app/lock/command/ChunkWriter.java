@@ -38,18 +38,18 @@ public class ChunkWriter extends Thread {
 
             // Number of 20-byte chunks, rounded up. 45 bytes gives 3 chunks of 20, 20 and 5. Empty
             // data writes nothing.
-            int length = data.length / 20 + (data.length % 20 == 0 ? 0 : 1);
-            for (int i = 0; i < length; i++) {
+            int chunkCount = data.length / 20 + (data.length % 20 == 0 ? 0 : 1);
+            for (int i = 0; i < chunkCount; i++) {
 
                 synchronized (this) {
                     byte[] current = new byte[20];
                     // A single chunk uses the exact data length, and the last chunk uses the
                     // remainder.
-                    if (length == 1) {
+                    if (chunkCount == 1) {
                         current = new byte[data.length];
-                    } else if (i == length - 1) {
-                        int temp = data.length % 20;
-                        current = new byte[temp == 0 ? 20 : temp];
+                    } else if (i == chunkCount - 1) {
+                        int remainder = data.length % 20;
+                        current = new byte[remainder == 0 ? 20 : remainder];
                     }
                     System.arraycopy(data, i * 20, current, 0, current.length);
                     //给特征值设置值

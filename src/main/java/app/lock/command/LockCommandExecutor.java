@@ -34,7 +34,7 @@ public class LockCommandExecutor {
     public <T> void sendCommand(UserBtInstructKeyBean bean, LockApiExecuteCallBack callback) {
         // The connection is looked up by the lock MAC. If none is found, or it is not connected,
         // the call fails at once with e_301 and nothing is written.
-        BleConnectManager bleConnectManager = (BleConnectManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
+        BleConnectManager bleConnectManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
             callback.result(errorCode.getCode(), errorCode.getMessage(), null);
@@ -60,7 +60,7 @@ public class LockCommandExecutor {
     public final <T> void sendAuthenticatedCommand(UserBtInstructKeyBean bean, DeviceFrame frame, LockApiExecuteCallBack callback) {
         // This is checked again because the handshake reply arrives later, and the link may have
         // dropped in between.
-        BleConnectManager bleConnectManager = (BleConnectManager) HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
+        BleConnectManager bleConnectManager = HereLinkManager.getInstance().getBluetoothLeConnenctManagerMap().get(bean.getLockmac());
         if (bleConnectManager == null || bleConnectManager.getStatus() != EnumDeviceStatus.CONNECT_CONNECTED) {
             LockErrorCodes.BluetoothErrorCode errorCode = LockErrorCodes.BluetoothErrorCode.e_301;
             callback.result(errorCode.getCode(), errorCode.getMessage(), null);
@@ -69,10 +69,10 @@ public class LockCommandExecutor {
 
         // Bytes 1 and 2 of the decrypted handshake hold the 16-bit sequence number that the
         // encrypted command must echo. The decrypted data needs at least 3 bytes.
-        byte[] temp = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(frame.data, ""));
-        short seqnum = BitConverter.toInt16(new byte[]{temp[1], temp[2]}, 0);
-        String statusCode = BlePackageUtil.buildEncryptedCommand(bean.getHuid(), bean.getLockmac(), seqnum, bean.getCustomPassword());
-        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, statusCode).getPackageHex());
+        byte[] decryptedData = DoorLockKit.getInstance().aesDecrypt2(BitConverter.fromHexString(frame.data, ""));
+        short seqnum = BitConverter.toInt16(new byte[]{decryptedData[1], decryptedData[2]}, 0);
+        String encryptedCommand = BlePackageUtil.buildEncryptedCommand(bean.getHuid(), bean.getLockmac(), seqnum, bean.getCustomPassword());
+        byte[] values = BitConverter.fromHexString(BlePackageUtil.buildPackage(CommandCode.CMD_A1, encryptedCommand).getPackageHex());
         bleConnectManager.writeData(values, new OnLockCmdExecuteListener<CmdResult<DeviceFrame>>() {
             @Override
             public void result(CmdResult<DeviceFrame> result) {//锁端状态响应

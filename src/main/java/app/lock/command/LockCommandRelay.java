@@ -49,14 +49,14 @@ public class LockCommandRelay {
             // sendToServer stores. The getter names do not match the bean fields they restore.
             LockInfo2 lockInfo = GsonUtil.changeGsonToBean(value, LockInfo2.class);
 
-            UserBtInstructKeyBean btInstruct31 = new UserBtInstructKeyBean();
-            btInstruct31.setSeqNum(lockInfo.getMac());
-            btInstruct31.setInstructionNum(lockInfo.getModel());
-            btInstruct31.setPid(lockInfo.getVersion());
-            btInstruct31.setHuid(lockInfo.getName());
-            btInstruct31.setLockmac(lockInfo.getKey());
+            UserBtInstructKeyBean instructBean = new UserBtInstructKeyBean();
+            instructBean.setSeqNum(lockInfo.getMac());
+            instructBean.setInstructionNum(lockInfo.getModel());
+            instructBean.setPid(lockInfo.getVersion());
+            instructBean.setHuid(lockInfo.getName());
+            instructBean.setLockmac(lockInfo.getKey());
             // No callback is needed here. sendToServer checks for null before calling back.
-            sendToServer(btInstruct31, lockInfo.getType(), true, null);
+            sendToServer(instructBean, lockInfo.getType(), true, null);
         }
     }
 
@@ -119,7 +119,7 @@ public class LockCommandRelay {
             @Override
             public void result(int code, String message, Object body) {
                 String status = code == 0 ? "1" : "" + code;
-                requestLockData(bean, status, new SdkExecuteCallBack() {
+                notifyResult(bean, status, new SdkExecuteCallBack() {
                     @Override
                     public void result(int resultCode, String resultMessage) {
                         // A -2000 from the business platform counts as success only for cached
@@ -144,16 +144,16 @@ public class LockCommandRelay {
     }
     //region 发送给锁端状态结果给平台
 
-    public <T> void sendProtocol(final BtCommand command, String status, LockApiExecuteCallBack callback) {
-        // The current MAC goes in the slot that sendToServer fills with the huid.
-        LockRemoteApi.getInstance().notifyProtocol(PendingTaskLoader.currentMac, command.getPid(), command.getLockMac(),
-                command.getCmd().getCmd(), command.getSeqNum(), status, new LockApiExecuteCallBack<T>() {
+    public <T> void sendProtocol(final BtCommand command, String respData, LockApiExecuteCallBack callback) {
+        // The current user phone goes in the slot that sendToServer fills with the huid.
+        LockRemoteApi.getInstance().notifyProtocol(PendingTaskLoader.currentUserPhone, command.getPid(), command.getLockMac(),
+                command.getCmd().getCmd(), command.getSeqNum(), respData, new LockApiExecuteCallBack<T>() {
                     @Override
                     public void result(int code, String message, T body) {
-                        // Whatever the protocol call returns, the task text is still requested,
+                        // Whatever the protocol call returns, the task result is still reported,
                         // with 1 for success or 2 for failure.
-                        int param = code == 0 ? 1 : 2;//锁端状态成功/失败
-                        requestTaskText(command.getSeqNum(), param, new SdkExecuteCallBack() {
+                        int taskResult = code == 0 ? 1 : 2;//锁端状态成功/失败
+                        reportTaskResult(command.getSeqNum(), taskResult, new SdkExecuteCallBack() {
                             @Override
                             public void result(int resultCode, String resultMessage) {
                                 // Errors are ranked the same way as in sendWithRetry.
@@ -183,12 +183,12 @@ public class LockCommandRelay {
                     if (code != 1) {
                         sendToServer(bean, "", false, new LockApiExecuteCallBack() {
                             @Override
-                            public void result(int code2, String message2, Object body2) {
-                                final String newStatus = code2 == 0 ? "1" : "" + code2;
-                                requestLockDataWithKey(bean, newStatus, "", "", new SdkExecuteCallBack() {
+                            public void result(int serverCode, String serverMessage, Object serverBody) {
+                                final String newStatus = serverCode == 0 ? "1" : "" + serverCode;
+                                notifyResultWithKeys(bean, newStatus, "", "", new SdkExecuteCallBack() {
                                     @Override
                                     public void result(int resultCode, String resultMessage) {
-                                        callback.result(code, message, body2);
+                                        callback.result(code, message, serverBody);
                                     }
                                 });
                             }
@@ -196,21 +196,21 @@ public class LockCommandRelay {
                         return;
                     }
                     // The alias goes to the protocol server. The token and serial go to the
-                    // business platform as cart and serial.
+                    // business platform as commandSecretKey and passwordSecretKey.
                     sendToServer(bean, accountInfo.getAlias(), false, new LockApiExecuteCallBack() {
                         @Override
-                        public void result(int code3, String message3, Object body3) {
-                            String newStatus = code3 == 0 ? "1" : "" + code3;
-                            requestLockDataWithKey(bean, newStatus, accountInfo.getToken(), accountInfo.getSerial(),
+                        public void result(int serverCode, String serverMessage, Object serverBody) {
+                            String newStatus = serverCode == 0 ? "1" : "" + serverCode;
+                            notifyResultWithKeys(bean, newStatus, accountInfo.getToken(), accountInfo.getSerial(),
                                     new SdkExecuteCallBack() {
                                         @Override
                                         public void result(int resultCode, String resultMessage) {
-                                            if (code3 != 0) {
-                                                callback.result(code3, "协议平台错误：" + message3, null);
+                                            if (serverCode != 0) {
+                                                callback.result(serverCode, "协议平台错误：" + serverMessage, null);
                                             } else if (resultCode != 0) {
                                                 callback.result(resultCode, "业务平台错误：" + resultMessage, null);
                                             } else {
-                                                callback.result(1, "初始化成功！", body3);
+                                                callback.result(1, "初始化成功！", serverBody);
                                             }
                                         }
                                     });
@@ -234,7 +234,7 @@ public class LockCommandRelay {
                 @Override
                 public void result(int code, String message, Object body) {
                     int newCode = code == 0 ? 1 : code;
-                    requestLockDataWithKey(bean, "" + newCode, "", "", new SdkExecuteCallBack() {
+                    notifyResultWithKeys(bean, "" + newCode, "", "", new SdkExecuteCallBack() {
                         @Override
                         public void result(int resultCode, String resultMessage) {
                             // Frame status 2 is passed through unchanged. Otherwise the caller
@@ -256,23 +256,23 @@ public class LockCommandRelay {
      * When isCached is set, every failed report is stored for retryCachedResults. A -2000 is also
      * rewritten to 0, but it is still stored. Without isCached, failures are passed on unchanged.
      */
-    public final <T> void sendToServer(UserBtInstructKeyBean bean, String status, boolean isCached, LockApiExecuteCallBack callback) {
+    public final <T> void sendToServer(UserBtInstructKeyBean bean, String respData, boolean isCached, LockApiExecuteCallBack callback) {
         LockRemoteApi.getInstance().notifyProtocol(bean.getHuid(), bean.getPid(), bean.getLockmac(),
-                bean.getInstructionNum(), bean.getSeqNum(), status,
+                bean.getInstructionNum(), bean.getSeqNum(), respData,
                 new LockApiExecuteCallBack<T>() {
                     @Override
                     public void result(int code, String message, T body) {
-                        int code2 = code;
+                        int reportedCode = code;
                         if (code != 0 && isCached) {//1.将请求失败的结果缓存
                             BleCmdResultCache.getInstance().saveResult(new LockInfo2(bean.getHuid(), bean.getSeqNum(), bean.getInstructionNum(),
-                                    bean.getPid(), bean.getLockmac(), status));
+                                    bean.getPid(), bean.getLockmac(), respData));
                             if (code == -2000) {    //-2000 按成功处理
-                                code2 = 0;
+                                reportedCode = 0;
                             }
                         }
                         // retryCachedResults passes a null callback.
                         if (callback != null) {
-                            callback.result(code2, message, body);
+                            callback.result(reportedCode, message, body);
                         }
                     }
                 });
@@ -281,8 +281,8 @@ public class LockCommandRelay {
     /**
      * These wrappers drop the response body. Callers only see the code and message.
      */
-    public final void requestTaskText(String seqNum, int status, SdkExecuteCallBack callback) {
-        LockTaskApi.getInstance().fetchTaskText(seqNum, status, new LockApiExecuteCallBack<String>() {
+    public final void reportTaskResult(String seqNum, int status, SdkExecuteCallBack callback) {
+        LockTaskApi.getInstance().reportTaskResult(seqNum, status, new LockApiExecuteCallBack<String>() {
             @Override
             public void result(int code, String message, String body) {
                 callback.result(code, message);
@@ -290,8 +290,8 @@ public class LockCommandRelay {
         });
     }
 
-    public final void requestLockData(UserBtInstructKeyBean bean, String status, SdkExecuteCallBack callback) {
-        LockApiClient.getInstance().fetchLockData(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
+    public final void notifyResult(UserBtInstructKeyBean bean, String status, SdkExecuteCallBack callback) {
+        LockApiClient.getInstance().notifyResult(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
                 bean.getSeqNum(), status, new LockApiExecuteCallBack<Object>() {
                     @Override
                     public void result(int code, String message, Object body) {
@@ -300,9 +300,9 @@ public class LockCommandRelay {
                 });
     }
 
-    public final void requestLockDataWithKey(UserBtInstructKeyBean bean, String status, String cart, String serial, SdkExecuteCallBack callback) {
-        LockApiClient.getInstance().fetchLockDataByRange(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
-                bean.getSeqNum(), status, cart, serial, new LockApiExecuteCallBack<Object>() {
+    public final void notifyResultWithKeys(UserBtInstructKeyBean bean, String status, String commandSecretKey, String passwordSecretKey, SdkExecuteCallBack callback) {
+        LockApiClient.getInstance().notifyResultWithKeys(bean.getPid(), bean.getHuid(), bean.getInstructionNum(),
+                bean.getSeqNum(), status, commandSecretKey, passwordSecretKey, new LockApiExecuteCallBack<Object>() {
                     @Override
                     public void result(int code, String message, Object body) {
                         callback.result(code, message);

@@ -1,35 +1,31 @@
 package app.lock.model;
 
-/**
- * Each accessor pair goes through another field: token uses serial, serial uses alias, alias uses
- * token.
- */
 public class LockAccountInfo {
+    public String alias;
     public String token;
     public String serial;
-    public String alias;
 
     public String getToken() {
-        return serial;
-    }
-
-    public String getSerial() {
-        return alias;
-    }
-
-    public String getAlias() {
         return token;
     }
 
+    public String getSerial() {
+        return serial;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
     public void setToken(String token) {
-        this.serial = token;
+        this.token = token;
     }
 
     public void setSerial(String serial) {
-        this.alias = serial;
+        this.serial = serial;
     }
 
     public void setAlias(String alias) {
-        this.token = alias;
+        this.alias = alias;
     }
 }

@@ -1,25 +1,22 @@
 package app.lock.model;
 
-/**
- * Each accessor pair goes through the other field: lockName uses lockId, lockId uses lockName.
- */
 public class LockKeyPair {
-    public String lockName;
     public String lockId;
+    public String lockName;
 
     public String getLockName() {
-        return lockId;
-    }
-
-    public String getLockId() {
         return lockName;
     }
 
+    public String getLockId() {
+        return lockId;
+    }
+
     public void setLockName(String lockName) {
-        this.lockId = lockName;
+        this.lockName = lockName;
     }
 
     public void setLockId(String lockId) {
-        this.lockName = lockId;
+        this.lockId = lockId;
     }
 }

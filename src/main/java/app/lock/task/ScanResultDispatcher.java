@@ -5,7 +5,6 @@ import android.bluetooth.le.ScanResult;
 import app.ble.gatt.scan.LockScanCallback;
 
 import com.melvotro.bleprotocol.BleManager;
-import com.melvotro.bleprotocol.core.listener.OnRealTimeScanDeviceListener;
 
 public class ScanResultDispatcher extends LockScanCallback {
     public final BleManager manager;
@@ -20,7 +19,7 @@ public class ScanResultDispatcher extends LockScanCallback {
             // The size is read on every pass, so listeners added or removed during dispatch change
             // the loop; an exception from one listener stops delivery to the rest.
             for (int i = 0; i < this.manager.getonRealTimeScanDeviceListeners().size(); ++i) {
-                ((OnRealTimeScanDeviceListener) this.manager.getonRealTimeScanDeviceListeners().get(i)).scanDevices(result);
+                this.manager.getonRealTimeScanDeviceListeners().get(i).scanDevices(result);
             }
         } catch (Exception e) {
             e.printStackTrace();

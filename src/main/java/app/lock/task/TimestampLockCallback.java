@@ -18,8 +18,7 @@ public class TimestampLockCallback implements LockCmdExecuteCallBack {
         // the caller's callback throws. This is the only task callback here that sets it.
         BaseLockConnection.lastConnectTime = System.currentTimeMillis();
         LockTimestampTask.getCmdThread().interrupt();
-        BleManager lockManager = BleManager.getInstance();
-        lockManager.lockClosed(this.task.mac);
+        BleManager.getInstance().lockClosed(this.task.mac);
         LockCmdExecuteCallBack callback = this.task.callback;
         if (callback != null) {
             callback.result(code, message);

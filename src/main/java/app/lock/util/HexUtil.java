@@ -15,8 +15,7 @@ public class HexUtil {
       if (sb.length() <= 0) {
         sb.append(s);
       } else {
-        String str1 = separator;
-        sb.append(str1 + s);
+        sb.append(separator + s);
       }
     }
 
@@ -42,14 +41,14 @@ public class HexUtil {
 
     char[] hexChars = hexString.toCharArray();
 
-    byte[] d = new byte[len];
+    byte[] bytes = new byte[len];
 
     for (int i = 0; i < len; i++) {
       int pos = i * 2;
-      d[i] = (byte)(hexCharToByte(hexChars[pos]) << 4 | hexCharToByte(hexChars[(pos + 1)]));
+      bytes[i] = (byte)(hexCharToByte(hexChars[pos]) << 4 | hexCharToByte(hexChars[(pos + 1)]));
     }
 
-    return d;
+    return bytes;
   }
 
   /**

@@ -85,26 +85,26 @@ public class MacUtil {
     public static String readWlanMacFromInterfaces() {
         String macSerial = null;
         try {
-            for (NetworkInterface defInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (defInterface.getName().equalsIgnoreCase("wlan0")) {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     //获得MAC地址
-                    byte[] defMac = defInterface.getHardwareAddress();
+                    byte[] macBytes = networkInterface.getHardwareAddress();
                     // An interface with no hardware address yields "", not the placeholder, and
                     // getMacAddress passes that "" through.
-                    if (defMac == null) {
+                    if (macBytes == null) {
                         return "";
                     }
-                    StringBuilder defsb = new StringBuilder();
-                    for (byte b : defMac) {
+                    StringBuilder macBuilder = new StringBuilder();
+                    for (byte b : macBytes) {
                         // %02X prints each byte unsigned in uppercase, e.g. (byte) -1 gives "FF".
                         // The trailing colon is removed below.
-                        defsb.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (defsb.length() > 0) {
-                        defsb.deleteCharAt(defsb.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    macSerial = defsb.toString();
+                    macSerial = macBuilder.toString();
                     break;
                 }
             }

@@ -47,8 +47,7 @@ public class SpUtil {
 
         public static Method findApplyMethod() {
             try {
-                Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
-                return cls.getMethod("apply", new Class[0]);
+                return SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
             } catch (NoSuchMethodException unused) {
                 return null;
             }

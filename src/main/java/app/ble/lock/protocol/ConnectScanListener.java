@@ -18,8 +18,8 @@ public class ConnectScanListener implements OnRealTimeScanDeviceListener {
     }
 
     @Override
-    public void scanDevices(ScanResult device) {
-        if (TextUtils.equals(device.getDevice().getAddress(), BaseLockConnection.getMacAddress((BaseLockConnection) watchThread.connection))) {
+    public void scanDevices(ScanResult result) {
+        if (TextUtils.equals(result.getDevice().getAddress(), BaseLockConnection.getMacAddress(watchThread.connection))) {
             BleManager.getInstance().stopScan();
             BleManager.getInstance().getonRealTimeScanDeviceListeners().remove(this);
         }

@@ -20,7 +20,7 @@ public class ConnectStatusListener implements OnRealTimeDeviceStatusListener {
 
     @Override
     public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus deviceStatus) {
-        if (TextUtils.equals(device.getAddress(), BaseLockConnection.getMacAddress((BaseLockConnection) watchThread.connection))) {
+        if (TextUtils.equals(device.getAddress(), BaseLockConnection.getMacAddress(watchThread.connection))) {
             if (deviceStatus == EnumDeviceStatus.CONNECT_CONNECTED) {
                 // The listener is removed before the callback so that repeated status events
                 // cannot call onConnected again.

@@ -15,9 +15,9 @@ public class LockPacketBuilder {
      * hexData must hold an even number of hex characters and at most 255 bytes. The length byte
      * keeps only the low 8 bits, so 300 bytes would be sent as 0x2C.
      */
-    public static FrameBuilder buildPacket(String cmdEnum, String hexData){
+    public static FrameBuilder buildPacket(String cmd, String hexData){
         FrameBuilder frame = new FrameBuilder();
-        frame.setCmd(cmdEnum);
+        frame.setCmd(cmd);
         frame.setDataLength(HexUtil.byteToHex((byte) (hexData.length()/2)));
         frame.setDataStr(hexData);
         // 组合指令CRC校验值
@@ -55,9 +55,9 @@ public class LockPacketBuilder {
     public static String encryptData(String clearText,String cmd) {
         StringBuilder  sb = new StringBuilder();
         try {
-            String encrypt = LockDataCodec.eccDecrypt(clearText, BleManager.getInstance().getAppPrivateKey());
-            System.out.println(encrypt);
-            sb.append(encrypt);
+            String signature = LockDataCodec.sign(clearText, BleManager.getInstance().getAppPrivateKey());
+            System.out.println(signature);
+            sb.append(signature);
             sb.append(cmd);
             sb.append(HexUtil.toHexString(Crc16Util.crc16(HexUtil.fromHexStringStripping(sb.toString(), "")), ""));
             System.out.println("离线数据域明文：" +sb.toString().toUpperCase());

@@ -20,7 +20,7 @@ public class ReconnectStatusListener implements OnRealTimeDeviceStatusListener {
 
     @Override
     public void OnDeviceStatusChange(BluetoothDevice device, EnumDeviceStatus deviceStatus) {
-        if (TextUtils.equals(device.getAddress(), BaseLockConnection.getMacAddress((BaseLockConnection) watchThread.connection))) {
+        if (TextUtils.equals(device.getAddress(), BaseLockConnection.getMacAddress(watchThread.connection))) {
             if (deviceStatus == EnumDeviceStatus.CONNECT_CONNECTED) {
                 BleManager.getInstance().getOnRealTimeDeviceStatusListeners().remove(this);
                 watchThread.connection.onConnected();
