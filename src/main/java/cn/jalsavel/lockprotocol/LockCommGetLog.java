@@ -30,8 +30,7 @@ public class LockCommGetLog extends LockCommBase {
             throw new IllegalArgumentException("每页数量过大：" + pageSize);
         }
 
-        LockCommGetLog cmd = new LockCommGetLog((byte) 0, logStartPos, pageSize);
-        return cmd;
+        return new LockCommGetLog((byte) 0, logStartPos, pageSize);
     }
 
     /**
@@ -47,13 +46,12 @@ public class LockCommGetLog extends LockCommBase {
         }
 
         // Log type 1 reads from the oldest end; fromNewest sends 0.
-        LockCommGetLog cmd = new LockCommGetLog((byte) 1, logStartPos, pageSize);
-        return cmd;
+        return new LockCommGetLog((byte) 1, logStartPos, pageSize);
     }
 
     @Override
     public short getCmdId() {
-        return 17;
+        return LockCommGetLogResponse.CMD_ID;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LockCommOpen extends LockCommBase {
 
     @Override
     public short getCmdId() {
-        return 3;
+        return LockCommOpenResponse.CMD_ID;
     }
 
     @Override

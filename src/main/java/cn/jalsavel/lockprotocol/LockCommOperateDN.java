@@ -11,7 +11,7 @@ public class LockCommOperateDN extends LockCommBase{
 
     @Override
     public short getCmdId() {
-        return 24;
+        return LockCommOperateDNResponse.CMD_ID;
     }
 
     @Override

@@ -28,7 +28,7 @@ class LockCommResponseFactory {
 
                 opReturn = new LockCommExchangeKeyResponse();
                 break;
-            case 3:
+            case LockCommOpenResponse.CMD_ID:
 
                 opReturn = new LockCommOpenResponse();
                 break;
@@ -62,7 +62,7 @@ class LockCommResponseFactory {
 
                 opReturn = new LockCommSyncPINsResponse();
                 break;
-            case 7:
+            case LockCommGetPinInfoResponse.CMD_ID:
 
                 opReturn = new LockCommGetPinInfoResponse();
                 break;
@@ -70,11 +70,11 @@ class LockCommResponseFactory {
 
                 opReturn = new LockCommSyncZOTPProfileResponse();
                 break;
-            case 9:
+            case LockCommGetPwdInfoResponse.CMD_ID:
 
                 opReturn = new LockCommGetPwdInfoResponse();
                 break;
-            case 14:
+            case LockCommGetPowerResponse.CMD_ID:
 
                 opReturn = new LockCommGetPowerResponse();
                 break;
@@ -98,7 +98,7 @@ class LockCommResponseFactory {
 
                 opReturn = new LockCommSetProfileForWifiResponse();
                 break;
-            case 53:
+            case LockCommReBootGateWayResponse.CMD_ID:
 
                 opReturn = new LockCommReBootGateWayResponse();
                 break;
@@ -110,14 +110,14 @@ class LockCommResponseFactory {
 
                 opReturn = new LockCommGetGwDeviceInfoResponse();
                 break;
-            case 17:
+            case LockCommGetLogResponse.CMD_ID:
                 opReturn = new LockCommGetLogResponse();
                 break;
 
             case 23:
                 opReturn = new LockCommGetDNInfoResponse();
                 break;
-            case 24:
+            case LockCommOperateDNResponse.CMD_ID:
                 opReturn = new LockCommOperateDNResponse();
                 break;
 

@@ -16,7 +16,7 @@ public class LockCommScanFPResponse extends LockCommResponse {
             return -1;
         } else {
 
-            return (int) klv.getVal()[0];
+            return klv.getVal()[0];
 
         }
 

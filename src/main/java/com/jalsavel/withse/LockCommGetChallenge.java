@@ -16,7 +16,7 @@ public class LockCommGetChallenge extends LockCommBase{
 
     @Override
     public short getCmdId() {
-        return 32;
+        return LockCommGetChallengeResponse.CMD_ID;
     }
 
     @Override

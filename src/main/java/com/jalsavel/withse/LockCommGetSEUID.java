@@ -15,7 +15,7 @@ public class LockCommGetSEUID extends LockCommBase{
 
     @Override
     public short getCmdId() {
-        return 33;
+        return LockCommGetSEUIDResponse.CMD_ID;
     }
 
     @Override

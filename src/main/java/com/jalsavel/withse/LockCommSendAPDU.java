@@ -10,13 +10,13 @@ public class LockCommSendAPDU extends LockCommBase{
 
     public LockCommSendAPDU(byte channle, byte[] apduCmd) {
         mKLVList.add((byte) 1, channle);
-        // (byte) -15 is the signed form of 241, the same key as LockCommSyncPwdWithSE.APDU_KET.
+        // (byte) -15 is the signed form of 241, the same key as LockCommSyncPwdWithSE.APDU_KEY.
         mKLVList.add((byte) -15, apduCmd);
     }
 
     @Override
     public short getCmdId() {
-        return 34;
+        return LockCommSendAPDUResponse.CMD_ID;
     }
 
     @Override

@@ -90,13 +90,13 @@ public final class BleManager {
     /**
      * 添加一个设备的变换监听器
      */
-    public synchronized void addOnRealTimeDeviceStatusListener(OnRealTimeDeviceStatusListener onRealTimeDeviceStatus) {
+    public synchronized void addOnRealTimeDeviceStatusListener(OnRealTimeDeviceStatusListener listener) {
         // A new listener is immediately given the current status of every managed connection. If
         // that replay throws, the exception is printed and the listener stays registered.
-        onRealTimeDeviceStatusListener.add(onRealTimeDeviceStatus);
+        onRealTimeDeviceStatusListener.add(listener);
         try {
-            for (BleConnection bluetoothLeConnenctManager : bluetoothLeConnenctManagerMap.values()) {
-                onRealTimeDeviceStatus.OnDeviceStatusChange(bluetoothLeConnenctManager.getDevice(), bluetoothLeConnenctManager.getStatus());
+            for (BleConnection connection : bluetoothLeConnenctManagerMap.values()) {
+                listener.OnDeviceStatusChange(connection.getDevice(), connection.getStatus());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public final class BleManager {
             // A MAC not yet seen by a scan is not connected here. Only a scan restart is
             // triggered.
             if (!getScanLockMac().contains(BleMacAddress)) {
-                resStartScan();
+                restartScan();
             } else {
                 if (this.bluetoothLeConnenctManagerMap.containsKey(BleMacAddress)) {
                     // Any earlier connection for this MAC is removed and closed first, so the map
@@ -129,9 +129,9 @@ public final class BleManager {
                 BluetoothDevice device = bluetoothAdapter.getRemoteDevice(BleMacAddress);
                 // The MAC is dropped from the target list once a connection is being made.
                 getUserLockMac().remove(BleMacAddress);
-                BleConnection bluetoothLeConnenctManager = new BleConnection();
-                bluetoothLeConnenctManager.connect(device);
-                this.bluetoothLeConnenctManagerMap.put(device.getAddress(), bluetoothLeConnenctManager);
+                BleConnection connection = new BleConnection();
+                connection.connect(device);
+                this.bluetoothLeConnenctManagerMap.put(device.getAddress(), connection);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +216,8 @@ public final class BleManager {
             // Auto-connect is turned off and all targets are cleared. Closed connections remain in
             // the map.
             setAutoConncet(false);
-            for (BleConnection blueToothConnenctManager : bluetoothLeConnenctManagerMap.values()) {
-                blueToothConnenctManager.close();
+            for (BleConnection connection : bluetoothLeConnenctManagerMap.values()) {
+                connection.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public final class BleManager {
     /**
      * 重新开启扫描
      */
-    public void resStartScan() {
+    public void restartScan() {
         new ScanRestarter(this).start();
     }
 

@@ -38,7 +38,7 @@ public final class LockAPI {
             }
             if (start) {
                 BleManager.getInstance().setAutoConncet(true);
-                BleManager.getInstance().resStartScan();
+                BleManager.getInstance().restartScan();
             }
         }
     }

@@ -8,6 +8,6 @@ public interface LockCmdExecuteCallBack {
     /**
      * 指令执行完毕回调
      */
-    void result(int code, String mss);
+    void result(int code, String message);
 
 }

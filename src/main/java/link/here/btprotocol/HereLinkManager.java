@@ -155,15 +155,15 @@ public final class HereLinkManager {
     }
 
     //添加设备连接监听
-    public synchronized void addOnRealTimeDeviceStatusListener(OnRealTimeDeviceStatusListener hereLinkV2 ) {
+    public synchronized void addOnRealTimeDeviceStatusListener(OnRealTimeDeviceStatusListener listener ) {
         // The listener is added before the replay, so it stays registered even if the replay
         // throws.
-        getOnRealTimeDeviceStatusListeners().add(hereLinkV2);
+        getOnRealTimeDeviceStatusListeners().add(listener);
         //回调当前所有设备的状态
         try {
             // A new listener immediately receives the current status of every known connection.
             for (BleConnectManager bleConnectManager : getBluetoothLeConnenctManagerMap().values()) {
-                hereLinkV2.OnDeviceStatusChange(bleConnectManager.getDevice(),bleConnectManager.getStatus());
+                listener.OnDeviceStatusChange(bleConnectManager.getDevice(),bleConnectManager.getStatus());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -171,8 +171,8 @@ public final class HereLinkManager {
     }
 
     //添加设备扫描监听
-    public synchronized void addOnRealTimeScanDeviceListener(OnRealTimeScanDeviceListener hereLinkV2 ) {
-        getonRealTimeScanDeviceListeners().add(hereLinkV2);
+    public synchronized void addOnRealTimeScanDeviceListener(OnRealTimeScanDeviceListener listener ) {
+        getonRealTimeScanDeviceListeners().add(listener);
     }
 
     public synchronized void connect(String mac){
@@ -193,7 +193,7 @@ public final class HereLinkManager {
                 // lockClosed looks up.
                 putBluetoothLeConnenctManager(device.getAddress(), bleConnectManager);
             }else {
-               resStartScan();
+               restartScan();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -304,7 +304,7 @@ public final class HereLinkManager {
     /**
      * 重新开启扫描
      */
-    public void resStartScan() {
+    public void restartScan() {
         // The stop, wait and start run on a new thread, so the one second sleep never blocks the
         // caller.
         new Thread() {
@@ -356,9 +356,9 @@ public final class HereLinkManager {
        try {
            HereLinkBTUtils.BTPermissions(context, new SdkExecuteCallBack() {
                @Override
-               public void result(int i, String s) {
+               public void result(int code, String message) {
                    // Only result 0 from the permission check leads to a scan.
-                   if (i == 0) {
+                   if (code == 0) {
                        if (HereLinkManager.this.bluetoothAdapter == null) {
                            HereLinkManager.this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                        }
@@ -367,9 +367,9 @@ public final class HereLinkManager {
                            ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
                            // These two setters need API 23 or later, which is why they sit behind
                            // the version check.
-                           if (Build.VERSION.SDK_INT >= 23) {
-                               builder.setCallbackType(1);
-                               builder.setMatchMode(2);
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                               builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+                               builder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
                            }
                            if (HereLinkManager.this.bluetoothAdapter.isOffloadedScanBatchingSupported()) {
                                // A report delay of 0 delivers each result as it arrives instead of
@@ -425,22 +425,22 @@ public final class HereLinkManager {
         //注册SDK失败就结束
         SdkRegistrar.getInstance().register(businessKey, bid, new SdkExecuteCallBack() {
             @Override
-            public void result(int i, String s) {
-                if (i == 1) {
+            public void result(int code, String message) {
+                if (code == 1) {
                     LockBindManager.getInstance().bindLock(mac, new LockBtExecuteCallBack() {
                         @Override
-                        public void result(String s, int i, String s1) {
+                        public void result(String bindMac, int bindCode, String bindMessage) {
                             // The caller is told the bind result before pending tasks are
                             // refreshed. The refresh happens only when the bind returns 1.
-                            sdkExecuteCallBack.result(i, s1);
-                            if (i == 1) {
+                            sdkExecuteCallBack.result(bindCode, bindMessage);
+                            if (bindCode == 1) {
                                 PendingTaskLoader.refreshPendingTasks(mac);
                             }
 
                         }
                     });
                 } else {
-                    sdkExecuteCallBack.result(i, s);
+                    sdkExecuteCallBack.result(code, message);
                 }
             }
         });

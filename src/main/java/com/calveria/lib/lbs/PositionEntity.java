@@ -5,7 +5,7 @@ package com.calveria.lib.lbs;
  */
 public class PositionEntity {
 
-    private double latitue;
+    private double latitude;
     private double longitude;
     private String address;
     private String city;
@@ -14,7 +14,7 @@ public class PositionEntity {
     }
 
     public PositionEntity(double latitude, double longitude, String address, String city) {
-        this.latitue = latitude;
+        this.latitude = latitude;
         this.longitude = longitude;
         this.address = address;
         this.city = city;

@@ -37,7 +37,7 @@ public class BackModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void onBackClickWithResult(int type, String paramsJsonString) {
-        Activity mActivity = getCurrentActivity();
+        Activity activity = getCurrentActivity();
         // Type 0 has no return, so after posting the coupon event it also reaches the final else
         // and finishes the activity. Type 2 does the same after sending its refresh event.
         if (type == 0) {
@@ -46,7 +46,7 @@ public class BackModule extends ReactContextBaseJavaModule {
         }
         // Type 1 returns early, so the current activity stays open under the tenant-add page.
         if (1 == type) {
-            UIHelper.showTenantAdd(mActivity, AccountCache.getRoomId());
+            UIHelper.showTenantAdd(activity, AccountCache.getRoomId());
             return;
         }
         if (2 == type) {
@@ -58,13 +58,13 @@ public class BackModule extends ReactContextBaseJavaModule {
         if (4 == type) {
             //free fitment
             ID idBean = GsonHelper.changeGsonToBean(paramsJsonString, ID.class);
-            UIHelper.showRoomFitment(mActivity, idBean.getId());
+            UIHelper.showRoomFitment(activity, idBean.getId());
         } else if (5 == type) {
-            UIHelper.showRNDoorLocks(mActivity, paramsJsonString);
+            UIHelper.showRNDoorLocks(activity, paramsJsonString);
         } else if (6 == type) {
-            UIHelper.showRoomDetail(mActivity, paramsJsonString);
+            UIHelper.showRoomDetail(activity, paramsJsonString);
         } else if (7 == type) {
-            UIHelper.showTempAuth(mActivity, paramsJsonString);
+            UIHelper.showTempAuth(activity, paramsJsonString);
         } else {
             if (getCurrentActivity() != null) {
                 getCurrentActivity().finish();

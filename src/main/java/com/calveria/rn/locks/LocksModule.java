@@ -36,7 +36,7 @@ public class LocksModule extends ReactContextBaseJavaModule {
     public void openJsLock(String locks) {
         // No failure is reported back to JavaScript. Any exception only shows a toast.
         try {
-            Activity mActivity = getCurrentActivity();
+            Activity activity = getCurrentActivity();
             Gson gson = new Gson();
             // Gson returns null for a null or empty string. The next line then throws, and the
             // catch shows a toast.
@@ -49,7 +49,7 @@ public class LocksModule extends ReactContextBaseJavaModule {
             LockInfo lockInfo = new LockInfo(AccountCache.getPersonId(), lockInfor.getId(), privilegeBean);
             lockInfo.setLockModel(lockInfor.getLocktype());
             lockInfo.setOwner(true);
-            LockManager.getInstance().yeZhuOpenDoor(mActivity, lockInfo);
+            LockManager.getInstance().yeZhuOpenDoor(activity, lockInfo);
 
         } catch (Exception e) {
             if (e instanceof JSONException || e instanceof JsonParseException) {

@@ -34,13 +34,11 @@ public class GsonUtil {
 
     public static <T> T changeGsonToBean(String s, Class<T> className) {
         // Gson returns null for null or empty input instead of throwing.
-        T t = getGson().fromJson(s, className);
-        return t;
+        return getGson().fromJson(s, className);
     }
 
     public static <T> T changeGsonToBean(String s, Type type) {
-        T t = getGson().fromJson(s, type);
-        return t;
+        return getGson().fromJson(s, type);
     }
 
     public static <T> T changeGsonToType(String s, Type type) {
@@ -49,13 +47,11 @@ public class GsonUtil {
 
     public static <T> List<T> changeGsonToList(String gsonString, Class<T> cls) {
         // 使用元素的实际类型构建 List 类型，避免泛型擦除后解析成 Map
-        List<T> list = getGson().fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
-        return list;
+        return getGson().fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
     }
 
     public static String createGsonString(Object src) {
-        String s = getGson().toJson(src);
-        return s;
+        return getGson().toJson(src);
     }
 
     public static Gson createGson() {

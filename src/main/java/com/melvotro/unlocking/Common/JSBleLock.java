@@ -37,7 +37,7 @@ public class JSBleLock {
 
     private static JSBleLock mInstance;
 
-    private static final short LOG_READ_ZISE = 5;//每次读取的log条数
+    private static final short LOG_READ_SIZE = 5;//每次读取的log条数
 
     private static Handler handler = new Handler();
 
@@ -108,7 +108,7 @@ public class JSBleLock {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOperation(false, new BleLockError(32, JSError.getInstance(openResp.getResultCode()).getErrorMsg()));
+                        listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, JSError.getInstance(openResp.getResultCode()).getErrorMsg()));
                     }
                 });
                 resetBleLock();
@@ -117,7 +117,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(4096, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, e.getMessage()));
                 }
             });
             resetBleLock();
@@ -125,7 +125,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(8192, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.UNKHOWN, e.getMessage()));
                 }
             });
             resetBleLock();
@@ -142,11 +142,11 @@ public class JSBleLock {
     }
 
     private void getLog(final OnLockOperationListener listener) {
-        LockCommGetLogList.getLogFromNewest(lockConnector, 0xFFFFFFFFL, LOG_READ_ZISE, new LockCommGetLogList.IResultCallback() {
+        LockCommGetLogList.getLogFromNewest(lockConnector, 0xFFFFFFFFL, LOG_READ_SIZE, new LockCommGetLogList.IResultCallback() {
             @Override
             public boolean getLogs(LockCommGetLogResponse response) {
                 logList.addAll(getDetails(response.getLogRecord()));
-                isReading = response.hasMoreLog() != 0 && logList.size() != LOG_READ_ZISE;
+                isReading = response.hasMoreLog() != 0 && logList.size() != LOG_READ_SIZE;
                 if (!isReading && !logList.isEmpty()) {
                     final String logs = list2String(logList);
                     handler.post(new Runnable() {
@@ -213,7 +213,7 @@ public class JSBleLock {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOperation(false, new BleLockError(64, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
+                        listener.onOperation(false, new BleLockError(BleLockError.SYNC_BLE_FAILD, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
                     }
                 });
                 resetBleLock();
@@ -222,7 +222,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(4096, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, e.getMessage()));
                 }
             });
             resetBleLock();
@@ -230,7 +230,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(8192, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.UNKHOWN, e.getMessage()));
                 }
             });
             resetBleLock();

@@ -56,7 +56,7 @@ public class UnLockingNotification {
         for (int i = 0; i < roomList.size(); i++) {
             DoorlockPrivilegeBean bean = roomList.get(i);
             Intent intent;
-            PendingIntent pt;
+            PendingIntent pendingIntent;
             // Indexes past 3 match no case and are skipped.
             switch (i) {
                 case 0:
@@ -68,7 +68,7 @@ public class UnLockingNotification {
                     intent.putExtra("position", 0);
                     // FLAG_IMMUTABLE stops the receiving side from changing the intent. Android 12
                     // and later requires a mutability flag.
-                    pt = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // The lock name is only the default text. The loading, success and fail
                     // branches below replace it with a status message.
                     views.setTextViewText(R.id.notif_lock_first_name, bean.getTdName());
@@ -90,7 +90,7 @@ public class UnLockingNotification {
                     } else {
                         views.setImageViewResource(R.id.notif_lock_first, Utils.getLockDefaultImg(bean.getAreaType()));
                     }
-                    views.setOnClickPendingIntent(R.id.rl_lock_first, pt);
+                    views.setOnClickPendingIntent(R.id.rl_lock_first, pendingIntent);
                     // A slot is made visible only when a bean fills it. Slots beyond the list size
                     // keep whatever visibility the layout gives them.
                     views.setViewVisibility(R.id.rl_lock_first, View.VISIBLE);
@@ -99,7 +99,7 @@ public class UnLockingNotification {
                     intent = new Intent(context, UnLockingService.class);
                     intent.setAction(Utils.getCommond("com.melvotro.unlocking.notif.open.room.second", action));
                     intent.putExtra("position", 1);
-                    pt = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     views.setTextViewText(R.id.notif_lock_second_name, bean.getTdName());
 
                     views.setViewVisibility(R.id.notif_second_room_load, View.GONE);
@@ -115,14 +115,14 @@ public class UnLockingNotification {
                     } else {
                         views.setImageViewResource(R.id.notif_lock_second, Utils.getLockDefaultImg(bean.getAreaType()));
                     }
-                    views.setOnClickPendingIntent(R.id.rl_lock_second, pt);
+                    views.setOnClickPendingIntent(R.id.rl_lock_second, pendingIntent);
                     views.setViewVisibility(R.id.rl_lock_second, View.VISIBLE);
                     break;
                 case 2:
                     intent = new Intent(context, UnLockingService.class);
                     intent.setAction(Utils.getCommond("com.melvotro.unlocking.notif.open.room.third", action));
                     intent.putExtra("position", 2);
-                    pt = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     views.setTextViewText(R.id.notif_lock_third_name, bean.getTdName());
 
                     views.setViewVisibility(R.id.notif_third_room_load, View.GONE);
@@ -138,14 +138,14 @@ public class UnLockingNotification {
                     } else {
                         views.setImageViewResource(R.id.notif_lock_third, Utils.getLockDefaultImg(bean.getAreaType()));
                     }
-                    views.setOnClickPendingIntent(R.id.rl_lock_third, pt);
+                    views.setOnClickPendingIntent(R.id.rl_lock_third, pendingIntent);
                     views.setViewVisibility(R.id.rl_lock_third, View.VISIBLE);
                     break;
                 case 3:
                     intent = new Intent(context, UnLockingService.class);
                     intent.setAction(Utils.getCommond("com.melvotro.unlocking.notif.open.room.fourth", action));
                     intent.putExtra("position", 3);
-                    pt = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     views.setTextViewText(R.id.notif_lock_fourth_name, bean.getTdName());
 
                     views.setViewVisibility(R.id.notif_fourth_room_load, View.GONE);
@@ -161,7 +161,7 @@ public class UnLockingNotification {
                     } else {
                         views.setImageViewResource(R.id.notif_lock_fourth, Utils.getLockDefaultImg(bean.getAreaType()));
                     }
-                    views.setOnClickPendingIntent(R.id.rl_lock_fourth, pt);
+                    views.setOnClickPendingIntent(R.id.rl_lock_fourth, pendingIntent);
                     views.setViewVisibility(R.id.rl_lock_fourth, View.VISIBLE);
                     break;
             }
@@ -170,7 +170,7 @@ public class UnLockingNotification {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist from API 26 on. Creating a channel again with the same id on every call
         // is allowed. The id also serves as the user-visible channel name.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, channelId, importance);
             nm.createNotificationChannel(channel);

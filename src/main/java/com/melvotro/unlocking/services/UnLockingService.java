@@ -66,10 +66,10 @@ public class UnLockingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("com.melvotro.unlocking.widget.room");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.melvotro.unlocking.widget.room");
         // The receiver only logs. It is unregistered in onDestroy.
-        registerReceiver(mIntentReceiver, intent);
+        registerReceiver(mIntentReceiver, filter);
         // The check prevents a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -121,7 +121,7 @@ public class UnLockingService extends Service {
                     // Removing the callback before posting keeps only one timeout pending, so each
                     // tap restarts the 3-minute window.
                     handler.removeCallbacks(widgetTimeOut);
-                    handler.postDelayed(widgetTimeOut, 180000L);
+                    handler.postDelayed(widgetTimeOut, FastUnLockingConstant.LOCK_TIME_OUT);
 
                     pos = intent.getIntExtra("position", 0);
                     String roomId = AccountCache.getRoomId();
@@ -167,7 +167,7 @@ public class UnLockingService extends Service {
                     }
 
                     handler.removeCallbacks(notifTimeOut);
-                    handler.postDelayed(notifTimeOut, 180000L);
+                    handler.postDelayed(notifTimeOut, FastUnLockingConstant.LOCK_TIME_OUT);
 
                     pos = intent.getIntExtra("position", 0);
                     String roomId = AccountCache.getRoomId();
@@ -213,7 +213,7 @@ public class UnLockingService extends Service {
         int now = (int) (System.currentTimeMillis() / 1000L);
         int lastTime = FastUnLockingSPUtil.getInt("lastOpenDoorSucessTime", 0);
         // 432000 seconds = 5 days since the last successful opening
-        if (lastTime > 0 && Math.abs(now - lastTime) > 432000) {
+        if (lastTime > 0 && Math.abs(now - lastTime) > FastUnLockingConstant.LOCK_STATUS_OVER_FIVE) {
             toAppPage("go.app.page:com.calveria.fingerprint.FingerprintHelper");
             return true;
         } else {
@@ -311,7 +311,7 @@ public class UnLockingService extends Service {
                     updateNotif(true);
                 }
             }
-        }, 2000L);
+        }, FastUnLockingConstant.LOCK_STATUS_WAIT_TIME);
     }
 
     /**

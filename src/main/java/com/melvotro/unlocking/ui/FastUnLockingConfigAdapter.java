@@ -14,6 +14,7 @@ import com.melvotro.unlocking.utils.Utils;
 import com.calveria.common.bean.DoorlockPrivilegeBean;
 import com.calveria.common.bean.Event;
 import com.calveria.common.bean.UnLockingLocksCache;
+import com.calveria.common.constants.FastUnLockingConstant;
 import com.calveria.common.core.cache.UnLockingRoomInfoCache;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class FastUnLockingConfigAdapter extends BaseAdapter {
 
         final DoorlockPrivilegeBean bean = doors.get(position);
         if (isListView) {
-            if (Utils.getCurrentPostion(bean.getTdId(), doorsCache) > -1) {
+            if (Utils.getCurrentPosition(bean.getTdId(), doorsCache) > -1) {
                 holder.cbRoom.setChecked(true);
             } else {
                 holder.cbRoom.setChecked(false);
@@ -117,23 +118,23 @@ public class FastUnLockingConfigAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (holder.cbRoom.isChecked()) {
-                        int current = Utils.getCurrentPostion(bean.getTdId(), doorsCache);
-                        int postion = current <= -1 ? 0 : current;
-                        doorsCache.remove(postion);
+                        int current = Utils.getCurrentPosition(bean.getTdId(), doorsCache);
+                        int index = current <= -1 ? 0 : current;
+                        doorsCache.remove(index);
                         holder.cbRoom.setChecked(false);
                     } else {
                         // A fifth pick is ignored and no event is posted, so the checkbox stays
                         // unchecked.
-                        if (doorsCache.size() >= 4) return;
+                        if (doorsCache.size() >= FastUnLockingConstant.LOCK_MAX_ITEM) return;
                         doorsCache.addLast(bean);
                         holder.cbRoom.setChecked(true);
                     }
                     // The snapshot is saved under roomId before posting, since the fragment's
                     // refresh reads this temp entry.
                     List<DoorlockPrivilegeBean> cache = new ArrayList<>(doorsCache);
-                    UnLockingLocksCache mUnLockingLocksCache = new UnLockingLocksCache();
-                    mUnLockingLocksCache.setMajorKeys(cache);
-                    UnLockingRoomInfoCache.tempSave(roomId, mUnLockingLocksCache);
+                    UnLockingLocksCache locksCache = new UnLockingLocksCache();
+                    locksCache.setMajorKeys(cache);
+                    UnLockingRoomInfoCache.tempSave(roomId, locksCache);
 
                     EventBus.getDefault().post(new Event.UpdateUnlockingWidgetConfig());
                 }

@@ -75,7 +75,7 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
         super.onStart();
         // Re-read on each start so the switch reflects the stored flag after returning from system
         // settings.
-        updatSwitch();
+        updateSwitch();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
     /**
      * 更新通知栏开关状态
      */
-    private void updatSwitch() {
+    private void updateSwitch() {
         boolean isOpen = NoClearSPUtil.getBoolean(FastUnLockingConstant.SP.KEY_IS_OPEN_NOTIF_UNLOCKING(), false);
         if (isOpen) {
             sbToggle.setChecked(true);
@@ -127,8 +127,7 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
 
     private String getCurrentRoomName() {
         if (TextUtils.isEmpty(roomId)) return null;
-        String roomName = AccountCache.getRoomName();
-        return roomName;
+        return AccountCache.getRoomName();
     }
 
     private void requestLocksData(final String roomId) {
@@ -176,12 +175,12 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
                     mGridData.addAll(mCacheData);
                     // The grid holds up to four keys, and a free slot gets a null item drawn as an
                     // add tile. For example, 2 saved keys give 3 grid items, and 4 give 4.
-                    if (mGridData.size() < 4) {
+                    if (mGridData.size() < FastUnLockingConstant.LOCK_MAX_ITEM) {
                         mGridData.add(null);
                     }
 
                     tvSelectCount.setText(String.format(UIUtils.getString(R.string.fast_unlocking_add_count),
-                            mCacheData.size(), 4));
+                            mCacheData.size(), FastUnLockingConstant.LOCK_MAX_ITEM));
                     RoomInfo info = result.getData();
                     RoomInfo.Locks locks = info.getLocks();
                     if (locks != null && locks.getMajorKeys() != null) {
@@ -234,7 +233,7 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
                                     public void onLeftClick() {
                                         // Resets the switch from the stored flag, which was not
                                         // set to on.
-                                        updatSwitch();
+                                        updateSwitch();
                                     }
 
                                     @Override
@@ -265,14 +264,14 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
                 // one for comparison.
                 mCurrentData.clear();
                 for (int i = 0; i < cache.size(); i++) {
-                    mCurrentData.add(((DoorlockPrivilegeBean) cache.get(i)).getTdId());
+                    mCurrentData.add(cache.get(i).getTdId());
                 }
 
                 // Every posted toggle adds or removes exactly one key, so a change always shows up
                 // as a different count.
                 if (mCacheData.size() != cache.size()) {
                     tvSelectCount.setText(String.format(UIUtils.getString(R.string.fast_unlocking_add_count),
-                            cache.size(), 4));
+                            cache.size(), FastUnLockingConstant.LOCK_MAX_ITEM));
                     mGridData.clear();
                     mGridData.addAll(cache);
                     mCacheData.clear();
@@ -280,7 +279,7 @@ public class FastUnLockingConfigFragment extends BaseHeaderFragment {
                 }
 
                 // Re-adds the add slot after the grid data was rebuilt.
-                if (mGridData.size() < 4) {
+                if (mGridData.size() < FastUnLockingConstant.LOCK_MAX_ITEM) {
                     mGridData.add(null);
                 }
                 mGridAdapter.notifyDataSetChanged();

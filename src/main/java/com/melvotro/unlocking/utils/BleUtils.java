@@ -48,10 +48,10 @@ public class BleUtils {
      * 未开启蓝牙弹窗
      */
     public static void requestBleEnable(Context context) {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (Build.VERSION.SDK_INT < 31
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                     || ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).startActivityForResult(enableBtIntent, 1);
             }
@@ -75,17 +75,17 @@ public class BleUtils {
             // The checks run in order. The first one that fails reports its BleLockError code and
             // stops. nextListener runs only when all checks pass, and an empty password fails
             // before any Bluetooth check.
-            lockListener.onOperation(false, new BleLockError(16));
+            lockListener.onOperation(false, new BleLockError(BleLockError.GET_BLE_INFO_ERROR));
             return;
         }
 
-        if (!BleUtils.isBleSupported(context) || Build.VERSION.SDK_INT < 18
+        if (!BleUtils.isBleSupported(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
                 || BluetoothAdapter.getDefaultAdapter() == null) {
-            lockListener.onOperation(false, new BleLockError(2));
+            lockListener.onOperation(false, new BleLockError(BleLockError.HAS_NONE_BLE_4));
             return;
         }
         if (!BleUtils.canUseBle()) {
-            lockListener.onOperation(false, new BleLockError(4));
+            lockListener.onOperation(false, new BleLockError(BleLockError.NO_START_BLE));
             return;
         }
 

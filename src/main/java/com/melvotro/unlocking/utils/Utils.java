@@ -32,7 +32,7 @@ public class Utils {
     /**
      * Returns -1 when no entry matches. tdId must be non-null.
      */
-    public static int getCurrentPostion(String tdId, List<DoorlockPrivilegeBean> data) {
+    public static int getCurrentPosition(String tdId, List<DoorlockPrivilegeBean> data) {
         for (int i = 0; i < data.size(); i++) {
             if (tdId.equals(data.get(i).getTdId())) {
                 return i;

@@ -60,7 +60,7 @@ public final class HereLinkAPI {
                 }
 
                 // The wait timeout for the task is chosen from the command type.
-                final LockCmdTask lockCmdTask = new LockCmdTask(indexedCommand.getLockmac(), indexedCommand.getPid(), HereLinkBTUtils.userTaskWiatTimeout(indexedCommand.getCmdType())) {
+                final LockCmdTask lockCmdTask = new LockCmdTask(indexedCommand.getLockmac(), indexedCommand.getPid(), HereLinkBTUtils.userTaskWaitTimeout(indexedCommand.getCmdType())) {
                     @Override
                     public void doInBackground() {
                         LockRequest lockRequest = new LockRequest();
@@ -79,9 +79,8 @@ public final class HereLinkAPI {
                                 // other state ends both the command and observer threads.
                                 resultCallBack.result(state, msg, t);
                                 if (state == 400) {
-                                    long thisTime = System.currentTimeMillis();
                                     //设置最后执行的时间
-                                    setCurrThreadTimes(thisTime);
+                                    setCurrThreadTimes(System.currentTimeMillis());
                                 } else {
                                     currCmdThread.interrupt();
                                     currObserverThread.interrupt();
@@ -149,7 +148,7 @@ public final class HereLinkAPI {
         } else {
             //重新启动扫描
             HereLinkManager.getInstance().setAutoConncet(true);
-            HereLinkManager.getInstance().resStartScan();
+            HereLinkManager.getInstance().restartScan();
         }
     }
 

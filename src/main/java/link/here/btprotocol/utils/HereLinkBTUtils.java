@@ -45,7 +45,7 @@ public class HereLinkBTUtils {
 
         // API 30 and below ask for location only. From 31 the Bluetooth group is requested too.
         // hasBTPermissions must keep the same split.
-        if(Build.VERSION.SDK_INT<=30)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.R)
         {
             btPermissions=new String[][]{
                     Permission.Group.LOCATION_UNBACKGROUND
@@ -91,7 +91,7 @@ public class HereLinkBTUtils {
         final BluetoothManager bluetoothManager = (BluetoothManager) HereLinkManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         int connectTypeProfileGatt = BluetoothProfile.STATE_DISCONNECTED;
         if (bluetoothManager != null) {
-            if (Build.VERSION.SDK_INT <= 30 || ActivityCompat.checkSelfPermission(HereLinkManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || ActivityCompat.checkSelfPermission(HereLinkManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 connectTypeProfileGatt = bluetoothManager.getConnectionState(bluetoothDevice, BluetoothProfile.GATT);
             }
         }
@@ -105,9 +105,9 @@ public class HereLinkBTUtils {
             @Override
             public void run() {
                 WalletPassApi manager = new WalletPassApi(HereLinkManager.getInstance().getContext());
-                String s = manager.requirePassDeviceId("YOUR_PASS_TYPE_ID").getPassDeviceId();
+                String passDeviceId = manager.requirePassDeviceId("YOUR_PASS_TYPE_ID").getPassDeviceId();
                 // Success is reported as 1 here, unlike the 0 used by BTPermissions.
-                callBack.result(1,s);
+                callBack.result(1,passDeviceId);
             }
         }.start();
     }
@@ -120,7 +120,7 @@ public class HereLinkBTUtils {
 
         String[][] btPermissions;
 
-        if(Build.VERSION.SDK_INT<=30)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.R)
         {
             btPermissions=new String[][]{
                     Permission.Group.LOCATION_UNBACKGROUND
@@ -186,7 +186,7 @@ public class HereLinkBTUtils {
      * Wait limit per command, in the caller's time unit: init 30, unbindIndex, bindIndex and
      * cleanCpuCard 35, every other command 10.
      */
-    public static short userTaskWiatTimeout(UserReqCmdEnum userReqCmdEnum) {
+    public static short userTaskWaitTimeout(UserReqCmdEnum userReqCmdEnum) {
         switch (userReqCmdEnum) {
             case init:
                 return 30;

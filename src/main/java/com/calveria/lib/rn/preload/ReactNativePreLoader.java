@@ -58,7 +58,7 @@ public class ReactNativePreLoader {
         CACHE.put(moduleName, rootView);
     }
 
-    public static void deatchView(final String moduleName) {
+    public static void detachView(final String moduleName) {
         // An unknown name throws inside and is only logged. The view stays cached either way.
         try {
             ReactRootView reactRootView = getReactRootView(moduleName);

@@ -61,25 +61,19 @@ public class BleUtil {
      */
     public static boolean isConnected(BluetoothDevice device) {
         // Any state other than STATE_CONNECTED, including connecting, returns false.
-        int connectState = getConnectState(device);
-
-        return connectState == BluetoothProfile.STATE_CONNECTED;
+        return getConnectState(device) == BluetoothProfile.STATE_CONNECTED;
     }
 
     /**
      * Returns one of the BluetoothProfile STATE_* values for the device's GATT link.
      */
     public static int getConnectState(BluetoothDevice device) {
-        // 7 is the value of BluetoothProfile.GATT.
-        final int GATT = 7;
         BluetoothManager bluetoothManager =
                 (BluetoothManager) BleManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
-            int profileState = bluetoothManager.getConnectionState(device, GATT);
-            return profileState;
+            return bluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
         }
-        // 0 equals BluetoothProfile.STATE_DISCONNECTED, so a missing manager reads as
-        // disconnected.
-        return 0;
+        // A missing manager reads as disconnected.
+        return BluetoothProfile.STATE_DISCONNECTED;
     }
 }

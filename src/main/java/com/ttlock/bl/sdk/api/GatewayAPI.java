@@ -55,24 +55,24 @@ public class GatewayAPI {
 	LinkOperator.LinkCallback callBack = new LinkOperator.LinkCallback(){
 
 		@Override
-		public void onConnect(LinkModule aModel) {
-			  String moduleIP = aModel.getModuleIP();
-			  String mac = aModel.getMac();
-			  try (Socket SMSSocket = new Socket(moduleIP, port)) {
-				 OutputStream outputStream = SMSSocket.getOutputStream();
+		public void onConnect(LinkModule module) {
+			  String moduleIP = module.getModuleIP();
+			  String mac = module.getMac();
+			  try (Socket socket = new Socket(moduleIP, port)) {
+				 OutputStream outputStream = socket.getOutputStream();
 				 outputStream.write(serverAddress.getBytes());
 				 outputStream.write(DigitUtil.integerToByteArray(uid));
 				 outputStream.write(DigitUtil.getMD5(userPwd).getBytes());
 				 outputStream.write(DigitUtil.integerToByteArray(0));
 				 outputStream.write(DigitUtil.integerToByteArray(0));
 				 // MAC address in a fixed 51-byte field, padded with line feeds
-				 byte[] bbytes = new byte[51];
-				 Arrays.fill(bbytes, (byte)0x0A);
-				 System.arraycopy(mac.getBytes(), 0, bbytes, 0, mac.length());	 			  
-				 outputStream.write(bbytes);
+				 byte[] macBytes = new byte[51];
+				 Arrays.fill(macBytes, (byte)0x0A);
+				 System.arraycopy(mac.getBytes(), 0, macBytes, 0, mac.length());	 			  
+				 outputStream.write(macBytes);
 				 outputStream.flush();
 				 outputStream.close();
-				 SMSSocket.close();
+				 socket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

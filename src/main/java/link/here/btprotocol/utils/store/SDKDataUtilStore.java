@@ -66,9 +66,9 @@ public class SDKDataUtilStore {
 
     public static String getLastHttpResponesDataCmd(String lockmac){
         // Gives an empty string when nothing has been saved for this lock.
-        String datetime = (String) PrefsUtils.getValue(HereLinkManager.getInstance().getContext(), sp_http_offline_data+lockmac, "");
-        Log.d(tag,"getLastHttpResponesDataCmd();"+"key:"+lockmac+"\n"+"data:"+datetime);
-        return datetime;
+        String data = (String) PrefsUtils.getValue(HereLinkManager.getInstance().getContext(), sp_http_offline_data+lockmac, "");
+        Log.d(tag,"getLastHttpResponesDataCmd();"+"key:"+lockmac+"\n"+"data:"+data);
+        return data;
     }
 
     public static List<StringPair> getMacAddress(){
