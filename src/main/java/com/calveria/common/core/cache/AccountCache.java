@@ -159,7 +159,7 @@ public class AccountCache {
     //====================ACache相关================end
     //=================SharedPreferences相关================start
     /*接受通知*/
-    public static void getNoticeAccepte(boolean isAccepted) {
+    public static void saveNoticeAccepte(boolean isAccepted) {
         // Writes the flag that the no-argument getNoticeAccepte() reads, where it defaults to
         // true.
         SettingHelper.put(UIUtils.getContext(), "key_notice_accept", isAccepted);
@@ -427,8 +427,8 @@ public class AccountCache {
     }
 
     /** key_login_pwd */
-    public static void saveLoginPwd(String loginName) {
-        SettingHelper.put(UIUtils.getContext(), "key_login_pwd", loginName);
+    public static void saveLoginPwd(String loginPwd) {
+        SettingHelper.put(UIUtils.getContext(), "key_login_pwd", loginPwd);
     }
 
     public static String getLoginPwd(){
@@ -511,8 +511,8 @@ public class AccountCache {
     }
 
     /** key_room_org_id */
-    public static void setOrgId(String holder) {
-        SettingHelper.put(UIUtils.getContext(), "key_room_org_id", holder);
+    public static void setOrgId(String orgId) {
+        SettingHelper.put(UIUtils.getContext(), "key_room_org_id", orgId);
     }
 
     public static String getOrgId(){
@@ -680,9 +680,9 @@ public class AccountCache {
         return (boolean) SettingHelper.get(UIUtils.getContext(), "prefs_key_is_set_up_door_pwd", false);
     }
 
-    public static void setDoorPassword(boolean doorPwdType) {
+    public static void setDoorPassword(boolean isSetUp) {
 
-        SettingHelper.put(UIUtils.getContext(), "prefs_key_is_set_up_door_pwd",  doorPwdType);
+        SettingHelper.put(UIUtils.getContext(), "prefs_key_is_set_up_door_pwd",  isSetUp);
     }
     //是否设置过密码 end
 
@@ -691,9 +691,9 @@ public class AccountCache {
         return (boolean) SettingHelper.get(UIUtils.getContext(), "prefs_key_is_ratify_door_pwd", false);
     }
 
-    public static void setSignDoorPassword(boolean doorPwdType) {
+    public static void setSignDoorPassword(boolean isRatified) {
 
-        SettingHelper.put(UIUtils.getContext(), "prefs_key_is_ratify_door_pwd",  doorPwdType);
+        SettingHelper.put(UIUtils.getContext(), "prefs_key_is_ratify_door_pwd",  isRatified);
     }
     //离线密码审核界面 end
 
@@ -725,20 +725,20 @@ public class AccountCache {
     /**
      * 记录某个时间点
      */
-    public static void setCurrentTime(String doorPwdType) {
+    public static void setCurrentTime(String key) {
 
         // The key is chosen by the caller and holds a Long in milliseconds. It must be read back
         // through getSavedTime, because reading the same key as another type fails the cast.
-        SettingHelper.put(UIUtils.getContext(), doorPwdType, System.currentTimeMillis());
+        SettingHelper.put(UIUtils.getContext(), key, System.currentTimeMillis());
     }
 
     /**
      * 获取记录的时间点
      */
-    public static long getSavedTime(String doorPwdType) {
+    public static long getSavedTime(String key) {
         // Returns 0 when the key was never recorded. On first use, the current time minus this
         // value is therefore the full epoch millis, which passes any elapsed-time threshold.
-        return (long) SettingHelper.get(UIUtils.getContext(), doorPwdType, 0L);
+        return (long) SettingHelper.get(UIUtils.getContext(), key, 0L);
     }
 
 
@@ -895,11 +895,11 @@ public class AccountCache {
      * 租客房屋信息
      *
      */
-    public static void setTenantRoomBean(TenantRoomBean TenantRoomBean) {
+    public static void setTenantRoomBean(TenantRoomBean tenantRoomBean) {
 
         // Stored as a Gson JSON string, so the bean's field names form the stored format. Renaming
         // a field leaves values saved under the old name unmapped for it.
-        String content = GsonHelper.createGsonString(TenantRoomBean);
+        String content = GsonHelper.createGsonString(tenantRoomBean);
 
         SettingHelper.put(UIUtils.getContext(), "prefs_key_tenantRoomBean",  content);
     }
@@ -911,9 +911,7 @@ public class AccountCache {
         String tenantRoomStr = (String) SettingHelper.get(UIUtils.getContext(), "prefs_key_tenantRoomBean", "");
         // Parses the JSON written by setTenantRoomBean. When nothing was saved, the empty default
         // string is what gets parsed.
-        TenantRoomBean myDomain = GsonHelper.changeGsonToBean(tenantRoomStr, TenantRoomBean.class);
-
-        return myDomain;
+        return GsonHelper.changeGsonToBean(tenantRoomStr, TenantRoomBean.class);
     }
 
     /**

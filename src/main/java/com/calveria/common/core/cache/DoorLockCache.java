@@ -25,11 +25,11 @@ public class DoorLockCache {
 	/**
 	 * 搜索缓存
 	 */
-	private static final String SEARCH_CACHE = "DoorLockCache" + "_doorlock_cache";
+	private static final String CACHE_NAME = "DoorLockCache" + "_doorlock_cache";
 
-	private static final String SEARCH_CACHE_KEY = "DoorLockCache" + "_doorlock_cache_key";
+	private static final String CACHE_KEY = "DoorLockCache" + "_doorlock_cache_key";
 
-	private static final String SEARCH_CACHE_SIZE = "DoorLockCache" + "_doorlock_cache_size";
+	private static final String CACHE_SIZE_KEY = "DoorLockCache" + "_doorlock_cache_size";
 
 	private static final Object mSyncObject = new Object();
 
@@ -57,23 +57,23 @@ public class DoorLockCache {
 	 * 
 	 * 添加缓存
 	 * 
-	 * @param locksnr
+	 * @param entry
 	 */
-	public void add(String locksnr) {
+	public void add(String entry) {
 		if (doorlockCacheList == null) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(locksnr)) {
+		if (TextUtils.isEmpty(entry)) {
 			return;
 		}
 		// A repeated value is moved to the front, so the list stays newest-first with each value
 		// at most once, e.g. add "b" to [a, b, c] gives [b, a, c].
-		if (!doorlockCacheList.contains(locksnr)) {
-			doorlockCacheList.add(0, locksnr);
+		if (!doorlockCacheList.contains(entry)) {
+			doorlockCacheList.add(0, entry);
 		} else {
-			doorlockCacheList.remove(locksnr);
-			doorlockCacheList.add(0, locksnr);
+			doorlockCacheList.remove(entry);
+			doorlockCacheList.add(0, entry);
 		}
 
 		if (doorlockCacheList.size() > SERACH_CACHE_COUNT) {
@@ -88,17 +88,17 @@ public class DoorLockCache {
 	 * 
 	 * 移除缓存
 	 * 
-	 * @param locksnr
+	 * @param entry
 	 */
-	public void remove(String locksnr) {
+	public void remove(String entry) {
 		if (doorlockCacheList == null) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(locksnr)) {
+		if (TextUtils.isEmpty(entry)) {
 			return;
 		}
-		doorlockCacheList.remove(locksnr);
+		doorlockCacheList.remove(entry);
 		saveCache();
 	}
 
@@ -131,11 +131,11 @@ public class DoorLockCache {
 	 */
 	private void saveCache() {
 		// 保存搜索记录条目数量
-		PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, doorlockCacheList.size());
+		PreferenceHelper.put(mContext, CACHE_NAME, CACHE_SIZE_KEY, doorlockCacheList.size());
 		// 保存当个搜索历史文字
 		for (int i = 0; i < doorlockCacheList.size(); i++) {
 			// Entry i is stored under key "_i", so index 0 always holds the newest value.
-			PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, doorlockCacheList.get(i));
+			PreferenceHelper.put(mContext, CACHE_NAME, CACHE_KEY + "_" + i, doorlockCacheList.get(i));
 		}
 	}
 
@@ -148,10 +148,10 @@ public class DoorLockCache {
 		}
 		doorlockCacheList.clear();
 		// The count is read first, then keys _0 to _(count-1). A missing entry loads as "".
-		int cacheCount = (Integer) PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, 0);
+		int cacheCount = (Integer) PreferenceHelper.get(mContext, CACHE_NAME, CACHE_SIZE_KEY, 0);
 		for (int i = 0; i < cacheCount; i++) {
 			doorlockCacheList
-					.add(String.valueOf(PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, "")));
+					.add(String.valueOf(PreferenceHelper.get(mContext, CACHE_NAME, CACHE_KEY + "_" + i, "")));
 		}
 	}
 

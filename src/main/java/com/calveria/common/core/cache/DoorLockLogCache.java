@@ -25,11 +25,11 @@ public class DoorLockLogCache {
 	/**
 	 * 搜索缓存
 	 */
-	private static final String SEARCH_CACHE = "DoorLockLogCache" + "_doorlock_log_cache";
+	private static final String CACHE_NAME = "DoorLockLogCache" + "_doorlock_log_cache";
 
-	private static final String SEARCH_CACHE_KEY = "DoorLockLogCache" + "_doorlock_log_cache_key";
+	private static final String CACHE_KEY = "DoorLockLogCache" + "_doorlock_log_cache_key";
 
-	private static final String SEARCH_CACHE_SIZE = "DoorLockLogCache" + "_doorlock_log_cache_size";
+	private static final String CACHE_SIZE_KEY = "DoorLockLogCache" + "_doorlock_log_cache_size";
 
 	private static final Object mSyncObject = new Object();
 
@@ -57,23 +57,23 @@ public class DoorLockLogCache {
 	 * 
 	 * 添加缓存
 	 * 
-	 * @param locksnr
+	 * @param entry
 	 */
-	public void add(String locksnr) {
+	public void add(String entry) {
 		if (doorlockCacheList == null) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(locksnr)) {
+		if (TextUtils.isEmpty(entry)) {
 			return;
 		}
 		// An existing value is taken out and put back at index 0, so nothing appears twice and the
 		// most recent value comes first.
-		if (!doorlockCacheList.contains(locksnr)) {
-			doorlockCacheList.add(0, locksnr);
+		if (!doorlockCacheList.contains(entry)) {
+			doorlockCacheList.add(0, entry);
 		} else {
-			doorlockCacheList.remove(locksnr);
-			doorlockCacheList.add(0, locksnr);
+			doorlockCacheList.remove(entry);
+			doorlockCacheList.add(0, entry);
 		}
 
 		if (doorlockCacheList.size() > SERACH_CACHE_COUNT) {
@@ -88,17 +88,17 @@ public class DoorLockLogCache {
 	 * 
 	 * 移除缓存
 	 * 
-	 * @param locksnr
+	 * @param entry
 	 */
-	public void remove(String locksnr) {
+	public void remove(String entry) {
 		if (doorlockCacheList == null) {
 			return;
 		}
 
-		if (TextUtils.isEmpty(locksnr)) {
+		if (TextUtils.isEmpty(entry)) {
 			return;
 		}
-		doorlockCacheList.remove(locksnr);
+		doorlockCacheList.remove(entry);
 		saveCache();
 	}
 
@@ -131,12 +131,12 @@ public class DoorLockLogCache {
 	 */
 	private void saveCache() {
 		// 保存搜索记录条目数量
-		PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, doorlockCacheList.size());
+		PreferenceHelper.put(mContext, CACHE_NAME, CACHE_SIZE_KEY, doorlockCacheList.size());
 		// 保存当个搜索历史文字
 		for (int i = 0; i < doorlockCacheList.size(); i++) {
 			// The position in the list becomes the key suffix, and the size saved above tells
 			// loadCache how many suffixes to read.
-			PreferenceHelper.put(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, doorlockCacheList.get(i));
+			PreferenceHelper.put(mContext, CACHE_NAME, CACHE_KEY + "_" + i, doorlockCacheList.get(i));
 		}
 	}
 
@@ -149,10 +149,10 @@ public class DoorLockLogCache {
 		}
 		doorlockCacheList.clear();
 		// With no saved size the count is 0 and the list loads empty.
-		int cacheCount = (Integer) PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_SIZE, 0);
+		int cacheCount = (Integer) PreferenceHelper.get(mContext, CACHE_NAME, CACHE_SIZE_KEY, 0);
 		for (int i = 0; i < cacheCount; i++) {
 			doorlockCacheList
-					.add(String.valueOf(PreferenceHelper.get(mContext, SEARCH_CACHE, SEARCH_CACHE_KEY + "_" + i, "")));
+					.add(String.valueOf(PreferenceHelper.get(mContext, CACHE_NAME, CACHE_KEY + "_" + i, "")));
 		}
 	}
 

@@ -28,9 +28,9 @@ public class LockInfoCache {
 
         // Runs on first use of the class, so UIUtils.getContext() must already be available by
         // then.
-        String fastLockRoomInfoFileRootPath = FileHelper.getCacheRootDirectory(UIUtils.getContext()) + File.separator + "locks" + File.separator + "locklist" + File.separator;
+        String lockListFileRootPath = FileHelper.getCacheRootDirectory(UIUtils.getContext()) + File.separator + "locks" + File.separator + "locklist" + File.separator;
 
-        cacheManager = SimpleCache.get(new File(fastLockRoomInfoFileRootPath));
+        cacheManager = SimpleCache.get(new File(lockListFileRootPath));
     }
 
     /**

@@ -90,21 +90,21 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
                 // thread is blocked; loop() keeps it alive until the process is killed.
                 Looper.prepare();
                 CrashLogWriter crashLogWriter = new CrashLogWriter(mContext);
-                final String logFile = crashLogWriter.writeLogToFile(ex);
-                showCrashReport(activity, logFile);
+                final String report = crashLogWriter.writeLogToFile(ex);
+                showCrashReport(activity, report);
                 Looper.loop();
             }
         }.start();
         return true;
     }
 
-    private void showCrashReport(final Activity activity, final String logFile) {
+    private void showCrashReport(final Activity activity, final String report) {
         // 上传错误日志到服务器
-        reportError(activity, logFile);
+        reportError(activity, report);
         // The server upload above always runs, but the third-party report is sent only after the
         // user has agreed.
         if (AccountCache.isAgreePrivces()) {
-            UmengHelper.reportError(activity, logFile);
+            UmengHelper.reportError(activity, report);
         }
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity);
@@ -149,10 +149,10 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
     /**
      * 上传错误
      */
-    private void reportError(Context context, String logFile) {
+    private void reportError(Context context, String report) {
         BusinessApis.pushError(context, AccountCache.getPersonId(), String.valueOf(SystemTool.getAppCode(context)),
                 AccountCache.getLogId(SystemTool.getAppCode(context)),
-                logFile, new ResponesCallBack<ResultBean<String>>() {
+                report, new ResponesCallBack<ResultBean<String>>() {
                     @Override
                     public void onResposeResult(ResultBean<String> result) {
                         if (result != null) {

@@ -184,11 +184,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /** Unpacks the zip stream into outPutPath and closes it. */
     private static void unZip(InputStream is, String outPutPath, boolean overlap) throws IOException {
-        int BUFFER = 1024 * 1024;
+        int bufferSize = 1024 * 1024;
         try (ZipInputStream zip = new ZipInputStream(is)) {
             ZipEntry entry = zip.getNextEntry();
 
-            byte buffer[] = new byte[BUFFER];
+            byte buffer[] = new byte[bufferSize];
 
             while (entry != null) {
                 if (entry.isDirectory()) {

@@ -101,9 +101,9 @@ public class DataProvider extends ContentProvider {
             //SQLiteQueryBuilder类来帮助构建SQL语句
             SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             // An unknown URI throws IllegalArgumentException before the database is opened.
-            String finalQuery = matchTable(uri);
+            String table = matchTable(uri);
 
-            qb.setTables(finalQuery);
+            qb.setTables(table);
 
             SQLiteDatabase db = getDBHelper().getReadableDatabase();
 
@@ -119,32 +119,32 @@ public class DataProvider extends ContentProvider {
      * The single mapping from match code to table, shared by query and every write.
      */
     private String matchTable(Uri uri) {
-        String finalQuery = "";
+        String table = "";
         switch (sUriMATCHER.match(uri)) {
             case CITY:
-                finalQuery = DBConfig.TABLE_CITY;
+                table = DBConfig.TABLE_CITY;
                 break;
             case COUNTY:
-                finalQuery = DBConfig.TABLE_COUNTY;
+                table = DBConfig.TABLE_COUNTY;
                 break;
             case DISTRICT:
-                finalQuery = DBConfig.TABLE_DISTRICT;
+                table = DBConfig.TABLE_DISTRICT;
                 break;
             case SUBWAY:
-                finalQuery = DBConfig.TABLE_SUBWAY;
+                table = DBConfig.TABLE_SUBWAY;
                 break;
             case SUBWAY_SITE:
-                finalQuery = DBConfig.TABLE_SUBWAY_SITE;
+                table = DBConfig.TABLE_SUBWAY_SITE;
                 break;
             case SUBWAY_CITY:
-                finalQuery = DBConfig.TABLE_SUBWAY_CITY;
+                table = DBConfig.TABLE_SUBWAY_CITY;
                 break;
             default:
                 // If the URI doesn't match any of the known patterns, throw
                 // an exception.
                 throw new IllegalArgumentException("Unknown Uri" + uri);
         }
-        return finalQuery;
+        return table;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DataProvider extends ContentProvider {
 
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         synchronized (obj){
             SQLiteDatabase db = getDBHelper().getWritableDatabase();
             db.beginTransaction();
@@ -238,7 +238,7 @@ public class DataProvider extends ContentProvider {
             try {
                 // A null selection deletes every row of the table. Exceptions propagate after
                 // endTransaction rolls back.
-                recordsAffected = db.delete(matchTable(uri), s, strings);
+                recordsAffected = db.delete(matchTable(uri), selection, selectionArgs);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -250,13 +250,13 @@ public class DataProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         synchronized (obj){
             SQLiteDatabase db = getDBHelper().getWritableDatabase();
             db.beginTransaction();
             int recordsAffected = 0;
             try {
-                recordsAffected = db.update(matchTable(uri), contentValues, s, strings);
+                recordsAffected = db.update(matchTable(uri), contentValues, selection, selectionArgs);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();

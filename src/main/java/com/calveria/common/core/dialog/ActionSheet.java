@@ -143,8 +143,8 @@ public class ActionSheet {
 			 float density = context.getResources().getDisplayMetrics().density;
 	            // 对控件的宽度和高度进行相应的设置
 	            int height = (int) (45 * density + 0.5f);
-	            LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-	            textView.setLayoutParams(lp2);
+	            LayoutParams itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+	            textView.setLayoutParams(itemParams);
 			textView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

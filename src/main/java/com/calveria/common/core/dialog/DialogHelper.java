@@ -334,12 +334,12 @@ public class DialogHelper {
     }
 
     /**
-     * This overload takes a plain boolean. When cancelAble is true, back presses with repeat count
+     * This overload takes a plain boolean. When blockBack is true, back presses with repeat count
      * 0 are consumed, so the dialog stays until a button is pressed. When it is false, back closes
      * the dialog without calling the listener.
      */
     public static void show(Context context, String message, String leftButtonMessage, String rightButtonMessage,
-                            final DialogHelperListener listener, boolean cancelAble) {
+                            final DialogHelperListener listener, boolean blockBack) {
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             if (activity.isFinishing())
@@ -367,7 +367,7 @@ public class DialogHelper {
                     listener.onRightClick();
             }
         });
-        if (cancelAble) {
+        if (blockBack) {
             commonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -385,7 +385,7 @@ public class DialogHelper {
      * Same as the overload above, with a caller title that is set even when null or empty.
      */
     public static void show(Context context, String title, String message, String leftButtonMessage, String rightButtonMessage,
-                            final DialogHelperListener listener, boolean cancelAble) {
+                            final DialogHelperListener listener, boolean blockBack) {
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
             if (activity.isFinishing())
@@ -413,7 +413,7 @@ public class DialogHelper {
                     listener.onRightClick();
             }
         });
-        if (cancelAble) {
+        if (blockBack) {
             commonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -760,12 +760,11 @@ public class DialogHelper {
     }
 
     /**
-     * okButton is shown as the dialog's title, not on a button. datas and fragment are handed to
-     * DialogInput unchanged.
+     * datas and fragment are handed to DialogInput unchanged.
      */
-    public static void showAddCustomerDialog(Fragment fragment, List<TempAuthMo.CustomerDetails> datas, String okButton, final DialogHelperListener listener) {
+    public static void showAddCustomerDialog(Fragment fragment, List<TempAuthMo.CustomerDetails> datas, String title, final DialogHelperListener listener) {
         final DialogInput commonDialog = new DialogInput(fragment, datas, R.style.dialog_common);
-        commonDialog.setTitle(okButton);
+        commonDialog.setTitle(title);
         commonDialog.setPositiveButton(UIUtils.getString(com.calveria.lib.language.R.string.do_cancel), null);
         commonDialog.setPositiveButton(UIUtils.getString(com.calveria.lib.language.R.string.do_sure), null);
         commonDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -817,14 +816,14 @@ public class DialogHelper {
     }
 
     /**
-     * okButton is used as the title. msg1 to msg3 and the adapter go to DialogList unchanged, and
+     * num, success, fail and the adapter go to DialogList unchanged, and
      * only the negative button reports back, through onLeftClick.
      */
-    public static void showListDialog(Fragment fragment, String okButton, String msg1, String msg2, String msg3,
+    public static void showListDialog(Fragment fragment, String title, String num, String success, String fail,
                                       BaseAdapter adapter, final DialogHelperListener listener) {
         final DialogList commonDialog = new DialogList(fragment, R.style.dialog_common);
-        commonDialog.setTitle(okButton);
-        commonDialog.setMsg(msg1, msg2, msg3);
+        commonDialog.setTitle(title);
+        commonDialog.setMsg(num, success, fail);
         // Item taps do nothing. The adapter only supplies the rows to display.
         commonDialog.setItems(adapter, new AdapterView.OnItemClickListener() {
             @Override

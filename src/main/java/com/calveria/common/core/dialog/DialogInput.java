@@ -176,7 +176,7 @@ public class DialogInput extends CommonDialog {
             anim.setInterpolator(lin);
             anim.setDuration(1500);
             anim.setFillAfter(true);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             viewProgress.startAnimation(anim);
         } else {
             viewProgress.clearAnimation();

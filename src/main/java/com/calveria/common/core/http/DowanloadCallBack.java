@@ -118,8 +118,7 @@ public abstract class DowanloadCallBack implements Callback {
             return result;
         }
 
-        String realFolder = folder;
-        StatFs statFs = new StatFs(realFolder);
+        StatFs statFs = new StatFs(folder);
         long blockSize = statFs.getBlockSize();
         long blocks = statFs.getAvailableBlocks();
         long availableSpare = (blocks * blockSize);

@@ -101,12 +101,12 @@ public abstract class ResponesCallBack<T> implements Callback {
                 }
             }
             //json数据转Javabean
-            ParameterizedType ParameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
-            if (ParameterizedType == null) {
+            ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
+            if (parameterizedType == null) {
                 resposeFailure(sys_error, "获取类型参数错误");
                 return;
             } else {
-                Type type = ParameterizedType.getActualTypeArguments()[0];
+                Type type = parameterizedType.getActualTypeArguments()[0];
                 T t = GsonUtil.<T>changeGsonToType(result, type);
                 resposeResult(t);
             }
@@ -119,21 +119,21 @@ public abstract class ResponesCallBack<T> implements Callback {
     private void OffLineResponse(Request request) {
         try {
             // The stored entry is looked up by a key derived from this request.
-            String result = StoreDataInterceptor.getLastRequestStoreKey(request);//获取请求名称
-            String resultCode = CloudDataUtilStore.getLastHttpResponesDataCmd(result);
-            if (TextUtils.isEmpty(resultCode)) {
+            String storeKey = StoreDataInterceptor.getLastRequestStoreKey(request);//获取请求名称
+            String storedResponse = CloudDataUtilStore.getLastHttpResponesDataCmd(storeKey);
+            if (TextUtils.isEmpty(storedResponse)) {
                 resposeFailure(sys_error, "系统异常，请联系管理员。");
                 return;
             }
-            ResultBean resultBean = GsonUtil.changeGsonToBean(resultCode, ResultBean.class);
+            ResultBean resultBean = GsonUtil.changeGsonToBean(storedResponse, ResultBean.class);
             //json数据转Javabean
-            ParameterizedType ParameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
-            if (ParameterizedType == null) {
+            ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
+            if (parameterizedType == null) {
                 resposeFailure(sys_error, "获取类型参数错误");
                 return;
             } else if (resultBean.getErrorCode()==0){
-                Type type = ParameterizedType.getActualTypeArguments()[0];
-                T t = GsonUtil.<T>changeGsonToType(resultCode, type);
+                Type type = parameterizedType.getActualTypeArguments()[0];
+                T t = GsonUtil.<T>changeGsonToType(storedResponse, type);
                 resposeResult(t);
 
             } else {

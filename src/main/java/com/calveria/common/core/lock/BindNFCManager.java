@@ -91,7 +91,7 @@ public class BindNFCManager {
                 LockBindNFCLoadingDialog.newInstance(activity).show(lockInfo);
                 JSSafeLock.getDefault(activity).SEBindCard(lockInfo, cardCodec, new OnLockOperationListener() {
                     @Override
-                    public void onOperation(final boolean succcess, final BleLockError error, Object... obj) {
+                    public void onOperation(final boolean success, final BleLockError error, Object... obj) {
                         // The lock result may arrive off the UI thread, so dialogs and toasts are
                         // switched onto it here. The Thread is only used as a Runnable and is
                         // never started.
@@ -99,13 +99,13 @@ public class BindNFCManager {
                             @Override
                             public void run() {
                                 LockBindNFCLoadingDialog.newInstance(activity).dismiss();
-                                if (succcess) {
+                                if (success) {
                                     UIUtils.showToast("绑定成功！");
                                     EventBus.getDefault().post(new Event.SendRefreshRoomLocksEvent());
                                 } else {
                                     // This error code shows its message as a long toast instead of
                                     // offering the retry dialog.
-                                    if (error.getCode() == 131072) {
+                                    if (error.getCode() == BleLockError.BINDLE_CARD_FAILED_repetition) {
                                         ToastUtils.show(activity, error.getErrorMsg(), Toast.LENGTH_LONG);
                                     } else {
                                         // Other failures go through the handler, so the failure

@@ -40,7 +40,7 @@ public class JSBleLock {
     /**
      * Log reading stops once at least this many records are collected.
      */
-    private static final short LOG_READ_ZISE = 5;
+    private static final short LOG_READ_SIZE = 5;
 
     private static JSBleLock mInstance;
     private BleLockConnector lockConnector;
@@ -145,7 +145,7 @@ public class JSBleLock {
                     public void run() {
                         // 32 tags a rejected open, and the message comes from the lock's result
                         // code.
-                        listener.onOperation(false, new BleLockError(32, JSError.getInstance(finalOpenResp.getResultCode()).getErrorMsg()));
+                        listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, JSError.getInstance(finalOpenResp.getResultCode()).getErrorMsg()));
                     }
                 });
             }
@@ -156,7 +156,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(4096, "没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态"));
+                    listener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, "没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态"));
                 }
             });
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(8192, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.UNKHOWN, e.getMessage()));
                 }
             });
         } finally {
@@ -198,13 +198,13 @@ public class JSBleLock {
      */
     private void getLog(final Activity activity, final LockInfo lockInfo, final OnLockOperationListener listener) {
         // Reads newest first in batches, and the callback decides whether to continue.
-        LockCommGetLogList.getLogFromNewest(lockConnector, 0x00000000ffffffffL, LOG_READ_ZISE, new LockCommGetLogList.IResultCallback() {
+        LockCommGetLogList.getLogFromNewest(lockConnector, 0x00000000ffffffffL, LOG_READ_SIZE, new LockCommGetLogList.IResultCallback() {
             @Override
             public boolean getLogs(LockCommGetLogResponse logResp) {
                 logList.addAll(getDetails(logResp.getLogRecord()));
                 // Reading continues while the lock reports more logs and the list is shorter than
-                // LOG_READ_ZISE.
-                isReading = logResp.hasMoreLog() != 0 && logList.size() < LOG_READ_ZISE;
+                // LOG_READ_SIZE.
+                isReading = logResp.hasMoreLog() != 0 && logList.size() < LOG_READ_SIZE;
                 // Pending keys are fetched and logs reported only when the read ends with at least
                 // one record. An empty log gives no onFetchLog call.
                 if (!isReading && !logList.isEmpty()) {
@@ -273,7 +273,7 @@ public class JSBleLock {
                     @Override
                     public void run() {
                         // 64 tags a rejected sync, distinct from 32 for open.
-                        listener.onOperation(false, new BleLockError(64, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
+                        listener.onOperation(false, new BleLockError(BleLockError.SYNC_BLE_FAILD, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
                     }
                 });
             }
@@ -283,14 +283,14 @@ public class JSBleLock {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(4096, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, e.getMessage()));
                 }
             });
         } catch (LockException e) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(8192, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.UNKHOWN, e.getMessage()));
                 }
             });
         } finally {
@@ -312,8 +312,7 @@ public class JSBleLock {
         if (syncPwdResp.getCmdCipher() == null) {
             return "";
         }
-        String str = BitConverter.toHexString(syncPwdResp.getCmdCipher(), "");
-        return str;
+        return BitConverter.toHexString(syncPwdResp.getCmdCipher(), "");
     }
 
     /**

@@ -49,7 +49,7 @@ public class JSSafeLock {
     private static JSSafeLock mInstance;
 
     private BleLockConnector lockConnector;
-    private static final short LOG_READ_ZISE = 5;
+    private static final short LOG_READ_SIZE = 5;
 
     private JSSafeLock() {
 
@@ -99,7 +99,7 @@ public class JSSafeLock {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             if (lockConnector != null) lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(32, "失败"));
+                            listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, "失败"));
                         }
                     }
                 });
@@ -124,7 +124,7 @@ public class JSSafeLock {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             if (lockConnector != null) lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(16384, "失败"));
+                            listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "失败"));
                         }
 
                     }
@@ -147,7 +147,7 @@ public class JSSafeLock {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             if (lockConnector != null) lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(65536, "失败"));
+                            listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, "失败"));
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class JSSafeLock {
         final String challengeCodec=cmdChallengeCodec(ChallengeType.c16);
         if(TextUtils.isEmpty(challengeCodec)){
             lockConnector.disconnect();
-            listener.onOperation(false, new BleLockError(65536, "获取挑战码失败"));
+            listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, "获取挑战码失败"));
             return;
         }
 
@@ -178,12 +178,12 @@ public class JSSafeLock {
                     @Override
                     public void onResposeResult(final ResultBean<BindNfCKeyBean> result) {
                         try {
-                            String sYDN = result.getData().getSyncDnCmd();
+                            String syncDnCmd = result.getData().getSyncDnCmd();
                             // Takes the text after the "SYDN/" marker; 5 is the marker's length.
                             // If the marker is absent, indexOf gives -1, so the substring starts
                             // at index 4 and only the first four characters are dropped.
-                            String SYDN = sYDN.substring(sYDN.indexOf("SYDN/") + 5);
-                            byte[] P_CMD = Base64.decode(SYDN, Base64.DEFAULT);
+                            String cmd = syncDnCmd.substring(syncDnCmd.indexOf("SYDN/") + 5);
+                            byte[] cmdBytes = Base64.decode(cmd, Base64.DEFAULT);
                             // The issued certificate chain is the app certificate hex followed
                             // directly by the server's signature hex, decoded together as one byte
                             // array.
@@ -194,21 +194,21 @@ public class JSSafeLock {
                             // both round trips.
                             byte[] SEChallengeCode = BitConverter.fromHexString(JuTreeSafeM2Utils.getInstance(context).dataSignCertificatesStre(challengeCodec));
 
-                            LockCommOperateDNWithSE se = new LockCommOperateDNWithSE(P_CMD, issueCertificates, appCertificates, SEChallengeCode);
+                            LockCommOperateDNWithSE se = new LockCommOperateDNWithSE(cmdBytes, issueCertificates, appCertificates, SEChallengeCode);
                             lockConnector.setResultCallback(new BleLockConnector.IResultCallback() {
                                 @Override
                                 public void onExecutionResult(String macAddress, Exception e, LockCommResponse response) {
-                                    LockCommOperateDNResponse response_LockCommOperateDN = (LockCommOperateDNResponse) response;
+                                    LockCommOperateDNResponse operateDnResponse = (LockCommOperateDNResponse) response;
                                     // The connector keeps one result callback, so this handler
                                     // assumes the reply is the DN-operation response posted below;
                                     // a different response type would fail the cast.
-                                    byte resultCode = response_LockCommOperateDN.getResultCode();
+                                    byte resultCode = operateDnResponse.getResultCode();
 
                                     if (resultCode == JSError.SUCCESS.getErrorCode()) {
-                                        String L_SEchiphertext = BitConverter.toHexString(response_LockCommOperateDN.getCmdCipher(), "");
+                                        String cipher = BitConverter.toHexString(operateDnResponse.getCmdCipher(), "");
                                         //（是否领取成功 1:成功掉，0失败掉）
 
-                                        BusinessApis.notify_JUSHU_card_hasFinished_A_Business(context, result.getData().getSheetId(), L_SEchiphertext, "1", new ResponesCallBack<ResultBean<String>>() {
+                                        BusinessApis.notify_JUSHU_card_hasFinished_A_Business(context, result.getData().getSheetId(), cipher, "1", new ResponesCallBack<ResultBean<String>>() {
                                             @Override
                                             public void onResposeResult(ResultBean<String> bean) {
                                                 lockConnector.disconnect();
@@ -224,18 +224,18 @@ public class JSSafeLock {
                                         System.out.println("cmdSEBindNFCCard:绑定卡片成功");
 
                                     } else if (resultCode == 126) {
-                                        byte[] retMSG = response_LockCommOperateDN.getValByKey(125);
+                                        byte[] retMSG = operateDnResponse.getValByKey(125);
                                         JSError error = JSError.getInstance(161);
                                         String errMessage = "绑定卡片失败:" + BitConverter.toHexString(retMSG, "") + ":" + error.getDescription();
                                         System.out.println(errMessage);
                                         lockConnector.disconnect();
-                                        listener.onOperation(false, new BleLockError(65536, errMessage));
+                                        listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, errMessage));
                                     } else {
                                         //绑定卡片失败
                                         String errMessage = "绑定卡片失败:" + resultCode;
                                         System.out.println(errMessage);
                                         lockConnector.disconnect();
-                                        listener.onOperation(false, new BleLockError(65536, errMessage));
+                                        listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, errMessage));
                                     }
                                 }
 
@@ -250,7 +250,7 @@ public class JSSafeLock {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(65536, "失败"));
+                            listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, "失败"));
                         }
 
                     }
@@ -262,10 +262,10 @@ public class JSSafeLock {
                         // raw server message without the "接口失败" prefix.
                         if (errorCode == 45067 || errorCode == 45074) {
                             lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(131072, errorMsg));
+                            listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED_repetition, errorMsg));
                         }else {
                             lockConnector.disconnect();
-                            listener.onOperation(false, new BleLockError(65536, "接口失败："+errorMsg));
+                            listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, "接口失败："+errorMsg));
                         }
 
                     }
@@ -277,7 +277,7 @@ public class JSSafeLock {
             @Override
             public void onRequestFailure(int errorCode, String errorMsg) {
                 lockConnector.disconnect();
-                listener.onOperation(false, new BleLockError(65536, "接口失败："+errorMsg));
+                listener.onOperation(false, new BleLockError(BleLockError.BINDLE_CARD_FAILED, "接口失败："+errorMsg));
             }
         });
     }
@@ -288,7 +288,7 @@ public class JSSafeLock {
       final String challengeCodec=cmdChallengeCodec(ChallengeType.c16);
         if(TextUtils.isEmpty(challengeCodec)){
             lockConnector.disconnect();
-            listener.onOperation(false, new BleLockError(32, "获取挑战码失败"));
+            listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, "获取挑战码失败"));
             return;
         }
         final String certListApp = JuTreeSafeM2Utils.getInstance(context).appDatasCertificatesStr();
@@ -304,15 +304,15 @@ public class JSSafeLock {
                         @Override
                         public void onNext() {
                             try {
-                            String OPEN = lockInfo.getKey().getAesKeyStr();
+                            String aesKeyStr = lockInfo.getKey().getAesKeyStr();
                             // Takes the text after "OPEN/" (5 characters). Without the marker,
                             // indexOf gives -1 and the cut starts at index 4.
-                            String cmd = OPEN.substring(OPEN.indexOf("OPEN/") + 5);
-                            byte[] openq = Base64.decode(cmd, Base64.DEFAULT);
+                            String cmd = aesKeyStr.substring(aesKeyStr.indexOf("OPEN/") + 5);
+                            byte[] aesKey = Base64.decode(cmd, Base64.DEFAULT);
                             byte[] certList = BitConverter.fromHexString(certListApp + result.getData());
                             byte[] certListuhome = BitConverter.fromHexString(issueCertificate);
                             byte[] SEChallengeCode = BitConverter.fromHexString(JuTreeSafeM2Utils.getInstance(context).dataSignCertificatesStre(challengeCodec));
-                            LockCommOpenWithSE openWithSE = new LockCommOpenWithSE(openq, certList, certListuhome, SEChallengeCode);
+                            LockCommOpenWithSE openWithSE = new LockCommOpenWithSE(aesKey, certList, certListuhome, SEChallengeCode);
                             lockConnector.setResultCallback(new BleLockConnector.IResultCallback() {
                                 @Override
                                 public void onExecutionResult(String macAddress, Exception e, LockCommResponse response) {
@@ -329,14 +329,14 @@ public class JSSafeLock {
                                         String errMessage = "开门失败:" + BitConverter.toHexString(retMSG, "") + ":" + error.getDescription();
                                         System.out.println(errMessage);
                                         lockConnector.disconnect();
-                                        listener.onOperation(false, new BleLockError(32, errMessage));
+                                        listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, errMessage));
                                     } else {
                                         //开门失败
                                         JSError error = JSError.getInstance(resultCode);
                                         String errMessage = "开门失败:" + error.getDescription();
                                         System.out.println(errMessage);
                                         lockConnector.disconnect();
-                                        listener.onOperation(false, new BleLockError(32, errMessage));
+                                        listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, errMessage));
                                     }
 
                                 }
@@ -350,7 +350,7 @@ public class JSSafeLock {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 lockConnector.disconnect();
-                                listener.onOperation(false, new BleLockError(32, "失败"));
+                                listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, "失败"));
                             }
 
                         }
@@ -360,14 +360,14 @@ public class JSSafeLock {
                     // inside onNext runs later, from the connector's callback.
                     ex.printStackTrace();
                     lockConnector.disconnect();
-                        listener.onOperation(false, new BleLockError(32, "失败"));
+                        listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, "失败"));
                 }
             }
 
             @Override
             public void onRequestFailure(int errorCode, String errorMsg) {
                 lockConnector.disconnect();
-                listener.onOperation(false, new BleLockError(32, "接口失败："+errorMsg));
+                listener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, "接口失败："+errorMsg));
             }
         });
     }
@@ -382,7 +382,7 @@ public class JSSafeLock {
         final String challengeCodec = cmdChallengeCodec(ChallengeType.c8);
         if(TextUtils.isEmpty(challengeCodec)){
             lockConnector.disconnect();
-            listener.onOperation(false, new BleLockError(16384, "获取挑战码失败"));
+            listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "获取挑战码失败"));
             return;
         }
         // Not checked for emptiness. A failed read is passed to the server as an empty string.
@@ -397,7 +397,7 @@ public class JSSafeLock {
                     // present.
                     if (result.getErrorCode() != 0) {
                         lockConnector.disconnect();
-                        listener.onOperation(false, new BleLockError(16384, "接口失败：钥匙为null"));
+                        listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "接口失败：钥匙为null"));
                         return;
                     }
                     // The sync key and fixed password are stored on the caller's LockInfo before
@@ -413,23 +413,23 @@ public class JSSafeLock {
                     // Decoded before the empty-command check, so a malformed APDU ends in the
                     // catch block with the generic failure.
                     final byte[] APDU = BitConverter.fromHexString(result.getData().getApdu());
-                    String sPWD = result.getData().getSyncPwdCmd();
-                    if (TextUtils.isEmpty(sPWD)) {
+                    String syncPwdCmd = result.getData().getSyncPwdCmd();
+                    if (TextUtils.isEmpty(syncPwdCmd)) {
                         lockConnector.disconnect();
-                        listener.onOperation(false, new BleLockError(16384, "接口失败：钥匙为null"));
+                        listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "接口失败：钥匙为null"));
                         return;
                     }
                     String cmd;
                     // The server command carries either an "SPWD/" or a "UPWD/" marker. Anything
                     // that lacks "SPWD/" falls to the UPWD cut, which without its own marker
                     // starts at index 4.
-                    if(sPWD.contains("SPWD/")) {
-                        cmd = sPWD.substring(sPWD.indexOf("SPWD/") + 5);
+                    if(syncPwdCmd.contains("SPWD/")) {
+                        cmd = syncPwdCmd.substring(syncPwdCmd.indexOf("SPWD/") + 5);
                     }else {
-                        cmd = sPWD.substring(sPWD.indexOf("UPWD/") + 5);
+                        cmd = syncPwdCmd.substring(syncPwdCmd.indexOf("UPWD/") + 5);
                     }
-                    byte[] P_CMD = Base64.decode(cmd, Base64.DEFAULT);
-                    LockCommSyncPwdWithSE syncPwdWithSE = new LockCommSyncPwdWithSE(P_CMD, APDU);
+                    byte[] cmdBytes = Base64.decode(cmd, Base64.DEFAULT);
+                    LockCommSyncPwdWithSE syncPwdWithSE = new LockCommSyncPwdWithSE(cmdBytes, APDU);
 
                     lockConnector.setResultCallback(new BleLockConnector.IResultCallback() {
                         @Override
@@ -462,13 +462,13 @@ public class JSSafeLock {
                                 System.out.println(errMessage + BitConverter.toHexString(retMSG, "") + ":");
 
                                 lockConnector.disconnect();
-                                listener.onOperation(false, new BleLockError(16384, errMessage));
+                                listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, errMessage));
                             } else {
                                 JSError error = JSError.getInstance(resultCode);
                                 String errMessage = "获取长效失败:" + error.getDescription();
                                 System.out.println(errMessage);
                                 lockConnector.disconnect();
-                                listener.onOperation(false, new BleLockError(16384, errMessage));
+                                listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, errMessage));
 
                             }
 
@@ -484,7 +484,7 @@ public class JSSafeLock {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     lockConnector.disconnect();
-                    listener.onOperation(false, new BleLockError(16384, "失败"));
+                    listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "失败"));
                 }
 
             }
@@ -493,7 +493,7 @@ public class JSSafeLock {
             public void onRequestFailure(int errorCode, String errorMsg) {
 
                 lockConnector.disconnect();
-                listener.onOperation(false, new BleLockError(16384, "接口失败："+errorMsg));
+                listener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "接口失败："+errorMsg));
             }
         });
     }
@@ -510,23 +510,22 @@ public class JSSafeLock {
         // The empty string is the failure value that callers test with TextUtils.isEmpty.
         String challengeCodecStr="";
         try {
-            byte[] Air_Shuang = new byte[1];
+            byte[] payload = new byte[1];
             // The request payload is a single byte holding the challenge type.
-            Air_Shuang[0] = challengeType.getBit();
-            LockCommGetChallenge lockCommGetChallenge = new LockCommGetChallenge(Air_Shuang);
-            BleLockConnector connector = lockConnector;
-            LockCommResponse response = connector.send(lockCommGetChallenge);
+            payload[0] = challengeType.getBit();
+            LockCommGetChallenge lockCommGetChallenge = new LockCommGetChallenge(payload);
+            LockCommResponse response = lockConnector.send(lockCommGetChallenge);
 
-            LockCommGetChallengeResponse get_challenge_response = new LockCommGetChallengeResponse(response);
+            LockCommGetChallengeResponse challengeResponse = new LockCommGetChallengeResponse(response);
 
-            System.out.println("resultCode:" + get_challenge_response.resultCode());
-            System.out.println("--验签方式" + get_challenge_response.algorithmType());
-            System.out.println("- 挑战码:" + BitConverter.toHexString(get_challenge_response.challengeCode()));
-            System.out.println("--有效期:" + BitConverter.toHexString(get_challenge_response.validity()));
+            System.out.println("resultCode:" + challengeResponse.resultCode());
+            System.out.println("--验签方式" + challengeResponse.algorithmType());
+            System.out.println("- 挑战码:" + BitConverter.toHexString(challengeResponse.challengeCode()));
+            System.out.println("--有效期:" + BitConverter.toHexString(challengeResponse.validity()));
 
             // Hex without separators, as required by dataSignCertificatesStre and the server
             // calls.
-            return BitConverter.toHexString(get_challenge_response.challengeCode(), "");
+            return BitConverter.toHexString(challengeResponse.challengeCode(), "");
 
 
         } catch (Exception e) {

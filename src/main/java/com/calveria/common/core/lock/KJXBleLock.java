@@ -85,7 +85,7 @@ public class KJXBleLock {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mListener.onOperation(false, new BleLockError(4096, "没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态"));
+                        mListener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, "没有找到蓝牙门锁，请重启手机蓝牙或检查门锁状态"));
                     }
                 });
             }
@@ -136,7 +136,7 @@ public class KJXBleLock {
                     if (Error.SUCCESS == error) {
                         mListener.onOperation(true, null);
                     } else {
-                        mListener.onOperation(false, new BleLockError(32, error == null ? "" : error.getErrorMsg()));
+                        mListener.onOperation(false, new BleLockError(BleLockError.OPEN_DOOR_FAILD, error == null ? "" : error.getErrorMsg()));
                     }
                 }
             });
@@ -173,9 +173,9 @@ public class KJXBleLock {
                         // Error code "0x14" gets its own message. Every other add failure reports
                         // the lock's own text under the same code.
                         if ("0x14".equals(error.getErrorCode())) {
-                            mListener.onOperation(false, new BleLockError(16384, "密码过于简单，为了安全请重新设置"));
+                            mListener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, "密码过于简单，为了安全请重新设置"));
                         } else {
-                            mListener.onOperation(false, new BleLockError(16384, error.getErrorMsg()));
+                            mListener.onOperation(false, new BleLockError(BleLockError.ADD_PWD_FAILED, error.getErrorMsg()));
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public class KJXBleLock {
                         mListener.onOperation(true, null);
                     } else {
                         Log.d(tag, "科技侠 和 蓝牙通信 删除锁失败");
-                        mListener.onOperation(false, new BleLockError(2048, error == null ? "" : error.getErrorMsg()));
+                        mListener.onOperation(false, new BleLockError(BleLockError.DELETE_PWD_FAILED, error == null ? "" : error.getErrorMsg()));
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class KJXBleLock {
                     if (Error.SUCCESS == error) {
                         mListener.onOperation(true, null);
                     } else {
-                        mListener.onOperation(false, new BleLockError(32768, error.getErrorMsg()));
+                        mListener.onOperation(false, new BleLockError(BleLockError.MODIFY_PWD_FAILED, error.getErrorMsg()));
                     }
                 }
             });
@@ -222,11 +222,11 @@ public class KJXBleLock {
      * Double-checked creation of the singleton. The application context is stored, so the instance
      * does not hold on to the caller's Activity.
      */
-    public static KJXBleLock getDefault(Context mContext) {
+    public static KJXBleLock getDefault(Context context) {
         if (mInstance == null) {
             synchronized (KJXBleLock.class) {
                 if (mInstance == null) {
-                    mInstance = new KJXBleLock(mContext.getApplicationContext());
+                    mInstance = new KJXBleLock(context.getApplicationContext());
                 }
             }
         }

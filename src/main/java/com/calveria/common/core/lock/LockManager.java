@@ -132,8 +132,8 @@ public class LockManager {
                 Date date = DateUtils.toDate(time);
                 if (date != null) {
                     //判断5分钟
-                    int m = (int) ((currentDate.getTime() - date.getTime()) / 1000) / 60;
-                    if (m < 5) {
+                    int minutes = (int) ((currentDate.getTime() - date.getTime()) / 1000) / 60;
+                    if (minutes < 5) {
                         //跳过指纹识别
                         if (this.nextListener != null) {
                             this.nextListener.onNext();
@@ -168,13 +168,13 @@ public class LockManager {
 
             fingerPrintRecognitionDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
             fingerPrintRecognitionDialog.setPositiveButton(activity.getString(R.string.goto_pwd), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                     AccountCache.setClickType(2);
                     showPwd(activity);
@@ -639,15 +639,15 @@ public class LockManager {
                     //获取门的电量信息；
                     HLBusinessAPI.getDoorlockTimePower(lockInfo.getLockid(), new LockApiExecuteCallBack<DoorlockTimePowerBean>() {
                         @Override
-                        public void result(int code, String message, final DoorlockTimePowerBean doorlockRegisterBean) {
+                        public void result(int code, String message, final DoorlockTimePowerBean timePowerBean) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     UIHelper.hideWaitingDialog();
                                     if (code == 1 && lockState == 1) {
-                                        String power = (doorlockRegisterBean.getDevicePower() <= 100 && doorlockRegisterBean.getDevicePower() > 0) ? doorlockRegisterBean.getDevicePower() + "" : "0";
+                                        String power = (timePowerBean.getDevicePower() <= 100 && timePowerBean.getDevicePower() > 0) ? timePowerBean.getDevicePower() + "" : "0";
                                         RoomUnLockDialog.newInstance(activity).showUnLockSucceed(power);
-                                        if (doorlockRegisterBean.getDevicePower() <= LOW_BATTERY) {//电量不超过30
+                                        if (timePowerBean.getDevicePower() <= LOW_BATTERY) {//电量不超过30
                                             RoomUnLockDialog.newInstance(activity).setOnLowElecListener(new OnNextListener() {
                                                 @Override
                                                 public void onNext() {
@@ -1125,12 +1125,12 @@ public class LockManager {
                 }
 
                 @Override
-                public void onFetchPower(int i) {
+                public void onFetchPower(int power) {
 
                 }
 
                 @Override
-                public void onFetchLog(String s) {
+                public void onFetchLog(String log) {
 
                 }
             });
@@ -1198,7 +1198,7 @@ public class LockManager {
                                             }
 
                                             @Override
-                                            public void onShowLowPower(int i) {
+                                            public void onShowLowPower(int power) {
 
                                             }
                                         });
@@ -1356,7 +1356,7 @@ public class LockManager {
             @Override
             public void onOperationFailure(String errorMsg) {
                 UIHelper.hideWaitingDialog();
-                if (new BleLockError(8).getErrorMsg().equals(errorMsg)) {
+                if (new BleLockError(BleLockError.WEAK_BLE).getErrorMsg().equals(errorMsg)) {
                     if (JSSyncKey.CMDType.CREATE_KEY == lockInfo.getJsSyncKey().getType()) {
                         UIUtils.showLongToast(activity, "长效密码需要在门锁附近获取");
                     } else if (JSSyncKey.CMDType.CREATE_KEY == lockInfo.getJsSyncKey().getType()) {
@@ -1605,7 +1605,7 @@ public class LockManager {
             @Override
             public void onOperationFailure(final String errorMsg) {
                 UIHelper.hideWaitingDialog();
-                if (new BleLockError(8).getErrorMsg().equals(errorMsg)) {
+                if (new BleLockError(BleLockError.WEAK_BLE).getErrorMsg().equals(errorMsg)) {
                     UIUtils.showToast(activity, UIUtils.getString(R.string.long_psw_del_close));
                 } else {//结果处理
                     UIUtils.showLongToast(activity, "长效密码删除失败: " + errorMsg);
@@ -1694,7 +1694,7 @@ public class LockManager {
         UIHelper.showWaitingDialog(activity);
         BusinessApis.signProtocol(activity, AccountCache.getMobile(), new ResponesCallBack<ResultBean<Object>>() {
             @Override
-            public void onResposeResult(ResultBean<Object> voPage) {
+            public void onResposeResult(ResultBean<Object> result) {
                 UIHelper.hideWaitingDialog();
                 EventBus.getDefault().post(new Event.UpdateUnlockingWidget());
                 EventBus.getDefault().post(new Event.RefreshRoomEevent());

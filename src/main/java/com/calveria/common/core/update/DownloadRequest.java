@@ -24,8 +24,8 @@ public class DownloadRequest {
     private static DownloadListener downloadCallback;
     
     public static void download(final String url, final String filePath, final String fileName,
-                                DownloadListener call) {
-        downloadCallback = call;
+                                DownloadListener listener) {
+        downloadCallback = listener;
         AndPermission.with(UIUtils.getContext())
                 .runtime()
                 .permission(new String[][]{Permission.Group.STORAGE})
@@ -59,12 +59,12 @@ public class DownloadRequest {
             @Override
             public void run() {
                 try {
-                    File f = new File(filePath, fileName + ".apk");
-                    if (f.exists()) {
+                    File existingApk = new File(filePath, fileName + ".apk");
+                    if (existingApk.exists()) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = DOWNLOAD_SUCCESS;
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("file", f);
+                        bundle.putSerializable("file", existingApk);
                         msg.setData(bundle);
                         mHandler.sendMessage(msg);
                         return;
@@ -77,42 +77,42 @@ public class DownloadRequest {
                     if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                         int length = conn.getContentLength();
                         inputStream = conn.getInputStream();
-                        File f2 = new File(filePath);
-                        if (!f2.exists()) {
-                            f2.mkdirs();
+                        File dir = new File(filePath);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
                         }
-                        File f3 = new File(filePath, fileName);
-                        if (f3.exists()) {
-                            f3.delete();
+                        File downloadFile = new File(filePath, fileName);
+                        if (downloadFile.exists()) {
+                            downloadFile.delete();
                         }
-                        fos = new FileOutputStream(f3);
+                        fos = new FileOutputStream(downloadFile);
 
                         long count = 0;
                         byte[] buf = new byte[2048];
                         int len;
-                        int p = 0;
+                        int lastProgress = 0;
                         Bundle bundle = new Bundle();
                         while ((len = inputStream.read(buf)) > 0) {
                             fos.write(buf, 0, len);
                             count += len;
                             int progress = (int) (100 * count / length);
-                            if (length > 0 && (p == 0 || progress - p > 4)) {
-                                p = progress;
+                            if (length > 0 && (lastProgress == 0 || progress - lastProgress > 4)) {
+                                lastProgress = progress;
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = DOWNLOADING;
                                 Bundle progressData = new Bundle();
-                                progressData.putInt("progress", p);
+                                progressData.putInt("progress", lastProgress);
                                 msg.setData(progressData);
                                 mHandler.sendMessage(msg);
                             }
                         }
-                        File f4 = new File(filePath, fileName + ".apk");
-                        if (f3.exists()) {
-                            f3.renameTo(f4);
+                        File apkFile = new File(filePath, fileName + ".apk");
+                        if (downloadFile.exists()) {
+                            downloadFile.renameTo(apkFile);
                         }
                         Message msg = mHandler.obtainMessage();
                         msg.what = DOWNLOAD_SUCCESS;
-                        bundle.putSerializable("file", f4);
+                        bundle.putSerializable("file", apkFile);
                         msg.setData(bundle);
                         mHandler.sendMessage(msg);
                     } else {

@@ -113,10 +113,10 @@ public class UpdateService extends Service {
     }
 
     private void setUpNotification() {
-        String appName = UIUtils.getString(R.string.download_start);
+        String contentText = UIUtils.getString(R.string.download_start);
         builder.setSmallIcon(com.calveria.common.R.mipmap.ic_logo);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), com.calveria.common.R.mipmap.ic_logo));
-        builder.setContentText(appName);
+        builder.setContentText(contentText);
         //设置发生时间
         builder.setWhen(System.currentTimeMillis());
         mNotification = builder.build();
@@ -128,9 +128,9 @@ public class UpdateService extends Service {
         List<Activity> list = ActivityStack.activities;
         Intent intent = null;
         if (list != null && !list.isEmpty()) {
-            for (Activity temp : list) {
-                if (temp.getClass().getSimpleName().equals("MainActivity")) {
-                    intent = new Intent(this, temp.getClass());
+            for (Activity activity : list) {
+                if (activity.getClass().getSimpleName().equals("MainActivity")) {
+                    intent = new Intent(this, activity.getClass());
                     break;
                 }
             }

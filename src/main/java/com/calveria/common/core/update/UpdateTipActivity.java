@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.calveria.common.R;
@@ -48,7 +49,7 @@ public class UpdateTipActivity extends BaseActivity {
             message = mUpdateInfo.newMessage;
         } catch (Exception e) {
         }
-        commonDialog.setMessage(message, 3);
+        commonDialog.setMessage(message, Gravity.LEFT);
         // A forced update gets no postpone button, so download is the only way out, since the back
         // key is swallowed too.
         if (!mUpdateInfo.isForced) { // 不强行升级
@@ -59,7 +60,7 @@ public class UpdateTipActivity extends BaseActivity {
                             commonDialog.dismiss();
                             // Postponing starts UpdateService in mode 2. The download path uses
                             // mode 3 in prepareStartUpdate.
-                            startUpdateService(2);
+                            startUpdateService(UpdateService.PARAM_STOP_SELF);
                             finish();
                         }
                     });
@@ -125,7 +126,7 @@ public class UpdateTipActivity extends BaseActivity {
         // UpdateForceActivity under "info" instead of starting the service here.
         if (!mUpdateInfo.isForced) {
             // 下载安装
-            startUpdateService(3);
+            startUpdateService(UpdateService.PARAM_START_DOWNLOAD);
         } else {
             //启用强制升级
             Intent intent = new Intent(UpdateTipActivity.this, UpdateForceActivity.class);

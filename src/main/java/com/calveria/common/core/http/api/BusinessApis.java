@@ -896,7 +896,7 @@ public class BusinessApis
 	{
 		String url = ServerUrl.URL_NOTIFY_OPEN_DOOR_RESULT;
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("logId", (logId));
+		param.put("logId", logId);
 		// success is sent as "true" or "false".
 		param.put("success", String.valueOf(success));
 		param.put("errorReason", errorReason);
@@ -1751,11 +1751,11 @@ public class BusinessApis
 	 * @param customerId
 	 * @param name
 	 * @param id
-	 * @param flage
+	 * @param idType
 	 * @param cb
 	 * @param files
 	 */
-	public static void authen(Context context, String orgId, String customerId, String name, String id, String flage, ResponesCallBack cb, List<File> files)
+	public static void authen(Context context, String orgId, String customerId, String name, String id, String idType, ResponesCallBack cb, List<File> files)
 	{
 		String url = ServerUrl.URL_AUTHEN;
 		List<MultipartBody.Part> multipartBodies = new ArrayList<MultipartBody.Part>();
@@ -1763,8 +1763,8 @@ public class BusinessApis
 		multipartBodies.add(MultipartBody.Part.createFormData("customerId", customerId));
 		multipartBodies.add(MultipartBody.Part.createFormData("name", name));
 		multipartBodies.add(MultipartBody.Part.createFormData("idno", id));
-		multipartBodies.add(MultipartBody.Part.createFormData("idtype", flage));
-		// files must not be null here either. flage is sent as "idtype" and id as "idno".
+		multipartBodies.add(MultipartBody.Part.createFormData("idtype", idType));
+		// files must not be null here either. idType is sent as "idtype" and id as "idno".
 		for (File file : files)
 		{
 			RequestBody body = fileBody(file);
@@ -2739,9 +2739,9 @@ public class BusinessApis
 			}
 
 			@Override
-			public void onRequestFailure(int e, String msg)
+			public void onRequestFailure(int code, String msg)
 			{
-				Log.d(tag, e + ":" + msg);
+				Log.d(tag, code + ":" + msg);
 			}
 		});
 	}

@@ -64,8 +64,8 @@ public class IsOffLineInterceptor implements Interceptor {
      */
     private boolean checkBaidu() {
         try {
-            OkHttpClient mClientGetData = new OkHttpClient().newBuilder().connectTimeout(2, TimeUnit.SECONDS).readTimeout(2, TimeUnit.SECONDS).build();
-            Call call = mClientGetData.newCall(new Request.Builder().url(System.getProperty("reachability.url", "https://www.baidu.com")).cacheControl(CacheControl.FORCE_NETWORK).build());
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(2, TimeUnit.SECONDS).readTimeout(2, TimeUnit.SECONDS).build();
+            Call call = client.newCall(new Request.Builder().url(System.getProperty("reachability.url", "https://www.baidu.com")).cacheControl(CacheControl.FORCE_NETWORK).build());
             try (Response response = call.execute()) {
                 return response.isSuccessful();
             }

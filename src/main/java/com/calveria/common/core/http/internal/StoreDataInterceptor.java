@@ -79,8 +79,8 @@ public class StoreDataInterceptor implements Interceptor {
      */
     public static boolean isDataSuccessfull(String json) {
         try {
-            JsonObject mGson = GsonUtil.changeGsonToBean(json, JsonObject.class);
-            int errorCode = mGson.get("errorCode").getAsInt();
+            JsonObject jsonObject = GsonUtil.changeGsonToBean(json, JsonObject.class);
+            int errorCode = jsonObject.get("errorCode").getAsInt();
             if (errorCode == 0) {
                 return true;
             } else {

@@ -34,9 +34,7 @@ public class CloudDataUtilStore {
      */
     public static String getLastHttpResponesDataCmd(String key) {
         // A missing key yields "", never null.
-        Object obj = SharedPreferencesUtil.get(UIUtils.getContext(), sp_http_offline_data + key, "");
-
-        String data = (String) obj;
+        String data = (String) SharedPreferencesUtil.get(UIUtils.getContext(), sp_http_offline_data + key, "");
 
         Log.d(tag, "加载离线数据;key:" + key + "\ndata:" + data);
 

@@ -162,7 +162,7 @@ public class JSLockManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOperation(false, new BleLockError(64, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
+                        listener.onOperation(false, new BleLockError(BleLockError.SYNC_BLE_FAILD, JSError.getInstance(syncPwdResp.getResultCode()).getErrorMsg()));
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class JSLockManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(4096, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.TIME_OUT, e.getMessage()));
                 }
             });
 
@@ -180,7 +180,7 @@ public class JSLockManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onOperation(false, new BleLockError(8192, e.getMessage()));
+                    listener.onOperation(false, new BleLockError(BleLockError.UNKHOWN, e.getMessage()));
                 }
             });
         }
@@ -191,20 +191,18 @@ public class JSLockManager {
      * Returns "" for a null response or a null cipher. Otherwise the cipher bytes become hex with
      * no separator, for example bytes 0x0A, 0x1B give "0A1B".
      */
-    private String getExecCmdRet(LockCommSyncPwdResponse lockCommEmptyResponse) {
-        if (lockCommEmptyResponse == null) {
+    private String getExecCmdRet(LockCommSyncPwdResponse syncPwdResp) {
+        if (syncPwdResp == null) {
             return "";
         }
-        if (lockCommEmptyResponse.getCmdCipher() == null) {
+        if (syncPwdResp.getCmdCipher() == null) {
             return "";
         }
 
-        Log.d(tag, "LockCommSyncPwdResponse:" + lockCommEmptyResponse.getCmdName() + "CmdCipher:"
-                + Arrays.toString(lockCommEmptyResponse.getCmdCipher()) + "ResultCode:"
-                + lockCommEmptyResponse.getResultCode());
-        String strResult = BitConverter.toHexString(lockCommEmptyResponse.getCmdCipher(), "");
-
-        return strResult;
+        Log.d(tag, "LockCommSyncPwdResponse:" + syncPwdResp.getCmdName() + "CmdCipher:"
+                + Arrays.toString(syncPwdResp.getCmdCipher()) + "ResultCode:"
+                + syncPwdResp.getResultCode());
+        return BitConverter.toHexString(syncPwdResp.getCmdCipher(), "");
     }
 
 

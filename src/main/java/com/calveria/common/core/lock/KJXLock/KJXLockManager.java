@@ -307,7 +307,7 @@ public class KJXLockManager {
      * unsuccessful result, a null or empty list, or a null first item all fail. A code matching no
      * branch gives no callback.
      */
-    private void getKJXLockInfo(Activity activity, LockInfo lockInfo, String personId, int CODE, final OnOperationResultListener listener) {
+    private void getKJXLockInfo(Activity activity, LockInfo lockInfo, String personId, int operationCode, final OnOperationResultListener listener) {
         BusinessApis.fetchLockInfo(activity, lockInfo.getTdId(), personId, new ResponesCallBack<ResultBean<List<LockKeyVo>>>() {
             @Override
             public void onResposeResult(ResultBean<List<LockKeyVo>> result) {
@@ -323,17 +323,17 @@ public class KJXLockManager {
 
                         Log.d(tag, "lockKeyVo = " + lockKeyVo.toString());
 
-                        if (CODE == USER_ADD_LONG_PWD) {
+                        if (operationCode == USER_ADD_LONG_PWD) {
                             Log.d(tag, "执行 添加锁长效密码");
                             getKeyboardTimeLimit(activity, lockInfo, listener);
-                        } else if (CODE == USER_MODIFY_LONG_PWD) {
+                        } else if (operationCode == USER_MODIFY_LONG_PWD) {
                             Log.d(tag, "执行 修改锁长效密码");
                             modifyKJXLockKey(activity, lockInfo, listener);
-                        } else if (CODE == USER_DEL_LONG_PWD) {
+                        } else if (operationCode == USER_DEL_LONG_PWD) {
                             Log.d(tag, "执行 删除锁长效密码");
 
                             delKJXLockKey(activity, lockInfo, listener);
-                        } else if (CODE == USER_DEL_PEND_LONG_PWD) {
+                        } else if (operationCode == USER_DEL_PEND_LONG_PWD) {
                             Log.d(tag, "执行 删除待删钥匙");
                             // mPendKeyBean is the value set by the most recent
                             // deletePendKeyboardPassword call.

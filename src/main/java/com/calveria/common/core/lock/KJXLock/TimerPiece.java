@@ -21,8 +21,8 @@ public class TimerPiece extends CountDownTimer {
 
     private OnOperationResultListener mListener;   //时间监听器
 
-    public void setTimerListener(OnOperationResultListener ls) {
-        mListener = ls;
+    public void setTimerListener(OnOperationResultListener listener) {
+        mListener = listener;
     }
 
     /**

@@ -19,7 +19,7 @@ public class LockBindNFCInfoDialog extends Dialog{
     /**
      * Shared instance for this info dialog, cleared on dismiss.
      */
-    private static LockBindNFCInfoDialog lockBindNFCCreateDialog;
+    private static LockBindNFCInfoDialog lockBindNFCInfoDialog;
 
     private TextView title;
     private TextView cardcode;
@@ -30,10 +30,10 @@ public class LockBindNFCInfoDialog extends Dialog{
      * Reuses the live instance; this dialog takes no callback and closes only through btn_close.
      */
     public static LockBindNFCInfoDialog newInstance(Activity activity) {
-        if (lockBindNFCCreateDialog == null){
-            lockBindNFCCreateDialog = new LockBindNFCInfoDialog(activity);
+        if (lockBindNFCInfoDialog == null){
+            lockBindNFCInfoDialog = new LockBindNFCInfoDialog(activity);
         }
-        return lockBindNFCCreateDialog;
+        return lockBindNFCInfoDialog;
     }
 
     private LockBindNFCInfoDialog(Activity activity) {
@@ -104,7 +104,7 @@ public class LockBindNFCInfoDialog extends Dialog{
     public synchronized void dismiss() {
         super.dismiss();
         // Lets the next newInstance build a new dialog.
-        lockBindNFCCreateDialog = null;
+        lockBindNFCInfoDialog = null;
     }
 
 }

@@ -77,17 +77,17 @@ public class UnLockFailDialog extends Dialog{
             }
         });
         //查看更多
-        SpannableString stringBuilder = new SpannableString(UIUtils.getString(com.calveria.lib.language.R.string.unlock_fail_tips_more));
+        SpannableString tipsMoreText = new SpannableString(UIUtils.getString(com.calveria.lib.language.R.string.unlock_fail_tips_more));
         // The anonymous subclass also changes the colour, not just the underline. The span covers
         // the whole text, and EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside it.
-        stringBuilder.setSpan(new UnderlineSpan() {
+        tipsMoreText.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#F9A806"));
                 ds.setUnderlineText(true);
             }
-        }, 0, stringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_tips_more.setText(stringBuilder);
+        }, 0, tipsMoreText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_tips_more.setText(tipsMoreText);
         tv_tips_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,19 +67,17 @@ public class BleUtils {
         // Checks run in this order and stop at the first failure, so exactly one callback fires:
         // the error listener or nextListener.
         if (TextUtils.isEmpty(lockInfo)) {
-            // The literals match the BleLockError constants: 16 = GET_BLE_INFO_ERROR, 2 =
-            // HAS_NONE_BLE_4, 4 = NO_START_BLE.
-            errorListener.onOperation(false, new BleLockError(16));
+            errorListener.onOperation(false, new BleLockError(BleLockError.GET_BLE_INFO_ERROR));
             return;
         }
         //检查是否支持蓝牙
         if (!isBleSupported(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            errorListener.onOperation(false, new BleLockError(2));
+            errorListener.onOperation(false, new BleLockError(BleLockError.HAS_NONE_BLE_4));
             return;
         }
         //检查是否已经打开蓝牙
         if (!canUseBle()) {
-            errorListener.onOperation(false, new BleLockError(4));
+            errorListener.onOperation(false, new BleLockError(BleLockError.NO_START_BLE));
             return;
         }
         nextListener.onNext();
@@ -97,10 +95,10 @@ public class BleUtils {
         if (("02".equals(lockModel)) || ("04".equals(lockModel)) || ("06".equals(lockModel)) || ("08".equals(lockModel)) || ("07".equals(lockModel))) {
             HereLinkBTUtils.BTPermissions(activity, new SdkExecuteCallBack() {
                 @Override
-                public void result(int i, String s) {
+                public void result(int code, String message) {
                     // A result of 0 continues; anything else hides the waiting dialog and shows a
                     // notice, and the listener is not called.
-                    if (i == 0) {
+                    if (code == 0) {
                         if (listener != null) {
                             listener.onNext();
                         }

@@ -70,7 +70,7 @@ public class JuTreeSafeM2Utils {
      * @return 固定请求头 + SM2公钥X + SM2公钥Y，出错时返回空串
      */
     public String appDatasCertificatesStr() {
-        String stringBuilder;
+        String result;
         try {
             // Keys must exist before they are read below; any failure yields an empty string
             // instead of an exception.
@@ -82,12 +82,12 @@ public class JuTreeSafeM2Utils {
             String publicKeyY = JuTreeSafeSM2CaChe.getInstance(context).getSafeKeyPublic_Y();
             sb.append(publicKeyX);
             sb.append(publicKeyY);
-            stringBuilder = sb.toString();
+            result = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            stringBuilder = "";
+            result = "";
         }
-        return stringBuilder;
+        return result;
     }
 
     /**
@@ -96,7 +96,7 @@ public class JuTreeSafeM2Utils {
      * @param message 十六进制数据
      */
     public String dataSignCertificatesStre(String message) {
-        String stringBuilder;
+        String result;
         try {
             safeM2Utils();
             String privateKey = JuTreeSafeSM2CaChe.getInstance(context).getSafeKeyPrivate();
@@ -106,12 +106,12 @@ public class JuTreeSafeM2Utils {
             sb.append("16");
             sb.append(message);
             sb.append(getSignData(message, privateKey));
-            stringBuilder = sb.toString();
+            result = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            stringBuilder = "";
+            result = "";
         }
-        return stringBuilder;
+        return result;
     }
 
     //SM2签名后解码DER格式，返回十六进制字符串
@@ -128,7 +128,7 @@ public class JuTreeSafeM2Utils {
         ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(new BigInteger(1, ByteUtils.fromHexString(d)), Sm2Utils.DOMAIN_PARAMS);
         byte[] derSign = Sm2Utils.signSm2(privateKeyParameters, ByteUtils.fromHexString("31323334353637383132333435363738"),
                 ByteUtils.fromHexString(input));
-        // The DER-encoded signature is converted by decodeDERSM2Sign before hex-encoding.
+        // The DER-encoded signature is converted by derSignatureToRaw before hex-encoding.
         return ByteUtils.toHexString(Sm2Utils.derSignatureToRaw(derSign));
     }
 }
