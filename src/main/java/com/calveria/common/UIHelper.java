@@ -293,10 +293,10 @@ public class UIHelper extends InternalHelper {
         showFragment(context, "/feedback/AdviceHistotyFragment");
     }
 
-    public static void showStaffList(Context context, String tenantId) {
+    public static void showStaffList(Context context, String roomId) {
         Bundle bundle = new Bundle();
-        // tenantId travels under key_room_id, the same key the room-based screens use.
-        bundle.putString("key_room_id", tenantId);
+        // roomId travels under key_room_id, the same key the room-based screens use.
+        bundle.putString("key_room_id", roomId);
         showFragment(context, "/contacts/staffs", bundle);
     }
 
@@ -328,14 +328,14 @@ public class UIHelper extends InternalHelper {
         showActivity(context, "/lock/lists");
     }
 
-    public static void showDoorLockOther(Context context, String lockId, String strPassword,
+    public static void showDoorLockOther(Context context, String personId, String roomId,
                                          List<TDoorKeysOfPersonItemBean> tDoorKeysOfPersonItemBeans) {
         Bundle bundle = new Bundle();
-        // The parameters go under keys whose names differ from them: lockId under key_person_id
-        // and strPassword under key_room_id. The receiving screen reads these keys, so change both
+        // The parameters go under these keys: personId under key_person_id
+        // and roomId under key_room_id. The receiving screen reads these keys, so change both
         // sides together.
-        bundle.putString("key_person_id", lockId);
-        bundle.putString("key_room_id", strPassword);
+        bundle.putString("key_person_id", personId);
+        bundle.putString("key_room_id", roomId);
         // The list is cast, not copied, so callers must pass an ArrayList of Parcelable items. Any
         // other List implementation throws ClassCastException here, before the screen opens.
         bundle.putParcelableArrayList("key_data", (ArrayList<? extends Parcelable>) tDoorKeysOfPersonItemBeans);
@@ -462,12 +462,12 @@ public class UIHelper extends InternalHelper {
         showFragment(context, "/rent/checkin_guide");
     }
 
-    public static void showBillDetail(Context context, String billId, String constractId) {
+    public static void showBillDetail(Context context, String billId, String billTime) {
         Bundle b = new Bundle();
         b.putString("bill_id", billId);
-        // constractId is stored under bill_time, not under a contract key. Keep the target
+        // billTime is stored under bill_time. Keep the target
         // screen's key in step.
-        b.putString("bill_time", constractId);
+        b.putString("bill_time", billTime);
         showFragment(context, "/order/BillDetailFragment", b);
     }
 
@@ -517,19 +517,19 @@ public class UIHelper extends InternalHelper {
         Bundle b = new Bundle();
         // All three service entries open the same route and differ only in key_service_type.
         // showServiceList passes -1, showCleanService 0 and showRepaireService 1.
-        b.putInt("key_service_type", -1);
+        b.putInt("key_service_type", Constants.SERVICE_CATALOG.CATALOG_DEFAULT);
         showFragment(context, "/service/ServiceListFragment", b);
     }
 
     public static void showCleanService(Context context) {
         Bundle b = new Bundle();
-        b.putInt("key_service_type", 0);
+        b.putInt("key_service_type", Constants.SERVICE_CATALOG.CATALOG_CLEAN);
         showFragment(context, "/service/ServiceListFragment", b);
     }
 
     public static void showRepaireService(Context context) {
         Bundle b = new Bundle();
-        b.putInt("key_service_type", 1);
+        b.putInt("key_service_type", Constants.SERVICE_CATALOG.CATALOG_REPAIRE);
         showFragment(context, "/service/ServiceListFragment", b);
     }
 
@@ -551,18 +551,18 @@ public class UIHelper extends InternalHelper {
         showFragment(context, "/rn_fitment/main", b);
     }
 
-    public static void showFacility(Context context, String lockId, String roomId) {
+    public static void showFacility(Context context, String personId, String roomId) {
         Bundle b = new Bundle();
-        // lockId goes under key_person_id and roomId under key_room_id. The same pairing is used
+        // personId goes under key_person_id and roomId under key_room_id. The same pairing is used
         // by showFacilityApplyPager and showPrepayHistory.
-        b.putString("key_person_id", lockId);
+        b.putString("key_person_id", personId);
         b.putString("key_room_id", roomId);
         showFragment(context, "/facility/list", b);
     }
 
-    public static void showFacilityApplyPager(Context context, String lockId, String roomId) {
+    public static void showFacilityApplyPager(Context context, String personId, String roomId) {
         Bundle b = new Bundle();
-        b.putString("key_person_id", lockId);
+        b.putString("key_person_id", personId);
         b.putString("key_room_id", roomId);
         showFragment(context, "/facility/apply/pager", b);
     }
@@ -605,14 +605,14 @@ public class UIHelper extends InternalHelper {
         Bundle b = new Bundle();
         // /rent/host picks its mode from key_display_type. This method passes 0, showBook 1 and
         // showSign 2, and the values must stay distinct.
-        b.putInt("key_display_type", 0);
+        b.putInt("key_display_type", Constants.RENT_DISPLAY_TYPE.DISPLAY_EXTENDBOOK);
         b.putString("key_room_id", roomId);
         showActivity(context, "/rent/host", b);
     }
 
     public static void showBook(Context context, String roomId, String address, boolean... isDirect) {
         Bundle b = new Bundle();
-        b.putInt("key_display_type", 1);
+        b.putInt("key_display_type", Constants.RENT_DISPLAY_TYPE.DISPLAY_BOOK);
         b.putString("key_room_id", roomId);
         b.putString("key_room_address", address);
         // key_is_direct is added only when a flag is passed. The receiver sees the key missing,
@@ -629,7 +629,7 @@ public class UIHelper extends InternalHelper {
      */
     public static void showSign(Context context, String roomId, boolean... isDirect) {
         Bundle b = new Bundle();
-        b.putInt("key_display_type", 2);
+        b.putInt("key_display_type", Constants.RENT_DISPLAY_TYPE.DISPLAY_SIGN);
         b.putString("key_room_id", roomId);
         // As in showBook, key_is_direct is written only when a flag is given, and any extra flags
         // are ignored.
@@ -672,7 +672,7 @@ public class UIHelper extends InternalHelper {
         b.putInt("jump_key_come_where", comeWhere);
         // /lockentrance/main chooses its mode from doorlock_pwd_mode. 0 is the set form here, and
         // 1 is the confirm form in showDoorLockPwdConfirm.
-        b.putInt("doorlock_pwd_mode", 0);
+        b.putInt("doorlock_pwd_mode", Constants.LOCK_PWD_MODE.MODE_SET_PWD);
         showActivity(context, "/lockentrance/main", b);
     }
 
@@ -685,7 +685,7 @@ public class UIHelper extends InternalHelper {
         Bundle b = new Bundle();
         // Confirm mode passes neither doorlock_pwd_show nor jump_key_come_where, so the receiving
         // screen gets its own defaults for those.
-        b.putInt("doorlock_pwd_mode", 1);
+        b.putInt("doorlock_pwd_mode", Constants.LOCK_PWD_MODE.MODE_CONFIRM_PWD);
         showActivity(context, "/lockentrance/main", b);
     }
 
@@ -737,19 +737,19 @@ public class UIHelper extends InternalHelper {
         showFragment(context, "/prepay/lists");
     }
 
-    public static void showPrepayHistory(Context context, String lockId, String roomId) {
+    public static void showPrepayHistory(Context context, String personId, String roomId) {
         Bundle b = new Bundle();
-        b.putString("key_person_id", lockId);
+        b.putString("key_person_id", personId);
         b.putString("key_room_id", roomId);
         showFragment(context, "/prepay/history", b);
     }
 
-    public static void showPrepayCharge(Context context, String stationId, String meterNum) {
+    public static void showPrepayCharge(Context context, String userId, String centerId) {
         Bundle b = new Bundle();
-        // stationId is stored under key_user_id and meterNum under key_center_id. The target
+        // userId is stored under key_user_id and centerId under key_center_id. The target
         // screen reads them by these keys.
-        b.putString("key_user_id", stationId);
-        b.putString("key_center_id", meterNum);
+        b.putString("key_user_id", userId);
+        b.putString("key_center_id", centerId);
         showFragment(context, "/prepay/charge", b);
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseReactFragment extends BaseHeaderFragment implements Pe
         boolean needsOverlayPermission = false;
         // Only developer mode on API 23+ needs the overlay permission for the dev red box. Other
         // builds start the app right away.
-        if (getReactNativeHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= 23) {
+        if (getReactNativeHost().getUseDeveloperSupport() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getContext())) {
                 needsOverlayPermission = true;
                 Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(
@@ -145,7 +145,7 @@ public abstract class BaseReactFragment extends BaseHeaderFragment implements Pe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_OVERLAY_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If the user comes back without granting the permission, nothing is started and
                 // the root view stays empty.
                 if (Settings.canDrawOverlays(getContext())) {

@@ -12,14 +12,14 @@ public class Event {
 
     public static class RefreshRoomLocksEvent {
 
-        private RoomInfo.Locks roomInfo;
+        private RoomInfo.Locks roomLocks;
 
-        public RefreshRoomLocksEvent(RoomInfo.Locks roomInfo) {
-            this.roomInfo = roomInfo;
+        public RefreshRoomLocksEvent(RoomInfo.Locks roomLocks) {
+            this.roomLocks = roomLocks;
         }
 
         public RoomInfo.Locks getRoomLocks() {
-            return roomInfo;
+            return roomLocks;
         }
     }
 

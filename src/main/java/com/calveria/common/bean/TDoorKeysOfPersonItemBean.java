@@ -39,8 +39,8 @@ public class TDoorKeysOfPersonItemBean implements Parcelable {
         personId = in.readString();
         personName = in.readString();
         addr = in.readString();
-        String e = in.readString();
-        effective = e == null ? null : TDoorKeysEffectiveEnumBean.valueOf(e);
+        String effectiveName = in.readString();
+        effective = effectiveName == null ? null : TDoorKeysEffectiveEnumBean.valueOf(effectiveName);
         keys = in.createTypedArrayList(DoorlockPrivilegeBean.CREATOR);
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.calveria.common.constants.Constants;
 import com.calveria.common.utils.Logger;
 import com.calveria.common.utils.StringUtils;
 
@@ -89,9 +90,9 @@ public class CoreService extends Service {
 
             switch (apiId) {
 
-                case 0x00010010:
-                    String cityId2 = intent.getStringExtra("key_city_id");
-                    if (!StringUtils.isEmpty(cityId2)) {
+                case Constants.Service.ACTION_SYNC_BASIC_DATA:
+                    String cityId = intent.getStringExtra("key_city_id");
+                    if (!StringUtils.isEmpty(cityId)) {
 
 
                     }

@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseHeaderActivity implements ProgressWebVi
 
     @Override
     public void initView(View view) {
-        mWebView = (ProgressWebView) view.findViewById(com.calveria.common.R.id.prob_webview);
+        mWebView = view.findViewById(com.calveria.common.R.id.prob_webview);
     }
 
     @Override

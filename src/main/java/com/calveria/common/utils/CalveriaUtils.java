@@ -90,8 +90,8 @@ public class CalveriaUtils {
             // The deposit is expressed in whole months of rent, truncated. For example, 3000 /
             // 1500 = 2 gives "二", and 3000 / 2000 = 1.5 gives "一". With leaseMonths 1 the result
             // is "押二付一".
-            String dpsType = change(String.valueOf((int) (dpsAmount_ / rentAmount_)));
-            String rentType = change(String.valueOf(leaseMonths));
+            String dpsType = toChineseDigits(String.valueOf((int) (dpsAmount_ / rentAmount_)));
+            String rentType = toChineseDigits(String.valueOf(leaseMonths));
             return "押" + dpsType + "付" + rentType;
         } catch (Exception e) {
             return "";
@@ -102,11 +102,11 @@ public class CalveriaUtils {
      * Digits are converted one by one, not read as a number: "12" becomes "一二", not "十二". Any
      * non-digit character, such as a minus sign or a dot, is dropped.
      */
-    private static String change(String args) {
-        if (StringUtils.isEmpty(args)) {
+    private static String toChineseDigits(String digits) {
+        if (StringUtils.isEmpty(digits)) {
             return "";
         }
-        char[] nums = args.toCharArray();
+        char[] nums = digits.toCharArray();
         StringBuilder builder = new StringBuilder();
         String[] res = new String[]{"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
         for (char num : nums) {
@@ -622,11 +622,11 @@ public class CalveriaUtils {
         if (isHaveHere) {
             HereLinkBTUtils.BTPermissions(activity, new SdkExecuteCallBack() {
                 @Override
-                public void result(int i, String s) {
+                public void result(int code, String msg) {
                     // Result 0 means permission was granted. The lock is initialised only when no
                     // Bluetooth LE service instance exists yet, so a running one is not set up
                     // twice.
-                    if (i == 0) {
+                    if (code == 0) {
                         //授权成功
                         if (BluetoothLeService.getBluetoothLeService() == null) {
                             KJXBleLock.getDefault(activity).init();
@@ -728,10 +728,9 @@ public class CalveriaUtils {
      */
     public static int getPrice(String typeCode) {
         int value = -1;
-        String code = typeCode;
         // typeCode must not be null, because a switch on a null String throws
         // NullPointerException. Codes not listed return -1.
-        switch (code) {
+        switch (typeCode) {
             case "1131001":
                 value = 5;
                 break;

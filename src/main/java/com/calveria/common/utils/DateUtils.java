@@ -190,8 +190,7 @@ public final class DateUtils {
 		if (time == null) {
 			return "Unknown";
 		}
-		String ftime = friendly_time(time);
-		return ftime;
+		return friendly_time(time);
 	}
 
 	public static String friendly_time(Date time) {
@@ -216,9 +215,9 @@ public final class DateUtils {
 
 		// These day numbers count whole 86,400,000 ms days since the epoch in the default zone's
 		// local time, so they change at local midnights.
-		long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
-		long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
-		int days = (int) (ct - lt);
+		long timeDay = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+		long today = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
+		int days = (int) (today - timeDay);
 
 		String ftime = "";
 		if (days == 0) {
@@ -394,9 +393,7 @@ public final class DateUtils {
 	 * 现在是第几周
 	 */
 	public static int getWeekOfYear() {
-		int curWeek = 0;
-		curWeek = getWeekOfYear(new Date());
-		return curWeek;
+		return getWeekOfYear(new Date());
 	}
 
 	public static int getWeekOfYear(Date date) {

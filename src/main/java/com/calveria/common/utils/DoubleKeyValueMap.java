@@ -48,17 +48,13 @@ public class DoubleKeyValueMap<K1,K2,V> {
      * Returns the inner map itself, so changes write through. Returns null when key1 is absent.
      */
     public ConcurrentHashMap<K2,V> get(K1 key1) {
-        ConcurrentHashMap<K2,V> k2vConcurrentHashMap = k1_k2V_map.get(key1);
-
-        return k2vConcurrentHashMap;
+        return k1_k2V_map.get(key1);
     }
 
     public V get(K1 key1, K2 key2) {
         ConcurrentHashMap<K2,V> k2vConcurrentHashMap = k1_k2V_map.get(key1);
         if(k2vConcurrentHashMap == null) return null;
-        V v = k2vConcurrentHashMap.get(key2);
-
-        return v;
+        return k2vConcurrentHashMap.get(key2);
     }
 
     public Collection<V> getAllValues(K1 key1){

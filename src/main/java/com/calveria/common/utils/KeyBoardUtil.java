@@ -41,16 +41,16 @@ public class KeyBoardUtil {
 		}
 	}
 
-	public static void popSoftkeyboard(Context context, View mEditText, boolean isOpen) {
+	public static void popSoftkeyboard(Context context, View editText, boolean isOpen) {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (isOpen) {
 			// 设置弹出显示输入法
-			mEditText.requestFocus();
-			inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
+			editText.requestFocus();
+			inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			// 强制隐藏输入法
-			inputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
 
@@ -67,20 +67,20 @@ public class KeyBoardUtil {
 			return;
 		}
 
-		String[] arr = new String[] { "mCurRootView", "mServedView", "mNextServedView" };
-		Field f = null;
-		for (int i = 0; i < arr.length; i++){
-			String param = arr[i];
+		String[] fieldNames = new String[] { "mCurRootView", "mServedView", "mNextServedView" };
+		Field field = null;
+		for (int i = 0; i < fieldNames.length; i++){
+			String fieldName = fieldNames[i];
 			try {
-				f = imm.getClass().getDeclaredField(param);
-				if(!f.isAccessible()){
-					f.setAccessible(true);
+				field = imm.getClass().getDeclaredField(fieldName);
+				if(!field.isAccessible()){
+					field.setAccessible(true);
 				}
-				Object obj_get = f.get(imm);
-				if(obj_get != null && obj_get instanceof View){
-					View v_get = (View)obj_get;
-					if(v_get.getContext() == context){
-						f.set(imm, null);
+				Object fieldValue = field.get(imm);
+				if(fieldValue != null && fieldValue instanceof View){
+					View view = (View)fieldValue;
+					if(view.getContext() == context){
+						field.set(imm, null);
 					}
 					else{
 						break;

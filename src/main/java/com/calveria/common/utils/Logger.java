@@ -27,7 +27,7 @@ public final class Logger {
     public static final int LOG_ERROR_TO_FILE = 2;
     public static final int LOG_ALL_TO_FILE = 3;
     // 控制输出到log文件的策略,默认为3
-    protected static int policy = 3;
+    protected static int policy = LOG_ALL_TO_FILE;
 
     public static boolean DEBUG = true;
 

@@ -48,7 +48,7 @@ public class MethodsCompat {
 	}
 	
     public static void setUiOptions(Window window, int uiOptions) {
-        if (Build.VERSION.SDK_INT >= 14) { // v14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // v14
             window.setUiOptions(uiOptions);
         }
     }

@@ -71,25 +71,25 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
 
         // A count above MAX_RECT_NUM is limited to MAX_RECT_NUM.
         if (mPwdNum > MAX_RECT_NUM) mPwdNum = MAX_RECT_NUM;
-        double temp = 0;
-        // Only the last pass counts: temp = n + (n - 1) * ratio, the width in line units. For
+        double totalUnits = 0;
+        // Only the last pass counts: totalUnits = n + (n - 1) * ratio, the width in line units. For
         // example, 6 digits at 0.35 gives 6 + 5 * 0.35 = 7.75, so each line takes 1 / 7.75 ≈ 12.9%
         // of the width. With n of 0 the loop never runs and the division yields infinity.
         for (int i = 1; i <= mPwdNum; i++) {
-            temp = i + ((i - 1) * pwdWidthRatio);
+            totalUnits = i + ((i - 1) * pwdWidthRatio);
         }
-        this.mLineRatio = 1 / temp;//横线的比率
+        this.mLineRatio = 1 / totalUnits;//横线的比率
 
         setCursorVisible(false); // 设置隐藏光标
         setBackground(null); // 设置背景, 以便隐藏输入框原有分割线
 
-        float mTextSize = getTextSize();
-        int mTextColor = getCurrentTextColor();
+        float textSize = getTextSize();
+        int textColor = getCurrentTextColor();
 
         //初始化文字画笔
         mTextPaint = new Paint();
-        mTextPaint.setTextSize(mTextSize);
-        mTextPaint.setColor(mTextColor);
+        mTextPaint.setTextSize(textSize);
+        mTextPaint.setColor(textColor);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -104,11 +104,11 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
         //初始输入监听
         addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit makes the next draw show the cursor, so it appears right after typing
                 // instead of waiting for the blink phase.
                 isShow = true;
@@ -116,9 +116,9 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int i = editable.length();
+                int length = editable.length();
                 //限制最大输入
-                if (i > mPwdNum) {
+                if (length > mPwdNum) {
                     // setText runs this watcher again, but the new length equals mPwdNum, so the
                     // trim happens once. The selection is then moved back to the end.
                     setText(editable.subSequence(0, mPwdNum));
@@ -177,8 +177,8 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
             } else {
                 mLinePaint.setColor(mLineColor); //未选中线颜色
             }
-            float space1 = i * (lineWidth + space);//线的起始X坐标
-            canvas.drawLine(space1, getHeight() - mLineHeight, lineWidth * (i + 1) + space * i, getHeight() - mLineHeight, mLinePaint);
+            float startX = i * (lineWidth + space);//线的起始X坐标
+            canvas.drawLine(startX, getHeight() - mLineHeight, lineWidth * (i + 1) + space * i, getHeight() - mLineHeight, mLinePaint);
             canvas.save();
         }
     }
@@ -186,9 +186,9 @@ public class BottomLinePwdView extends androidx.appcompat.widget.AppCompatEditTe
     private void drawContents(Canvas canvas, float lineWidth, float spaceWidth) {
         for (int i = 0; i < getText().length(); i++) {
             String str = getText().subSequence(i, i + 1).toString();
-            float preLineNum = i * lineWidth + (lineWidth / 2) + i * spaceWidth;//字符中心X坐标
+            float centerX = i * lineWidth + (lineWidth / 2) + i * spaceWidth;//字符中心X坐标
             // Baseline sits mTextMarginLine above the underline.
-            canvas.drawText(str, preLineNum, getHeight() - mLineHeight - mTextMarginLine, mTextPaint);//画出字符
+            canvas.drawText(str, centerX, getHeight() - mLineHeight - mTextMarginLine, mTextPaint);//画出字符
             canvas.save();
         }
     }

@@ -40,9 +40,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         View view = View.inflate(context, R.layout.view_error_layout, this);
-        img = (ImageView) view.findViewById(R.id.img_error_layout);
-        tv = (TextView) view.findViewById(R.id.tv_error_layout);
-        animProgress = (ProgressBar) view.findViewById(R.id.animProgress);
+        img = view.findViewById(R.id.img_error_layout);
+        tv = view.findViewById(R.id.tv_error_layout);
+        animProgress = view.findViewById(R.id.animProgress);
         setOnClickListener(this);
         setErrorType(HIDE_LAYOUT);
     }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class FoldLinearLayout extends LinearLayout implements View.OnClickListener {
     private Context context;
-    private boolean defaultShow;//默认不展示，只显示前defaultShowColumnCount个view
+    private boolean expanded;//默认不展示，只显示前defaultShowColumnCount个view
     private int defaultShowColumnCount = 4;//默认显示的列数
 
     public FoldLinearLayout(Context context) {
@@ -50,17 +50,17 @@ public class FoldLinearLayout extends LinearLayout implements View.OnClickListen
             // stay the last child, because hideViews, showViews and onClick all find it by
             // position.
             if (getChildCount() > defaultShowColumnCount) {
-                addView(echo(), getChildCount());
+                addView(createToggleView(), getChildCount());
                 getChildAt(getChildCount() - 1).setOnClickListener(this);
             }
         }
         //最后隐藏视图
-        if(!defaultShow){
+        if(!expanded){
             hideViews();
         }
     }
 
-    private TextView echo() {
+    private TextView createToggleView() {
         TextView textView = new TextView(context);
         textView.setText("显示更多");
         textView.setTextColor(ContextCompat.getColor(context, R.color.text_dark));
@@ -100,7 +100,7 @@ public class FoldLinearLayout extends LinearLayout implements View.OnClickListen
                 }
 
             }
-            defaultShow = false;
+            expanded = false;
             requestLayout();
         }
 
@@ -120,8 +120,8 @@ public class FoldLinearLayout extends LinearLayout implements View.OnClickListen
                 }
             }
 
-            defaultShow = true;
-            echo().setText("显示更多");
+            expanded = true;
+            createToggleView().setText("显示更多");
             requestLayout();
         }
     }
@@ -142,7 +142,7 @@ public class FoldLinearLayout extends LinearLayout implements View.OnClickListen
 
         // Only the toggle, the last child, switches between collapsed and expanded.
         if (view == getChildAt(getChildCount() - 1)) {
-            if (defaultShow) {
+            if (expanded) {
                 hideViews();
             } else {
                 showViews();

@@ -34,10 +34,10 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_titlebar, this);
-        mLeftCtv = (AppCompatCheckedTextView) findViewById(R.id.ctv_bgatitlebar_left);
-        mTitleCtv = (AppCompatCheckedTextView) findViewById(R.id.ctv_bgatitlebar_title);
-        mRightCtv = (AppCompatCheckedTextView) findViewById(R.id.ctv_bgatitlebar_right);
-        mRight2Ctv = (AppCompatCheckedTextView) findViewById(R.id.ctv_bgatitlebar_right2);
+        mLeftCtv = findViewById(R.id.ctv_bgatitlebar_left);
+        mTitleCtv = findViewById(R.id.ctv_bgatitlebar_title);
+        mRightCtv = findViewById(R.id.ctv_bgatitlebar_right);
+        mRight2Ctv = findViewById(R.id.ctv_bgatitlebar_right2);
         mDivider = findViewById(R.id.divider);
         mLeftCtv.setVisibility(GONE);
         mRightCtv.setVisibility(GONE);

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,7 +33,7 @@ public class HeaderBannerView extends RelativeLayout {
     private LinearLayout llIndexContainer;
     private boolean isStopThread = false;
     private List<RatioImageView> ivList;
-    private List<ADBean> tempList;
+    private List<ADBean> adList;
     private onBannerClickListener listener;
     private ImageManager mImageManager;
 
@@ -110,7 +109,7 @@ public class HeaderBannerView extends RelativeLayout {
             return;
         }
 
-        tempList = adList;
+        this.adList = adList;
         ivList.clear();
 
         int size = adList.size();
@@ -133,7 +132,7 @@ public class HeaderBannerView extends RelativeLayout {
     }
 
     public List<ADBean> getList() {
-        return tempList;
+        return adList;
     }
 
     public void setRatio(float ratio) {
@@ -179,13 +178,12 @@ public class HeaderBannerView extends RelativeLayout {
         llIndexContainer.removeAllViews();
         for (int i = 0; i < sum; i++) {
             ImageView imageView = new ImageView(mContext);
-            ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dp2px(6), UIUtils.dp2px(6));
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) params;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dp2px(6), UIUtils.dp2px(6));
             // Dots are 6dp square with a 7dp gap between them.
             if (i != 0) {
-                params2.leftMargin = UIUtils.dp2px(7);
+                params.leftMargin = UIUtils.dp2px(7);
             }
-            imageView.setLayoutParams(params2);
+            imageView.setLayoutParams(params);
             imageView.setBackgroundResource(R.drawable.xml_round_orange_grey_sel);
             // Only the first dot starts enabled, matching page 0.
             imageView.setEnabled(false);
@@ -219,11 +217,11 @@ public class HeaderBannerView extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -94,12 +95,11 @@ public class LoadingView extends FrameLayout {
         // inflation finishes.
         View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.load_view, null);
         mDistance = LoadingView.this.dip2px(30);
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        LayoutParams layoutparams = new LayoutParams(-2, -2);
-        layoutparams.gravity = 17;
-        this.mShapeLoadingView = (ImageView) contentView.findViewById(R.id.shapeLoadingView);
-        this.mIndicationIm = (ImageView) contentView.findViewById(R.id.indication);
-        this.mLoadTextView = (TextView) contentView.findViewById(R.id.promptTV);
+        LayoutParams layoutparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutparams.gravity = Gravity.CENTER;
+        this.mShapeLoadingView = contentView.findViewById(R.id.shapeLoadingView);
+        this.mIndicationIm = contentView.findViewById(R.id.indication);
+        this.mLoadTextView = contentView.findViewById(R.id.promptTV);
         if (this.mTextAppearance != -1) {
             this.mLoadTextView.setTextAppearance(this.getContext(), this.mTextAppearance);
         }
@@ -176,9 +176,9 @@ public class LoadingView extends FrameLayout {
 
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // 0 is VISIBLE. Becoming visible restarts the loop after 150 ms, and any other value stops
+        // Becoming visible restarts the loop after 150 ms, and any other value stops
         // it.
-        if (visibility == 0) {
+        if (visibility == VISIBLE) {
             this.startLoading(150L);
         } else {
             this.stopLoading();
@@ -238,12 +238,12 @@ public class LoadingView extends FrameLayout {
         if (this.mUpAnimatorSet == null) {
             final Animator loadShapeAnimator = ObjectAnimator.ofFloat(this.mShapeLoadingView, "translationY", new float[]{mDistance, 0f});
             final Animator indicationAnimator = ObjectAnimator.ofFloat(this.mIndicationIm, "scaleX", new float[]{0.2f, 1f});
-            loadShapeAnimator.setDuration((long) this.mDuration);
+            loadShapeAnimator.setDuration(this.mDuration);
             // The factor and mDuration are read only when the set is first built. Later changes to
             // factor or setDuration do not affect a set that already exists.
             loadShapeAnimator.setInterpolator(new DecelerateInterpolator(this.factor));
             this.mUpAnimatorSet = new AnimatorSet();
-            this.mUpAnimatorSet.setDuration((long) this.mDuration);
+            this.mUpAnimatorSet.setDuration(this.mDuration);
             this.mUpAnimatorSet.playTogether(loadShapeAnimator, indicationAnimator);
             this.mUpAnimatorSet.addListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(Animator animator) {
@@ -269,10 +269,10 @@ public class LoadingView extends FrameLayout {
         if (this.mDownAnimatorSet == null) {
             final Animator loadShapeAnimator = ObjectAnimator.ofFloat(this.mShapeLoadingView, "translationY", new float[]{0.0f, mDistance});
             final Animator indicationAnimator = ObjectAnimator.ofFloat(this.mIndicationIm, "scaleX", new float[]{1.0f, 0.2f});
-            loadShapeAnimator.setDuration((long) this.mDuration);
+            loadShapeAnimator.setDuration(this.mDuration);
             loadShapeAnimator.setInterpolator(new AccelerateInterpolator(this.factor));
             this.mDownAnimatorSet = new AnimatorSet();
-            this.mDownAnimatorSet.setDuration((long) this.mDuration);
+            this.mDownAnimatorSet.setDuration(this.mDuration);
             this.mDownAnimatorSet.playTogether(loadShapeAnimator, indicationAnimator);
             this.mDownAnimatorSet.addListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(Animator animator) {
@@ -288,7 +288,7 @@ public class LoadingView extends FrameLayout {
                             LoadingView.this.mCurrentIndex = 0;
                         }
 
-                        LoadingView.this.mCurrentBitmap = (Bitmap) LoadingView.this.mBitmapList.get(LoadingView.this.mCurrentIndex);
+                        LoadingView.this.mCurrentBitmap = LoadingView.this.mBitmapList.get(LoadingView.this.mCurrentIndex);
                     }
 
                     LoadingView.this.mShapeLoadingView.setImageBitmap(LoadingView.this.mCurrentBitmap);

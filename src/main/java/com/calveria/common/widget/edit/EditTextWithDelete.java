@@ -56,7 +56,7 @@ public class EditTextWithDelete extends EditText {
      * This array is indexed by the type constants. DEFALUT is empty, GREY_CHA uses ic_delete, and
      * slot CUSTOM_ICON is filled by setCustomIcon.
      */
-    private Drawable[] drawable_2 = {null, getResources().getDrawable(R.drawable.green_dui),
+    private Drawable[] typeDrawables = {null, getResources().getDrawable(R.drawable.green_dui),
             getResources().getDrawable(R.drawable.red_cha),
             getResources().getDrawable(R.drawable.ic_delete), null};
     private View leftView;
@@ -94,7 +94,7 @@ public class EditTextWithDelete extends EditText {
         // Nothing resets this flag. From now on, focused non-empty text shows the custom icon
         // instead of the grey cross.
         isSetCustomIcon = true;
-        drawable_2[CUSTOM_ICON] = drawable;
+        typeDrawables[CUSTOM_ICON] = drawable;
         setDrawableType(CUSTOM_ICON);
     }
 
@@ -210,11 +210,11 @@ public class EditTextWithDelete extends EditText {
         // The raw type is stored even when it is out of range, and getDrawableType returns it as
         // given. Only the drawable falls back to slot 0.
         this.rightDrawableType = type;
-        if (type < 0 || type >= drawable_2.length) {
+        if (type < 0 || type >= typeDrawables.length) {
             type = 0;
         }
 
-        rightDrawable = drawable_2[type];
+        rightDrawable = typeDrawables[type];
         if (rightDrawable != null) {
             if (bounds == null) {
                 // The intrinsic width is used for both sides, so the icon is drawn square. A Rect

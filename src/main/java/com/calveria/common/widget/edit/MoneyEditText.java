@@ -74,7 +74,7 @@ public class MoneyEditText extends AppCompatEditText {
     public void numberDecimals(int integer, int decimalNum) {
         // Examples: "1234567890" (10 digits), "12.345" and ".5" are all reverted. "12." splits to
         // just "12" and is kept.
-        String text = textChange.toString();
+        String text = textChange;
         text = text.trim();
         if (TextUtils.isEmpty(text))
             return;

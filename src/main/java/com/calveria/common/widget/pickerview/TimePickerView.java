@@ -89,21 +89,21 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
      * @param date
      */
     public void setTime(Date date) {
-        int x, y, z, h, m;
+        int year, month, day, hour, minute;
         Calendar calendar = Calendar.getInstance();
         // A null date selects the current time instead.
         if (date == null)
             calendar.setTimeInMillis(System.currentTimeMillis());
         else
             calendar.setTime(date);
-        x = calendar.get(Calendar.YEAR);
+        year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (January = 0), and it goes to setPicker unchanged.
-        y = calendar.get(Calendar.MONTH);
-        z = calendar.get(Calendar.DAY_OF_MONTH);
-        h = calendar.get(Calendar.HOUR_OF_DAY);
-        m = calendar.get(Calendar.MINUTE);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
 
-        wheelTime.setPicker(x, y, z, h, m);
+        wheelTime.setPicker(year, month, day, hour, minute);
         // setTime always turns cyclic scrolling off. Call setCyclic after setTime, or it gets
         // overridden.
         wheelTime.setCyclic(false);

@@ -159,9 +159,9 @@ public class ProgressWebView extends WebView {
         Log.d(tag, "url = " + url);
 
         if (url.startsWith("roomdetail://")) {
-          String substring = url.substring(url.lastIndexOf("/") + 1);
+          String roomId = url.substring(url.lastIndexOf("/") + 1);
           if (js2AndroidInterface != null) {
-            js2AndroidInterface.onDetail(substring);
+            js2AndroidInterface.onDetail(roomId);
           }
 
           return true;
@@ -170,19 +170,19 @@ public class ProgressWebView extends WebView {
         // load them.
         if (url.startsWith("booking://")) {
           url = URLDecoder.decode(url);
-          String substring = url.substring(url.indexOf("roomId=") + "roomId=".length(), url.indexOf("&"));
-          String substring2 = url.substring(url.indexOf("address=") + "address=".length());
+          String roomId = url.substring(url.indexOf("roomId=") + "roomId=".length(), url.indexOf("&"));
+          String address = url.substring(url.indexOf("address=") + "address=".length());
           if (js2AndroidInterface != null) {
-            js2AndroidInterface.onBook(substring, substring2);
+            js2AndroidInterface.onBook(roomId, address);
           }
           return true;
         }
         if (url.startsWith("sign://")) {
           url = URLDecoder.decode(url);
           int end = url.indexOf("&");
-          String substring = url.substring(url.indexOf("roomId=") + "roomId=".length(), end < 0 ? url.length() : end);
+          String roomId = url.substring(url.indexOf("roomId=") + "roomId=".length(), end < 0 ? url.length() : end);
           if (js2AndroidInterface != null) {
-            js2AndroidInterface.onSign(substring);
+            js2AndroidInterface.onSign(roomId);
           }
           return true;
         }

@@ -39,8 +39,8 @@ final class InertiaTimerTask extends TimerTask {
             // At a speed of 20 or less, the timer stops and the wheel snaps to the nearest item.
             if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20F) {
                 loopView.cancelFuture();
-                // message 2000: smooth scroll to settle on an item
-                loopView.handler.sendEmptyMessage(2000);
+                // smooth scroll to settle on an item
+                loopView.handler.sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
                 return;
             }
             // At 2000 this gives a 20 px step. Decaying by 20 per run, it takes 99 runs to get to 20
@@ -73,8 +73,8 @@ final class InertiaTimerTask extends TimerTask {
                 currentVelocity = currentVelocity + 20F;
             else
                 currentVelocity = currentVelocity - 20F;
-            // message 1000: redraw the wheel
-            loopView.handler.sendEmptyMessage(1000);
+            // redraw the wheel
+            loopView.handler.sendEmptyMessage(WheelView.WHAT_INVALIDATE);
         }
     }
 }

@@ -24,11 +24,11 @@ public class BasePickerView {
 
     public BasePickerView(Context context) {
         Activity activity = findActivity(context);
-        decorView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_basepickerview, decorView, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         contentContainer.setClickable(true);
         View outmost = rootView.findViewById(R.id.outmost_container);
         (outmost != null ? outmost : rootView).setOnTouchListener(new View.OnTouchListener() {

@@ -35,9 +35,9 @@ public class MinutePeriodWeek {
 
     public MinutePeriodWeek(View view) {
         this.view = view;
-        wv_day = (WheelView) view.findViewById(R.id.week1);
-        wv_hour = (WheelView) view.findViewById(R.id.week2);
-        wv_minute = (WheelView) view.findViewById(R.id.week3);
+        wv_day = view.findViewById(R.id.week1);
+        wv_hour = view.findViewById(R.id.week2);
+        wv_minute = view.findViewById(R.id.week3);
     }
 
     public void setMaxDays(int maxDays) {

@@ -59,29 +59,29 @@ public class WheelTime {
     private static int maxYear = -1, maxMonth = -1, maxDay = -1, maxHour = -1, maxMin = -1;
     private static int rangeMinHour = -1;
 
-    public void setRange(Date date, Date date1) {
+    public void setRange(Date minDate, Date maxDate) {
         // Both bounds are cleared first, so a null argument leaves that side unbounded (-1)
         // instead of keeping an earlier range.
         minYear = minMonth = minDay = minHour = minMin = -1;
         maxYear = maxMonth = maxDay = maxHour = maxMin = -1;
-        Calendar selectedDate = Calendar.getInstance();
-        if (date != null) {
-            selectedDate.setTime(date);
-            minYear = selectedDate.get(Calendar.YEAR);
-            minMonth = selectedDate.get(Calendar.MONTH) + 1;
-            minDay = selectedDate.get(Calendar.DATE);
-            minHour = selectedDate.get(Calendar.HOUR_OF_DAY);
-            minMin = selectedDate.get(Calendar.MINUTE);
+        Calendar minCalendar = Calendar.getInstance();
+        if (minDate != null) {
+            minCalendar.setTime(minDate);
+            minYear = minCalendar.get(Calendar.YEAR);
+            minMonth = minCalendar.get(Calendar.MONTH) + 1;
+            minDay = minCalendar.get(Calendar.DATE);
+            minHour = minCalendar.get(Calendar.HOUR_OF_DAY);
+            minMin = minCalendar.get(Calendar.MINUTE);
         }
         rangeMinHour = minHour;
-        Calendar startDate = Calendar.getInstance();
-        if (date1 != null) {
-            startDate.setTime(date1);
-            maxYear = startDate.get(Calendar.YEAR);
-            maxMonth = startDate.get(Calendar.MONTH) + 1;
-            maxDay = startDate.get(Calendar.DATE);
-            maxHour = startDate.get(Calendar.HOUR_OF_DAY);
-            maxMin = startDate.get(Calendar.MINUTE);
+        Calendar maxCalendar = Calendar.getInstance();
+        if (maxDate != null) {
+            maxCalendar.setTime(maxDate);
+            maxYear = maxCalendar.get(Calendar.YEAR);
+            maxMonth = maxCalendar.get(Calendar.MONTH) + 1;
+            maxDay = maxCalendar.get(Calendar.DATE);
+            maxHour = maxCalendar.get(Calendar.HOUR_OF_DAY);
+            maxMin = maxCalendar.get(Calendar.MINUTE);
         }
     }
 
@@ -154,7 +154,7 @@ public class WheelTime {
     }
 
 
-    public void setPicker(int year, int month, int day, int h, int m) {
+    public void setPicker(int year, int month, int day, int hour, int minute) {
         Context context = view.getContext();
         // The month argument is 0-based, as Calendar.MONTH gives it. Everything below uses 1-based
         // months.
@@ -236,13 +236,13 @@ public class WheelTime {
         END_MIN = 59;
 
         // In the quarter-hour mode, minutes are a label list (mTime), not a numeric range. The
-        // list starts at the first quarter after m, for example m = 20 gives {"30", "45"} and m =
-        // 0 gives all four.
+        // list starts at the first quarter after minute, for example minute = 20 gives {"30", "45"}
+        // and minute = 0 gives all four.
         if (type.equals(Type.MONTH_DAY_HOUR_MIN_HF)) {
-            START_MIN = m;
-            // For m of 45 or more, none of the later branches matches, so mTime stays as set here.
+            START_MIN = minute;
+            // For minute of 45 or more, none of the later branches matches, so mTime stays as set here.
             // At hour 23 there is no next hour, so the list is left empty.
-            if (m >= 45) {
+            if (minute >= 45) {
                 // 本小时已无可选的刻钟，从下一小时开始
                 if (START_HOUR <= 22) {
                     START_HOUR = START_HOUR + 1;
@@ -255,24 +255,24 @@ public class WheelTime {
                     mTime = new String[]{};
                 }
             }
-            if (m == 0) {
+            if (minute == 0) {
                 mTime = new String[]{"00", "15", "30", "45"};
-            } else if (m > 0 && m < 15) {
+            } else if (minute > 0 && minute < 15) {
                 mTime = new String[]{"15", "30", "45"};
-            } else if (m >= 15 && m < 30) {
+            } else if (minute >= 15 && minute < 30) {
                 mTime = new String[]{"30", "45"};
-            } else if (m >= 30 && m < 45) {
+            } else if (minute >= 30 && minute < 45) {
                 mTime = new String[]{"45"};
             }
 
         } else {
-            // Here the minute range is narrowed by comparing against the given hour h. The hour
+            // Here the minute range is narrowed by comparing against the given hour. The hour
             // wheel itself always starts at item 0.
-            if (minYear == year && minMonth == month && minDay == day && minHour == h) {
+            if (minYear == year && minMonth == month && minDay == day && minHour == hour) {
                 START_MIN = minMin;
                 END_MIN = 59;
             }
-            if (maxYear == year && maxMonth == month && maxDay == day && maxHour == h) {
+            if (maxYear == year && maxMonth == month && maxDay == day && maxHour == hour) {
                 START_MIN = 0;
                 END_MIN = maxMin;
             }

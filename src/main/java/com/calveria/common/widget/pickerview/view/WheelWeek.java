@@ -61,8 +61,8 @@ public class WheelWeek {
    */
   public void setPicker(java.util.Date nowDate) {
     view.getContext();
-    wv_week1 = (WheelView) view.findViewById(R.id.week1);
-    wv_week2 = (WheelView) view.findViewById(R.id.week2);
+    wv_week1 = view.findViewById(R.id.week1);
+    wv_week2 = view.findViewById(R.id.week2);
 
     String todayStr = DateUtils.toString(nowDate, "yyyy-MM-dd");
     Date morStartTime = DateUtils.toDate(todayStr + " 00:00:00");
@@ -180,9 +180,9 @@ public class WheelWeek {
   public static String date2Week(Date date) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date);
-    int weedayOfMonth = calendar.get(Calendar.DAY_OF_WEEK);
-    if (weedayOfMonth >= 1 && weedayOfMonth <= 7) {
-      return WEEK[weedayOfMonth - 1];
+    int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+    if (dayOfWeek >= 1 && dayOfWeek <= 7) {
+      return WEEK[dayOfWeek - 1];
     }
     return null;
   }
