@@ -16,8 +16,8 @@ public class AarPrep {
     static final Pattern R_CLASS = Pattern.compile("class\\s+(\\w+)\\s*\\{");
     static final Pattern R_FIELD = Pattern.compile("(?:int\\s+)?(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
 
-    public static void main(String[] a) throws Exception {
-        Path base = Paths.get(a[0]), target = Paths.get(a[1]);
+    public static void main(String[] args) throws Exception {
+        Path base = Paths.get(args[0]), target = Paths.get(args[1]);
         Path aarDir = target.resolve("aar"), classes = target.resolve("aar-classes"), aarRes = target.resolve("aar-res");
         Files.createDirectories(classes);
         List<Path> resDirs = new ArrayList<>();
@@ -107,7 +107,7 @@ public class AarPrep {
         Path assets = base.resolve("src/main/assets");
         Files.createDirectories(assets);
         List<String> cmd = new ArrayList<>(List.of(aapt2, "link", "-o", target.resolve("resources.ap_").toString(),
-                "--manifest", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", a[2], "--java", gen.toString(),
+                "--manifest", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", args[2], "--java", gen.toString(),
                 "--auto-add-overlay", "--no-version-vectors", "--stable-ids", stableIds.toString(), "-A", assets.toString()));
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         cmd.add(zips.get(0).toString());

@@ -82,29 +82,29 @@ public final class JsLock {
             @Override
             public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 appCb.onServicesDiscovered(gatt, status);
-                radio.execute(() -> appCb.onDescriptorWrite(gatt, cccd, 0));
+                radio.execute(() -> appCb.onDescriptorWrite(gatt, cccd, BluetoothGatt.GATT_SUCCESS));
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
                 final byte[] chunk = c.getValue().clone();
                 radio.execute(() -> {
-                    appCb.onCharacteristicWrite(gatt, c, 0);
+                    appCb.onCharacteristicWrite(gatt, c, BluetoothGatt.GATT_SUCCESS);
                     receive(chunk);
                 });
             }
         });
-        radio.execute(() -> appCb.onConnectionStateChange(g, 0, BluetoothProfile.STATE_CONNECTED));
+        radio.execute(() -> appCb.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
     private void receive(byte[] chunk) {
         rx.write(chunk, 0, chunk.length);
-        byte[] f = rx.toByteArray();
-        if (f.length < 2 || f.length < u16(f, 0) + 2) {
+        byte[] frame = rx.toByteArray();
+        if (frame.length < 2 || frame.length < u16(frame, 0) + 2) {
             return;
         }
         rx.reset();
-        int cmd = u16(f, 2);
+        int cmd = u16(frame, 2);
         commands.add(cmd);
         if (silent) {
             return;
@@ -112,7 +112,7 @@ public final class JsLock {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         switch (cmd) {
             case 3:
-                boolean ok = Arrays.equals(token, klv(f, 2)) && (platformKey == null || seChecks(klv(f, 3), klv(f, 5)));
+                boolean ok = Arrays.equals(token, klv(frame, 2)) && (platformKey == null || seChecks(klv(frame, 3), klv(frame, 5)));
                 if (ok) {
                     opened++;
                     logs.add(String.format("01%08X", logs.size() + 1));
@@ -122,16 +122,16 @@ public final class JsLock {
                 break;
             case 17:
                 put(out, 1, new byte[]{0});
-                int page = klv(f, 3)[0] & 0xFF;
+                int page = klv(frame, 3)[0] & 0xFF;
                 for (int i = logs.size() - 1; i >= 0 && i >= logs.size() - page; i--) {
                     put(out, 3, bytes(logs.get(i)));
                 }
                 break;
             case 0x0A:
-                byte[] sent = klv(f, 1);
+                byte[] sent = klv(frame, 1);
                 String command = new String(sent, StandardCharsets.UTF_8);
                 if (platformKey != null && !command.startsWith("DPWD:")
-                        && (challenge == null || !verify(platform(), concat(seUid, challenge, sent), klv(f, 241)))) {
+                        && (challenge == null || !verify(platform(), concat(seUid, challenge, sent), klv(frame, 241)))) {
                     put(out, 3, new byte[]{2});
                     break;
                 }
@@ -148,16 +148,16 @@ public final class JsLock {
                 put(out, 4, xor(sent));
                 break;
             case 24:
-                if (platformKey == null || !seChecks(klv(f, 3), klv(f, 5))) {
+                if (platformKey == null || !seChecks(klv(frame, 3), klv(frame, 5))) {
                     put(out, 3, new byte[]{2});
                     break;
                 }
-                cards.add(new String(klv(f, 1), StandardCharsets.UTF_8));
+                cards.add(new String(klv(frame, 1), StandardCharsets.UTF_8));
                 put(out, 3, new byte[]{0});
-                put(out, 4, xor(klv(f, 1)));
+                put(out, 4, xor(klv(frame, 1)));
                 break;
             case 32:
-                challenge = new byte[klv(f, 1)[0]];
+                challenge = new byte[klv(frame, 1)[0]];
                 new java.security.SecureRandom().nextBytes(challenge);
                 put(out, 3, new byte[]{0});
                 put(out, 4, new byte[]{1});
@@ -222,12 +222,12 @@ public final class JsLock {
         }
     }
 
-    private static byte[] klv(byte[] f, int key) {
+    private static byte[] klv(byte[] frame, int key) {
         int pos = 4;
-        while (pos + 3 <= f.length) {
-            int len = u16(f, pos + 1);
-            if ((f[pos] & 0xFF) == key) {
-                return Arrays.copyOfRange(f, pos + 3, pos + 3 + len);
+        while (pos + 3 <= frame.length) {
+            int len = u16(frame, pos + 1);
+            if ((frame[pos] & 0xFF) == key) {
+                return Arrays.copyOfRange(frame, pos + 3, pos + 3 + len);
             }
             pos += 3 + len;
         }

@@ -53,7 +53,7 @@ final class Radio {
                 try {
                     Thread.sleep(300);
                     for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                        cb.onScanResult(1, advert(device, name));
+                        cb.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert(device, name));
                     }
                 } catch (java.util.ConcurrentModificationException e) {
                     // a scan started on another thread while the scanner's list was read: this advert is missed, the next is heard
@@ -77,7 +77,7 @@ final class Radio {
         System.arraycopy(n, 0, ad, 5, n.length);
         java.lang.reflect.Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
         parse.setAccessible(true);
-        return new ScanResult(device, (ScanRecord) parse.invoke(null, (Object) ad), -50, System.nanoTime());
+        return new ScanResult(device, (ScanRecord) parse.invoke(null, ad), -50, System.nanoTime());
     }
 
     /** Offers the lock's service with its write and notify characteristics; returns the notify one (with its cccd). */

@@ -108,7 +108,7 @@ public final class V1Lock {
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
                 final byte[] chunk = c.getValue().clone();
                 radio.execute(() -> {
-                    appCb.onCharacteristicWrite(gatt, c, 0);
+                    appCb.onCharacteristicWrite(gatt, c, BluetoothGatt.GATT_SUCCESS);
                     receive(chunk);
                 });
             }
@@ -119,7 +119,7 @@ public final class V1Lock {
             } catch (InterruptedException e) {
                 return;
             }
-            appCb.onConnectionStateChange(g, 0, BluetoothProfile.STATE_CONNECTED);
+            appCb.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         });
     }
 
@@ -128,28 +128,28 @@ public final class V1Lock {
             rx.reset();
         }
         rx.write(chunk, 0, chunk.length);
-        byte[] f = rx.toByteArray();
-        if (f.length < 5 || f.length < (f[4] & 0xFF) + 7) {
+        byte[] frame = rx.toByteArray();
+        if (frame.length < 5 || frame.length < (frame[4] & 0xFF) + 7) {
             return;
         }
         rx.reset();
-        frames.add(hex(f));
+        frames.add(hex(frame));
         if (silent) {
             return;
         }
-        if (f.length != (f[4] & 0xFF) + 7 || f[2] != 1) {
+        if (frame.length != (frame[4] & 0xFF) + 7 || frame[2] != 1) {
             reply(0xE0, new byte[0]);
             return;
         }
-        if (!Arrays.equals(Crc16Util.crc16(Arrays.copyOf(f, f.length - 2)), Arrays.copyOfRange(f, f.length - 2, f.length))) {
+        if (!Arrays.equals(Crc16Util.crc16(Arrays.copyOf(frame, frame.length - 2)), Arrays.copyOfRange(frame, frame.length - 2, frame.length))) {
             reply(0xFA, new byte[0]);
             return;
         }
-        String data = new String(Arrays.copyOfRange(f, 5, f.length - 2), StandardCharsets.ISO_8859_1);
+        String data = new String(Arrays.copyOfRange(frame, 5, frame.length - 2), StandardCharsets.ISO_8859_1);
         int result;
-        switch (f[3]) {
+        switch (frame[3]) {
             case 0x01:
-                result = issued(hex(Arrays.copyOfRange(f, 5, f.length - 2))) ? answer : 22;
+                result = issued(hex(Arrays.copyOfRange(frame, 5, frame.length - 2))) ? answer : 22;
                 if (result == 1) {
                     opened++;
                 }

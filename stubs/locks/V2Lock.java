@@ -105,12 +105,12 @@ public final class V2Lock {
             public void onCharacteristicWrite(android.bluetooth.BluetoothGatt gatt, android.bluetooth.BluetoothGattCharacteristic c, int status) {
                 final byte[] chunk = c.getValue().clone();
                 radio.execute(() -> {
-                    appCb.onCharacteristicWrite(gatt, c, 0);
+                    appCb.onCharacteristicWrite(gatt, c, android.bluetooth.BluetoothGatt.GATT_SUCCESS);
                     receive(chunk);
                 });
             }
         });
-        radio.execute(() -> appCb.onConnectionStateChange(g, 0, android.bluetooth.BluetoothProfile.STATE_CONNECTED));
+        radio.execute(() -> appCb.onConnectionStateChange(g, android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_CONNECTED));
     }
 
     // ---------------------------------------------------------------- frames
@@ -120,17 +120,17 @@ public final class V2Lock {
             rx.reset();
         }
         rx.write(chunk, 0, chunk.length);
-        byte[] f = rx.toByteArray();
-        if (f.length < 4 || f.length < (f[3] & 0xFF) + 6) {
+        byte[] frame = rx.toByteArray();
+        if (frame.length < 4 || frame.length < (frame[3] & 0xFF) + 6) {
             return;
         }
         rx.reset();
-        byte[] body = java.util.Arrays.copyOf(f, f.length - 2);
-        if (!java.util.Arrays.equals(LinkHereIot.crc16DNP(body), java.util.Arrays.copyOfRange(f, f.length - 2, f.length))) {
-            reply(f[2], 0x02, new byte[0]);
+        byte[] body = java.util.Arrays.copyOf(frame, frame.length - 2);
+        if (!java.util.Arrays.equals(LinkHereIot.crc16DNP(body), java.util.Arrays.copyOfRange(frame, frame.length - 2, frame.length))) {
+            reply(frame[2], 0x02, new byte[0]);
             return;
         }
-        handle(f[2] & 0xFF, java.util.Arrays.copyOfRange(f, 4, 4 + (f[3] & 0xFF)));
+        handle(frame[2] & 0xFF, java.util.Arrays.copyOfRange(frame, 4, 4 + (frame[3] & 0xFF)));
     }
 
     /** AES2 layer: cmd | fields | CRC16; null when the CRC is wrong. */

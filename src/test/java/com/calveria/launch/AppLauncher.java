@@ -182,42 +182,42 @@ public class AppLauncher {
         push(Class.forName(launcher), main.setClassName(app, launcher));
     }
 
-    private boolean run(String[] c) throws Exception {
-        switch (c[0]) {
+    private boolean run(String[] words) throws Exception {
+        switch (words[0]) {
             case "quit":
                 return false;
             case "tree":
                 tree();
                 return true;
             case "wait":
-                settle(Long.parseLong(c[1]));
+                settle(Long.parseLong(words[1]));
                 return true;
             case "click": {
-                View v = find(line(c, 1));
-                if (v == null && c.length == 3 && c[2].matches("\\d+")) {
-                    v = item(find(c[1]), Integer.parseInt(c[2]));
+                View v = find(line(words, 1));
+                if (v == null && words.length == 3 && words[2].matches("\\d+")) {
+                    v = item(find(words[1]), Integer.parseInt(words[2]));
                 }
                 if (v != null) {
                     click(v);
-                } else if (!pressInPage(line(c, 1))) {
-                    out.println("! no view " + line(c, 1));
+                } else if (!pressInPage(line(words, 1))) {
+                    out.println("! no view " + line(words, 1));
                     return true;
                 }
                 break;
             }
             case "type": {
-                View v = find(c[1]);
+                View v = find(words[1]);
                 if (!(v instanceof EditText)) {
-                    out.println("! no text field " + c[1]);
+                    out.println("! no text field " + words[1]);
                     return true;
                 }
-                ((EditText) v).setText(c.length > 2 ? c[2] : "");
+                ((EditText) v).setText(words.length > 2 ? words[2] : "");
                 break;
             }
             case "enter": {
-                View v = find(c[1]);
+                View v = find(words[1]);
                 if (!(v instanceof EditText)) {
-                    out.println("! no text field " + c[1]);
+                    out.println("! no text field " + words[1]);
                     return true;
                 }
                 // the keyboard's action key: the field's IME action, Done when it names none
@@ -226,26 +226,26 @@ public class AppLauncher {
                 break;
             }
             case "drag": {
-                View v = find(c[1]);
-                String[] points = c.length > 2 ? c[2].split("[\\s,]+") : new String[0];
+                View v = find(words[1]);
+                String[] points = words.length > 2 ? words[2].split("[\\s,]+") : new String[0];
                 if (v == null || points.length != 4) {
-                    out.println(v == null ? "! no view " + c[1] : "! drag ID X1,Y1 X2,Y2");
+                    out.println(v == null ? "! no view " + words[1] : "! drag ID X1,Y1 X2,Y2");
                     return true;
                 }
                 touch(v, Float.parseFloat(points[0]), Float.parseFloat(points[1]), Float.parseFloat(points[2]), Float.parseFloat(points[3]));
                 break;
             }
             case "scroll": {
-                View v = find(c[1]);
+                View v = find(words[1]);
                 if (v == null) {
-                    out.println("! no view " + c[1]);
+                    out.println("! no view " + words[1]);
                     return true;
                 }
                 scroll(v);
                 break;
             }
             case "route":
-                route(c[1], c.length > 2 ? c[2] : "");
+                route(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "restart":
                 for (int i = stack.size() - 1; i >= 0; i--) {
@@ -272,16 +272,16 @@ public class AppLauncher {
                 grant();
                 break;
             case "pick":
-                pick(line(c, 1));
+                pick(line(words, 1));
                 break;
             case "finger":
                 ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).authenticationSucceeds();
                 break;
             case "shot":
-                shot(c[1]);
+                shot(words[1]);
                 return true;
             case "js":
-                js(c[1], c.length > 2 ? c[2] : "");
+                js(words[1], words.length > 2 ? words[2] : "");
                 break;
             default:
                 out.println("! commands: " + COMMANDS);
@@ -294,16 +294,16 @@ public class AppLauncher {
 
     /** Calls a registered native module's @ReactMethod as the JS side does; a Promise argument prints its answer. */
     private void js(String target, String args) throws Exception {
-        String[] mm = target.split("\\.", 2);
+        String[] moduleAndMethod = target.split("\\.", 2);
         com.facebook.react.bridge.ReactContext context = ((com.facebook.react.ReactApplication) app).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
-        com.facebook.react.bridge.NativeModule module = context.getNativeModule(mm[0]);
-        if (module == null || mm.length < 2) {
+        com.facebook.react.bridge.NativeModule module = context.getNativeModule(moduleAndMethod[0]);
+        if (module == null || moduleAndMethod.length < 2) {
             out.println("! no module " + target);
             return;
         }
         for (java.lang.reflect.Method m : module.getClass().getMethods()) {
-            if (!m.getName().equals(mm[1]) || !m.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
+            if (!m.getName().equals(moduleAndMethod[1]) || !m.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
                 continue;
             }
             Class<?>[] types = m.getParameterTypes();
@@ -430,10 +430,10 @@ public class AppLauncher {
         }
     }
 
-    private static String line(String[] c, int from) {
+    private static String line(String[] words, int from) {
         StringBuilder sb = new StringBuilder();
-        for (int i = from; i < c.length; i++) {
-            sb.append(i > from ? " " : "").append(c[i]);
+        for (int i = from; i < words.length; i++) {
+            sb.append(i > from ? " " : "").append(words[i]);
         }
         return sb.toString();
     }
@@ -460,8 +460,8 @@ public class AppLauncher {
         }
         granted = asked;
         shadowOf(app).grantPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length];
-        top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        int[] grantResults = new int[asked.requestedPermissions.length];
+        top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grantResults);
     }
 
     /**

@@ -90,7 +90,7 @@ public class FacilityTest {
         Routes.pull(pager);
         View p = pager.getView();
         assertEquals("Kitchen - Microwave", text(p, R.id.tv_catogrey));
-        WebView intro = (WebView) p.findViewById(R.id.webview);
+        WebView intro = p.findViewById(R.id.webview);
         assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("files/room.png"));
         pager.getTitleBar().getRightCtv().performClick();
         Ui.click(Ui.dialog(), "OK");

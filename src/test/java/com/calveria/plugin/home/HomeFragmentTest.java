@@ -107,7 +107,7 @@ public class HomeFragmentTest {
             View cell = adapter.getView(i, null, grid);
             String label = ((TextView) cell.findViewById(R.id.txt)).getText().toString();
             if (label.isEmpty() || label.equals(UIUtils.getString(com.calveria.lib.language.R.string.home_problem))) {
-                // the problem page opens in the in-app browser (/compat/browser), a later issue's screen
+                // the problem page opens in the in-app browser (/compat/browser), which BrowserActivityTest covers
                 continue;
             }
             functions++;

@@ -86,9 +86,9 @@ public class RoomServiceTest {
         clean.getTitleBar().getRightCtv().performClick();
         ServiceListFragment history = Routes.shown();
         Routes.pull(history);
-        View first = history.getView().findViewById(com.calveria.common.R.id.listView);
-        assertTrue(Ui.waitFor(() -> ((android.widget.ListView) first).getChildCount() > 0, 5000));
-        assertEquals("Deep cleaning", ((TextView) ((android.widget.ListView) first).getChildAt(0).findViewById(com.calveria.plugin.service.R.id.title)).getText().toString());
+        View requests = history.getView().findViewById(com.calveria.common.R.id.listView);
+        assertTrue(Ui.waitFor(() -> ((android.widget.ListView) requests).getChildCount() > 0, 5000));
+        assertEquals("Deep cleaning", ((TextView) ((android.widget.ListView) requests).getChildAt(0).findViewById(com.calveria.plugin.service.R.id.title)).getText().toString());
     }
 
     @Test

@@ -32,9 +32,9 @@ public class DialogsTest {
     public void actionSheetReportsThePickedItem() {
         int[] picked = {-1};
         String[] text = {null};
-        ActionSheet.show(Screens.host(), "Sex", Arrays.asList("Male", "Female"), (position, str) -> {
+        ActionSheet.show(Screens.host(), "Sex", Arrays.asList("Male", "Female"), (position, label) -> {
             picked[0] = position;
-            text[0] = str;
+            text[0] = label;
         });
         Dialog sheet = Ui.dialog();
         Ui.text(sheet.getWindow().getDecorView(), "Female").performClick();
