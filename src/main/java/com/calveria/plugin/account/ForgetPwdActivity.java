@@ -39,7 +39,7 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClic
     private EditTextWithDelete mEtMobile, mEtSMSCode, mEtPassword;
     private TimeViewNew mSMSCode, mVoiceSMSCode;
     private ImageView mIvPwd;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
 
     @Override
     public int setTitle() {
@@ -86,10 +86,10 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClic
         mVoiceSMSCode.setOnClickListener(this);
 
         mVoiceSMSCode.setText(Html.fromHtml(getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_get)));
-        String temp = getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_sending);
+        String sendingFormat = getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_sending);
         mVoiceSMSCode.setTickChangeListener(millisUntilFinished -> {
-            // The seconds value is a long, so temp needs an integer placeholder such as %d.
-            String content = String.format(temp, millisUntilFinished / 1000);
+            // The seconds value is a long, so sendingFormat needs an integer placeholder such as %d.
+            String content = String.format(sendingFormat, millisUntilFinished / 1000);
             mVoiceSMSCode.setText(content);
             mVoiceSMSCode.setTextColor(Color.parseColor("#88919A"));
         });
@@ -156,21 +156,21 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClic
         } else if (id == R.id.btn_register) {
             handlerModifyPwd();
         } else if (id == R.id.iv_pwd) {
-            // ivChange true means the password is shown in plain text. Changing the transformation
+            // isPwdShown true means the password is shown in plain text. Changing the transformation
             // moves the cursor, so it is put back at the end each time.
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEtPassword.setSelection(mEtPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtPassword.setSelection(mEtPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else if (id == R.id.voice_sms_code) {
-            getVoiceMSMCode();
+            getVoiceSMSCode();
         }
     }
 
@@ -179,7 +179,7 @@ public class ForgetPwdActivity extends BaseHeaderActivity implements View.OnClic
      * Requests a voice code for the entered number. The phone format is checked first, and no
      * waiting dialog is shown.
      */
-    private void getVoiceMSMCode() {
+    private void getVoiceSMSCode() {
         if (!StringUtils.isPhone(mEtMobile.getText().toString())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_mobile);
             return;

@@ -38,7 +38,7 @@ public class LoginUsePwdActivity extends BaseActivity implements View.OnClickLis
     private EditTextWithDelete editPassword;
     private Button mLoginButton;
     private ImageView mIvPwd;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
     private int mScreenHeight;
     /**
      * Screen top of mBody captured on the first keyboard opening; 0 means it has not been captured
@@ -55,7 +55,7 @@ public class LoginUsePwdActivity extends BaseActivity implements View.OnClickLis
     public void initView(View view) {
         super.initView(view);
         findViewById(R.id.close).setOnClickListener(this);
-        ((TextView) findViewById(R.id.register)).setOnClickListener(this);
+        findViewById(R.id.register).setOnClickListener(this);
         mLoginTitle = (TextView) view.findViewById(R.id.login_title);
         mBody = view.findViewById(R.id.body);
         editAccount = view.findViewById(R.id.editMobile);
@@ -118,13 +118,13 @@ public class LoginUsePwdActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.close) {
             UIHelper.showMain(this);
         } else if (id == R.id.iv_pwd) {
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 editPassword.setSelection(editPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editPassword.setSelection(editPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
@@ -175,20 +175,19 @@ public class LoginUsePwdActivity extends BaseActivity implements View.OnClickLis
     public void onSoftKeyboardOpened(int keyboardHeight) {
         int[] location = new int[2];
         mBody.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         // Only the first reading is kept. Later openings can see a position already shifted by
         // translationY, which would shrink the computed gap.
         if (locationY == 0) {
             locationY = y;
         }
-        // c is the free space below the body. For example, screen 1920, body top 600 and height
-        // 900 give c = 420. A 700-pixel keyboard then lifts the body by 280, so its bottom sits on
+        // spaceBelow is the free space below the body. For example, screen 1920, body top 600 and height
+        // 900 give spaceBelow = 420. A 700-pixel keyboard then lifts the body by 280, so its bottom sits on
         // the keyboard.
-        int c = mScreenHeight - (locationY + mBody.getHeight());
+        int spaceBelow = mScreenHeight - (locationY + mBody.getHeight());
         // When the keyboard fits into the gap, the body is not moved.
-        if (keyboardHeight > c) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mBody, "translationY", 0, -(keyboardHeight - c));
+        if (keyboardHeight > spaceBelow) {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(mBody, "translationY", 0, -(keyboardHeight - spaceBelow));
             animator.setDuration(300);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.start();

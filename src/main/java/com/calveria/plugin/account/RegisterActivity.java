@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseHeaderActivity implements View.OnClick
     /**
      * True while the password is shown as plain text.
      */
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
     private TimeViewNew mSMSCode;
     private TimeViewNew mVoiceSMSCode;
 
@@ -79,17 +79,17 @@ public class RegisterActivity extends BaseHeaderActivity implements View.OnClick
         mVoiceSMSCode = view.findViewById(R.id.voice_sms_code);
         mSMSCode.setOnClickListener(this);
 
-        String time = getResources().getString(com.calveria.lib.language.R.string.resend);
-        String resend = getResources().getString(com.calveria.lib.language.R.string.register_get_sms_code);
+        String resend = getResources().getString(com.calveria.lib.language.R.string.resend);
+        String getCodeStr = getResources().getString(com.calveria.lib.language.R.string.register_get_sms_code);
         mSMSCode.setTickChangeListener(mills -> {
             // Integer division rounds down, so 59999 ms shows as "(59s)".
-            mSMSCode.setText("(" + mills / 1000 + "s)" + time);
+            mSMSCode.setText("(" + mills / 1000 + "s)" + resend);
             mSMSCode.setTextColor(Color.parseColor("#88919A"));
         });
         mSMSCode.setTickFinishListener(() -> {
             // The voice-code option is made visible only when an SMS countdown finishes.
             mVoiceSMSCode.setVisibility(View.VISIBLE);
-            mSMSCode.setText(resend);
+            mSMSCode.setText(getCodeStr);
             mSMSCode.setTextColor(Color.parseColor("#3DA5FF"));
         });
 
@@ -194,26 +194,26 @@ public class RegisterActivity extends BaseHeaderActivity implements View.OnClick
                 handlerRegister();
                 break;
             case R.id.iv_pwd:
-                if (!ivChange) {
-                    ivChange = true;
+                if (!isPwdShown) {
+                    isPwdShown = true;
                     mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // Moves the cursor back to the end after switching the display mode.
                     mEtPassword.setSelection(mEtPassword.getText().length());
                     mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
                 } else {
-                    ivChange = false;
+                    isPwdShown = false;
                     mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mEtPassword.setSelection(mEtPassword.getText().length());
                     mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
                 }
                 break;
             case R.id.voice_sms_code:
-                getVoiceMSMCode();
+                getVoiceSMSCode();
                 break;
         }
     }
 
-    private void getVoiceMSMCode() {
+    private void getVoiceSMSCode() {
         if (!StringUtils.isPhone(mEtMobile.getText().toString())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_mobile);
             return;

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private static int SYNC_CITYDATADB_TAG = 0,SYNC_ANNOUNCEMENT_TAG=0;
     public static final String PROGRESS_PROPERTY = "progress";
     private List<AnnouncementBean> announcementBeanList=new ArrayList<>();
-    private Animation anim_2;
+    private Animation fadeAnim;
     private boolean cancel=false;
     private DBHelper helper = new DBHelper(this);
 
@@ -100,29 +100,29 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
     private void initDefaultFadeAnim(boolean direct2Main) {
         //慢慢消失
-        anim_2 = AnimationUtils.loadAnimation(activity, R.anim.splash_start);
+        fadeAnim = AnimationUtils.loadAnimation(activity, R.anim.splash_start);
         // Without an ad the fade lasts 1000 ms; with an ad it lasts only 200 ms, because the 3000
         // ms skip countdown follows.
-        anim_2.setDuration(direct2Main?1000:200);//设置动画持续时间
+        fadeAnim.setDuration(direct2Main?1000:200);//设置动画持续时间
         /** 设置动画的监听 */
-        anim_2.setAnimationListener(new Animation.AnimationListener() {
+        fadeAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Sync starts with the fade, so network time overlaps the animation.
                 initStart();
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 onAnimEnd();
             }
         });
-        mActivityRoot.setAnimation(anim_2);
+        mActivityRoot.setAnimation(fadeAnim);
     }
     private void initStart() {
         onInitial();
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void initSkipProgressbar(){
         mSkipContent.setVisibility(View.VISIBLE);
         mSkipPb.setMax(MAX_PROGRESS);
-        mSkipPb.setProgress(100);
+        mSkipPb.setProgress(MAX_PROGRESS);
         // Counts the skip ring down from 100 to 0 over 3000 ms, linearly. Reaching the end opens
         // the main screen.
         skipAnimator = ObjectAnimator.ofInt(mSkipPb, PROGRESS_PROPERTY, 0).setDuration(MS_IN_FUTURE);
@@ -230,11 +230,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void agreePrives() {
-        String context="您好！为了更好的保护您的权益，并遵守相关监管要求，我们将《星禾居隐私政策》向您说明如下：\n" +
+        String content="您好！为了更好的保护您的权益，并遵守相关监管要求，我们将《星禾居隐私政策》向您说明如下：\n" +
                 "1.为了向您提供基本服务，我们会遵循正当、合法、必要的原则收集和使用必要的信息；\n" +
                 "2.基于您的授权我们可能会获取您的IMEI、IMSI、设备MAC地址、软件安装列表、位置、联系人、通话记录、日历、短信、本机电话号码、图片、音视频等以便为您提供服务，您有权拒绝授权；\n" +
                 "3.未经您的授权同意，我们不会将您的信息共享给第三方或用于您未授权的其他用途。\n";
-        SpannableString info=new SpannableString(context);
+        SpannableString info=new SpannableString(content);
         // The span runs from index 28 (the opening 《) through index 36 (the closing 》), so only
         // the policy title is clickable. Any edit to the text before it shifts these offsets.
         info.setSpan(new MyClickableSpan(),28,37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mActivityRoot.clearAnimation();//结束动画
         // Removing the listener stops onAnimEnd from firing after the user has already left the
         // splash.
-        anim_2.setAnimationListener(null);
+        fadeAnim.setAnimationListener(null);
         if(skipAnimator!=null){
             skipAnimator.cancel();
             skipAnimator=null;
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // the fade is still running, onAnimEnd handles the next step instead.
                 if (msg.what ==1){
                     //是否执行完毕
-                    if(theActivity.anim_2.hasEnded()){
+                    if(theActivity.fadeAnim.hasEnded()){
                         theActivity.defaultAnimEndThen();
                     }
                 }
@@ -377,14 +377,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             String version = StringUtils.toString(cityData.getVersionNo());
                             HttpManager.getInstance().postAsync(downloadUrl, new DowanloadCallBack() {
                                 @Override
-                                public void onResposeResult(int code, String msg, String filePhat) {
+                                public void onResposeResult(int code, String msg, String filePath) {
                                     try {
                                         if (code == 0) {
                                             // The version is saved only after a download with code
                                             // 0 and a rebuild that did not throw. A failed
                                             // download keeps the old version, so it is retried
                                             // next launch.
-                                            Utils.copyFile(filePhat, AppConfig.CACHE_DB_SAVE_PATH + File.separator + "temp.zip");
+                                            Utils.copyFile(filePath, AppConfig.CACHE_DB_SAVE_PATH + File.separator + "temp.zip");
                                             helper.createDataBaseFromFile();
                                             AccountCache.saveBasicDataVersion(version);
                                         }

@@ -68,30 +68,30 @@ public class AnnouncementsFrament extends BaseHeaderFragment implements ViewPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        contlPager(arg0);
+    public void onPageSelected(int position) {
+        contlPager(position);
 
     }
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.previous) {
+        int id = view.getId();
+        if (id == R.id.previous) {
             int index = viewPager.getCurrentItem() == 0 ? 0 : viewPager.getCurrentItem() - 1;
             viewPager.setCurrentItem(index);
             contlPager(index);
 
-        } else if (i == R.id.next) {
+        } else if (id == R.id.next) {
             // Clamped to the last index. On the last page the tag is "close", so the screen
             // finishes instead of moving.
             int index = viewPager.getCurrentItem() == datas.size() - 1 ? datas.size() - 1 : viewPager.getCurrentItem() + 1;

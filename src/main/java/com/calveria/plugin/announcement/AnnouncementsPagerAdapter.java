@@ -33,10 +33,10 @@ public class AnnouncementsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key object, so an identity check is
         // enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Apis extends ServerUrl {
     /**
      * 提交业主转租
      */
-    public static void submitLandlordTranster(Context context, String roomId, String gmtStart, String transfererId, String transferRent, String directOpen, String remark, ResponesCallBack r) {
+    public static void submitLandlordTranster(Context context, String roomId, String gmtStart, String transfererId, String transferRent, String directOpen, String remark, ResponesCallBack callBack) {
         // The path is appended to ROUT from ServerUrl.
         String url = ROUT + "landlord/transfer/submit";
         Map<String, String> map = new HashMap<>();
@@ -28,13 +28,13 @@ public class Apis extends ServerUrl {
         map.put("directOpen", directOpen);
         map.put("remark", remark); // 备注
 
-        HttpManager.getInstance().postAsync(url, map, r);
+        HttpManager.getInstance().postAsync(url, map, callBack);
     }
 
     /**
      * 业主转租记录列表
      */
-    public static void landlordTransferRecordPage(Context context, String accountId, ResponesCallBack r) {
+    public static void landlordTransferRecordPage(Context context, String accountId, ResponesCallBack callBack) {
         String url = ROUT + "landlord/transfer/record/page";
         Map<String, String> map = new HashMap<>();
         map.put("transfererId", accountId); // 转让人ID
@@ -43,17 +43,17 @@ public class Apis extends ServerUrl {
         map.put("isPage", "0");
         map.put("page", "1");
         map.put("pageSize", "1000");
-        HttpManager.getInstance().postAsync(url, map, r);
+        HttpManager.getInstance().postAsync(url, map, callBack);
     }
 
     /**
      * 业主转租记录详情
      */
-    public static void landlordTransferDetail(Context context, String transferCode, ResponesCallBack r) {
+    public static void landlordTransferDetail(Context context, String transferCode, ResponesCallBack callBack) {
         String url = ROUT + "landlord/transfer/detail";
         Map<String, String> map = new HashMap<>();
         map.put("transferCode", transferCode);
-        HttpManager.getInstance().postAsync(url, map, r);
+        HttpManager.getInstance().postAsync(url, map, callBack);
     }
 
 

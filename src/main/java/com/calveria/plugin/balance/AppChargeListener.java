@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 public class AppChargeListener implements PaySDK.PayListener {
     private Activity activity;
 
-    public AppChargeListener(Activity context) {
-        this.activity = context;
+    public AppChargeListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

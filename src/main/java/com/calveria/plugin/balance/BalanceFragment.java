@@ -70,14 +70,14 @@ public class BalanceFragment extends BaseRefreshFragment implements View.OnClick
 
 
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.rl_account) {
+        int id = view.getId();
+        if (id == R.id.rl_account) {
             UIHelper.showAccountDetail(activity);
 
-        } else if (i == R.id.ly_recharge) {
+        } else if (id == R.id.ly_recharge) {
             UIHelper.showCharge(activity);
 
-        } else if (i == R.id.ly_pickup) {
+        } else if (id == R.id.ly_pickup) {
             // Pickup opens only after authentication succeeds. Without a pay password, the user is
             // sent to set one instead.
             CalveriaUtils.actionByAuthenSuccess(activity, new CalveriaUtils.ActionAuthenLisntener() {
@@ -91,7 +91,7 @@ public class BalanceFragment extends BaseRefreshFragment implements View.OnClick
             });
 
 
-        } else if (i == R.id.ly_pickupaccount) {
+        } else if (id == R.id.ly_pickupaccount) {
             UIHelper.showAccountCards(activity, -1);
 
         }

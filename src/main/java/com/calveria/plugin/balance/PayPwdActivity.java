@@ -81,7 +81,7 @@ public class PayPwdActivity extends BaseActivity {
                 // The page closes before the login verification screen opens, so back from there
                 // does not return here.
                 finish();
-                UIHelper.showLoginVertify(PayPwdActivity.this, 2, 1);
+                UIHelper.showLoginVertify(PayPwdActivity.this, Constant.INDEX_MODIFY_PAY_PWD, 1);
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -139,10 +139,10 @@ public class PayPwdActivity extends BaseActivity {
      * 支付结果事件，支付成功时关闭页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void payByCharge(Event.PayEvent _payEvent) {
+    public void payByCharge(Event.PayEvent payEvent) {
         // Only a success event closes the page. The false events this page posts itself are
         // ignored here.
-        if (_payEvent.isPaySuccess()) {
+        if (payEvent.isPaySuccess()) {
             _waitDialog.dismiss();
             finish();
         }
@@ -199,7 +199,7 @@ public class PayPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // Builds 12 keys. Positions 0-8 are "1"-"9", position 9 is blank, position 10 is "0" and
         // position 11 is backspace "<<".
         for(int i=1;i<13;i++){

@@ -32,8 +32,8 @@ public class PickupAccountListAdapter extends BaseListAdapter<CustomAccountNumbe
 
 	@Override
 	protected void convert(final ViewHolder holder, CustomAccountNumberBean item, final int position) {
-		ImageView icon = (ImageView) holder.getView(R.id.icon);
-		ImageView lock = (ImageView) holder.getView(R.id.lock);
+		ImageView icon = holder.getView(R.id.icon);
+		ImageView lock = holder.getView(R.id.lock);
 		TextView name = holder.getView(R.id.name);
 		TextView memo = holder.getView(R.id.memo);
 		TextView info = holder.getView(R.id.info);

@@ -126,7 +126,7 @@ public class PickupAccountListFragment extends BaseListFragment<CustomAccountNum
 		actionUtils.close();
 		UIHelper.showWaitingDialog(activity);
 		// The position is the row index stored by the popup's show().
-		CustomAccountNumberBean item = (CustomAccountNumberBean) mAdapter.getDatas().get(position);
+		CustomAccountNumberBean item = mAdapter.getDatas().get(position);
 		// Sends the account id and the record id.
 		BusinessApis.setDefaultAccountCard(activity, 
 				StringUtils.toString(item.getAccountId()),
@@ -158,7 +158,7 @@ public class PickupAccountListFragment extends BaseListFragment<CustomAccountNum
 	@Override
 	public void doDelete(int position) {
 		actionUtils.close();
-		CustomAccountNumberBean item = (CustomAccountNumberBean) mAdapter.getDatas().get(position);
+		CustomAccountNumberBean item = mAdapter.getDatas().get(position);
 		// The record id is passed as the card id, and a confirmation dialog comes before any
 		// delete request.
 		showDeleteAccountDialog(StringUtils.toString(item.getId()));
@@ -200,12 +200,12 @@ public class PickupAccountListFragment extends BaseListFragment<CustomAccountNum
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		super.onItemClick(adapterView, view, i, l);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		super.onItemClick(adapterView, view, position, id);
 		// Selection mode posts the chosen account and closes the whole host activity, not just
 		// this fragment.
 		if (mType == ITEM_CAN_CLICK) {
-			CustomAccountNumberBean item = (CustomAccountNumberBean) adapterView.getAdapter().getItem(i);
+			CustomAccountNumberBean item = (CustomAccountNumberBean) adapterView.getAdapter().getItem(position);
 			EventBus.getDefault().post(new Event.SelectAccountCardEvent(item));
 			activity.finish();
 		}

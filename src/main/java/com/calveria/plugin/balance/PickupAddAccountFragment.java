@@ -141,8 +141,8 @@ public class PickupAddAccountFragment extends BaseHeaderFragment implements View
                         if (result.getErrorCode() == 0) {
                             boolean hasDefault = false;
                             if (result.getData() != null && !result.getData().isEmpty()) {
-                                for (CustomAccountNumberBean temp : result.getData()) {
-                                    if (1 == StringUtils.toInt(temp.getIsDefault())) {
+                                for (CustomAccountNumberBean account : result.getData()) {
+                                    if (1 == StringUtils.toInt(account.getIsDefault())) {
                                         hasDefault = true;
                                         break;
                                     }

@@ -34,7 +34,7 @@ public class PickupDetailFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanteState) {
+    public void initData(Bundle savedInstanceState) {
         // 初始化数据
 
         datas = activity.getResources().getStringArray(R.array.otherType);
@@ -63,7 +63,7 @@ public class PickupDetailFragment extends BaseHeaderFragment {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.item_pickup_detail_list, null);

@@ -82,12 +82,12 @@ public class PickupFragment extends BaseRefreshFragment implements View.OnClickL
                     return;
                 }
                 try {
-                    double balance = Double.parseDouble(s.toString());
+                    double amount = Double.parseDouble(s.toString());
                     isInputRight = true;
-                    if (balance > totalMoney) {
+                    if (amount > totalMoney) {
                         isInputRight = false;
                     }
-                    if (balance < 1) {
+                    if (amount < 1) {
                         isInputRight = false;
                     }
                 } catch (Exception e) {
@@ -147,9 +147,9 @@ public class PickupFragment extends BaseRefreshFragment implements View.OnClickL
                 if (result.getErrorCode() == 0 && result.getData() != null) {
                     if (!result.getData().isEmpty()) {
                         currentCard = result.getData().get(0);
-                        for (CustomAccountNumberBean temp : result.getData()) {
-                            if (1 == StringUtils.toInt(temp.getIsDefault())) {
-                                currentCard = temp;
+                        for (CustomAccountNumberBean card : result.getData()) {
+                            if (1 == StringUtils.toInt(card.getIsDefault())) {
+                                currentCard = card;
                                 break;
                             }
                         }
@@ -268,7 +268,7 @@ public class PickupFragment extends BaseRefreshFragment implements View.OnClickL
     }
 
     @Override
-    public void initData(Bundle savedInstanteState) {
+    public void initData(Bundle savedInstanceState) {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PAYPWD_RIGHT);

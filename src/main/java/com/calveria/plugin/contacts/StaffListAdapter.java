@@ -25,7 +25,7 @@ public class StaffListAdapter extends BaseListAdapter<StaffBean> {
 
 
     @Override
-    protected void convert(ViewHolder viewHolder, StaffBean staffBean, int i) {
+    protected void convert(ViewHolder viewHolder, StaffBean staffBean, int position) {
         ImageView imgView = viewHolder.getView(R.id.avatar);
         TextView tvTitle = viewHolder.getView(R.id.name);
         TextView tvCompany = viewHolder.getView(R.id.company);
@@ -44,7 +44,7 @@ public class StaffListAdapter extends BaseListAdapter<StaffBean> {
     }
 
     @Override
-    protected int getLayoutId(int i, StaffBean item) {
+    protected int getLayoutId(int position, StaffBean item) {
         return R.layout.item_staff_list;
     }
 }

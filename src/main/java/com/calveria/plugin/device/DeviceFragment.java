@@ -184,7 +184,7 @@ public class DeviceFragment extends BaseRefreshFragment {
         commonDialog.setMessage(message);
         commonDialog.setPositiveButton(UIUtils.getString(com.calveria.lib.language.R.string.do_sure), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 commonDialog.dismiss();
                 requestShareDevice();
             }
@@ -194,7 +194,7 @@ public class DeviceFragment extends BaseRefreshFragment {
 
     //刷新共享设备
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refresh(Event.RefreshSharedDeviceListEvent bean) {
+    public void refresh(Event.RefreshSharedDeviceListEvent event) {
         // Events and pushes reload only the shared list; the private list keeps its last data.
         requestShareDevice();
     }
@@ -202,7 +202,7 @@ public class DeviceFragment extends BaseRefreshFragment {
 
     //开关共享设备
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refresh(Event.SwitchSharedDeviceStateEvent bean) {
+    public void refresh(Event.SwitchSharedDeviceStateEvent event) {
         requestShareDevice();
     }
 
@@ -251,7 +251,7 @@ public class DeviceFragment extends BaseRefreshFragment {
      * 刷新返回PUSH
      *************************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAll(Event.RefreshDeviceByPush bean) {
+    public void refreshAll(Event.RefreshDeviceByPush event) {
         requestShareDevice();
     }
 

@@ -38,17 +38,17 @@ public class DeviceGridAdapter extends BaseAdapter{
     }
 
     @Override
-    public AptTargetDeviceBean getItem(int i) {
-        return devices.get(i);
+    public AptTargetDeviceBean getItem(int position) {
+        return devices.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder = null ;
         if(view ==null ){
             holder = new ViewHolder();
@@ -63,7 +63,7 @@ public class DeviceGridAdapter extends BaseAdapter{
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        AptTargetDeviceBean bean = devices.get(i);
+        AptTargetDeviceBean bean = devices.get(position);
         // Locked takes precedence over the power state when picking the icon.
         if (bean.getLocked())
             holder.icon.setImageResource(CalveriaUtils.getLockedImg(bean));
@@ -73,8 +73,8 @@ public class DeviceGridAdapter extends BaseAdapter{
             holder.icon.setImageResource(CalveriaUtils.getOffImg(bean));
         holder.txt.setText(bean.getName());
         // Tags are rewritten on every bind, so the listener, created once per view, reads the
-        // cell's current position and its row view.
-        holder.icon.setTag(i);
+        // cell's current position and its item view.
+        holder.icon.setTag(position);
         holder.txt.setTag(view);
         return view;
     }
@@ -91,8 +91,8 @@ public class DeviceGridAdapter extends BaseAdapter{
                         public void onGlobalLayout() {
                             int pos = (int) icon.getTag();
                             if (pos>0&&(pos+1)%5==0){
-                                View childl =(View) txt.getTag();
-                                int h = childl.getHeight();
+                                View itemView =(View) txt.getTag();
+                                int h = itemView.getHeight();
                                 // Children are looked up by the child indexes of positions pos-1 to
                                 // pos-4. A missing child is null, its getHeight throws, and its
                                 // height stays -1.
@@ -129,7 +129,7 @@ public class DeviceGridAdapter extends BaseAdapter{
                                 // 150. A -1 never wins because h is at least 0.
                                 int height = max(max(max(max(height1,height2),height3),height4),h);
                                 try {
-                                    childl.setLayoutParams(
+                                    itemView.setLayoutParams(
                                             new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
                                 } catch (Exception e) {
 

@@ -57,18 +57,18 @@ public class DevicePrivateGridFragment extends BaseFragment {
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, final View view, int positon, long data) {
-                AptTargetDeviceBean bean = (AptTargetDeviceBean) parent.getAdapter().getItem(positon);
-                openOrCLoseEachDevice(positon, bean);
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                AptTargetDeviceBean bean = (AptTargetDeviceBean) parent.getAdapter().getItem(position);
+                openOrCLoseEachDevice(position, bean);
             }
         });
     }
 
 
     /**
-     * Clears and refills the shared list. serverlist must not be null.
+     * Clears and refills the private list. serverlist must not be null.
      */
-    private void refreshPriveList(List<AptTargetDeviceBean> serverlist) {
+    private void refreshPrivateList(List<AptTargetDeviceBean> serverlist) {
         devices.clear();
         devices.addAll(serverlist);
         mAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class DevicePrivateGridFragment extends BaseFragment {
     /**
      * 开启或者是关闭每个设备
      */
-    private void openOrCLoseEachDevice(final int positon, final AptTargetDeviceBean bean) {
+    private void openOrCLoseEachDevice(final int position, final AptTargetDeviceBean bean) {
         // A device that is off is started, and its flag is set on only after the server reports
         // success.
         if (!bean.getPowerOn()) {
@@ -159,7 +159,7 @@ public class DevicePrivateGridFragment extends BaseFragment {
         // before.
         if (privateList != null && !privateList.isEmpty()) {
             mTitleContainer.setVisibility(View.VISIBLE);
-            refreshPriveList(event.getDeviceList());
+            refreshPrivateList(event.getDeviceList());
         } else {
             mTitleContainer.setVisibility(View.GONE);
         }

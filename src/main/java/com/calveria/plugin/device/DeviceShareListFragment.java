@@ -42,11 +42,11 @@ public class DeviceShareListFragment extends BaseFragment {
      * The catalog is passed in the arguments under "key_catalog".
      */
     public static DeviceShareListFragment newInstance(int catalog) {
-        DeviceShareListFragment f = new DeviceShareListFragment();
-        Bundle b = new Bundle();
-        b.putInt("key_catalog", catalog);
-        f.setArguments(b);
-        return f;
+        DeviceShareListFragment fragment = new DeviceShareListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_catalog", catalog);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -81,21 +81,21 @@ public class DeviceShareListFragment extends BaseFragment {
      * GridViewDevice列表
      */
     private class DeviceDetailAdpter extends BaseAdapter {
-        List<QueueShareResourceUsageCategoryVo> tdList;
+        List<QueueShareResourceUsageCategoryVo> categories;
 
         public DeviceDetailAdpter(
-                List<QueueShareResourceUsageCategoryVo> tdList) {
-            this.tdList = tdList;
+                List<QueueShareResourceUsageCategoryVo> categories) {
+            this.categories = categories;
         }
 
         @Override
         public int getCount() {
-            return tdList.size();
+            return categories.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return tdList.get(position);
+            return categories.get(position);
         }
 
         @Override
@@ -119,14 +119,14 @@ public class DeviceShareListFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final QueueShareResourceUsageCategoryVo queuesDevice2s = tdList.get(position);
-            holder.txt.setText(StringUtils.toString(queuesDevice2s.getResTypeName()));
+            final QueueShareResourceUsageCategoryVo category = categories.get(position);
+            holder.txt.setText(StringUtils.toString(category.getResTypeName()));
             // Keeps the nested grid from taking focus away from the list row.
             holder.gv.setFocusable(false);
             // A new adapter on every bind makes a recycled row show the devices of the category at
             // this position.
             GroupedDeviceAdapter adapter = new GroupedDeviceAdapter(activity,
-                    holder.gv, queuesDevice2s.getResList());
+                    holder.gv, category.getResList());
             holder.gv.setAdapter(adapter);
             holder.gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -247,7 +247,7 @@ public class DeviceTimeChooser extends LinearLayout implements BubbleSeekBar.OnV
         mTimer = new Timer();
         // The first tick comes after one second and then every second after that, so the progress
         // shows usedSecond+1, usedSecond+2, and so on.
-        mTimer.schedule(mTimerTask, 1000, 1000);
+        mTimer.schedule(mTimerTask, INTERVAL, INTERVAL);
 
     }
 

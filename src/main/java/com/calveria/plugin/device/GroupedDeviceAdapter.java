@@ -139,25 +139,25 @@ public class GroupedDeviceAdapter extends BaseAdapter {
 
                         try {
                             // A width of -1 is MATCH_PARENT.
-                            header.setLayoutParams(new AbsListView.LayoutParams(-1, h3));
+                            header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h3));
                         } catch (Exception e) {
 
                         }
 
                         try {
-                            v3.setLayoutParams(new AbsListView.LayoutParams(-1, h1));
+                            v3.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h1));
 
                         } catch (Exception e) {
 
                         }
                         try {
-                            v4.setLayoutParams(new AbsListView.LayoutParams(-1, h1));
+                            v4.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h1));
 
                         } catch (Exception e) {
 
                         }
                         try {
-                            v5.setLayoutParams(new AbsListView.LayoutParams(-1, h1));
+                            v5.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h1));
 
                         } catch (Exception e) {
 

@@ -302,9 +302,9 @@ public class AdviceFragment extends BaseHeaderFragment implements View.OnClickLi
         UIHelper.showWaitingDialog(activity);
 
         ArrayList<File> imgs = new ArrayList<>();
-        for (PhotoData potoData : mData) {
+        for (PhotoData photoData : mData) {
             // Sends the scaled files made when the photos were picked.
-            imgs.add(new File(potoData.getUri().getPath()));
+            imgs.add(new File(photoData.getUri().getPath()));
         }
         BusinessApis.advice(activity,
                 AccountCache.getOrgId(),

@@ -55,7 +55,7 @@ public class AdviceHistoryAdapter extends BaseListAdapter<AdviceRequestBean> {
     @Override
     protected void convert(ViewHolder holder, AdviceRequestBean data, int position) {
 
-        View mRoot = holder.getView(R.id.root);
+        View root = holder.getView(R.id.root);
         ImageView usericon = holder.getView(R.id.icon);
         TextView username = holder.getView(R.id.name);
         TextView time = holder.getView(R.id.time);
@@ -67,14 +67,14 @@ public class AdviceHistoryAdapter extends BaseListAdapter<AdviceRequestBean> {
         View commentContent = holder.getView(R.id.commentContent);
         CommentArea commentArea = new CommentArea(holder.getConvertView(), onClickComment, null);
 
-        mRoot.setOnClickListener(mOnClickRootItem);
+        root.setOnClickListener(mOnClickRootItem);
         usericon.setOnClickListener(mOnClickUser);
         username.setOnClickListener(mOnClickUser);
         commentBtn.setOnClickListener(onClickCommentBtn);
 
         View[] commentDivider = new View[commentsId.length];
         for (int i = 0; i < commentsId.length; i++) {
-            commentDivider[i] = ((View) holder.getView(commentsId[i])).findViewById(R.id.commentTopDivider);
+            commentDivider[i] = holder.getView(commentsId[i]).findViewById(R.id.commentTopDivider);
         }
 
         List<AdviceReplyBean> replies = data.getReplylist();
@@ -99,17 +99,17 @@ public class AdviceHistoryAdapter extends BaseListAdapter<AdviceRequestBean> {
 
         // Divider i shows only when i < replies - 1, so none sit above the first reply. For
         // example, 3 replies show dividers 0 and 1, and 0 or 1 reply shows none.
-        int mdcount = data.getReplylist() == null ? 0 : data.getReplylist().size();
-        int p = mdcount - 1;
+        int replyCount = data.getReplylist() == null ? 0 : data.getReplylist().size();
+        int lastReplyIndex = replyCount - 1;
         for (int i = 0; i < commentsId.length; i++) {
-            if (i < p) {
+            if (i < lastReplyIndex) {
                 commentDivider[i].setVisibility(View.VISIBLE);
             } else {
                 commentDivider[i].setVisibility(View.INVISIBLE);
             }
         }
         // With more than five replies, the last slot's divider also stays visible.
-        if (commentsId.length < mdcount) {
+        if (commentsId.length < replyCount) {
             commentDivider[commentsId.length - 1].setVisibility(View.VISIBLE);
         }
     }

@@ -106,7 +106,7 @@ public class FacilityListAdapter extends BaseAdapter {
 		if (infos == null || infos.isEmpty()){
 			holder.emptyLayout.setVisibility(View.VISIBLE);
 			holder.emptyLayout.getRootView().setBackgroundColor(context.getResources().getColor(com.calveria.common.R.color.white));
-			holder.emptyLayout.setErrorType(3);
+			holder.emptyLayout.setErrorType(EmptyLayout.NODATA);
 			holder.emptyLayout.setErrorMessage(UIUtils.getString(com.calveria.lib.language.R.string.hint_no_facility));
 		}else {
 			holder.emptyLayout.setVisibility(View.GONE);
@@ -116,9 +116,9 @@ public class FacilityListAdapter extends BaseAdapter {
 		holder.listView.setAdapter(new FacilityDetailInfoAdapter(type, getItem(position)));
 		holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-				// position1 indexes the inner list of this group.
-				final FacalityInfo info = (FacalityInfo) parent.getAdapter().getItem(position1);
+			public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
+				// itemPosition indexes the inner list of this group.
+				final FacalityInfo info = (FacalityInfo) parent.getAdapter().getItem(itemPosition);
 				final boolean custom = (type == FACILITY_TYPE_CUSTOM);
 				int arrId = custom ? com.calveria.common.R.array.facility_custom_menu : com.calveria.common.R.array.facility_fixed_menu;
                 ActionSheet.show(context, null, Arrays.asList(UIUtils.getStringArray(arrId)), new ActionSheet.SelecteItemListener() {

@@ -33,8 +33,8 @@ public class FacilityListFragment extends BaseRefreshFragment {
      */
     private String personId;
     private String roomId;
-    private List<FacalityInfo> fix;
-    private List<FacalityInfo> temp;
+    private List<FacalityInfo> fixedList;
+    private List<FacalityInfo> customList;
 
     @Override
     public void initView(View view) {
@@ -74,8 +74,8 @@ public class FacilityListFragment extends BaseRefreshFragment {
             public void onResposeResult(ResultBean<FacilityListInfo> result) {
                 finishRefresh();
                 if (result.isSuccess() && result.getData() != null) {
-                    fix = result.getData().estateStandardConfigList;
-                    temp = result.getData().estateOrderVoPageVo.list;
+                    fixedList = result.getData().estateStandardConfigList;
+                    customList = result.getData().estateOrderVoPageVo.list;
                     // The content view is shown before the list is built, and a success with null
                     // data falls to the error branch.
                     mLoadingLayout.showContent();
@@ -84,13 +84,13 @@ public class FacilityListFragment extends BaseRefreshFragment {
                     // The custom group always comes first and always exists, even when empty, so
                     // its apply button and empty hint stay reachable. The fixed group is added
                     // only when it has items.
-                    if (temp == null || temp.isEmpty()) {
+                    if (customList == null || customList.isEmpty()) {
                         wrapInfos.add(new FacilityWrapInfo(new ArrayList<FacalityInfo>(), FacilityListAdapter.FACILITY_TYPE_CUSTOM));
                     } else {
-                        wrapInfos.add(new FacilityWrapInfo(temp, FacilityListAdapter.FACILITY_TYPE_CUSTOM));
+                        wrapInfos.add(new FacilityWrapInfo(customList, FacilityListAdapter.FACILITY_TYPE_CUSTOM));
                     }
-                    if (fix != null && !fix.isEmpty()) {
-                        wrapInfos.add(new FacilityWrapInfo(fix, FacilityListAdapter.FACILITY_TYPE_FIXED));
+                    if (fixedList != null && !fixedList.isEmpty()) {
+                        wrapInfos.add(new FacilityWrapInfo(fixedList, FacilityListAdapter.FACILITY_TYPE_FIXED));
                     }
                     // The room number from rommVo is appended to every group title.
                     mListView.setAdapter(new FacilityListAdapter(activity, wrapInfos, result.getData().rommVo.roomNo));

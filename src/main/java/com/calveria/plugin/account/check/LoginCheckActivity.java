@@ -176,9 +176,9 @@ public class LoginCheckActivity extends BaseActivity {
         dialog.setNegativeButton(UIUtils.getString(com.calveria.lib.language.R.string.do_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         AccountUtils.Logout(LoginCheckActivity.this);
-                        arg0.dismiss();
+                        dialogInterface.dismiss();
                         finish();
                         try {
                             if (ActivityStack.hasActivity("PermissionActivity")||
@@ -192,7 +192,7 @@ public class LoginCheckActivity extends BaseActivity {
         dialog.setPositiveButton(UIUtils.getString(com.calveria.lib.language.R.string.do_sure),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Empty input is rejected and the dialog stays open, because the method
                         // returns before any login call.
                         if (StringUtils.isEmpty(dialog.getInputText())) {
@@ -215,7 +215,7 @@ public class LoginCheckActivity extends BaseActivity {
                                 // This posts CheckIdentifyStateEvent, which close() in this class
                                 // also subscribes to. The explicit finish below may therefore be a
                                 // second finish request.
-                                handlerLoginScuccress(result.getData());
+                                handlerLoginSuccess(result.getData());
                                 dialog.dismiss();
                                 UIHelper.showMain2Page("go.app.page:com.calveria.apartment.v2.ui.main.tab.HomeFragment");
                                 finish();
@@ -258,7 +258,7 @@ public class LoginCheckActivity extends BaseActivity {
      * Persists the new login data and announces it on EventBus. Then it switches the unlock
      * service's notification and widget to the logged-in state.
      */
-    private void handlerLoginScuccress(CustomRegisterBean loginData) {
+    private void handlerLoginSuccess(CustomRegisterBean loginData) {
         CalveriaUtils.savePersonDatas(loginData);
         EventBus.getDefault().post(new Event.CheckIdentifyStateEvent());
         EventBus.getDefault().post(new Event.LoginEvent());

@@ -57,7 +57,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
         getTitleBar().setTitleText("");
         mRightCtv = getTitleBar().getRightCtv();
         getTitleBar().setRightText(com.calveria.lib.language.R.string.login_in_trouble);
-        // Stays hidden until the third failed attempt; see isShowLoginInTrouble.
+        // Stays hidden until the third failed attempt; see recordLoginFailure.
         mRightCtv.setVisibility(View.GONE);
         mRightCtv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
         getTitleBar().getDivider().setVisibility(View.GONE);
         mTvSendMobile = (TextView) view.findViewById(R.id.tv_send_mobile);
         mPwdCodeView = (BottomLinePwdView) view.findViewById(R.id.pwd_code_view);
-        mBtnGetCode = (com.calveria.common.widget.TimeViewNew) view.findViewById(R.id.btn_getcode);
+        mBtnGetCode = (TimeViewNew) view.findViewById(R.id.btn_getcode);
         mLoginButton = (Button) view.findViewById(R.id.loginButton);
         mVoiceSMSCode = (TimeViewNew) view.findViewById(R.id.voice_sms_code);
 
@@ -97,18 +97,18 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
         });
 
         mBtnGetCode.setOnClickListener(this);
-        String reend=getResources().getString(com.calveria.lib.language.R.string.resend);
-        String reget=getResources().getString(com.calveria.lib.language.R.string.register_get_sms_code);
+        String resend=getResources().getString(com.calveria.lib.language.R.string.resend);
+        String getCodeStr=getResources().getString(com.calveria.lib.language.R.string.register_get_sms_code);
         // The tick value is milliseconds remaining. Integer division truncates it, so 59999 ms
         // shows as "(59s)".
-        mBtnGetCode.setTickChangeListener(l -> {
-            mBtnGetCode.setText("(" + l / 1000 + "s)" + reend);
+        mBtnGetCode.setTickChangeListener(millisUntilFinished -> {
+            mBtnGetCode.setText("(" + millisUntilFinished / 1000 + "s)" + resend);
             mBtnGetCode.setTextColor(Color.parseColor("#88919A"));
         });
         // The voice-code option is revealed only when an SMS countdown finishes.
         mBtnGetCode.setTickFinishListener(() -> {
             mVoiceSMSCode.setVisibility(View.VISIBLE);
-            mBtnGetCode.setText(reget);
+            mBtnGetCode.setText(getCodeStr);
             mBtnGetCode.setTextColor(Color.parseColor("#3DA5FF"));
         });
 
@@ -116,12 +116,11 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
 
         mVoiceSMSCode.setOnClickListener(this);
         mVoiceSMSCode.setText(Html.fromHtml(getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_get)));
-        final String vsms = getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_sending);
-        mVoiceSMSCode.setTickChangeListener(l -> {
+        final String sendingFormat = getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_sending);
+        mVoiceSMSCode.setTickChangeListener(millisUntilFinished -> {
             // The voice-code text carries a format placeholder filled with the whole seconds
             // remaining.
-            String str = String.format(vsms, l / 1000);
-            mVoiceSMSCode.setText(str);
+            mVoiceSMSCode.setText(String.format(sendingFormat, millisUntilFinished / 1000));
             mVoiceSMSCode.setTextColor(Color.parseColor("#88919A"));
         });
 
@@ -138,9 +137,9 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
         if (!TextUtils.isEmpty(mobile)) {
             // Splits the mobile into groups of 3, 4 and 4 characters for display. This assumes at
             // least 11 characters.
-            String mb = mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile
+            String groupedMobile = mobile.substring(0, 3) + " " + mobile.substring(3, 7) + " " + mobile
                     .substring(7, 11);
-            mTvSendMobile.setText(String.format(getResources().getString(com.calveria.lib.language.R.string.sms_code_send), mb));
+            mTvSendMobile.setText(String.format(getResources().getString(com.calveria.lib.language.R.string.sms_code_send), groupedMobile));
         }
         // Starts the resend countdown as soon as the screen opens; no code is requested here.
         mBtnGetCode.startCountdown();
@@ -156,7 +155,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
             handlerLogin();
 
         } else if (id == R.id.voice_sms_code) {
-            getVoiceMSMCode();
+            getVoiceSMSCode();
         }
     }
 
@@ -183,7 +182,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
                 if (!result.isSuccess()) {
                     UIHelper.hideWaitingDialog();
                     UIUtils.showToast(result.getMessage());
-                    isShowLoginInTrouble();
+                    recordLoginFailure();
                     return;
                 }
                 // Success resets the failure count.
@@ -196,7 +195,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
             public void onRequestFailure(int code, String message) {
                 UIHelper.hideWaitingDialog();
                 mPwdCodeView.setText("");
-                isShowLoginInTrouble();
+                recordLoginFailure();
                 com.calveria.plugin.account.utils.LoginUtil.onLoginErrorNext(mobile, "", FillSMSCodeActivity.this, "" + code, message);
             }
         });
@@ -207,7 +206,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
      * Counts a failure and shows the link from the third failure on. Counts 1 and 2 keep it
      * hidden; 3 and above show it.
      */
-    private void isShowLoginInTrouble() {
+    private void recordLoginFailure() {
         loginFailedCount = loginFailedCount + 1;
 
         if (loginFailedCount >= 3) {
@@ -251,7 +250,7 @@ public class FillSMSCodeActivity extends BaseHeaderActivity implements View.OnCl
 
     }
 
-    private void getVoiceMSMCode() {
+    private void getVoiceSMSCode() {
         if (!StringUtils.isPhone(mobile)) {
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_mobile);
             return;

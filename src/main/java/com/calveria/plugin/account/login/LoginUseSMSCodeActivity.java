@@ -170,7 +170,6 @@ public class LoginUseSMSCodeActivity extends BaseActivity implements View.OnClic
 
     private void readUserProtocol() {
         // Opens the protocol page from the app's bundled assets.
-        String nUrl = "file:///android_asset/protocol.html";
-        UIHelper.openBrowser(activity, nUrl, UIUtils.getString(com.calveria.lib.language.R.string.service_protocol));
+        UIHelper.openBrowser(activity, "file:///android_asset/protocol.html", UIUtils.getString(com.calveria.lib.language.R.string.service_protocol));
     }
 }

@@ -40,7 +40,7 @@ public class FillPasswordFragment extends BaseHeaderFragment implements View.OnC
      * True while the password is shown as plain text. It starts false (masked) and only the iv_pwd
      * toggle flips it.
      */
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
     private ImageView mIvPwd;
 
     @Override
@@ -105,10 +105,10 @@ public class FillPasswordFragment extends BaseHeaderFragment implements View.OnC
     @Override
     public void initData(Bundle saveInstanceState) {
         super.initData(saveInstanceState);
-        Bundle mBundle = getArguments();
+        Bundle bundle = getArguments();
         // getArguments() must not be null here. If "jump_key_phone_num" is absent, mMobile is null
         // and is passed on as is.
-        mMobile = mBundle.getString("jump_key_phone_num");
+        mMobile = bundle.getString("jump_key_phone_num");
     }
 
     private void updateSubmitButton() {
@@ -137,15 +137,15 @@ public class FillPasswordFragment extends BaseHeaderFragment implements View.OnC
         } else if (id == R.id.iv_close) {
             activity.finish();
         } else if (id == R.id.iv_pwd) {
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 mEditPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Keeps the cursor at the end of the text after the transformation method is
                 // swapped.
                 mEditPwd.setSelection(mEditPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 mEditPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEditPwd.setSelection(mEditPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);

@@ -81,41 +81,41 @@ public class FillVerifyCodeFragment extends BaseHeaderFragment implements View.O
     public void initData(Bundle saveInstanceState) {
         super.initData(saveInstanceState);
 
-        Bundle mBundle = getArguments();
-        mMobile = mBundle.getString("jump_key_phone_num");
-        mIsCountDown = mBundle.getBoolean("is_count_down");
-        String str = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_fill_code_before), mMobile);
+        Bundle bundle = getArguments();
+        mMobile = bundle.getString("jump_key_phone_num");
+        mIsCountDown = bundle.getBoolean("is_count_down");
+        String label = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_fill_code_before), mMobile);
         // Only the CN locale gets an underline, over the last 4 characters. Other locales keep the
         // layout's text. The formatted string must be at least 4 characters long or setSpan
         // throws.
         if (getResources().getConfiguration().locale.getCountry().equals ("CN")) {
-            final SpannableString spantext = new SpannableString(str);
-            spantext.setSpan(new UnderlineSpan(), str.length() - 4, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            final SpannableString spantext = new SpannableString(label);
+            spantext.setSpan(new UnderlineSpan(), label.length() - 4, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mBtnGetCode.setText(spantext);
         }
 
-        // Rebuilds the label on every tick. l is in milliseconds and is shown as whole seconds
+        // Rebuilds the label on every tick. millisUntilFinished is in milliseconds and is shown as whole seconds
         // with truncation: 59900 shows as 59. CN underlines the last 4 characters and other
         // locales the last 25. The built string must be at least that long or setSpan throws
         // IndexOutOfBoundsException.
         mBtnGetCode.setTickChangeListener(new TimeViewNew.TickChangeListener()
         {
             @Override
-            public void onTickChangeListener(long l)
+            public void onTickChangeListener(long millisUntilFinished)
             {
                 if (getResources().getConfiguration().locale.getCountry().equals ("CN")) {
-                    String str = getResources().getString(com.calveria.lib.language.R.string.have_send);
+                    String label = getResources().getString(com.calveria.lib.language.R.string.have_send);
                     String getCodeAgain = getResources().getString(com.calveria.lib.language.R.string.quick_get_again);
-                    str = String.format(str, mMobile);
-                    str += (l / 1000) + getCodeAgain;
-                    final SpannableString spantext = new SpannableString(str);
-                    spantext.setSpan(new UnderlineSpan(), str.length() - 4, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label = String.format(label, mMobile);
+                    label += (millisUntilFinished / 1000) + getCodeAgain;
+                    final SpannableString spantext = new SpannableString(label);
+                    spantext.setSpan(new UnderlineSpan(), label.length() - 4, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mBtnGetCode.setText(spantext);
                 } else {
-                    String str = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_fill_code_change), mMobile);
-                    str += (l / 1000) + "s";
-                    final SpannableString spantext = new SpannableString(str);
-                    spantext.setSpan(new UnderlineSpan(), str.length() - 25, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    String label = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_fill_code_change), mMobile);
+                    label += (millisUntilFinished / 1000) + "s";
+                    final SpannableString spantext = new SpannableString(label);
+                    spantext.setSpan(new UnderlineSpan(), label.length() - 25, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mBtnGetCode.setText(spantext);
                 }
             }
@@ -181,8 +181,8 @@ public class FillVerifyCodeFragment extends BaseHeaderFragment implements View.O
             Bundle bundle = new Bundle ();
             String url = "http://kb.example/FAQs/ArticleID/61";
             bundle.putString ("url", url);
-            String title2 = getResources ().getString (com.calveria.lib.language.R.string.title_activity_problem);
-            bundle.putString ("title", title2);
+            String title = getResources ().getString (com.calveria.lib.language.R.string.title_activity_problem);
+            bundle.putString ("title", title);
             UIHelper.showCompatBrowseAct(getActivity (), bundle);
         }
     }

@@ -65,16 +65,16 @@ public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements Vi
     @Override
     public void initData(Bundle saveInstanceState) {
         super.initData(saveInstanceState);
-        Bundle mBundle = getArguments();
-        mMobile = mBundle.getString("jump_key_phone_num");
-        mPwd = mBundle.getString("key_pass_word");
-        boolean isCountDown = mBundle.getBoolean("is_count_down");
-        String str = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_before), mMobile);
+        Bundle bundle = getArguments();
+        mMobile = bundle.getString("jump_key_phone_num");
+        mPwd = bundle.getString("key_pass_word");
+        boolean isCountDown = bundle.getBoolean("is_count_down");
+        String label = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_before), mMobile);
         // Only the CN locale underlines the last 4 characters of the initial text. Other locales
         // keep the layout's text. The string must be at least 4 characters long.
         if (getResources().getConfiguration().locale.getCountry().equals ("CN")) {
-            final SpannableString spantext = new SpannableString(str);
-            spantext.setSpan(new UnderlineSpan(), str.length() - 4, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            final SpannableString spantext = new SpannableString(label);
+            spantext.setSpan(new UnderlineSpan(), label.length() - 4, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mBtnGetCode.setText(spantext);
         }
 
@@ -83,22 +83,22 @@ public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements Vi
         // last 4 characters.
         mBtnGetCode.setTickChangeListener(new TimeViewNew.TickChangeListener() {
             @Override
-            public void onTickChangeListener(long l) {
+            public void onTickChangeListener(long millisUntilFinished) {
                 if (getResources().getConfiguration().locale.getCountry().equals ("CN")) {
-                    String str = getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_change);
+                    String label = getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_change);
                     String getCodeAgain = getResources().getString(com.calveria.lib.language.R.string.quick_get_again);
-                    str = String.format(str, mMobile);
-                    str += (l / 1000) + getCodeAgain;
-                    final SpannableString spantext = new SpannableString(str);
-                    spantext.setSpan(new UnderlineSpan(), str.length() - 4, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label = String.format(label, mMobile);
+                    label += (millisUntilFinished / 1000) + getCodeAgain;
+                    final SpannableString spantext = new SpannableString(label);
+                    spantext.setSpan(new UnderlineSpan(), label.length() - 4, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mBtnGetCode.setText(spantext);
                 } else {
-                    String str = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_change), mMobile);
-                    str += (l / 1000) + "s";
-                    final SpannableString spantext = new SpannableString(str);
+                    String label = String.format(getResources().getString(com.calveria.lib.language.R.string.quick_pwd_verify_code_change), mMobile);
+                    label += (millisUntilFinished / 1000) + "s";
+                    final SpannableString spantext = new SpannableString(label);
                     // Underlines the last 3 characters. With two-digit seconds, as in "…59s", that
                     // is exactly the count plus "s".
-                    spantext.setSpan(new UnderlineSpan(), str.length() - 3, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spantext.setSpan(new UnderlineSpan(), label.length() - 3, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mBtnGetCode.setText(spantext);
                 }
             }
@@ -150,8 +150,8 @@ public class PasswordVerifyCodeFragment extends BaseHeaderFragment implements Vi
             Bundle bundle = new Bundle ();
             String url = "http://kb.example/FAQs/ArticleID/61";
             bundle.putString ("url", url);
-            String title2 = getResources ().getString (com.calveria.lib.language.R.string.title_activity_problem);
-            bundle.putString ("title", title2);
+            String title = getResources ().getString (com.calveria.lib.language.R.string.title_activity_problem);
+            bundle.putString ("title", title);
             UIHelper.showCompatBrowseAct(getActivity (), bundle);
         }
     }

@@ -40,7 +40,7 @@ public class SetPassWordFragment extends BaseHeaderFragment implements View.OnCl
 
     private String mUrl;
     private String mMobile;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
 
     @Override
     public int getLayoutId() {
@@ -108,15 +108,15 @@ public class SetPassWordFragment extends BaseHeaderFragment implements View.OnCl
             AccountCache.setClickType(2);
             UIHelper.showRatifyAccordFragment(getActivity(), mMobile, null);
         } else if (id == R.id.iv_pwd) {
-            // ivChange true means the password is currently shown in plain text. Swapping the
+            // isPwdShown true means the password is currently shown in plain text. Swapping the
             // transformation method moves the cursor, so each branch puts it back at the end.
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 mEditPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEditPwd.setSelection(mEditPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 mEditPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEditPwd.setSelection(mEditPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);

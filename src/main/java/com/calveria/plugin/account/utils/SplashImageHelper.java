@@ -37,7 +37,7 @@ public class SplashImageHelper {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 try {
-                    savaFileToSD(fileName, resource);
+                    saveFileToSD(fileName, resource);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,7 +57,7 @@ public class SplashImageHelper {
         }
     }
 
-    public void savaFileToSD(String fileName, Drawable drawable) throws Exception {
+    public void saveFileToSD(String fileName, Drawable drawable) throws Exception {
         String dirPath = SPLASH_DIR;
         File filePath = new File(dirPath);
         if (!filePath.exists()) {

@@ -140,13 +140,13 @@ public class BubbleSeekBar extends View {
         // XML min/max that fail the setRange check make inflation throw.
         setRange(min, max);
 
-        caculateCursorSize();
+        calculateCursorSize();
     }
 
     /**
      * The radius can only shrink. A cursor drawable limits it to half its smaller intrinsic side.
      */
-    private void caculateCursorSize() {
+    private void calculateCursorSize() {
         int radius = mCursorRadius;
         if (mSeekBarCursorBg != null) {
             int width = mSeekBarCursorBg.getIntrinsicWidth() / 2;
@@ -579,7 +579,7 @@ public class BubbleSeekBar extends View {
             // 绘制圆
             defaultPaint.setStyle(Paint.Style.FILL);
             // The fill blends from white toward light grey as material rises.
-            int color = te.evaluate(material, 0xffffffff, 0xffe7e7e7);
+            int color = colorEvaluator.evaluate(material, 0xffffffff, 0xffe7e7e7);
             defaultPaint.setColor(color);
             canvas.drawCircle(cx, y, radius, defaultPaint);
             defaultPaint.setStyle(Paint.Style.STROKE);
@@ -587,7 +587,7 @@ public class BubbleSeekBar extends View {
             canvas.drawCircle(cx, y, radius, defaultPaint);
         }
 
-        final TypeEvaluator<Integer> te = new TypeEvaluator<Integer>() {
+        final TypeEvaluator<Integer> colorEvaluator = new TypeEvaluator<Integer>() {
 
             @Override
             public Integer evaluate(float fraction, Integer startValue, Integer endValue) {

@@ -41,9 +41,9 @@ public class DirectCanUseFragment extends BaseHeaderFragment implements OnRender
      */
     public static DirectCanUseFragment getInstance(DeviceInfo deviceInfo) {
         DirectCanUseFragment fragment = new DirectCanUseFragment();
-        Bundle b = new Bundle();
-        b.putParcelable("device_info", deviceInfo);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", deviceInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

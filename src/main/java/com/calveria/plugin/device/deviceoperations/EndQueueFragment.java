@@ -37,9 +37,9 @@ public class EndQueueFragment extends BaseHeaderFragment implements OnRenderList
 
     public static EndQueueFragment getInstance(DeviceInfo deviceInfo) {
         EndQueueFragment fragment = new EndQueueFragment();
-        Bundle b = new Bundle();
-        b.putParcelable("device_info", deviceInfo);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", deviceInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

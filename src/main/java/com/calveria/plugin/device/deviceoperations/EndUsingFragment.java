@@ -42,9 +42,9 @@ public class EndUsingFragment extends BaseHeaderFragment  implements CountDownTi
 
     public static EndUsingFragment getInstance(DeviceInfo deviceInfo) {
         EndUsingFragment fragment = new EndUsingFragment();
-        Bundle b = new Bundle();
-        b.putParcelable("device_info", deviceInfo);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", deviceInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

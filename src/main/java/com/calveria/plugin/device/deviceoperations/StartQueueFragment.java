@@ -41,9 +41,9 @@ public class StartQueueFragment extends BaseHeaderFragment implements OnRenderLi
      */
     public static StartQueueFragment getInstance(DeviceInfo deviceInfo) {
         StartQueueFragment fragment = new StartQueueFragment();
-        Bundle b = new Bundle();
-        b.putParcelable("device_info", deviceInfo);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", deviceInfo);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -19,7 +19,7 @@ public class Global {
     public static Html.TagHandler tagHandler = new Html.TagHandler() {
 
         @Override
-        public void handleTag(boolean b, String s, Editable editable, XMLReader xmlReader) {
+        public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
         }
     };
@@ -66,8 +66,8 @@ public class Global {
             // Flags 0 give the default span behaviour, exclusive-exclusive.
             html.setSpan(span, start, end, 0);
         }
-        QuoteSpan[] quspans = html.getSpans(0, html.length(), QuoteSpan.class);
-        for (QuoteSpan span : quspans) {
+        QuoteSpan[] quoteSpans = html.getSpans(0, html.length(), QuoteSpan.class);
+        for (QuoteSpan span : quoteSpans) {
             int start = html.getSpanStart(span);
             int end = html.getSpanEnd(span);
             html.removeSpan(span);

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseRefreshFragment {
 
     /**
      * Filled only in the tenant branch of renderLockAndFuncGrids when the room has other keys but
-     * no major keys. The function with id 1 passes it to the door-lock page.
+     * no major keys. The function with id ID_OPEN_DOOR passes it to the door-lock page.
      */
     private List<TDoorKeysOfPersonItemBean> otherLocks = new ArrayList<>();
 
@@ -562,14 +562,14 @@ public class HomeFragment extends BaseRefreshFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAll(Event.RefreshRoomEevent events) {
+    public void refreshAll(Event.RefreshRoomEevent event) {
         if (AccountCache.isLogin()) {
             postOnRefresh();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshByANewMsg(Event.ANewsHasCommingInEvent events) {
+    public void refreshByANewMsg(Event.ANewsHasCommingInEvent event) {
         if (AccountCache.isLogin()) {
             postOnRefresh();
             // This only turns the dot on. onResume sets it either way.
@@ -673,13 +673,13 @@ public class HomeFragment extends BaseRefreshFragment {
         mTitle.setOnClickListener(null);
     }
 
-    public void setTitleDrawable(Drawable mdrawable) {
+    public void setTitleDrawable(Drawable drawable) {
         // setCompoundDrawables uses the drawable's own bounds. Without setBounds the arrow would
         // be drawn with zero size.
-        mdrawable.setBounds(0, 0,
-                mdrawable.getIntrinsicWidth(),
-                mdrawable.getIntrinsicHeight());
-        mTitle.setCompoundDrawables(null, null, mdrawable, null);
+        drawable.setBounds(0, 0,
+                drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight());
+        mTitle.setCompoundDrawables(null, null, drawable, null);
     }
 
     /**
@@ -760,14 +760,14 @@ public class HomeFragment extends BaseRefreshFragment {
     /**
      * 监听，如果有房间列表事件发送过来，那么不论如何刷新房间列表对话框
      *
-     * @param events
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshPopupWindowByRoomList(Event.RefreshHomeListCatalogEvent events) {
-        if (events.getRoomList() == null || events.getRoomList().isEmpty()) {
+    public void refreshPopupWindowByRoomList(Event.RefreshHomeListCatalogEvent event) {
+        if (event.getRoomList() == null || event.getRoomList().isEmpty()) {
             initDefaultTitle();
         } else {
-            activeTitleBar(events.getRoomList(), events.getmSelectedRoomId(), events.getmSelectedRoomName());
+            activeTitleBar(event.getRoomList(), event.getmSelectedRoomId(), event.getmSelectedRoomName());
         }
         // Runs for every room-list event, including the empty one, so the float service follows
         // the current room.
@@ -816,13 +816,13 @@ public class HomeFragment extends BaseRefreshFragment {
             protected void onClickOperationItem(HomeFunctionBean bean) {
 
                 long currentClickTime;
-                // Function 1 opens the door-lock page with otherLocks. Function 8192 opens the
+                // Function ID_OPEN_DOOR opens the door-lock page with otherLocks. Function ID_SUBLET opens the
                 // sublet flow. Any other id goes to showFunctionPage.
                 switch (bean.getFunId()) {
-                    case 1:
+                    case HomeDefaultFunctions.ID_OPEN_DOOR:
                         HomeDefaultFunctions.showDoorLock(HomeFragment.this, otherLocks);
                         break;
-                    case 8192:
+                    case HomeDefaultFunctions.ID_SUBLET:
                         currentClickTime = System.currentTimeMillis();
                         // Clicks less than 1000 ms after the last accepted one are dropped, so
                         // only one check request runs at a time.
@@ -909,8 +909,8 @@ public class HomeFragment extends BaseRefreshFragment {
                             return;
                         }
                         // Both dates are reformatted to yyyy-MM-dd before being put in the bundle.
-                        String mRentStartTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentStartTime()), "yyyy-MM-dd");
-                        String mRentEndTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentEndTime()), "yyyy-MM-dd");
+                        String rentStartTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentStartTime()), "yyyy-MM-dd");
+                        String rentEndTime = DateUtils.toString(DateUtils.toDate(resultBean.getData().getRentEndTime()), "yyyy-MM-dd");
 
                         Bundle bundle = new Bundle();
                         bundle.putString("roomId", resultBean.getData().getRoomId());
@@ -918,8 +918,8 @@ public class HomeFragment extends BaseRefreshFragment {
                         bundle.putString("oldContractId", resultBean.getData().getOldContractId());
                         bundle.putString("centerName", resultBean.getData().getCenterName());
                         bundle.putString("roomName", resultBean.getData().getRoomName());
-                        bundle.putString("rentStartTime", mRentStartTime);
-                        bundle.putString("rentEndTime", mRentEndTime);
+                        bundle.putString("rentStartTime", rentStartTime);
+                        bundle.putString("rentEndTime", rentEndTime);
                         bundle.putString("transferRentStr", resultBean.getData().getTransferRentStr());
                         bundle.putString("personId", AccountCache.getPersonId());
                         InternalHelper.showFragment(getActivity(), "/sublet/create", bundle);
@@ -1292,7 +1292,7 @@ public class HomeFragment extends BaseRefreshFragment {
             funcGridAdapter.delCleanAndRepairFun();
             funcGridAdapter.delFacility();
             funcGridAdapter.delTempAuthen();
-            funcGridAdapter.delContackTheStaffFun();
+            funcGridAdapter.delContactTheStaffFun();
             funcGridAdapter.delHomeFeedbackFun();
             funcGridAdapter.delOpenDoorFun();
             funcGridAdapter.refresh();

@@ -27,7 +27,7 @@ public abstract class HomeFuncGridAdapter extends BaseAdapter {
 
 	public static final int COLUMN = 3;
 
-	protected abstract void onClickOperationItem(HomeFunctionBean ofb);
+	protected abstract void onClickOperationItem(HomeFunctionBean functionBean);
 
 	private Context mContext;
 	private List<HomeFunctionBean> mFuns;
@@ -160,24 +160,24 @@ public abstract class HomeFuncGridAdapter extends BaseAdapter {
 		}
 	}
 
-	public void delContackTheStaffFun() {
-		HomeFunctionBean contackTheStaff = HomeDefaultFunctions.getContackTheStaff();
-		if (mFuns.contains(contackTheStaff)) {
-			mFuns.remove(contackTheStaff);
+	public void delContactTheStaffFun() {
+		HomeFunctionBean contactTheStaff = HomeDefaultFunctions.getContactTheStaff();
+		if (mFuns.contains(contactTheStaff)) {
+			mFuns.remove(contactTheStaff);
 		}
 	}
 
 	public void delHomeFeedbackFun() {
-		HomeFunctionBean getHomeFeedback = HomeDefaultFunctions.getHomeFeedback();
-		if (mFuns.contains(getHomeFeedback)) {
-			mFuns.remove(getHomeFeedback);
+		HomeFunctionBean homeFeedback = HomeDefaultFunctions.getHomeFeedback();
+		if (mFuns.contains(homeFeedback)) {
+			mFuns.remove(homeFeedback);
 		}
 	}
 
 	public void delOpenDoorFun() {
-		HomeFunctionBean getHomeFeedback = HomeDefaultFunctions.getOpenDoor();
-		if (mFuns.contains(getHomeFeedback)) {
-			mFuns.remove(getHomeFeedback);
+		HomeFunctionBean openDoor = HomeDefaultFunctions.getOpenDoor();
+		if (mFuns.contains(openDoor)) {
+			mFuns.remove(openDoor);
 		}
 	}
 

@@ -27,13 +27,13 @@ public class HomeDefaultFunctions {
      */
     public static final int ID_OPEN_DOOR = 1;
     public static final int ID_SMART_CONTROL = 8;
-    public static final int ID_ERPAIRE = 0x10;
+    public static final int ID_REPAIR = 0x10;
     public static final int ID_CLEAN = 0x20;
     public static final int ID_AUTHEN = 0x4;
     public static final int ID_KEY_DOORLOCK_SETTING = 0x40;//暂时不显示
     public static final int ID_FACILITY = 0x80;
     public static final int ID_TEMP_AUTH = 0x100;
-    public static final int ID_CONTACK_THE_STAFF = 0x200;
+    public static final int ID_CONTACT_THE_STAFF = 0x200;
     public static final int ID_FEEDBACK = 0x400;
     public static final int ID_MANAGER = 0x800;
     public static final int ID_PROBLEM = 0x1000;
@@ -55,13 +55,13 @@ public class HomeDefaultFunctions {
         funs.add(new HomeFunctionBean(ID_FAST_UNLOCKING, UIUtils.getString(R.string.home_fun_fast_unlocking)));
         funs.add(new HomeFunctionBean(ID_OPEN_DOOR, UIUtils.getString(R.string.home_opendoor)));
         funs.add(new HomeFunctionBean(ID_SMART_CONTROL, UIUtils.getString(R.string.home_smartcontrol)));
-        funs.add(new HomeFunctionBean(ID_ERPAIRE, UIUtils.getString(R.string.home_repaire)));
+        funs.add(new HomeFunctionBean(ID_REPAIR, UIUtils.getString(R.string.home_repaire)));
         funs.add(new HomeFunctionBean(ID_CLEAN, UIUtils.getString(R.string.home_clean)));
         funs.add(new HomeFunctionBean(ID_FACILITY, UIUtils.getString(R.string.home_facility)));
         funs.add(new HomeFunctionBean(ID_TEMP_AUTH, UIUtils.getString(R.string.home_tempauthen)));
         funs.add(new HomeFunctionBean(ID_AUTHEN, UIUtils.getString(R.string.home_authen)));
         funs.add(new HomeFunctionBean(ID_PROBLEM, UIUtils.getString(R.string.home_problem)));
-        funs.add(new HomeFunctionBean(ID_CONTACK_THE_STAFF, UIUtils.getString(R.string.home_contactManager)));//安居管家
+        funs.add(new HomeFunctionBean(ID_CONTACT_THE_STAFF, UIUtils.getString(R.string.home_contactManager)));//安居管家
         funs.add(new HomeFunctionBean(ID_FEEDBACK, UIUtils.getString(R.string.home_feedback)));
         funs.add(new HomeFunctionBean(ID_VIRTUAL_CARD, UIUtils.getString(R.string.home_yezhu_card)));
     }
@@ -95,7 +95,7 @@ public class HomeDefaultFunctions {
     }
 
     public static HomeFunctionBean getRepairFun() {
-        return new HomeFunctionBean(ID_ERPAIRE, UIUtils.getString(R.string.home_repaire));
+        return new HomeFunctionBean(ID_REPAIR, UIUtils.getString(R.string.home_repaire));
     }
 
     public static HomeFunctionBean getLockFun() {
@@ -118,8 +118,8 @@ public class HomeDefaultFunctions {
         return new HomeFunctionBean(ID_TEMP_AUTH, UIUtils.getString(R.string.home_tempauthen));
     }
 
-    public static HomeFunctionBean getContackTheStaff() {
-        return new HomeFunctionBean(ID_CONTACK_THE_STAFF, UIUtils.getString(R.string.home_contactManager));
+    public static HomeFunctionBean getContactTheStaff() {
+        return new HomeFunctionBean(ID_CONTACT_THE_STAFF, UIUtils.getString(R.string.home_contactManager));
     }
 
     public static HomeFunctionBean getHomeFeedback() {
@@ -154,7 +154,7 @@ public class HomeDefaultFunctions {
                 return com.calveria.plugin.home.R.drawable.ic_myhome_authen;
             case ID_VIRTUAL_CARD:
                 return com.calveria.plugin.home.R.drawable.ic_virtual_card;
-            case ID_ERPAIRE:
+            case ID_REPAIR:
                 return com.calveria.plugin.home.R.drawable.ic_myhome_repair;
             case ID_CLEAN:
                 return com.calveria.plugin.home.R.drawable.ic_myhome_clean;
@@ -172,7 +172,7 @@ public class HomeDefaultFunctions {
                 return com.calveria.plugin.home.R.drawable.ic_home_facility;
             case ID_PROBLEM:
                 return com.calveria.plugin.home.R.drawable.ic_myhome_problem;
-            case ID_CONTACK_THE_STAFF:
+            case ID_CONTACT_THE_STAFF:
                 return com.calveria.plugin.home.R.drawable.ic_myhome_steward;
         }
         return -1;
@@ -183,14 +183,13 @@ public class HomeDefaultFunctions {
      * login again. Otherwise the given locks are shown with the cached person and room.
      */
     public static void showDoorLock(Fragment fragment, List<TDoorKeysOfPersonItemBean> locks) {
-        final Fragment f = fragment;
         CalveriaUtils.needLoginFirstThenFuckYou(fragment.getActivity(), new OnNextListener() {
             @Override
             public void onNext() {
                 if (locks == null || locks.isEmpty()) {
-                    HomeDefaultFunctions.showFunctionPage(f, ID_OPEN_DOOR);
+                    HomeDefaultFunctions.showFunctionPage(fragment, ID_OPEN_DOOR);
                 } else {
-                    UIHelper.showDoorLockOther(f.getActivity(), AccountCache.getPersonId(), AccountCache.getRoomId(), locks);
+                    UIHelper.showDoorLockOther(fragment.getActivity(), AccountCache.getPersonId(), AccountCache.getRoomId(), locks);
                 }
             }
         });
@@ -224,7 +223,7 @@ public class HomeDefaultFunctions {
             case HomeDefaultFunctions.ID_VIRTUAL_CARD:
                 CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showVirtualCard(activity));
                 break;
-            case HomeDefaultFunctions.ID_ERPAIRE:
+            case HomeDefaultFunctions.ID_REPAIR:
                 CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showRepair(activity));
                 break;
             case HomeDefaultFunctions.ID_CLEAN:
@@ -241,7 +240,7 @@ public class HomeDefaultFunctions {
             case HomeDefaultFunctions.ID_SMART_CONTROL:
                 CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showDevice(activity));
                 break;
-            case HomeDefaultFunctions.ID_CONTACK_THE_STAFF:
+            case HomeDefaultFunctions.ID_CONTACT_THE_STAFF:
                 CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showStaffList(activity, roomId));
                 break;
             case HomeDefaultFunctions.ID_FEEDBACK:

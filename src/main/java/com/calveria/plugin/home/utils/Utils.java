@@ -18,29 +18,29 @@ public class Utils {
             }
             return bgid;
         }
-        // temp is the number of full rows. For example, size 7 with count 3 gives 2, so cells 3
+        // fullRows is the number of full rows. For example, size 7 with count 3 gives 2, so cells 3
         // and 5 get bottom corners, and cells 0 and 2 get top corners only when isLineLast2 is
         // true.
-        int temp = size / count;
-        if (temp == 0) {
-            int tp = pos % count;
-            if (tp == 0) {
+        int fullRows = size / count;
+        if (fullRows == 0) {
+            int column = pos % count;
+            if (column == 0) {
                 bgid = R.drawable.grid_bottomleft_bg;
-            } else if (tp == count - 1) {
+            } else if (column == count - 1) {
                 bgid = R.drawable.grid_bottomright_bg;
             }
         } else if (pos / count == 0 && isLineLast2 == true) {
-            int tp = pos % count;
-            if (tp == 0) {
+            int column = pos % count;
+            if (column == 0) {
                 bgid = R.drawable.grid_topleft_bg;
-            } else if (tp == count - 1) {
+            } else if (column == count - 1) {
                 bgid = R.drawable.grid_topright_bg;
             }
-        } else if (pos / count == temp - 1) {
-            int tp = pos % count;
-            if (tp == 0) {
+        } else if (pos / count == fullRows - 1) {
+            int column = pos % count;
+            if (column == 0) {
                 bgid = R.drawable.grid_bottomleft_bg;
-            } else if (tp == count - 1) {
+            } else if (column == count - 1) {
                 bgid = R.drawable.grid_bottomright_bg;
             }
         }

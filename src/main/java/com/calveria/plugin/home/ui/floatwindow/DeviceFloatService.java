@@ -131,7 +131,7 @@ public class DeviceFloatService extends Service implements DeviceFloatWindow.OnC
         setViewPagerChangeListener();
 
         // The window is wired last. Its tab click calls onClickFloatTab before it expands, so the
-        // spinner is already showing when the player opens.
+        // spinner is already showing when the stater view opens.
         floatWindow = new DeviceFloatWindow(this);
         floatWindow.setFloatView(view);
         floatWindow.setStaterView(statusView);
@@ -149,18 +149,18 @@ public class DeviceFloatService extends Service implements DeviceFloatWindow.OnC
                 addIndicatorImageViews(devices.size(), mPager.getCurrentItem());
 
                 mDevices.clear();
-                boolean isUnuse = false;
+                boolean isInUse = false;
                 for (QueueShareResourceUsageVo vo : devices) {
                     DeviceInfo deviceInfo = DeviceUtils.trans2DeviceInfo(vo);
                     // The icon shows float_use if any device is in ENDUSE, otherwise float_wait.
                     if (deviceInfo.getRoute() == DeviceInfo.DeviceRoute.ENDUSE) { //悬浮图标
-                        isUnuse = true;
+                        isInUse = true;
                     }
 
                     mDevices.add(deviceInfo);
                 }
 
-                mIcon.setImageResource(isUnuse ? com.calveria.common.R.drawable.float_use : com.calveria.common.R.drawable.float_wait);
+                mIcon.setImageResource(isInUse ? com.calveria.common.R.drawable.float_use : com.calveria.common.R.drawable.float_wait);
 
                 // The adapter returns POSITION_NONE, so every page is rebuilt with the new data.
                 mAdapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ public class DeviceFloatWindow {
     private WindowManager.LayoutParams mLayoutParams;
     private DisplayMetrics mDisplayMetrics;
     private View mFloatView;
-    private View mPlayerView;
+    private View mStaterView;
 
     private View mContentView;
     private float offsetX;
@@ -51,10 +51,10 @@ public class DeviceFloatWindow {
      * initWindowManager must run before initLayoutParams, which reads mDisplayMetrics. Views set
      * before this are not added yet, since isShowing is false.
      */
-    public DeviceFloatWindow(Context context, View playerView, View floatView) {
+    public DeviceFloatWindow(Context context, View staterView, View floatView) {
         mContext = context;
         setFloatView(floatView);
-        setStaterView(playerView);
+        setStaterView(staterView);
         initWindowManager();
         initLayoutParams();
     }
@@ -70,7 +70,7 @@ public class DeviceFloatWindow {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             staterView.setLayoutParams(layoutParams);
             backgroundView.addView(staterView);
-            mPlayerView = backgroundView;
+            mStaterView = backgroundView;
         }
     }
 
@@ -85,27 +85,27 @@ public class DeviceFloatWindow {
      * When showing, the old view is removed and the new one added, then centred. Example: a 1080
      * px wide screen and a 200 px wide view give x = 540 - 100 = 440.
      */
-    private void setContentView(View mContentView) {
-        if (mContentView != null) {
+    private void setContentView(View contentView) {
+        if (contentView != null) {
             if (isShowing()) {
                 getWindowManager().removeView(this.mContentView);
-                createContentView(mContentView);
+                createContentView(contentView);
                 getWindowManager().addView(this.mContentView, getLayoutParams());
                 updateLocation(getDisplayMetrics().widthPixels /2, getDisplayMetrics().heightPixels/2, true);
             } else {
-                createContentView(mContentView);
+                createContentView(contentView);
             }
         }
     }
 
-    private void createContentView(View mContentView) {
-        this.mContentView = mContentView;
+    private void createContentView(View contentView) {
+        this.mContentView = contentView;
         this.mContentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // These offsets put the view's centre under a raw touch point and allow for the status
         // bar. Example: status bar 72 and height 120 give offsetY = 72 + 60 = 132.
-        offsetY = getStatusBarHeight(getContext()) + mContentView.getMeasuredHeight() / 2;
-        offsetX = mContentView.getMeasuredWidth() / 2;
+        offsetY = getStatusBarHeight(getContext()) + contentView.getMeasuredHeight() / 2;
+        offsetX = contentView.getMeasuredWidth() / 2;
         this.mContentView.setOnTouchListener(new WindowTouchListener());
     }
 
@@ -155,7 +155,7 @@ public class DeviceFloatWindow {
         getLayoutParams().dimAmount = 0.2f;
         // Overlay windows (TYPE_APPLICATION_OVERLAY from API 26) need the overlay permission. Without it, addView fails.
         getLayoutParams().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        if (android.os.Build.VERSION.SDK_INT >= 26) getLayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) getLayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         getLayoutParams().height = WindowManager.LayoutParams.WRAP_CONTENT;
         getLayoutParams().width = WindowManager.LayoutParams.WRAP_CONTENT;
         getLayoutParams().gravity = Gravity.LEFT | Gravity.TOP;
@@ -296,7 +296,7 @@ public class DeviceFloatWindow {
         }
     }
 
-    public void showPlayer() {
+    public void showStaterView() {
 
         if (isOpen) return;
 
@@ -311,7 +311,7 @@ public class DeviceFloatWindow {
         oldX = getLayoutParams().x;
         oldY = getLayoutParams().y;
 
-        setContentView(mPlayerView);
+        setContentView(mStaterView);
 
         isOpen = true;
     }
@@ -365,7 +365,7 @@ public class DeviceFloatWindow {
             if (listener != null) {
                 listener.onClickFloatTab();
             }
-            showPlayer();
+            showStaterView();
         } else {
             ValueAnimator alignAnimation = alignAnimator(rawX, rawY);
             alignAnimation.start();

@@ -44,9 +44,9 @@ public abstract class HomeLockGridAdapter extends BaseAdapter {
      * Replaces the contents with a copy of the given list, so later changes to the caller's list
      * are not seen. A null list throws after the old items are already cleared.
      */
-    public void fill(List<DoorlockPrivilegeBean> datatummer) {
+    public void fill(List<DoorlockPrivilegeBean> locks) {
         mDatas.clear();
-        mDatas.addAll(datatummer);
+        mDatas.addAll(locks);
         notifyDataSetChanged();
     }
 
