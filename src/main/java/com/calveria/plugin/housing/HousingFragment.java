@@ -115,7 +115,7 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
         scrollView = view.findViewById(com.calveria.common.R.id.scrollView);
         mNotice = view.findViewById(R.id.notice);
         initBanner();
-        scrollView.setScrollViewListener((view12, x, y, oldx, oldy) -> {
+        scrollView.setScrollViewListener((scrolledView, x, y, oldx, oldy) -> {
             distance = y;
             alphaTitle();
         });
@@ -203,13 +203,13 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
         }
     }
 
-    public Drawable getNewImgByStartEndColor(Context c, Drawable mDrawable, float rate, int startColor,
+    public Drawable getNewImgByStartEndColor(Context c, Drawable drawable, float rate, int startColor,
                                              int endColor) {
         // This tints the drawable passed in and returns that same object. SRC_IN keeps the icon's
         // shape and replaces only its colour.
-        mDrawable.setColorFilter(
+        drawable.setColorFilter(
                 ColorUtil.getNewColorByStartEndColor(c, rate, startColor, endColor), PorterDuff.Mode.SRC_IN);
-        return mDrawable;
+        return drawable;
     }
 
     private void initBanner() {
@@ -474,14 +474,14 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
         locationContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UIHelper.showSelectCity(activity, true);
             }
         });
         searchContent.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UIHelper.showSearch(activity);
             }
         });
@@ -489,7 +489,7 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
         msgContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CalveriaUtils.needLoginFirstThenFuckYou(activity, () ->
                         UIHelper.showMessageCenter(activity));
             }

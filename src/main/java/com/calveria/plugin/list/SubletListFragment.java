@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 @Route(path = "/sublet/list")
 public class SubletListFragment extends BaseRefreshFragment implements View.OnClickListener {
 
-    private String persionId;
+    private String personId;
     /**
      * The adapter built in initView holds this same list object, so refreshes clear and refill it
      * in place. Assigning a new list here would leave the adapter showing the old rows.
@@ -56,7 +56,7 @@ public class SubletListFragment extends BaseRefreshFragment implements View.OnCl
         setEnableRefresh(true);
         // Load-more is off, so onRequest only ever fetches one page and replaces the list with it.
         setEnableLoadMore(false);
-        persionId = AccountCache.getPersonId();
+        personId = AccountCache.getPersonId();
         recyclerview = view.findViewById(com.calveria.plugin.sublet.R.id.recyclerview);
         subletAdapter = new RecyclerViewAdapter(getActivity(), datas, com.calveria.plugin.sublet.R.layout.fragment_list_item_view, new SubletViewHodler());
         recyclerview.setAdapter(subletAdapter);
@@ -65,7 +65,7 @@ public class SubletListFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     protected void onRequest() {
-        Apis.landlordTransferRecordPage(activity, persionId, new ResponesCallBack<ResultBean<PageBean<SubletBean>>>() {
+        Apis.landlordTransferRecordPage(activity, personId, new ResponesCallBack<ResultBean<PageBean<SubletBean>>>() {
             @Override
             public void onResposeResult(ResultBean<PageBean<SubletBean>> bean) {
                 finishRefresh();

@@ -121,9 +121,9 @@ public class DoorLockList1Adapter extends BaseAdapter {
             viewHolder.toolsContainer = (LinearLayout) convertView.findViewById(R.id.tool_container);
             viewHolder.delFixPwd = (TextView) convertView.findViewById(R.id.long_pwd_delete);
             viewHolder.rootView = (LinearLayout) convertView.findViewById(R.id.rootView);
-            viewHolder.lineOne = (View) convertView.findViewById(R.id.line_one);
-            viewHolder.lineBind = (View) convertView.findViewById(R.id.line_bind);
-            viewHolder.lineSeeBind = (View) convertView.findViewById(R.id.line_seebind);
+            viewHolder.lineOne = convertView.findViewById(R.id.line_one);
+            viewHolder.lineBind = convertView.findViewById(R.id.line_bind);
+            viewHolder.lineSeeBind = convertView.findViewById(R.id.line_seebind);
 
             convertView.setTag(viewHolder);
         } else {

@@ -73,7 +73,7 @@ public class DoorLockListActivity extends BaseHeaderActivity {
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });
@@ -93,7 +93,7 @@ public class DoorLockListActivity extends BaseHeaderActivity {
         doorLockListAdapter = new DoorLockList1Adapter(this, personId, roomId);
         mListView.setAdapter(doorLockListAdapter);
         // The empty layout's state is set before each request; the click retry does the same.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
         // The polling service starts here once, independent of whether the first request succeeds.
         UIHelper.openDoorPollingService(this);
@@ -104,15 +104,15 @@ public class DoorLockListActivity extends BaseHeaderActivity {
         // A null locks object shows the no-doors message and returns early, leaving the list as it
         // was.
         if (locks == null) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             emptyLayout.setErrorMessage(UIUtils.getString(com.calveria.lib.language.R.string.no_doorlocks));
             return;
         }
         if (locks.getMajorKeys() == null || locks.getMajorKeys().isEmpty()) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             emptyLayout.setErrorMessage(UIUtils.getString(com.calveria.lib.language.R.string.no_doorlocks));
         } else {
-            emptyLayout.setErrorType(0);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             doorLockListAdapter.fill(locks.getMajorKeys());
             // Visibility is decided by the short room name, but the footer text comes from the
             // full room name.
@@ -159,7 +159,7 @@ public class DoorLockListActivity extends BaseHeaderActivity {
             @Override
             public void onResposeResult(ResultBean<RoomInfo> result) {
                 if (!result.isSuccess() || result.getData() == null) {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     return;
                 }
                 // Open modes are set before rendering so the rows drawn next use this reply's
@@ -172,7 +172,7 @@ public class DoorLockListActivity extends BaseHeaderActivity {
 
             @Override
             public void onRequestFailure(int errorCode, String errorMes) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 UIUtils.showToast(errorMes);
             }
         });

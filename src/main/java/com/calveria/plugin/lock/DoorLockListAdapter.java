@@ -105,7 +105,7 @@ public class DoorLockListAdapter extends BaseAdapter {
             holder.toolsContainer = (LinearLayout) convertView.findViewById(R.id.tool_container);
             holder.delFixPwd = (ImageView) convertView.findViewById(R.id.delFixPwd);
             holder.rootView = (LinearLayout) convertView.findViewById(R.id.rootView);
-            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -155,9 +155,9 @@ public class DoorLockListAdapter extends BaseAdapter {
             // An end time already passed marks the password info as no longer effective in red.
             // Otherwise the end date is shown as "yyyy-MM-dd".
             if (current.after(stopTime)) {
-                String countryCode = activity.getString(com.calveria.lib.language.R.string.has_lose_effective);
+                String expiredText = activity.getString(com.calveria.lib.language.R.string.has_lose_effective);
                 int failColor = activity.getResources().getColor(com.calveria.common.R.color.main_dialog_red);
-                holder.fixPwdInfo.setText(countryCode);
+                holder.fixPwdInfo.setText(expiredText);
                 holder.fixPwdInfo.setTextColor(failColor);
             } else {
                 String msg = String.format(UIUtils.getString(com.calveria.lib.language.R.string.limited_to), DateUtils.toString(stopTime, "yyyy-MM-dd"));

@@ -168,8 +168,8 @@ public class DoorLockListenerImpl implements DoorLockListener {
 
                         // The current time is sent as "yyyy-MM-dd HH:mm:ss", and the limit reply's
                         // data is passed along with it.
-                        String timer = DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date());
-                        HLBusinessAPI.getNormalPwd(AccountCache.getHuid(), lockInfo.getLockid(), timer,result.getData(),"",new LockApiExecuteCallBack<DisplayPassWordBean>(){
+                        String currentTime = DateTimerUtils.forDateFormatStr("yyyy-MM-dd HH:mm:ss", new Date());
+                        HLBusinessAPI.getNormalPwd(AccountCache.getHuid(), lockInfo.getLockid(), currentTime,result.getData(),"",new LockApiExecuteCallBack<DisplayPassWordBean>(){
 
                             @Override
                             public void result(int errorCode, String errorMes, DisplayPassWordBean remoteData) {

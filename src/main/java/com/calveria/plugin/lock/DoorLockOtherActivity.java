@@ -75,7 +75,7 @@ public class DoorLockOtherActivity extends BaseHeaderActivity {
      * 显示加载状态，稍后展示门锁数据
      */
     private void requestData() {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The Handler is bound to the looper of the thread running initData, so showDoors runs
         // there 200 ms later. Until then the layout keeps the state set above.
         Handler handler = new Handler();
@@ -92,7 +92,7 @@ public class DoorLockOtherActivity extends BaseHeaderActivity {
      */
     private void showDoors() {
         mAdapter.fill(doorGroups);
-        mErrorLayout.setErrorType(0);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // This flag limits defaultBleService to one call per activity instance, even if showDoors
         // runs again.

@@ -85,10 +85,10 @@ public class DoorLockOtherAdapter extends BaseAdapter {
         DoorLockListAdapter adapter = new DoorLockListAdapter(activity, personId, roomId, bean.getKeys(), true);
         vHolder.listview.setAdapter(adapter);
         //最后一个listView的Item添加padding 16dp
-        int p = (position == getCount() - 1) ? UIUtils.dp2px(16) : 0;
+        int bottomPadding = (position == getCount() - 1) ? UIUtils.dp2px(16) : 0;
         // Rows that are not last set 0 on purpose, because a recycled view may still carry the
         // 16dp bottom padding from when it was the last row.
-        vHolder.rootView.setPadding(0, 0, 0, p);
+        vHolder.rootView.setPadding(0, 0, 0, bottomPadding);
         return view;
     }
 

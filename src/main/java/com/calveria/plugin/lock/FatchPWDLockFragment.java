@@ -59,10 +59,10 @@ public class FatchPWDLockFragment extends BaseHeaderFragment {
             public void onClick(View v) {
                 // getSystemService may return null. The toast appears only when the copy was
                 // actually made.
-                ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("label", tvNum.getText());
-                if (cmb != null) {
-                    cmb.setPrimaryClip(clipData);
+                if (clipboard != null) {
+                    clipboard.setPrimaryClip(clipData);
                     UIUtils.showToast(com.calveria.lib.language.R.string.temp_copy_success);
                 }
             }
@@ -80,32 +80,32 @@ public class FatchPWDLockFragment extends BaseHeaderFragment {
             tv_tips_more.setVisibility(View.VISIBLE);
             tvTempTip.setVisibility(View.VISIBLE);
             llCopy.setVisibility(View.GONE);
-            showFacthTempPwd(lockInfo);
+            showFetchTempPwd(lockInfo);
             // 获取长时效密码
         } else {
             tv_tips_more.setVisibility(View.VISIBLE);
             tvTempTip.setVisibility(View.GONE);
             llCopy.setVisibility(View.GONE);
             getTitleBar().setTitleText(com.calveria.lib.language.R.string.lock_long_pwd_list_item);
-            showFacthLongPwd(lockInfo);
+            showFetchLongPwd(lockInfo);
         }
 
     }
 
-    private void showFacthTempPwd(final LockInfo lockInfo) {
-        String fatch_temp_pwd_info = "";
+    private void showFetchTempPwd(final LockInfo lockInfo) {
+        String tipText = "";
         // The tip is chosen by lock model first and by platform type second, so a lock with model
         // 02 or 04 never gets the platform-type text.
         if ("02".equals(lockInfo.getLockModel())) {
-            fatch_temp_pwd_info = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_kejixia);
+            tipText = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_kejixia);
         } else if ("04".equals(lockInfo.getLockModel())) {
-            fatch_temp_pwd_info = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_jushu);
+            tipText = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_jushu);
         } else if ("2".equals(lockInfo.getPlatformType())) {
-            fatch_temp_pwd_info = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_here20);
+            tipText = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_here20);
         } else {
-            fatch_temp_pwd_info = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_other);
+            tipText = UIUtils.getString(com.calveria.lib.language.R.string.fatch_temp_pwd_info_other);
         }
-        tv_tips_more.setText(fatch_temp_pwd_info);
+        tv_tips_more.setText(tipText);
         btnOK.setText(com.calveria.lib.language.R.string.fatch_temp_pwd_ok);
 
         chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
@@ -157,7 +157,7 @@ public class FatchPWDLockFragment extends BaseHeaderFragment {
         });
     }
 
-    private void showFacthLongPwd(final LockInfo lockInfo) {
+    private void showFetchLongPwd(final LockInfo lockInfo) {
         tv_tips_more.setText(com.calveria.lib.language.R.string.fatch_long_pwd_info);
         btnOK.setText(com.calveria.lib.language.R.string.fatch_long_pwd_ok);
 
@@ -190,8 +190,8 @@ public class FatchPWDLockFragment extends BaseHeaderFragment {
                 LockManager.getInstance().fetchzukeLongPwdOnline(activity, lockInfo, new OnNextListener() {
                     @Override
                     public void onNext() {
-                        String fmt = String.format(UIUtils.getString(com.calveria.lib.language.R.string.fatch_long_pwd_sended), AccountCache.getLoginName());
-                        tv_tips_more.setText(Html.fromHtml("<font color='#EC4624'>" + fmt + "</font>"));
+                        String sentNotice = String.format(UIUtils.getString(com.calveria.lib.language.R.string.fatch_long_pwd_sended), AccountCache.getLoginName());
+                        tv_tips_more.setText(Html.fromHtml("<font color='#EC4624'>" + sentNotice + "</font>"));
                         btnOK.setText(com.calveria.lib.language.R.string.fatch_long_pwd_ok);
                         chronometer.setBase(SystemClock.elapsedRealtime());
                         chronometer.start();

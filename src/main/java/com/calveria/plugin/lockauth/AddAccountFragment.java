@@ -38,7 +38,7 @@ public class AddAccountFragment extends BaseHeaderFragment implements View.OnCli
 	 * Request codes that tell the contact-picker result apart from the add-keys result in
 	 * onActivityResult.
 	 */
-	private static final int REQUEST_ADDRRESS = 8001;
+	private static final int REQUEST_ADDRESS = 8001;
 	private static final int REQUEST_ADDGUEST = 8002;
 
 	private LinearLayout mBtnAddressList;
@@ -199,7 +199,7 @@ public class AddAccountFragment extends BaseHeaderFragment implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 
 		//来自联系人的结果
-		if (REQUEST_ADDRRESS == requestCode && resultCode == Activity.RESULT_OK){
+		if (REQUEST_ADDRESS == requestCode && resultCode == Activity.RESULT_OK){
 			try {
 				// Strips dashes and spaces, then keeps the last 11 characters, e.g. "+99
 				// 138-1234-5678" becomes "+9913812345678" (14 chars), then "13812345678". A
@@ -234,7 +234,7 @@ public class AddAccountFragment extends BaseHeaderFragment implements View.OnCli
 		PermissionHelper.requestPermission(this, new OnSimplePermissionResultListener(activity) {
 			@Override
 			protected void onPermissionsGranted() {
-				UIHelper.showAddressList4Result(AddAccountFragment.this,REQUEST_ADDRRESS);
+				UIHelper.showAddressList4Result(AddAccountFragment.this,REQUEST_ADDRESS);
 			}
 		}, Manifest.permission.READ_CONTACTS);
 	}

@@ -118,13 +118,13 @@ public class AddKeysAdapter extends BaseAdapter {
     }
 
     @Override
-    public DoorlockPrivilegeBean getItem(int i) {
-        return items.get(i);
+    public DoorlockPrivilegeBean getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public static class ViewHolder {
@@ -202,7 +202,7 @@ public class AddKeysAdapter extends BaseAdapter {
         final ViewHolder listenerHolder = holder;
         holder.lyStartTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listenerHolder.txtStartTime.setTextColor(context.getResources().getColor(com.calveria.common.R.color.hint_color));
                 listenerHolder.txtEndTime.setTextColor(context.getResources().getColor(com.calveria.common.R.color.hint_color));
                 // Start can be picked from now up to the lock's own end time.

@@ -84,12 +84,12 @@ public class AddKeysFragment extends BaseHeaderFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.btn_reset) {
+		int id = view.getId();
+		if (id == R.id.btn_reset) {
             submitString = "";
             adapter.reset();
 
-		} else if (i == R.id.btn_submit) {
+		} else if (id == R.id.btn_submit) {
             doSubmit();
 
 		}

@@ -59,7 +59,7 @@ public class DoorLockAuthAdapter extends AnimatedExpandableListView.AnimatedExpa
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -60,11 +60,11 @@ public class DoorLockAuthFragment extends BaseRefreshFragment {
         mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View view, final int groupPosition, final int childPosition, long id) {
-                String group_pid = StringUtils.toString(mAdapter.getGroup(groupPosition).getPersonId());
+                String groupPersonId = StringUtils.toString(mAdapter.getGroup(groupPosition).getPersonId());
                 // Only keys in another person's group offer deletion. Taps on the user's own group
                 // do nothing. The id is turned into a string before comparing because AccountCache
                 // holds it as one.
-                if (!group_pid.equals(AccountCache.getPersonId())) {
+                if (!groupPersonId.equals(AccountCache.getPersonId())) {
                     new AlertDialog.Builder(view.getContext())
                             .setItems(com.calveria.common.R.array.option_delete, new DialogInterface.OnClickListener() {
                                 @Override

@@ -27,7 +27,7 @@ public class DoorLockAuthPagerFragment extends BaseViewPagerFragment {
         getTitleBar().getRightCtv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.showLoginVertify(getActivity(), 4, 1);
+                UIHelper.showLoginVertify(getActivity(), Constants.LOGIN_REDIRECT.INDEX_ADD_ACCOUNT, 1);
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calveria.common.UIHelper;
 import com.calveria.common.base.BaseActivity;
 import com.calveria.common.bean.Event;
+import com.calveria.common.constants.Constants;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.dialog.CommonDialog;
 import com.calveria.common.core.lock.LockManager;
@@ -44,7 +45,7 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
     private TextView cancel;
     //相关提示
     private TextView info;
-    private LinearLayout bottomContaier;
+    private LinearLayout bottomContainer;
     //忘记密码
     private TextView forget;
     private TextView showFirst, showSecond, showThird, showFourth;
@@ -74,7 +75,7 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
      * True while a shake or blink runs; key taps are ignored meanwhile so no digit is added to an
      * entry that is being reset.
      */
-    private boolean isAniming = false;
+    private boolean isAnimating = false;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_doorlock_pwd;
@@ -93,13 +94,13 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
         cancel = (TextView) view.findViewById(R.id.cancel);
         forget = (TextView) view.findViewById(R.id.forget);
         gridViewPwd = (GridView) view.findViewById(R.id.gridviewPwd);
-        bottomContaier = (LinearLayout) view.findViewById(R.id.button_container);
+        bottomContainer = (LinearLayout) view.findViewById(R.id.button_container);
         cancel.setOnClickListener(this);
         forget.setOnClickListener(this);
         gridViewPwd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (isAniming) {
+                if (isAnimating) {
                     return;
                 }
                 if ( MODE == 0) {//设置密码
@@ -126,18 +127,18 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
                 } else if (pwdStr.length() >= PWD_COUNT) {//已满，忽略
                     return;
                 } else if (position == 10) {//0
-                    // Taps after the fourth digit are dropped; indicator l-1 lights for the digit
+                    // Taps after the fourth digit are dropped; indicator enteredLength-1 lights for the digit
                     // just added.
                     if (pwdStr.length() < PWD_COUNT) {
                         pwdStr += "0";
-                        int l = pwdStr.length();
-                        indicators[l - 1].setSelected(true);
+                        int enteredLength = pwdStr.length();
+                        indicators[enteredLength - 1].setSelected(true);
                     }
                 } else {//1-9（不包括10）
                     if (pwdStr.length() < PWD_COUNT) {
                         pwdStr += num;
-                        int l = pwdStr.length();
-                        indicators[l - 1].setSelected(true);
+                        int enteredLength = pwdStr.length();
+                        indicators[enteredLength - 1].setSelected(true);
                     }
                 }
                 // Called after every accepted tap; it acts only once the length reaches PWD_COUNT.
@@ -193,7 +194,7 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if(shown)
-                            UIHelper.showLoginVertify(DoorLockEntranceActivity.this, 6, 1);
+                            UIHelper.showLoginVertify(DoorLockEntranceActivity.this, Constants.LOGIN_REDIRECT.INDEX_SET_DOORLOCK_PWD_WHTH_VERTIFACTION, 1);
                     }
                 });
         commonDialog.show();
@@ -226,8 +227,8 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
                             pwdStr = "";
                             return;
                         }
-                        boolean psdwd = rightOrWrong(inputPwd, firstPwd);
-                        if (psdwd) {//两次密码一致
+                        boolean isMatch = rightOrWrong(inputPwd, firstPwd);
+                        if (isMatch) {//两次密码一致
                             // Only a matching second entry is saved, trimmed, and announced
                             // through EventBus.
                             AccountCache.saveDoorlockPwd(AccountCache.getPersonId(), inputPwd.trim());
@@ -251,8 +252,8 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
      * Besides comparing, this starts the blink on a match or the shake on a mismatch; both paths
      * clear pwdStr.
      */
-    private boolean rightOrWrong(String inputPwd, String dlp) {
-        if (inputPwd.equals(dlp)) {
+    private boolean rightOrWrong(String inputPwd, String expectedPwd) {
+        if (inputPwd.equals(expectedPwd)) {
             alphaView();
             return true;
         } else {
@@ -270,16 +271,16 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
         }
         pwdStr = "";
         // Attached after startAnimation; the animation begins on the next draw, so
-        // onAnimationStart still runs and sets isAniming.
+        // onAnimationStart still runs and sets isAnimating.
         mAlphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                isAniming = true;
+                isAnimating = true;
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                isAniming = false;
+                isAnimating = false;
                 // Mode 0 shows the success screen. In verify mode click type 0 opens the door lock
                 // screen and types 1 to 4 notify LockManager; any other type only closes this
                 // screen.
@@ -326,12 +327,12 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
         mShakeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                isAniming = true;
+                isAnimating = true;
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                isAniming = false;
+                isAnimating = false;
             }
 
             @Override
@@ -364,7 +365,7 @@ public class DoorLockEntranceActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        UIHelper.showLoginVertify(DoorLockEntranceActivity.this, 1, 1);
+                        UIHelper.showLoginVertify(DoorLockEntranceActivity.this, Constants.LOGIN_REDIRECT.INDEX_MODIFY_DOORLOCK_PWD, 1);
                         finish();
                     }
                 });

@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     private void requestLastedUserInfo(Context context) {
         BusinessApis.getUserInfo(context, AccountCache.getPersonId(), new ResponesCallBack<ResultBean<CustomRegisterBean>>() {
             @Override
-            public void onResposeResult(ResultBean<CustomRegisterBean> m) {
-                if (m.isSuccess() && m.getData() != null) {
-                    CalveriaUtils.saveCardAuthen(m.getData());
+            public void onResposeResult(ResultBean<CustomRegisterBean> result) {
+                if (result.isSuccess() && result.getData() != null) {
+                    CalveriaUtils.saveCardAuthen(result.getData());
                     EventBus.getDefault().post(new Event.RefreshCardAuthenEvent());
                 }
             }
@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     private void getAnnouncements() {
         BusinessApis.getAnnouncements(this, AccountCache.getAnnouncementTimeStamp(), new ResponesCallBack<ResultBean<List<AnnouncementBean>>>() {
             @Override
-            public void onResposeResult(ResultBean<List<AnnouncementBean>> m) {
-                if (m.isSuccess()) {
-                    if (m.getData() != null && !m.getData().isEmpty()) {
+            public void onResposeResult(ResultBean<List<AnnouncementBean>> result) {
+                if (result.isSuccess()) {
+                    if (result.getData() != null && !result.getData().isEmpty()) {
                         // The server time is stored in seconds, e.g. 1234567 ms becomes "1234". It
                         // is saved only when announcements came back, so the next request starts
                         // from the last batch shown.
-                        AccountCache.saveAnnouncementTimeStamp(""+ m.getTime().getTime()/1000);
-                        UIHelper.showAnnouncements(MainActivity.this, GsonHelper.createGsonString(m.getData()));
+                        AccountCache.saveAnnouncementTimeStamp(""+ result.getTime().getTime()/1000);
+                        UIHelper.showAnnouncements(MainActivity.this, GsonHelper.createGsonString(result.getData()));
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
         BusinessApis.getVerifyStatus(this, 0, ticketBid, verifyStatus, new ResponesCallBack() {
 
             @Override
-            public void onResposeResult(Object m) {
+            public void onResposeResult(Object result) {
 
             }
 

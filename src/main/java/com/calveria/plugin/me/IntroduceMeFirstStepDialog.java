@@ -25,9 +25,9 @@ public class IntroduceMeFirstStepDialog extends Dialog {
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         setOwnerActivity((Activity) context);
 
-        ImageView myView = (ImageView) getLayoutInflater().inflate(com.calveria.common.R.layout.view_introduce, null);
-        myView.setBackgroundResource(R.mipmap.introduce_me1);
-        myView.setOnClickListener(new View.OnClickListener() {
+        ImageView introduceView = (ImageView) getLayoutInflater().inflate(com.calveria.common.R.layout.view_introduce, null);
+        introduceView.setBackgroundResource(R.mipmap.introduce_me1);
+        introduceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The next step uses the same context and is shown before this dialog is
@@ -37,7 +37,7 @@ public class IntroduceMeFirstStepDialog extends Dialog {
             }
         });
 
-        setContentView(myView);
+        setContentView(introduceView);
     }
 
     @Override

@@ -24,16 +24,16 @@ public class IntroduceMeSecondStepDialog extends Dialog {
 
     public IntroduceMeSecondStepDialog(Context context, int theme) {
         super(context, theme);
-        ImageView myView = (ImageView) getLayoutInflater().inflate(com.calveria.common.R.layout.view_introduce, null);
-        myView.setBackgroundResource(R.mipmap.introduce_me2);
-        myView.setOnClickListener(new View.OnClickListener() {
+        ImageView introduceView = (ImageView) getLayoutInflater().inflate(com.calveria.common.R.layout.view_introduce, null);
+        introduceView.setBackgroundResource(R.mipmap.introduce_me2);
+        introduceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        setContentView(myView);
+        setContentView(introduceView);
 
         // Runs on every dismiss, and with cancelling disabled the only way to dismiss is tapping
         // the image.

@@ -30,7 +30,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class MeFragment extends BaseHeaderFragment
         implements View.OnClickListener {
 
-    private TextView mTvTotalMoeny;    // 总金额
+    private TextView mTvTotalMoney;    // 总金额
     private TextView mTvAuthen;        // 身份认证
     private TextView mTvLogin;         // 登录
     private RoundedImageView mAvatar;  // 头像
@@ -49,7 +49,7 @@ public class MeFragment extends BaseHeaderFragment
         mAvatar = root.findViewById(R.id.iv_avatar);
         mTvLogin = root.findViewById(R.id.tv_login);
         mTvAuthen = root.findViewById(R.id.tv_certifation);
-        mTvTotalMoeny = root.findViewById(R.id.tv_totalmoney);
+        mTvTotalMoney = root.findViewById(R.id.tv_totalmoney);
 
         root.findViewById(R.id.iv_avatar).setOnClickListener(this);
         root.findViewById(R.id.tv_login).setOnClickListener(this);
@@ -143,7 +143,7 @@ public class MeFragment extends BaseHeaderFragment
         // 隐藏认证选项
         mTvAuthen.setVisibility(View.INVISIBLE);
         // 资产
-        mTvTotalMoeny.setVisibility(View.INVISIBLE);
+        mTvTotalMoney.setVisibility(View.INVISIBLE);
 
     }
 
@@ -176,18 +176,18 @@ public class MeFragment extends BaseHeaderFragment
                 // A null result or a non-zero error code hides the balance rather than leaving an
                 // old amount on screen.
                 if (resultBean == null || resultBean.getErrorCode() != 0) {
-                    mTvTotalMoeny.setVisibility(View.INVISIBLE);
+                    mTvTotalMoney.setVisibility(View.INVISIBLE);
                     return;
                 }
 
-                mTvTotalMoeny.setText(StringUtils.toString(resultBean.getData(),
+                mTvTotalMoney.setText(StringUtils.toString(resultBean.getData(),
                         UIUtils.getString(com.calveria.lib.language.R.string.money_unit)));
-                mTvTotalMoeny.setVisibility(View.VISIBLE);
+                mTvTotalMoney.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onRequestFailure(int errorCode, String msg) {
-                mTvTotalMoeny.setVisibility(View.INVISIBLE);
+                mTvTotalMoney.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -49,8 +49,8 @@ public class MessageAdapter extends BaseListAdapter<MessageBean> {
      */
     MessageListener listener;
 
-    public void setOnMessageListener(MessageListener l) {
-        listener = l;
+    public void setOnMessageListener(MessageListener listener) {
+        this.listener = listener;
     }
 
     public interface MessageListener{

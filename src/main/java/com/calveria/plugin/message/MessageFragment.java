@@ -85,7 +85,7 @@ public class MessageFragment extends BasePageFragment<MessageBean> {
             }
 
             @Override
-            public void onRequestFailure(int errno, String strMsg) {
+            public void onRequestFailure(int errorCode, String strMsg) {
                 onRequestError(strMsg);
                 // The failure path has no finally block, so finish is called here, after the
                 // error, in the same order as the response path.

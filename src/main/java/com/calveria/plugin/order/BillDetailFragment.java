@@ -106,8 +106,8 @@ public class BillDetailFragment extends BaseRefreshFragment implements View.OnCl
     public void initData(Bundle savedInstanceState) {
         // Assumes the host is a SimpleBackActivity whose intent carries an "args" bundle. Without
         // it, billId stays null and the request is sent with null.
-        Intent it = ((SimpleBackActivity) activity).getIntent();
-        Bundle args = it.getBundleExtra("args");
+        Intent intent = ((SimpleBackActivity) activity).getIntent();
+        Bundle args = intent.getBundleExtra("args");
         if (args != null) {
             billId = args.getString("bill_id");
             billTime = args.getString("bill_time");
@@ -170,8 +170,7 @@ public class BillDetailFragment extends BaseRefreshFragment implements View.OnCl
                 if (result.isSuccess()) {
                     BillDetailInfo info = result.getData();
                     if (info != null) {
-                        // 0: hide the empty layout
-                        mEmptyLayout.setErrorType(0);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mContainer.setVisibility(View.VISIBLE);
                         // The bill is filled before the lists, so a non-empty payment list later
                         // makes the payment section visible even for an unpaid bill.
@@ -185,12 +184,10 @@ public class BillDetailFragment extends BaseRefreshFragment implements View.OnCl
                             fillBillPaymentController(info.paymentList);
                         }
                     } else {
-                        // 3: no data
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 } else {
-                    // 1: error
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     UIUtils.showToast(activity, result.getMessage());
                 }
             }
@@ -200,7 +197,7 @@ public class BillDetailFragment extends BaseRefreshFragment implements View.OnCl
                 finishRefresh();
                 // A transport failure shows the error layout with no toast and leaves the content
                 // container as it was.
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }

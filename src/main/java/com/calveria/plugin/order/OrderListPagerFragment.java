@@ -15,11 +15,11 @@ public class OrderListPagerFragment extends BaseViewPagerFragment {
     protected void onSetupTabAdapter(ViewPageFragmentAdapter adapter) {
         // The array needs at least two entries: index 0 names the unpaid tab, index 1 the paid
         // tab. Both tabs get the same args bundle.
-        String[] strings = getResources().getStringArray(com.calveria.common.R.array.bill_catagory_array);
+        String[] titles = getResources().getStringArray(com.calveria.common.R.array.bill_catagory_array);
         Bundle args = new Bundle();
         args.putString("bill_type", "self");
-        adapter.addTab(strings[0], "unpayed", OrderUnpaidFragment.class,args);
-        adapter.addTab(strings[1], "haspayed", OrderPaidListFragment.class,args);
+        adapter.addTab(titles[0], "unpayed", OrderUnpaidFragment.class,args);
+        adapter.addTab(titles[1], "haspayed", OrderPaidListFragment.class,args);
     }
 
     @Override

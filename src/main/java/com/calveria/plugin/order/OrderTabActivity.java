@@ -62,10 +62,10 @@ public class OrderTabActivity extends BaseActivity {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		initContaintView(savedInstanceState);
+		initContainerView(savedInstanceState);
 	}
 
-	private void initContaintView(Bundle savedInstanceState) {
+	private void initContainerView(Bundle savedInstanceState) {
 		mFragmentManager = getSupportFragmentManager();
 		if (savedInstanceState != null) {
 			// Bundle.getInt returns 0, which is INDEX_OWNER, when the key is absent.

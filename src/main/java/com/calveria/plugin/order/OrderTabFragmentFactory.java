@@ -15,21 +15,21 @@ public class OrderTabFragmentFactory {
 	private static SparseArray<Fragment> mFragments = new SparseArray<Fragment>();
 
 	public static Fragment createFragment(int index) {
-		Fragment tmpFragment = mFragments.get(index);
-		if (tmpFragment != null)
-			return tmpFragment;
+		Fragment fragment = mFragments.get(index);
+		if (fragment != null)
+			return fragment;
 		// An index other than INDEX_OWNER or INDEX_GUEST gives null, and nothing is cached for it.
 		switch (index) {
 			case INDEX_OWNER:
-				tmpFragment = OrderListPagerFragment.newInstance();
+				fragment = OrderListPagerFragment.newInstance();
 				break;
 			case INDEX_GUEST:
-				tmpFragment = OrderUnpaidFragment.newInstance("resident");
+				fragment = OrderUnpaidFragment.newInstance("resident");
 				break;
 		}
-		if (tmpFragment != null)
-			mFragments.put(index, tmpFragment);
-		return tmpFragment;
+		if (fragment != null)
+			mFragments.put(index, fragment);
+		return fragment;
 	}
 
 	public static void clear() {

@@ -66,9 +66,9 @@ public class OrderUnpaidAdapter extends BaseListAdapter<OrderInfo> {
 		listView.setAdapter(new BillUnPaidAdapter(item.bills));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				BillInfo tmpList = (BillInfo) adapterView.getAdapter().getItem(i);
-				UIHelper.showBillDetail(context, String.valueOf(tmpList.billId), item.gmtExpiry);
+			public void onItemClick(AdapterView<?> adapterView, View view, int billPosition, long id) {
+				BillInfo bill = (BillInfo) adapterView.getAdapter().getItem(billPosition);
+				UIHelper.showBillDetail(context, String.valueOf(bill.billId), item.gmtExpiry);
 			}
 		});
 
@@ -88,8 +88,7 @@ public class OrderUnpaidAdapter extends BaseListAdapter<OrderInfo> {
 				}
 				// The same orders list instance is posted each time and is cleared on the next
 				// change. Receivers must read it straight away.
-				Event.SelctedOrderListEvent selctedOrderListEvent = new Event.SelctedOrderListEvent(orders, type);
-				EventBus.getDefault().post(selctedOrderListEvent);
+				EventBus.getDefault().post(new Event.SelctedOrderListEvent(orders, type));
 			}
 		});
 	}
@@ -106,12 +105,11 @@ public class OrderUnpaidAdapter extends BaseListAdapter<OrderInfo> {
 				orders.add(getDatas().get(j));
 			}
 		}
-		Event.SelctedOrderListEvent selctedOrderListEvent = new Event.SelctedOrderListEvent(orders, type);
-		EventBus.getDefault().post(selctedOrderListEvent);
+		EventBus.getDefault().post(new Event.SelctedOrderListEvent(orders, type));
 	}
 
 	@Override
-	protected int getLayoutId(int i, OrderInfo item) {
+	protected int getLayoutId(int position, OrderInfo item) {
 		return R.layout.item_order;
 	}
 
@@ -131,16 +129,16 @@ public class OrderUnpaidAdapter extends BaseListAdapter<OrderInfo> {
 			return bills.size();
 		}
 
-		@Override public BillInfo getItem(int i) {
-			return bills.get(i);
+		@Override public BillInfo getItem(int position) {
+			return bills.get(position);
 		}
 
-		@Override public long getItemId(int i) {
-			return i;
+		@Override public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			Holder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_bill, null);
@@ -152,29 +150,29 @@ public class OrderUnpaidAdapter extends BaseListAdapter<OrderInfo> {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			BillInfo tmpList = bills.get(i);
+			BillInfo bill = bills.get(position);
 			StringBuilder billCycle = null;
 			String name = null;
 			// Date suffix rules. Both dates give " (MMdd-MMdd)", e.g. " (0301-0331)". Only one
 			// date gives " (MMdd)". Neither date gives no suffix.
-			if (!StringUtils.isEmpty(tmpList.gmtBillStart) && !StringUtils.isEmpty(tmpList.gmtBillEnd)) {
+			if (!StringUtils.isEmpty(bill.gmtBillStart) && !StringUtils.isEmpty(bill.gmtBillEnd)) {
 				billCycle = new StringBuilder();
-				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(tmpList.gmtBillStart), "MMdd")).append("-")
-						.append(DateUtils.toString(DateUtils.toDate(tmpList.gmtBillEnd), "MMdd")).append(")");
-			} else if (!StringUtils.isEmpty(tmpList.gmtBillStart) && StringUtils.isEmpty(tmpList.gmtBillEnd)) {
+				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(bill.gmtBillStart), "MMdd")).append("-")
+						.append(DateUtils.toString(DateUtils.toDate(bill.gmtBillEnd), "MMdd")).append(")");
+			} else if (!StringUtils.isEmpty(bill.gmtBillStart) && StringUtils.isEmpty(bill.gmtBillEnd)) {
 				billCycle = new StringBuilder();
-				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(tmpList.gmtBillStart), "MMdd")).append(")");
-			} else if (StringUtils.isEmpty(tmpList.gmtBillStart) && !StringUtils.isEmpty(tmpList.gmtBillEnd)) {
+				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(bill.gmtBillStart), "MMdd")).append(")");
+			} else if (StringUtils.isEmpty(bill.gmtBillStart) && !StringUtils.isEmpty(bill.gmtBillEnd)) {
 				billCycle = new StringBuilder();
-				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(tmpList.gmtBillEnd), "MMdd")).append(")");
+				billCycle.append(" (").append(DateUtils.toString(DateUtils.toDate(bill.gmtBillEnd), "MMdd")).append(")");
 			}
-			name = tmpList.billSubjectDesc;
+			name = bill.billSubjectDesc;
 			if (billCycle != null)
 				name += billCycle;
 			holder.name.setText(name);
-			holder.price.setText(StringUtils.toString(tmpList.notPaidAmountDb,
+			holder.price.setText(StringUtils.toString(bill.notPaidAmountDb,
 					UIUtils.getString(com.calveria.lib.language.R.string.money_unit)));
-			holder.time.setText(StringUtils.toString(tmpList.gmtCreate));
+			holder.time.setText(StringUtils.toString(bill.gmtCreate));
 			return convertView;
 		}
 	}

@@ -202,16 +202,15 @@ public class OrderUnpaidFragment extends BaseFragment implements View.OnClickLis
 
 	private void doSelectAll() {
 		mCheckBox.setChecked(!mCheckBox.isChecked());
-		Event.SelcteAllOrdersEvent selcteAllOrdersEvent = new Event.SelcteAllOrdersEvent(mCheckBox.isChecked());
-		EventBus.getDefault().post(selcteAllOrdersEvent);
+		EventBus.getDefault().post(new Event.SelcteAllOrdersEvent(mCheckBox.isChecked()));
 	}
 
 	@SuppressWarnings("ConstantConditions")
-	private void getCards(String personId, String billlist) {
+	private void getCards(String personId, String billsJson) {
 		// Reset before the request, so a coupon chosen for an earlier selection is not sent with
 		// the new bills.
 		couponId = -1;
-		BusinessApis.getCards(activity, personId, billlist, new ResponesCallBack<ResultBean<LandlordUserCouponListVo>>() {
+		BusinessApis.getCards(activity, personId, billsJson, new ResponesCallBack<ResultBean<LandlordUserCouponListVo>>() {
 			@Override
 			public void onResposeResult(ResultBean<LandlordUserCouponListVo> resultBean) {
 				// Coupon data is posted only when the list has at least one coupon. Otherwise null

@@ -13,8 +13,8 @@ import com.calveria.common.utils.UIUtils;
  */
 public class AllPhotoAdapter extends GridPhotoAdapter {
     
-    public AllPhotoAdapter(Context context, Cursor c, boolean autoRequery, PhotoPickActivity activity) {
-        super(context, c, autoRequery, activity);
+    public AllPhotoAdapter(Context context, Cursor cursor, boolean autoRequery, PhotoPickActivity activity) {
+        super(context, cursor, autoRequery, activity);
     }
     
     @Override
@@ -46,8 +46,7 @@ public class AllPhotoAdapter extends GridPhotoAdapter {
             // The click listener is set only on inflation. A recycled view for position 0 already
             // has one, because it has its own view type.
             if (convertView == null) {
-                int layout = R.layout.photopick_gridlist_item_camera;
-                convertView = mInflater.inflate(layout, parent, false);
+                convertView = mInflater.inflate(R.layout.photopick_gridlist_item_camera, parent, false);
                 // The cell height is a third of the screen width, e.g. 1080 px wide gives 360 px.
                 convertView.getLayoutParams().height = UIUtils.getScreenW() / 3;
                 convertView.setOnClickListener(new View.OnClickListener() {

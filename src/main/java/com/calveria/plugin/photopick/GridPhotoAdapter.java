@@ -21,8 +21,8 @@ public class GridPhotoAdapter extends CursorAdapter {
     protected LayoutInflater mInflater;
     protected PhotoPickActivity mActivity;
 
-    public GridPhotoAdapter(Context context, Cursor c, boolean autoRequery, PhotoPickActivity activity) {
-        super(context, c, autoRequery);
+    public GridPhotoAdapter(Context context, Cursor cursor, boolean autoRequery, PhotoPickActivity activity) {
+        super(context, cursor, autoRequery);
         mInflater = LayoutInflater.from(context);
         mActivity = activity;
     }

@@ -42,9 +42,9 @@ public class ImagePagerFragment extends BaseFragment {
     public static ImagePagerFragment newInstance(String uri) {
         Bundle bundle = new Bundle();
         bundle.putString("uri", uri);
-        ImagePagerFragment mPagerFragment = new ImagePagerFragment();
-        mPagerFragment.setArguments(bundle);
-        return mPagerFragment;
+        ImagePagerFragment fragment = new ImagePagerFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
     
     @Override
@@ -128,7 +128,7 @@ public class ImagePagerFragment extends BaseFragment {
                     photoView.setOnViewTapListener(onViewTapListener);
                 }
                 
-                image.setOnLongClickListener(view1 -> {
+                image.setOnLongClickListener(v -> {
                     new AlertDialog.Builder(getActivity()).setItems(new String[]{"保存到手机"}, (dialog, which) -> {
                     }).show();
                     return true;
@@ -144,8 +144,8 @@ public class ImagePagerFragment extends BaseFragment {
             if (!isAdded()) return;
             // This is a percentage, e.g. 512 of 2048 bytes gives 25. Multiplying before dividing
             // keeps integer division from rounding to 0.
-            int progressTotal = current * 100 / total;
-            circleLoading.setProgress(progressTotal);
+            int percent = current * 100 / total;
+            circleLoading.setProgress(percent);
         });
     }
 }

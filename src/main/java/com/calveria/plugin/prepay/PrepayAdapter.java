@@ -49,15 +49,15 @@ public class PrepayAdapter extends BaseListAdapter<TenantRoomBean> {
             public void onClick(View view) {
                 // The listener is read at click time, so taps do nothing until one is set, and a
                 // later change still applies.
-                if (lisntener != null)
-                    lisntener.onCharge(each);
+                if (listener != null)
+                    listener.onCharge(each);
             }
         });
         ll_his.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (lisntener != null)
-                    lisntener.onDetail(each);
+                if (listener != null)
+                    listener.onDetail(each);
             }
         });
     }
@@ -67,16 +67,16 @@ public class PrepayAdapter extends BaseListAdapter<TenantRoomBean> {
         return R.layout.item_prepay_list;
     }
 
-    private PrepayLisntener lisntener;
+    private PrepayListener listener;
 
     /**
      * Passing null turns off both charge and detail taps.
      */
-    public void setPrepayLisntent(PrepayLisntener lisntener) {
-        this.lisntener = lisntener;
+    public void setPrepayListener(PrepayListener listener) {
+        this.listener = listener;
     }
 
-    public interface PrepayLisntener {
+    public interface PrepayListener {
         void onCharge(TenantRoomBean tenantRoomBean);
 
         void onDetail(TenantRoomBean tenantRoomBean);

@@ -22,6 +22,7 @@ import com.calveria.common.bean.PrepayPriceInfo;
 import com.calveria.common.bean.ResultBean;
 import com.calveria.common.bean.WXPayCore;
 import com.calveria.common.callback.AppChargeListener;
+import com.calveria.common.constants.Constants;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.core.dialog.DialogHelper;
 import com.calveria.common.core.http.ResponesCallBack;
@@ -52,11 +53,11 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
     private RadioButton mRbAlipay, mRbWXpay, mRbCharge;
     private RelativeLayout mRlAlipay, mRlCharge, mRlWxpay;
     private Button mBtnSubmit;
-    private TextView mIvTotal;
+    private TextView mTvTotal;
     private PrepayPriceChooser mPriceChooser;
     private String userId, centerId;
-    private BounceLoadingDialog _waitDialog;
-    private boolean isBanlanceNull;
+    private BounceLoadingDialog mWaitDialog;
+    private boolean isBalanceEmpty;
 
     @Override
     public int getLayoutId() {
@@ -89,12 +90,12 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
         mRlCharge = (RelativeLayout) view.findViewById(R.id.rl_charge);
         mBtnSubmit = (Button) view.findViewById(R.id.btn_submit);
         mPriceChooser = (PrepayPriceChooser) view.findViewById(R.id.priceChooser);
-        mIvTotal = (TextView) view.findViewById(R.id.total);
+        mTvTotal = (TextView) view.findViewById(R.id.total);
         mRlAlipay.setOnClickListener(this);
         mRlWxpay.setOnClickListener(this);
         mRlCharge.setOnClickListener(this);
         mBtnSubmit.setOnClickListener(this);
-        _waitDialog = new BounceLoadingDialog(activity);
+        mWaitDialog = new BounceLoadingDialog(activity);
         // Checking Alipay clears WeChat Pay, and the reverse. The balance button is cleared only
         // by the select methods.
         mRbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -120,7 +121,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
                 if (!isSelectTotal) {
                     charge = String.valueOf(price);
                 } else {
-                    charge = mIvTotal.getText().toString();
+                    charge = mTvTotal.getText().toString();
                 }
                 mPriceChooser.getInputPriceText().setText(charge);
                 mPriceChooser.getInputPriceText().setSelection(charge.length());
@@ -173,7 +174,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
 
     /**
      * Shows the balance exactly as returned and marks whether it is empty. For example, "0" gives
-     * isBanlanceNull true and "25" gives false.
+     * isBalanceEmpty true and "25" gives false.
      */
     private void initCharge() {
         BusinessApis.getAccountBalance(activity, AccountCache.getPersonId(), new ResponesCallBack<ResultBean<String>>() {
@@ -184,13 +185,13 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
                     return;
                 }
                 if (response.getData() != null) {
-                    String val = StringUtils.toString(response.getData());
-                    mIvTotal.setText(val);
-                    mPriceChooser.setTotalMoney(val);
+                    String balance = StringUtils.toString(response.getData());
+                    mTvTotal.setText(balance);
+                    mPriceChooser.setTotalMoney(balance);
                     try {
                         // A balance that is not a number keeps the flag's previous value.
-                        double value = Double.parseDouble(val);
-                        isBanlanceNull = value > 0 ? false : true;
+                        double value = Double.parseDouble(balance);
+                        isBalanceEmpty = value > 0 ? false : true;
                     } catch (Exception e) {
                     }
                 }
@@ -209,17 +210,17 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
         mRbWXpay.setChecked(false);
         mRbAlipay.setChecked(true);
         mRbCharge.setChecked(false);
-        mPriceChooser.setTotalChooseVisiableAndSelectable(false, false);
+        mPriceChooser.setTotalChooseVisibleAndSelectable(false, false);
         checkBtnEnable();
     }
 
     private void selectPayByBalance() {
-        // Only balance payment shows the whole-balance item, and it passes isBanlanceNull as the
+        // Only balance payment shows the whole-balance item, and it passes isBalanceEmpty as the
         // second argument.
         mRbCharge.setChecked(true);
         mRbWXpay.setChecked(false);
         mRbAlipay.setChecked(false);
-        mPriceChooser.setTotalChooseVisiableAndSelectable(true, isBanlanceNull);
+        mPriceChooser.setTotalChooseVisibleAndSelectable(true, isBalanceEmpty);
         checkBtnEnable();
     }
 
@@ -227,7 +228,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
         mRbAlipay.setChecked(false);
         mRbWXpay.setChecked(true);
         mRbCharge.setChecked(false);
-        mPriceChooser.setTotalChooseVisiableAndSelectable(false, false);
+        mPriceChooser.setTotalChooseVisibleAndSelectable(false, false);
         checkBtnEnable();
     }
 
@@ -253,7 +254,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
             // If the balance text is not a number, balance payment stops here after printing the
             // stack trace and shows no toast.
             try {
-                double total = Double.parseDouble(mIvTotal.getText().toString());
+                double total = Double.parseDouble(mTvTotal.getText().toString());
                 if (Double.parseDouble(getInputText()) > total) {
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.hint_not_enough_money));
                     return;
@@ -365,7 +366,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
                     UIUtils.getString(com.calveria.lib.language.R.string.setting), new DialogHelper.DialogHelperListener() {
                         @Override
                         public void onRightClick() {
-                            UIHelper.showLoginVertify(activity, 3, 1);
+                            UIHelper.showLoginVertify(activity, Constants.LOGIN_REDIRECT.INDEX_SET_PAY_PWD, 1);
                         }
 
                         @Override
@@ -384,11 +385,11 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
      * A network failure posts no event and only shows a toast.
      */
     private void payByCharge() {
-        _waitDialog.show();
+        mWaitDialog.show();
         BusinessApis.preChargeByBalance(activity, AccountCache.getPersonId(), userId, getInputText(), new ResponesCallBack<ResultBean<String>>() {
             @Override
             public void onResposeResult(ResultBean<String> response) {
-                _waitDialog.dismiss();
+                mWaitDialog.dismiss();
                 if (!response.isSuccess()) {
                     EventBus.getDefault().post(new Event.PayEvent(false));
                     UIUtils.showToast(response.getMessage());
@@ -399,7 +400,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
 
             @Override
             public void onRequestFailure(int code, String message) {
-                _waitDialog.dismiss();
+                mWaitDialog.dismiss();
                 UIUtils.showToast(message);
             }
         });
@@ -472,7 +473,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
         //验证预付金输入值是否有问题
         if (mRbCharge.isChecked()) {
             try {
-                double total = Double.parseDouble(mIvTotal.getText().toString());
+                double total = Double.parseDouble(mTvTotal.getText().toString());
                 if (Double.parseDouble(event.isCan()) > total) {
                     UIUtils.showToast("超出最大可用余额，请重新输入");
                     mBtnSubmit.setEnabled(false);

@@ -113,15 +113,15 @@ public class PrepayFragment extends BaseListFragment<TenantRoomBean> {
     @Override
     protected BaseListAdapter<TenantRoomBean> getListAdapter() {
         PrepayAdapter adapter = new PrepayAdapter(this);
-        adapter.setPrepayLisntent(new PrepayAdapter.PrepayLisntener() {
+        adapter.setPrepayListener(new PrepayAdapter.PrepayListener() {
             @Override
-            public void onCharge(TenantRoomBean t) {
-                UIHelper.showPrepayCharge(activity, StringUtils.toString(t.getUserId()), StringUtils.toString(t.getSvcCenterId()));
+            public void onCharge(TenantRoomBean room) {
+                UIHelper.showPrepayCharge(activity, StringUtils.toString(room.getUserId()), StringUtils.toString(room.getSvcCenterId()));
             }
 
             @Override
-            public void onDetail(TenantRoomBean t) {
-                UIHelper.showPrepayHistory(activity, AccountCache.getPersonId(), StringUtils.toString(t.getRoomId()));
+            public void onDetail(TenantRoomBean room) {
+                UIHelper.showPrepayHistory(activity, AccountCache.getPersonId(), StringUtils.toString(room.getRoomId()));
             }
         });
         return adapter;

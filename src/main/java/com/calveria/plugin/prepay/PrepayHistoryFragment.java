@@ -28,10 +28,10 @@ public class PrepayHistoryFragment extends BasePageFragment<BookInfo> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are optional. Without them, both ids stay null and are sent as null values.
-        Bundle pb = getArguments();
-        if (pb != null) {
-            personId = pb.getString("key_person_id");
-            roomId = pb.getString("key_room_id");
+        Bundle args = getArguments();
+        if (args != null) {
+            personId = args.getString("key_person_id");
+            roomId = args.getString("key_room_id");
         }
     }
 

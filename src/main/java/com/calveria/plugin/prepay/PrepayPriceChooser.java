@@ -94,8 +94,8 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
         }
 
         try {
-            double double1 = Double.parseDouble(input);
-            return double1 == item;
+            double value = Double.parseDouble(input);
+            return value == item;
         } catch (NumberFormatException e) {
             return false;
         }
@@ -127,24 +127,24 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
     }
 
     // 设置是否有total价格
-    public void setTotalChooseVisiableAndSelectable(boolean show, boolean banlance0) {
-        mAdapter.isShownTotal(show, banlance0);
+    public void setTotalChooseVisibleAndSelectable(boolean show, boolean balanceZero) {
+        mAdapter.setTotalShown(show, balanceZero);
     }
 
     private class PrepayPriceAdapter extends BaseAdapter {
         private int index = -1;
-        private boolean banlance0 = false;
-        private String errorInput;
+        private boolean balanceZero = false;
+        private String typedInput;
 
         private String totalMoney = "";
 
         /**
-         * index is reset so that typed input overrides an earlier tap. errorInput keeps the typed
+         * index is reset so that typed input overrides an earlier tap. typedInput keeps the typed
          * text for matching in getView.
          */
         public void refreshByInput(String input) {
             index = -1;
-            errorInput = input;
+            typedInput = input;
             notifyDataSetChanged();
         }
 
@@ -193,7 +193,7 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
             final int price = list.get(position);
             if (price == TOTAL_SELECTED) {
                 holder.info.setText(com.calveria.lib.language.R.string.custom_all);
-                if (banlance0) {
+                if (balanceZero) {
                     holder.info.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_grey_dark));
                 } else {
                     holder.info.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_grey_dark));
@@ -202,9 +202,9 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
                 holder.info.setText(StringUtils.toString(price));
             }
             // A preset cell is selected when it was tapped or equals the typed amount. The total
-            // cell is selected only by tapping, and only when banlance0 is false.
-            if ((price != TOTAL_SELECTED && (index == position || isEqual(errorInput, price))) || // 预设金额或手动输入
-                    (price == TOTAL_SELECTED && !banlance0 && index == position)) {
+            // cell is selected only by tapping, and only when balanceZero is false.
+            if ((price != TOTAL_SELECTED && (index == position || isEqual(typedInput, price))) || // 预设金额或手动输入
+                    (price == TOTAL_SELECTED && !balanceZero && index == position)) {
                 // getView writes index back, so a cell matched by typed input becomes the
                 // remembered selection.
                 index = position;
@@ -218,7 +218,7 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
             }
 
             // 总消费的item呈现选中状态
-            if (price == TOTAL_SELECTED && !TextUtils.isEmpty(totalMoney) && totalMoney.equals(errorInput)) {
+            if (price == TOTAL_SELECTED && !TextUtils.isEmpty(totalMoney) && totalMoney.equals(typedInput)) {
                 holder.info.setSelected(true);
                 holder.info.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
                 holder.info.setBackgroundResource(com.calveria.common.R.drawable.shape_bg_blue_normal);
@@ -229,28 +229,28 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
         /**
          * Works on a copy, then replaces list. The total cell is appended at the end at most once.
          */
-        public void isShownTotal(boolean show, boolean _balance0) {
-            this.banlance0 = _balance0;
+        public void setTotalShown(boolean show, boolean balanceZero) {
+            this.balanceZero = balanceZero;
 
             // 复制一份列表
-            final ArrayList<Integer> list2 = new ArrayList<>();
-            list2.addAll(list);
+            final ArrayList<Integer> listCopy = new ArrayList<>();
+            listCopy.addAll(list);
             if (show) {
                 // 在最后加一个 total
-                if (!list2.contains(TOTAL_SELECTED)) {
-                    list2.add(TOTAL_SELECTED);
+                if (!listCopy.contains(TOTAL_SELECTED)) {
+                    listCopy.add(TOTAL_SELECTED);
                 }
             } else {
                 // 移除total
-                if (list2.contains(TOTAL_SELECTED)) {
+                if (listCopy.contains(TOTAL_SELECTED)) {
                     // Integer.valueOf is needed here. remove(int) would treat -999 as an index and
                     // throw.
-                    list2.remove(Integer.valueOf(TOTAL_SELECTED));
+                    listCopy.remove(Integer.valueOf(TOTAL_SELECTED));
                 }
             }
 
             list.clear();
-            list.addAll(list2);
+            list.addAll(listCopy);
             notifyDataSetChanged();
         }
 
@@ -306,7 +306,7 @@ public class PrepayPriceChooser extends LinearLayout implements AdapterView.OnIt
             mEditText.setHint(com.calveria.lib.language.R.string.select_recharge_money);
         }
         // setData replaces the whole list, which drops any total cell added earlier. Call
-        // setTotalChooseVisiableAndSelectable after this.
+        // setTotalChooseVisibleAndSelectable after this.
         mAdapter.setData(result);
     }
 }

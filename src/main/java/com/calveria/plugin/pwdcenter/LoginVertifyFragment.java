@@ -87,18 +87,18 @@ public class LoginVertifyFragment extends BaseHeaderFragment implements View.OnC
             return;
         }
 
-        if (pageIndex == 0) {
+        if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_MODIFY_LOGIN_PWD) {
             UIHelper.showModifyLoginPwd(activity);
-        } else if (pageIndex == 1) {
+        } else if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_MODIFY_DOORLOCK_PWD) {
             AccountCache.setDoorLockEntranceActivityType(Constants.DoorLockEntranceActivityType.TYPE_MODIFY);
             UIHelper.showDoorLockPwdSet(activity, false, mComeWhere);
-        } else if (pageIndex == 2) {
+        } else if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_MODIFY_PAY_PWD) {
             UIHelper.showModifyPayPwd(activity);
-        } else if (pageIndex == 3) {
+        } else if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_SET_PAY_PWD) {
             UIHelper.showSetPayPwd(activity);
-        } else if (pageIndex == 4) {
+        } else if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_ADD_ACCOUNT) {
             UIHelper.showAddAccount(activity);
-        } else if (pageIndex == 5) {
+        } else if (pageIndex == Constants.LOGIN_REDIRECT.INDEX_SET_DOORLOCK_PWD) {
             UIHelper.showDoorLockPwdSet(activity, true, mComeWhere);
         }
         EventBus.getDefault().post(new Event.LoginEntry(true));

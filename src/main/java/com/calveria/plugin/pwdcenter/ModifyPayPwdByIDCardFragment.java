@@ -34,11 +34,11 @@ public class ModifyPayPwdByIDCardFragment extends BaseHeaderFragment implements 
 
     private TextView mTvMobile;
     private EditTextWithDelete mEtVertifyCode;
-    private EditTextWithDelete mEtPwn;
+    private EditTextWithDelete mEtPwd;
     private EditTextWithDelete mEtId;
     private TimeView mBtnVertifycode;
     private ImageView mIvPwd;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
 
     @Override
     public int getLayoutId() {
@@ -51,7 +51,7 @@ public class ModifyPayPwdByIDCardFragment extends BaseHeaderFragment implements 
         getTitleBar().setTitleText(com.calveria.lib.language.R.string.title_fragment_modifypwd);
         mTvMobile = (TextView) view.findViewById(R.id.tv_mobile);
         mEtVertifyCode = (EditTextWithDelete) view.findViewById(R.id.et_vertifycode);
-        mEtPwn = (EditTextWithDelete) view.findViewById(R.id.et_pwd);
+        mEtPwd = (EditTextWithDelete) view.findViewById(R.id.et_pwd);
         mEtId = (EditTextWithDelete) view.findViewById(R.id.et_id);
         mBtnVertifycode = (TimeView) view.findViewById(R.id.btn_getcode);
         view.findViewById(R.id.btn_getcode).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class ModifyPayPwdByIDCardFragment extends BaseHeaderFragment implements 
         });
         mEtVertifyCode.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4), new NoBlankFilter(), new EmojiOutFilter() });
         mEtId.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20), new NoBlankFilter(), new EmojiOutFilter() });
-        mEtPwn.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
+        mEtPwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
     }
 
     @Override
@@ -94,15 +94,15 @@ public class ModifyPayPwdByIDCardFragment extends BaseHeaderFragment implements 
         } else if (id == R.id.btn_submit) {
             setPayPwd();
         } else if (id == R.id.iv_pwd) {
-            if (!ivChange) {
-                ivChange = true;
-                mEtPwn.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
+            if (!isPwdShown) {
+                isPwdShown = true;
+                mEtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mEtPwd.setSelection(mEtPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
-                mEtPwn.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
+                isPwdShown = false;
+                mEtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtPwd.setSelection(mEtPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         }
@@ -153,19 +153,19 @@ public class ModifyPayPwdByIDCardFragment extends BaseHeaderFragment implements 
             return;
         }
 
-        if (StringUtils.isEmpty(mEtPwn.getText())) {
+        if (StringUtils.isEmpty(mEtPwd.getText())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.input_new_paypwd);
             return;
         }
 
-        if (mEtPwn.getText().length() < 6) {
+        if (mEtPwd.getText().length() < 6) {
             UIUtils.showToast(com.calveria.lib.language.R.string.input_6_new_paypwd);
             return;
         }
 
         UIHelper.showWaitingDialog(activity);
         BusinessApis.modifyPayPwdByIDCard(activity, AccountCache.getPersonId(), mEtId.getText().toString(), mEtVertifyCode.getText().toString(),
-                mEtPwn.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
+                mEtPwd.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
 
                     @Override
                     public void onResposeResult(ResultBean<String> result) {

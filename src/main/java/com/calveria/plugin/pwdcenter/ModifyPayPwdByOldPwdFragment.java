@@ -34,13 +34,13 @@ public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements 
 
     private TextView mTvMobile;
     private EditTextWithDelete mEtVertifyCode;
-    private EditTextWithDelete mEtPwn;
-    private EditTextWithDelete mEtAgainpwd;
+    private EditTextWithDelete mEtOldPwd;
+    private EditTextWithDelete mEtNewPwd;
     private TimeView mBtnVertifycode;
-    private ImageView mTvPwdOld;
+    private ImageView mIvPwdOld;
     private ImageView mIvPwdNew;
-    private boolean ivOleChange = false;
-    private boolean ivNewChange = false;
+    private boolean isOldPwdShown = false;
+    private boolean isNewPwdShown = false;
 
     @Override
     public int getLayoutId() {
@@ -53,14 +53,14 @@ public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements 
         getTitleBar().setTitleText(com.calveria.lib.language.R.string.title_fragment_modifypwd);
         mTvMobile = (TextView) view.findViewById(R.id.tv_mobile);
         mEtVertifyCode = (EditTextWithDelete) view.findViewById(R.id.et_vertifycode);
-        mEtPwn = (EditTextWithDelete) view.findViewById(R.id.et_pwn);
-        mEtAgainpwd = (EditTextWithDelete) view.findViewById(R.id.et_againpwd);
+        mEtOldPwd = (EditTextWithDelete) view.findViewById(R.id.et_pwn);
+        mEtNewPwd = (EditTextWithDelete) view.findViewById(R.id.et_againpwd);
         mBtnVertifycode = (TimeView) view.findViewById(R.id.btn_getcode);
         mBtnVertifycode.setOnClickListener(this);
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
-        mTvPwdOld = (ImageView) view.findViewById(R.id.iv_pwd_old);
+        mIvPwdOld = (ImageView) view.findViewById(R.id.iv_pwd_old);
         mIvPwdNew = (ImageView) view.findViewById(R.id.iv_pwd_new);
-        mTvPwdOld.setOnClickListener(this);
+        mIvPwdOld.setOnClickListener(this);
         mIvPwdNew.setOnClickListener(this);
         
         mTvMobile.setText(AccountCache.getMobile());
@@ -85,8 +85,8 @@ public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements 
             }
         });
         mEtVertifyCode.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4), new NoBlankFilter(), new EmojiOutFilter() });
-        mEtPwn.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
-        mEtAgainpwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
+        mEtOldPwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
+        mEtNewPwd.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter() });
     }
 
     @Override
@@ -97,27 +97,27 @@ public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements 
         } else if (id == R.id.btn_submit) {
             setPayPwd();
         } else if (id == R.id.iv_pwd_old) {
-            if (!ivOleChange) {
-                ivOleChange = true;
-                mEtPwn.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
+            if (!isOldPwdShown) {
+                isOldPwdShown = true;
+                mEtOldPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mEtOldPwd.setSelection(mEtOldPwd.getText().length());
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivOleChange = false;
-                mEtPwn.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
+                isOldPwdShown = false;
+                mEtOldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtOldPwd.setSelection(mEtOldPwd.getText().length());
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else if (id == R.id.iv_pwd_new) {
-            if (!ivNewChange) {
-                ivNewChange = true;
-                mEtAgainpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
+            if (!isNewPwdShown) {
+                isNewPwdShown = true;
+                mEtNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivNewChange = false;
-                mEtAgainpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
+                isNewPwdShown = false;
+                mEtNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         }
@@ -162,33 +162,33 @@ public class ModifyPayPwdByOldPwdFragment extends BaseHeaderFragment implements 
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_vertify_code);
             return;
         }
-        if (StringUtils.isEmpty(mEtPwn.getText())) {
+        if (StringUtils.isEmpty(mEtOldPwd.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.no_empty_old_paypwd));
             return;
         }
 
-        if (mEtPwn.getText().length() < 6) {
+        if (mEtOldPwd.getText().length() < 6) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_6_old_paypwd));
             return;
         }
 
-        if (StringUtils.isEmpty(mEtAgainpwd.getText())) {
+        if (StringUtils.isEmpty(mEtNewPwd.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_new_paypwd));
             return;
         }
 
-        if (mEtAgainpwd.getText().length() < 6) {
+        if (mEtNewPwd.getText().length() < 6) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_6_new_paypwd));
             return;
         }
 
-        if (mEtPwn.getText().toString().equals(mEtAgainpwd.getText().toString())) {
+        if (mEtOldPwd.getText().toString().equals(mEtNewPwd.getText().toString())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_pwd_old_can_not_equals_new));
             return;
         }
         UIHelper.showWaitingDialog(activity);
-        BusinessApis.modifyPayPwdByOldPwd(activity, AccountCache.getPersonId(), mEtPwn.getText().toString(), mEtVertifyCode.getText().toString(),
-                mEtAgainpwd.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
+        BusinessApis.modifyPayPwdByOldPwd(activity, AccountCache.getPersonId(), mEtOldPwd.getText().toString(), mEtVertifyCode.getText().toString(),
+                mEtNewPwd.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
                     @Override
                     public void onResposeResult(ResultBean<String> result) {
                         UIHelper.hideWaitingDialog();

@@ -34,18 +34,18 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
 
     private TextView mTvMobile;
     private EditTextWithDelete mEtVertifyCode;
-    private EditTextWithDelete mEtPwn;
+    private EditTextWithDelete mEtPwd;
     private EditTextWithDelete mEtAgainpwd;
     private TimeView mBtnVertifycode;
-    private ImageView mTvPwd;
+    private ImageView mIvPwd;
     private ImageView mIvPwdAgain;
 
     /**
      * Each flag tracks whether its password field is shown as plain text. Both start hidden, and
      * each flips on every tap of its icon.
      */
-    private boolean ivChange = false;
-    private boolean ivAgainChange = false;
+    private boolean isPwdShown = false;
+    private boolean isAgainPwdShown = false;
 
     @Override
     public int getLayoutId() {
@@ -58,14 +58,14 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
         getTitleBar().setTitleText(com.calveria.lib.language.R.string.title_fragment_setpwd);
         mTvMobile = (TextView) parentView.findViewById(R.id.tv_mobile);
         mEtVertifyCode = (EditTextWithDelete) parentView.findViewById(R.id.et_vertifycode);
-        mEtPwn = (EditTextWithDelete) parentView.findViewById(R.id.et_pwn);
+        mEtPwd = (EditTextWithDelete) parentView.findViewById(R.id.et_pwn);
         mEtAgainpwd = (EditTextWithDelete) parentView.findViewById(R.id.et_againpwd);
         mBtnVertifycode = (TimeView) parentView.findViewById(R.id.btn_getcode);
         mBtnVertifycode.setOnClickListener(this);
         parentView.findViewById(R.id.btn_submit).setOnClickListener(this);
-        mTvPwd = (ImageView) parentView.findViewById(R.id.iv_pwd);
+        mIvPwd = (ImageView) parentView.findViewById(R.id.iv_pwd);
         mIvPwdAgain = (ImageView) parentView.findViewById(R.id.iv_pwd_again);
-        mTvPwd.setOnClickListener(this);
+        mIvPwd.setOnClickListener(this);
         mIvPwdAgain.setOnClickListener(this);
         // The text is set before the watcher is attached, so the watcher never checks the cached
         // number itself.
@@ -101,27 +101,27 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
         } else if (id == R.id.btn_submit) {
             setPayPwd();
         } else if (id == R.id.iv_pwd) {
-            if (!ivChange) {
-                ivChange = true;
-                mEtPwn.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            if (!isPwdShown) {
+                isPwdShown = true;
+                mEtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method can move the cursor, so it is put back at the
                 // end of the text.
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
+                mEtPwd.setSelection(mEtPwd.getText().length());
+                mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
-                mEtPwn.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
+                isPwdShown = false;
+                mEtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtPwd.setSelection(mEtPwd.getText().length());
+                mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else if (id == R.id.iv_pwd_again) {
-            if (!ivAgainChange) {
-                ivAgainChange = true;
+            if (!isAgainPwdShown) {
+                isAgainPwdShown = true;
                 mEtAgainpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
                 mIvPwdAgain.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivAgainChange = false;
+                isAgainPwdShown = false;
                 mEtAgainpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
                 mIvPwdAgain.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
@@ -169,11 +169,11 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_vertify_code);
             return;
         }
-        if (StringUtils.isEmpty(mEtPwn.getText())) {
+        if (StringUtils.isEmpty(mEtPwd.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.no_empty_paypwd));
             return;
         }
-        if (mEtPwn.getText().length() < 6) {
+        if (mEtPwd.getText().length() < 6) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.hint_right_paypwd));
             return;
         }
@@ -185,7 +185,7 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_paypwd);
             return;
         }
-        if (!mEtPwn.getText().toString().equals(mEtAgainpwd.getText().toString())) {
+        if (!mEtPwd.getText().toString().equals(mEtAgainpwd.getText().toString())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.not_matching_pwd_retry);
             // On a mismatch only the repeat field is cleared. The first password and the code are
             // kept.
@@ -195,7 +195,7 @@ public class SetPayPwdFragment extends BaseHeaderFragment implements View.OnClic
         }
         UIHelper.showWaitingDialog(activity);
         // The first field's text is sent; by this point it equals the repeat field.
-        BusinessApis.setPayPwd(activity, AccountCache.getPersonId(), mEtPwn.getText().toString(), mEtVertifyCode.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
+        BusinessApis.setPayPwd(activity, AccountCache.getPersonId(), mEtPwd.getText().toString(), mEtVertifyCode.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
             @Override
             public void onResposeResult(ResultBean<String> resultBean) {
                 UIHelper.hideWaitingDialog();

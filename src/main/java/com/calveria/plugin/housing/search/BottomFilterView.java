@@ -32,11 +32,11 @@ public class BottomFilterView extends LinearLayout {
     private TagFlowLayout mFlowLayout;//特色标签tag数据
     private TagFlowLayout mDirectFlowLayout;//朝向tag数据
     private LayoutInflater mInflater;
-    private List<String> tags_toward = new ArrayList<>();
-    private List<String> tags_direct = new ArrayList<>();
+    private List<String> towardCodes = new ArrayList<>();
+    private List<String> towardNames = new ArrayList<>();
 
     private Button btnCancel, btnOK;//重置和确定按钮
-    private Button noAll, onceRent, togetherRent;
+    private Button noLimit, allRent, togetherRent;
     private SeekBarWithMark seekBarHuxin, seekBarMianji;
     /**
      * Every listener below edits this map in place. The confirm button passes the same map to
@@ -68,11 +68,11 @@ public class BottomFilterView extends LinearLayout {
     //重置筛选条件
     private void reset() {
         // Returns the rent buttons to "no limit" and both seek bars to their first mark.
-        noAll.setSelected(true);
-        onceRent.setSelected(false);
+        noLimit.setSelected(true);
+        allRent.setSelected(false);
         togetherRent.setSelected(false);
-        noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
-        onceRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+        noLimit.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
+        allRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
         togetherRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
         mFlowLayout.onChanged();
         mDirectFlowLayout.onChanged();
@@ -129,10 +129,10 @@ public class BottomFilterView extends LinearLayout {
         // string array. That array must list orientations in this order, and a fifth entry would
         // cause an IndexOutOfBoundsException on selection.
         mInflater = LayoutInflater.from(context);
-        tags_toward.add("1042001");
-        tags_toward.add("1042002");
-        tags_toward.add("1042003");
-        tags_toward.add("1042004");
+        towardCodes.add("1042001");
+        towardCodes.add("1042002");
+        towardCodes.add("1042003");
+        towardCodes.add("1042004");
         // The layout must be inflated into this view before any findViewById call below.
         View.inflate(context, com.calveria.plugin.housing.R.layout.view_filter, this);
         mFlowLayout = (TagFlowLayout) findViewById(com.calveria.plugin.housing.R.id.id_flowlayout);
@@ -141,15 +141,15 @@ public class BottomFilterView extends LinearLayout {
         btnOK = (Button) findViewById(com.calveria.plugin.housing.R.id.btn_submit);
         seekBarHuxin = (SeekBarWithMark) findViewById(com.calveria.plugin.housing.R.id.seekbar_huxin);
         seekBarMianji = (SeekBarWithMark) findViewById(com.calveria.plugin.housing.R.id.seekbar_mianji);
-        noAll = (Button) findViewById(com.calveria.plugin.housing.R.id.rb_buxian);
-        onceRent = (Button) findViewById(com.calveria.plugin.housing.R.id.rb_zenzu);
+        noLimit = (Button) findViewById(com.calveria.plugin.housing.R.id.rb_buxian);
+        allRent = (Button) findViewById(com.calveria.plugin.housing.R.id.rb_zenzu);
         togetherRent = (Button) findViewById(com.calveria.plugin.housing.R.id.rb_hezu);
         initListener(context);
         initData(context);
         // Starts in the same state the "no limit" click handler produces: selected with white text
         // and no rent key in the map.
-        noAll.setSelected(true);
-        noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
+        noLimit.setSelected(true);
+        noLimit.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
     }
 
     private void initData(Context context) {
@@ -159,37 +159,37 @@ public class BottomFilterView extends LinearLayout {
 
     private void initListener(final Context context) {
         //合租或整租按钮点击
-        noAll.setOnClickListener(new OnClickListener() {
+        noLimit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                noAll.setSelected(true);
-                onceRent.setSelected(false);
+                noLimit.setSelected(true);
+                allRent.setSelected(false);
                 togetherRent.setSelected(false);
                 //移除参数
                 if (values.containsKey("isJoinRent"))
                     values.remove("isJoinRent");
                 if (values.containsKey("isAllRent"))
                     values.remove("isAllRent");
-                noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
-                onceRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+                noLimit.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
+                allRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
                 togetherRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
 
             }
         });
 
-        onceRent.setOnClickListener(new OnClickListener() {
+        allRent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onceRent.setSelected(true);
-                noAll.setSelected(false);
+                allRent.setSelected(true);
+                noLimit.setSelected(false);
                 togetherRent.setSelected(false);
                 //移除参数
                 if (values.containsKey("isJoinRent"))
                     values.remove("isJoinRent");
 
                 values.put("isAllRent", "1");
-                onceRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
-                noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+                allRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
+                noLimit.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
                 togetherRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
             }
         });
@@ -198,16 +198,16 @@ public class BottomFilterView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 togetherRent.setSelected(true);
-                onceRent.setSelected(false);
-                noAll.setSelected(false);
+                allRent.setSelected(false);
+                noLimit.setSelected(false);
                 //移除参数
                 if (values.containsKey("isAllRent"))
                     values.remove("isAllRent");
 
                 values.put("isJoinRent", "1");
                 togetherRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.white));
-                noAll.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
-                onceRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+                noLimit.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
+                allRent.setTextColor(UIUtils.getColor(com.calveria.common.R.color.main_text));
             }
         });
 
@@ -219,8 +219,8 @@ public class BottomFilterView extends LinearLayout {
                 // [0, 2] give "1001,10" after the trailing comma is deleted.
                 if (selectPosSet != null && selectPosSet.size() > 0) {
                     StringBuilder sb = new StringBuilder();
-                    for (Integer s : selectPosSet) {
-                        String code = tagCodes.get(s);
+                    for (Integer pos : selectPosSet) {
+                        String code = tagCodes.get(pos);
                         if (!StringUtils.isEmpty(code)) {
                             sb.append(code).append(",");
                         }
@@ -249,8 +249,8 @@ public class BottomFilterView extends LinearLayout {
                 // "1042002,1042004".
                 if (selectPosSet != null && selectPosSet.size() > 0) {
                     StringBuilder sb = new StringBuilder();
-                    for (Integer s : selectPosSet) {
-                        String code = tags_toward.get(s);
+                    for (Integer pos : selectPosSet) {
+                        String code = towardCodes.get(pos);
                         if (!StringUtils.isEmpty(code)) {
                             sb.append(code).append(",");
                         }
@@ -381,10 +381,10 @@ public class BottomFilterView extends LinearLayout {
      */
     private void filterTowardsTags() {
 
-        // Arrays.asList returns a fixed-size list, so adding to tags_direct later would throw
+        // Arrays.asList returns a fixed-size list, so adding to towardNames later would throw
         // UnsupportedOperationException.
-        tags_direct=Arrays.asList(UIUtils.getStringArray(com.calveria.common.R.array.search_direct));
-        mDirectFlowLayout.setAdapter(new TagAdapter<String>(tags_direct) {
+        towardNames=Arrays.asList(UIUtils.getStringArray(com.calveria.common.R.array.search_direct));
+        mDirectFlowLayout.setAdapter(new TagAdapter<String>(towardNames) {
 
             @Override
             public View getView(FlowLayout parent, int position, String s) {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class BottomOrderView extends LinearLayout {
     private ListDropDownAdapter orderAdapter;
     private String[] orders;
-    private HashMap<String,String> paramas=BaseApplication.getSearchParams();
+    private HashMap<String,String> params=BaseApplication.getSearchParams();
 
     /**
      * Without AttributeSet the layout and click handling are set up the same way.
@@ -56,28 +56,28 @@ public class BottomOrderView extends LinearLayout {
                 orderAdapter.setCheckItem(position);
                 switch (position){
                     case 0:
-                        if(paramas.containsKey("orders")){
-                            paramas.remove("orders");
+                        if(params.containsKey("orders")){
+                            params.remove("orders");
                         }
                         break;
                     case 1:
-                        paramas.put("orders","[{\"property\":\"price\",\"direction\":\"ASC\"}]");
+                        params.put("orders","[{\"property\":\"price\",\"direction\":\"ASC\"}]");
                         break;
                     case 2:
-                        paramas.put("orders","[{\"property\":\"price\",\"direction\":\"DESC\"}]");
+                        params.put("orders","[{\"property\":\"price\",\"direction\":\"DESC\"}]");
                         break;
                     case 3:
-                        paramas.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
+                        params.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
                         break;
                     case 4:
-                        paramas.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
+                        params.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
                         break;
                     case 5:
-                        paramas.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
+                        params.put("orders","[{\"property\":\"id\",\"direction\":\"DESC\"}]");
                         break;
                 }
                 if(context instanceof BottomListener){
-                    ((BottomListener)context).onBottomSelected(2, paramas);
+                    ((BottomListener)context).onBottomSelected(2, params);
                 }
             }
         });

@@ -91,7 +91,7 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
             public void onClick(View v) {
                 // Retry reloads the page for the current roomID, which the page callbacks below
                 // may have changed from the starting room.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRequestData(roomID);
             }
         });
@@ -154,9 +154,9 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
             public void onDetail(String roomNo) {
                 //详情
                 roomID = roomNo;
-                // Unlike booking and signing, this needs no login; refreshByRoomd skips the follow
+                // Unlike booking and signing, this needs no login; refreshByRoomId skips the follow
                 // check for guests.
-                refreshByRoomd(roomID);
+                refreshByRoomId(roomID);
             }
         });
 
@@ -301,9 +301,9 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
             }
         }
         if (room != null && !StringUtils.isEmpty(room.getId())) {
-            mEmptyLayout.setErrorType(0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             roomID = String.valueOf(room.getId());
-            refreshByRoomd(roomID);
+            refreshByRoomId(roomID);
             onRequestData(roomID);
         }
     }
@@ -311,7 +311,7 @@ public class HouseDetailWebActivity extends BaseHeaderActivity implements View.O
     /**
      * Follow status is queried only for a logged-in user; staff are fetched either way.
      */
-    private void refreshByRoomd(String roomID) {
+    private void refreshByRoomId(String roomID) {
         if (AccountCache.isLogin()) {
             checkFollow(roomID);
         }

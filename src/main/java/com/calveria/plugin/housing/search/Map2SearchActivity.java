@@ -334,11 +334,11 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		mAmap.setLocationSource(this);
 		mAmap.setMyLocationEnabled(false);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 		mAmap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);// 定位模式不跟随且不旋转,
-		mAmap.setOnMapLoadedListener((AMap.OnMapLoadedListener) this);
-		mAmap.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
-		mAmap.setOnInfoWindowClickListener((AMap.OnInfoWindowClickListener) this);
-		mAmap.setInfoWindowAdapter((AMap.InfoWindowAdapter) this);
-		mAmap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+		mAmap.setOnMapLoadedListener(this);
+		mAmap.setOnCameraChangeListener(this);
+		mAmap.setOnInfoWindowClickListener(this);
+		mAmap.setInfoWindowAdapter(this);
+		mAmap.setOnMarkerClickListener(this);
 	}
 
 	@Override
@@ -363,8 +363,8 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 		} else if (obj instanceof RoomRegisterGroup.RoomRegisterCommunityGroup) {
 			// 小区
-			RoomRegisterGroup.RoomRegisterCommunityGroup countyGroup = (RoomRegisterGroup.RoomRegisterCommunityGroup) obj;
-			params.put("communityId", StringUtils.toString(countyGroup.getCommunityId()));
+			RoomRegisterGroup.RoomRegisterCommunityGroup communityGroup = (RoomRegisterGroup.RoomRegisterCommunityGroup) obj;
+			params.put("communityId", StringUtils.toString(communityGroup.getCommunityId()));
 			showDetail();
 			mainListener.onBottomRefresh(params, true);
 		}
@@ -385,39 +385,39 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		// Zoom bands: below 10.143641 is level I, up to 12.071121 is level II, up to 14.561882 is
 		// level III, and above that is level IV. A zoom exactly equal to a bound matches no
 		// branch. It stays -1 and triggers no request.
-		currentZoomLevell = -1;
+		currentZoomLevel = -1;
 		float zoomLevel = cameraPosition.zoom;
 		if (ZOOM_BOUND_1 > zoomLevel) {
-			currentZoomLevell = ZOOM_LEVEL_INTEX_I;
+			currentZoomLevel = ZOOM_LEVEL_INTEX_I;
 		}
 		else if (ZOOM_BOUND_1 < zoomLevel && zoomLevel < ZOOM_BOUND_2) {
-			currentZoomLevell = ZOOM_LEVEL_INTEX_II;
+			currentZoomLevel = ZOOM_LEVEL_INTEX_II;
 		}
 		else if (ZOOM_BOUND_2 < zoomLevel && zoomLevel < ZOOM_BOUND_3) {
-			currentZoomLevell = ZOOM_LEVEL_INTEX_III;
+			currentZoomLevel = ZOOM_LEVEL_INTEX_III;
 		}
 		else if (ZOOM_BOUND_3 < zoomLevel) {
-			currentZoomLevell = ZOOM_LEVEL_INTEX_IV;
+			currentZoomLevel = ZOOM_LEVEL_INTEX_IV;
 		}
 
-		switch (currentZoomLevell) {
+		switch (currentZoomLevel) {
 			case ZOOM_LEVEL_INTEX_I:
 			case ZOOM_LEVEL_INTEX_II:
 				// Each list is tagged with the level it was built for. Community lists carry level
 				// IV, so they never match here and get cleared. When the tag matches, the cached
 				// markers are only refiltered to the new viewport and no request is sent.
 				if (!markerOptionsList.isEmpty()) {
-					if (ZOOM_LEVEL_INTEX_I == currentZoomLevell && ZOOM_LEVEL_INTEX_I == markerOptionsList.get(0).getZoomLevel()) {
+					if (ZOOM_LEVEL_INTEX_I == currentZoomLevel && ZOOM_LEVEL_INTEX_I == markerOptionsList.get(0).getZoomLevel()) {
 						fillMarkers(markerOptionsList);
 						return;
-					} else if (ZOOM_LEVEL_INTEX_II == currentZoomLevell && ZOOM_LEVEL_INTEX_II == markerOptionsList.get(0).getZoomLevel()) {
+					} else if (ZOOM_LEVEL_INTEX_II == currentZoomLevel && ZOOM_LEVEL_INTEX_II == markerOptionsList.get(0).getZoomLevel()) {
 						fillMarkers(markerOptionsList);
 						return;
 					}
 					markerOptionsList.clear();
 				}
 
-				ZOOM_LEVEL_INTEX = currentZoomLevell;
+				ZOOM_LEVEL_INTEX = currentZoomLevel;
 				// Zoom-driven searches start from an emptied params. Filters held in values are
 				// not sent with them.
 				params.clear();
@@ -427,7 +427,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 			case ZOOM_LEVEL_INTEX_III:
 			case ZOOM_LEVEL_INTEX_IV:
-				ZOOM_LEVEL_INTEX = currentZoomLevell;
+				ZOOM_LEVEL_INTEX = currentZoomLevel;
 				params.clear();
 				searchHouse(params);
 				break;
@@ -511,25 +511,25 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		markerOptionsList.clear();
 		allLatLngs.clear();
 
-		for (RoomRegisterGroup.RoomRegisterCommunityGroup resultsBean : result) {
+		for (RoomRegisterGroup.RoomRegisterCommunityGroup communityGroup : result) {
 
 			//没有经纬度直接跳过
-			if (StringUtils.isEmpty(resultsBean.getLatitude())
-					  || StringUtils.isEmpty(resultsBean.getLongitude())) {
+			if (StringUtils.isEmpty(communityGroup.getLatitude())
+					  || StringUtils.isEmpty(communityGroup.getLongitude())) {
 				continue;
 			}
 
-			LatLng latLng = new LatLng(resultsBean.getLatitude().doubleValue(),
-					  resultsBean.getLongitude().doubleValue());
+			LatLng latLng = new LatLng(communityGroup.getLatitude().doubleValue(),
+					  communityGroup.getLongitude().doubleValue());
 			allLatLngs.add(latLng);
 			MarkerOptions markOption = new MarkerOptions()
 					  .position(latLng)
-					  .title("￥:" + resultsBean.getAvgPrice())
+					  .title("￥:" + communityGroup.getAvgPrice())
 					  .icon(BitmapDescriptorFactory
-								 .fromBitmap(getViewBitmap(getViewWithoutTitle(resultsBean.getSum(), R.drawable.bg_marker))));
+								 .fromBitmap(getViewBitmap(getViewWithoutTitle(communityGroup.getSum(), R.drawable.bg_marker))));
 
 			markerOptionsList.add(new MarkerOptionsExtend(markOption,
-					  resultsBean, ZOOM_LEVEL_INTEX_IV));
+					  communityGroup, ZOOM_LEVEL_INTEX_IV));
 		}
 		return markerOptionsList;
 	}
@@ -584,21 +584,21 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 	private boolean first = false;
 
-	public View getViewWithoutTitle(int num, int reId) {
+	public View getViewWithoutTitle(int num, int backgroundResId) {
 		View view = mLayoutInflater.inflate(R.layout.view_map_marker_without_title, null);
 		TextView name = view.findViewById(R.id.my_house_num);
 		RelativeLayout rl_item = view.findViewById(R.id.my_house_bg);
-		rl_item.setBackgroundResource(reId);
+		rl_item.setBackgroundResource(backgroundResId);
 		name.setText(String.valueOf(num));
 		return view;
 	}
 
-	public View getViewWithTitle(String title, int num, int reId) {
+	public View getViewWithTitle(String title, int num, int backgroundResId) {
 		View view = mLayoutInflater.inflate(R.layout.view_map_marker_with_title, null);
 		TextView title_text = view.findViewById(R.id.my_house_title);
 		TextView num_text = view.findViewById(R.id.my_house_num);
 		RelativeLayout rl_item = view.findViewById(R.id.my_house_bg);
-		rl_item.setBackgroundResource(reId);
+		rl_item.setBackgroundResource(backgroundResId);
 		title_text.setText(title);
 		num_text.setText(String.valueOf(num));
 		return view;
@@ -613,14 +613,13 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 				  View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	private static final int MSG_GROUP = 0;
 	private static final int MSG_DETAIL = 1;
 
-	private int currentZoomLevell;
+	private int currentZoomLevel;
 
 	// group house by county/city
 	private void searchHouseGroup(final HashMap<String,String> values) {
@@ -747,25 +746,25 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker arg0) {
+	public void onInfoWindowClick(Marker marker) {
 
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		final View infoWindow = mLayoutInflater.inflate(R.layout.view_map_info_window, null);
 
 		// The title is the "￥:" price text built with each marker. An empty title leaves the
 		// layout's default text.
-		String title = arg0.getTitle();
-		TextView text1 = infoWindow.findViewById(R.id.title);
+		String title = marker.getTitle();
+		TextView titleText = infoWindow.findViewById(R.id.title);
 		if (!StringUtils.isEmpty(title)) {
-			text1.setText(title);
+			titleText.setText(title);
 		}
 
 		return infoWindow;
@@ -786,13 +785,13 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 
 			if (mlocationClient == null) {
 				mlocationClient = new AMapLocationClient(this);
-				AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+				AMapLocationClientOption locationOption = new AMapLocationClientOption();
 				mlocationClient.setLocationListener(this);
-				mLocationOption
+				locationOption
 						  .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 				// One-shot location: the client reports a single fix and then stops.
-				mLocationOption.setOnceLocation(true);
-				mlocationClient.setLocationOption(mLocationOption);
+				locationOption.setOnceLocation(true);
+				mlocationClient.setLocationOption(locationOption);
 			}
 			mlocationClient.startLocation();
 		} catch (Exception e) {
@@ -995,12 +994,12 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				requestUnKownData(params);
+				requestByZoomLevel(params);
 			}
 		}, 250);
 	}
 
-	private void requestUnKownData(HashMap<String, String> values){
+	private void requestByZoomLevel(HashMap<String, String> values){
 		switch (ZOOM_LEVEL_INTEX) {
 			case ZOOM_LEVEL_INTEX_I:
 			case ZOOM_LEVEL_INTEX_II:
@@ -1035,7 +1034,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		tab.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				  tabUnselectedIcon, null);
 		tab.setText(titleList.get(i));
-		tab.setPadding(dpTpPx(5), dpTpPx(12), dpTpPx(5), dpTpPx(12));
+		tab.setPadding(dpToPx(5), dpToPx(12), dpToPx(5), dpToPx(12));
 		tab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1048,7 +1047,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		// relies on.
 		if (i < (titleList.size() - 1)) {
 			View separator = new View(this);
-			separator.setLayoutParams(new LinearLayout.LayoutParams(dpTpPx(0.5F), ViewGroup.LayoutParams.MATCH_PARENT));
+			separator.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(0.5F), ViewGroup.LayoutParams.MATCH_PARENT));
 			separator.setBackgroundColor(dividerColor);
 			bottomContainer.addView(separator);
 		}
@@ -1103,7 +1102,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		}
 	}
 
-	public int dpTpPx(float dp) {
+	public int dpToPx(float dp) {
 		// Adding 0.5 before truncating rounds to the nearest pixel. 0.5 dp at density 3 gives 1.5
 		// + 0.5 = 2 px; at density 1.5 it gives 0.75 + 0.5 = 1 px.
 		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()) + 0.5);
@@ -1158,7 +1157,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		keyword = keyWord;
 		// The new keyword is stored in values so later refreshes keep it.
 		values.put("keyWords", keyword);
-		requestUnKownData(values);
+		requestByZoomLevel(values);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1166,7 +1165,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		if (isShowing()) {
 			closeMenu();
 		}
-		requestUnKownData(values);
+		requestByZoomLevel(values);
 	}
 
 	//刷新房源列表
@@ -1175,7 +1174,7 @@ public class Map2SearchActivity extends BaseHeaderActivity implements
 		if (isShowing()) {
 			closeMenu();
 		}
-		requestUnKownData(values);
+		requestByZoomLevel(values);
 	}
 
     @Override

@@ -135,8 +135,8 @@ public class SearchActivity extends BaseHeaderActivity {
         mSearchHistoryAdapter = new SearchHistoryAdapter(this, mSearchHistoryList, new SearchHistoryAdapter.DeleteHistoryListener() {
             @Override
             public void onDeleteHistory(int position) {
-                String s = mSearchHistoryList.get(position);
-                SearchCache.getInstance(SearchActivity.this).remove(s);
+                String searchWord = mSearchHistoryList.get(position);
+                SearchCache.getInstance(SearchActivity.this).remove(searchWord);
                 mSearchHistoryList.remove(position);
                 notifySearchHistoryDataChanged();
             }
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseHeaderActivity {
 
 
         // 获取热门数据
-        getHotItemsFromNetWork();
+        loadHotItems();
 
         // onResume also calls loadSearchCache, so on first start the history is loaded twice.
         loadSearchCache();
@@ -160,14 +160,14 @@ public class SearchActivity extends BaseHeaderActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (!StringUtils.isEmpty(mContent.getText())) {
-                        String s = mContent.getText().toString();
+                        String searchWord = mContent.getText().toString();
                         // The cache always gets the term, but the on-screen list only appends
                         // terms it lacks. Until loadSearchCache runs, its order can differ from
                         // the cache.
-                        SearchCache.getInstance(BaseApplication.getInstance()).add(s);
+                        SearchCache.getInstance(BaseApplication.getInstance()).add(searchWord);
                         // 历史中没有才刷新界面
-                        if (!mSearchHistoryList.contains(s)) {
-                            mSearchHistoryList.add(s);
+                        if (!mSearchHistoryList.contains(searchWord)) {
+                            mSearchHistoryList.add(searchWord);
                             notifySearchHistoryDataChanged();
                         }
                         showResult();
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseHeaderActivity {
     /**
      * 从资源中加载热门搜索
      */
-    private void getHotItemsFromNetWork() {
+    private void loadHotItems() {
         String[] stringArray = UIUtils.getStringArray(com.calveria.common.R.array.hot_search);
         mSearchHotList.clear();
         mSearchHotList.addAll(Arrays.asList(stringArray));
@@ -248,15 +248,15 @@ public class SearchActivity extends BaseHeaderActivity {
             // The bounds check rejects a tag that no longer indexes the current hot list.
             int position = Integer.valueOf(v.getTag().toString());
             if (position >= 0 && position < mSearchHotList.size()) {
-                String s = mSearchHotList.get(position);
-                mContent.setText(s);
-                mContent.setSelection(s.length());
+                String searchWord = mSearchHotList.get(position);
+                mContent.setText(searchWord);
+                mContent.setSelection(searchWord.length());
 
 
-                SearchCache.getInstance(BaseApplication.getInstance()).add(s);
+                SearchCache.getInstance(BaseApplication.getInstance()).add(searchWord);
                 // 历史中没有才刷新界面
-                if (!mSearchHistoryList.contains(s)) {
-                    mSearchHistoryList.add(s);
+                if (!mSearchHistoryList.contains(searchWord)) {
+                    mSearchHistoryList.add(searchWord);
                     notifySearchHistoryDataChanged();
                 }
                 showResult();
@@ -273,11 +273,11 @@ public class SearchActivity extends BaseHeaderActivity {
             // history index 0. Footer positions fall past the list size and are rejected.
             position = position - emptyListView.getHeaderViewsCount();
             if (position >= 0 && position < mSearchHistoryList.size()) {
-                String s = mSearchHistoryList.get(position);
-                mContent.setText(s);
-                mContent.setSelection(s.length());
+                String searchWord = mSearchHistoryList.get(position);
+                mContent.setText(searchWord);
+                mContent.setSelection(searchWord.length());
                 // 再添加缓存
-                SearchCache.getInstance(BaseApplication.getInstance()).add(s);
+                SearchCache.getInstance(BaseApplication.getInstance()).add(searchWord);
                 showResult();
             }
         }
@@ -326,8 +326,8 @@ public class SearchActivity extends BaseHeaderActivity {
      */
     private void loadSearchCache() {
         mSearchHistoryList.clear();
-        List<String> oldlist = SearchCache.getInstance(BaseApplication.getInstance()).getSearchCacheList();
-        mSearchHistoryList.addAll(oldlist);
+        List<String> cachedList = SearchCache.getInstance(BaseApplication.getInstance()).getSearchCacheList();
+        mSearchHistoryList.addAll(cachedList);
         notifySearchHistoryDataChanged();
     }
 

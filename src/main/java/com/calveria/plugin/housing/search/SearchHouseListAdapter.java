@@ -69,9 +69,9 @@ public class SearchHouseListAdapter extends BaseListAdapter<RoomRegisterVo> {
         // The info line is " [label-direction]" only when a direction description exists. Tag
         // names are appended directly after it.
         String towards = "";
-        String derection = CalveriaUtils.getDiretDesc(room.getTowards());
-        if (!StringUtils.isEmpty(derection)) {
-            towards = " " + "[" + UIUtils.getString(com.calveria.lib.language.R.string.oritention) + "-" + derection + "]";
+        String direction = CalveriaUtils.getDiretDesc(room.getTowards());
+        if (!StringUtils.isEmpty(direction)) {
+            towards = " " + "[" + UIUtils.getString(com.calveria.lib.language.R.string.oritention) + "-" + direction + "]";
         }
         StringBuilder builder = new StringBuilder();
         if (room.getRoomTags() != null) {
@@ -94,7 +94,7 @@ public class SearchHouseListAdapter extends BaseListAdapter<RoomRegisterVo> {
         if (room.getPictures() == null || room.getPictures().isEmpty()) {
             ImageLoader.getInstance().displayImage("", ivImg, houseImageOption);
         } else {
-            PicturesVo picturesVo = (PicturesVo) room.getPictures().get(0);
+            PicturesVo picturesVo = room.getPictures().get(0);
             if (picturesVo == null || StringUtils.isEmpty(picturesVo.getUrl())) {
                 ImageLoader.getInstance().displayImage("", ivImg, houseImageOption);
             } else {

@@ -187,9 +187,9 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
 
     private void initBottomView() {
         // Builds one tab per string in the array, in array order.
-        List<String> mData = Arrays.asList(getResources().getStringArray(com.calveria.common.R.array.search_bottom));
-        for (int i = 0; i < mData.size(); i++) {
-            addTab(mData, i);
+        List<String> titles = Arrays.asList(getResources().getStringArray(com.calveria.common.R.array.search_bottom));
+        for (int i = 0; i < titles.size(); i++) {
+            addTab(titles, i);
         }
 
         maskView.setOnClickListener(new View.OnClickListener() {
@@ -222,9 +222,9 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
 
     private void initTitleView() {
         getToolBar().removeAllViews();
-        View mView = LayoutInflater.from(this).inflate(R.layout.view_search_result_title, null, false);
-        mView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mContent = mView.findViewById(R.id.et_search);
+        View titleView = LayoutInflater.from(this).inflate(R.layout.view_search_result_title, null, false);
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mContent = titleView.findViewById(R.id.et_search);
         mContent.setText(keyword);
         // If both flags are set, the "rent all" text wins because it is applied last.
         if (isJoinRent) {
@@ -246,7 +246,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
                 startActivity(intent);
             }
         });
-        mView.findViewById(R.id.iv_map).setOnClickListener(new View.OnClickListener() {
+        titleView.findViewById(R.id.iv_map).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowing()) {
@@ -261,7 +261,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
             }
         });
 
-        mView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+        titleView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShowing()) {
@@ -272,7 +272,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
             }
         });
 
-        getToolBar().addView(mView);
+        getToolBar().addView(titleView);
         getToolBar().setVisibility(View.VISIBLE);
         getToolBar().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
         tab.setTextColor(textUnselectedColor);
         tab.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(menuUnselectedIcon), null);
         tab.setText(list.get(position));
-        tab.setPadding(dpTpPx(5), dpTpPx(12), dpTpPx(5), dpTpPx(12));
+        tab.setPadding(dpToPx(5), dpToPx(12), dpToPx(5), dpToPx(12));
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
         // Three tabs give five children: tab, divider, tab, divider, tab.
         if (position < list.size() - 1) {
             View view = new View(this);
-            view.setLayoutParams(new LinearLayout.LayoutParams((int) (dpTpPx(0.5F)), LinearLayout.LayoutParams.MATCH_PARENT));
+            view.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(0.5F), LinearLayout.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(dividerColor);
             bottomContainer.addView(view);
         }
@@ -386,7 +386,7 @@ public class SearchResultActivity extends BaseHeaderActivity implements BottomLi
      * Adds 0.5 before truncating to round to the nearest pixel, e.g. 0.5 dp at density 3 gives 1.5
      * + 0.5 = 2 px.
      */
-    public int dpTpPx(float value) {
+    public int dpToPx(float value) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics()) + 0.5);
     }

@@ -82,7 +82,7 @@ public class SearchCityAdapter extends BaseAdapter {
             // not exceed the name length, or setSpan throws IndexOutOfBoundsException.
             if (startIndex != -1) {
                 SpannableString spanString = new SpannableString(cityItem.getCity().getName());
-                spanString.setSpan(new ForegroundColorSpan(item.getHightLightColor()), startIndex, startIndex + item.getKeyLength(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spanString.setSpan(new ForegroundColorSpan(item.getHighlightColor()), startIndex, startIndex + item.getKeyLength(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 name.setText(spanString);
             } else {
                 name.setText(cityItem.getCity().getName());

@@ -133,10 +133,10 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
         colorPrimary = arrHeader.getColor(1, 0xff40aa53);
         arrHeader.recycle();
 
-        mEmptyLayout.setOnLayoutClickListener(v -> onRequetData());
+        mEmptyLayout.setOnLayoutClickListener(v -> onRequestData());
 
         mListView.setOnScrollListener(scrollListener);
-        mListView.setOnItemClickListener((parent, view1, position, id) -> {
+        mListView.setOnItemClickListener((parent, itemView, position, id) -> {
             // Header rows come first in the adapter's positions. Clicks on them give a negative
             // index and are ignored.
             position = position - mListView.getHeaderViewsCount();
@@ -232,7 +232,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
         mSearchAdapter = new SearchCityAdapter(mSearchResultList);
         mSearchListView.setAdapter(mSearchAdapter);
 
-        onRequetData();
+        onRequestData();
     }
 
     /**
@@ -251,9 +251,8 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
     }
 
     @SuppressWarnings("unchecked")
-    private void onRequetData() {
-        // 2: loading state
-        mEmptyLayout.setErrorType(2);
+    private void onRequestData() {
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         BusinessApis.getCitys(this, myResponesCallBack);
     }
 
@@ -319,11 +318,11 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
                             // Any exception yields null, and onPostExecute then leaves the view
                             // untouched.
                             try {
-                                List<CityItem> cItems = new ArrayList<CityItem>();
+                                List<CityItem> cityItems = new ArrayList<CityItem>();
                                 StringBuilder indexStr = new StringBuilder("");
                                 StringBuilder pinyinStr = new StringBuilder("");
                                 StringBuilder chineseNameStr = new StringBuilder("");
-                                for (CityVo s : result.getData().getOpenCitys()) {
+                                for (CityVo cityVo : result.getData().getOpenCitys()) {
                                     indexStr = indexStr.replace(0, indexStr.length(), "");
                                     pinyinStr = pinyinStr.replace(0, pinyinStr.length(), "");
                                     chineseNameStr = chineseNameStr.replace(0, chineseNameStr.length(), "");
@@ -331,12 +330,12 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
                                     String city = chineseNameStr.toString();
                                     String[] chineseNameArrs = city.split(" ");
                                     String chineseNameInOneStr = city.replace(" ", "");
-                                    cItems.add(new CityItem(s, s.getName(), indexStr.toString(), chineseNameArrs, chineseNameInOneStr, pinyinStr.toString()));
+                                    cityItems.add(new CityItem(cityVo, cityVo.getName(), indexStr.toString(), chineseNameArrs, chineseNameInOneStr, pinyinStr.toString()));
                                 }
 
                                 // Sorted by CityItem.compareTo, i.e. by index string.
-                                Collections.sort(cItems);
-                                return cItems;
+                                Collections.sort(cityItems);
+                                return cityItems;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -384,12 +383,12 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
         if (result.isEmpty()) {
             if (mAllCityItems.isEmpty()) {
                 mEmptyLayout.setNoDataContent(UIUtils.getString(com.calveria.lib.language.R.string.select_citys_empty));
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             } else {
-                mEmptyLayout.setErrorType(0);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         } else {
-            mEmptyLayout.setErrorType(0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             if (mAllCityItems.isEmpty() || !isEditMode) {
                 mAllCityItems.clear();
                 mAllCityItems.addAll(result);
@@ -408,7 +407,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
     private void handleFail() {
         if (mAllCityItems.isEmpty()) {
             mEmptyLayout.setNoDataContent(UIUtils.getString(com.calveria.lib.language.R.string.select_citys_empty));
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -515,11 +514,11 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
     }
 
     public static class SearchItem {
-        public SearchItem(CityItem city, int index, int length, int hightLightColor) {
+        public SearchItem(CityItem city, int index, int length, int highlightColor) {
             this.cityItem = city;
             startIndex = index;
             keyLength = length;
-            this.hightLightColor = hightLightColor;
+            this.highlightColor = highlightColor;
         }
 
         public int getStartIndex() {
@@ -530,8 +529,8 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
             return keyLength;
         }
 
-        public int getHightLightColor() {
-            return hightLightColor;
+        public int getHighlightColor() {
+            return highlightColor;
         }
 
         public CityItem getCityItem() {
@@ -541,7 +540,7 @@ public class SelectCityActivitiy extends BaseHeaderActivity implements SelectCit
         private CityItem cityItem;
         private int startIndex;
         private int keyLength;
-        private int hightLightColor;
+        private int highlightColor;
 
     }
 

@@ -62,8 +62,8 @@ public class SelectCityHeadView {
         grdHotCity.setAdapter(hotCityAdapter);
         grdHotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                onCityClick(hotCityAdapter.getItem(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                onCityClick(hotCityAdapter.getItem(position));
             }
         });
     }
@@ -77,8 +77,8 @@ public class SelectCityHeadView {
         historyGrid.setAdapter(cityAdapter);
         historyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                onCityClick(hisCityData.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                onCityClick(hisCityData.get(position));
             }
         });
     }

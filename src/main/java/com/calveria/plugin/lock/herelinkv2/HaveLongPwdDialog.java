@@ -16,18 +16,18 @@ public class HaveLongPwdDialog extends Dialog {
     /**
      * Single shared instance; dismiss clears it, so the next newInstance builds a fresh dialog.
      */
-    private static HaveLongPwdDialog notHaveLongPwdDialog;
+    private static HaveLongPwdDialog haveLongPwdDialog;
 
     /**
      * While an instance exists, later calls return it unchanged, and the activity and callback
      * passed now are ignored.
      */
     public static HaveLongPwdDialog newInstance(Activity activity, OnBackCall onBackCall) {
-        if (notHaveLongPwdDialog == null) {
-            notHaveLongPwdDialog = new HaveLongPwdDialog(activity);
-            notHaveLongPwdDialog.onBackCall = onBackCall;
+        if (haveLongPwdDialog == null) {
+            haveLongPwdDialog = new HaveLongPwdDialog(activity);
+            haveLongPwdDialog.onBackCall = onBackCall;
         }
-        return notHaveLongPwdDialog;
+        return haveLongPwdDialog;
 
     }
 
@@ -113,6 +113,6 @@ public class HaveLongPwdDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        notHaveLongPwdDialog = null;
+        haveLongPwdDialog = null;
     }
 }

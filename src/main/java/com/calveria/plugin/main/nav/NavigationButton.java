@@ -71,9 +71,9 @@ public class NavigationButton extends FrameLayout {
      * A count of zero or less hides the badge, but the text is still set. For example, 3 shows
      * "3".
      */
-    public void showRedDot(int i) {
-        mDot.setVisibility(i > 0 ? VISIBLE : GONE);
-        mDot.setText(String.valueOf(i));
+    public void showRedDot(int count) {
+        mDot.setVisibility(count > 0 ? VISIBLE : GONE);
+        mDot.setText(String.valueOf(count));
     }
 
     /**

@@ -27,9 +27,9 @@ public class ModifyDoorPwdFragment extends BaseHeaderFragment implements View.On
     public void initView(View parentView) {
         super.initView(parentView);
         parentView.findViewById(R.id.tv_set).setOnClickListener(this);
-        TextView mTvSkip = (TextView) parentView.findViewById(R.id.tv_skip);
-        mTvSkip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvSkip.setOnClickListener(this);
+        TextView tvSkip = (TextView) parentView.findViewById(R.id.tv_skip);
+        tvSkip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvSkip.setOnClickListener(this);
     }
 
     @Override

@@ -147,28 +147,28 @@ public class BottomRegionView extends LinearLayout {
                 .setOnItemClickListener(new MenuItemAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View arg0, int position) {
+                    public void onItemClick(View view, int position) {
                         //修改选择index
                         switch (position) {
                             // Only "默认" reports right away, with both codes reset to DEFAULT_TAG.
                             // Region and metro just refill the lower lists and wait for a pick
                             // there.
                             case INDEX_DEFAULT:
-                                first_index = 0;
+                                first_index = INDEX_DEFAULT;
                                 father = BottomRegionView.DEFAULT_TAG;
                                 son = BottomRegionView.DEFAULT_TAG;
                                 if (mOnSelectListener != null) {
                                     mOnSelectListener.getValue(first_index, father, son);
                                 }
-                                fillRegisnData(position);
+                                fillRegionData(position);
                                 break;
                             case INDEX_REGION:
-                                first_index = 1;
-                                fillRegisnData(position);
+                                first_index = INDEX_REGION;
+                                fillRegionData(position);
                                 break;
                             case INDEX_METRO:
-                                first_index = 2;
-                                fillRegisnData(position);
+                                first_index = INDEX_METRO;
+                                fillRegionData(position);
                                 break;
                         }
                     }
@@ -192,7 +192,7 @@ public class BottomRegionView extends LinearLayout {
                 .setOnItemClickListener(new MenuItemAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View arg0, int position) {
+                    public void onItemClick(View view, int position) {
                         //选择"不限"时直接回调选择结果
                         if (position == 0) {
                             son = DEFAULT_TAG;
@@ -239,12 +239,12 @@ public class BottomRegionView extends LinearLayout {
                 .setOnItemClickListener(new MenuItemAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(View arg0, int position) {
+                    public void onItemClick(View view, int position) {
                         Section section;
                         // The second-level code comes from the second adapter's selected position,
                         // not from the father field.
                         section = thirdItem.get(position);
-                        Section section2 = secondItem
+                        Section secondSection = secondItem
                                 .get(secondMenuListViewAdapter
                                         .getSelectedPosition());
                         if (mOnSelectListener != null) {
@@ -252,7 +252,7 @@ public class BottomRegionView extends LinearLayout {
                             // below "不限" is chosen in the second list. The type sent is
                             // first_index (0, 1 or 2), which matches RegionOnSelectListener.
                             mOnSelectListener.getValue(first_index,
-                                    section2.getCode(), section.getCode());
+                                    secondSection.getCode(), section.getCode());
                         }
                         Log.e(TAG, section.toString());
                     }
@@ -261,7 +261,7 @@ public class BottomRegionView extends LinearLayout {
     }
 
     //区域联动数据填充方法
-    private void fillRegisnData(int position) {
+    private void fillRegionData(int position) {
         // The old list is emptied before the field points at a fresh one, and the fresh list
         // reaches the adapter only through setSelectedPositionNoNotify below, so these lines must
         // stay in this order.
