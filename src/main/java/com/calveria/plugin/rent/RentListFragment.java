@@ -255,12 +255,12 @@ public class RentListFragment extends BasePageFragment<WorkFlowTaskBean> {
         public void setPayDownListener(WorkFlowTaskBean bean) {
             // The down payment uses the contract's order id, while the earnest payment above uses
             // the booking's.
-            String id = bean.getContractRentBean().getOrderId();
-            if (StringUtils.isEmpty(id)) {
+            String orderId = bean.getContractRentBean().getOrderId();
+            if (StringUtils.isEmpty(orderId)) {
                 DialogHelper.showOK(activity, activity.getString(R.string.get_wrong_order));
                 return;
             }
-            getUnpayOrders(id);
+            getUnpayOrders(orderId);
         }
 
         @Override
@@ -288,9 +288,9 @@ public class RentListFragment extends BasePageFragment<WorkFlowTaskBean> {
                             }
                             // Only the contract id is copied into a fresh bean, so no other
                             // contract fields are stored.
-                            ContractRentBean harvest = new ContractRentBean();
-                            harvest.setId(requestBean.getContractRentBean().getId());
-                            BaseApplication.saveContract(harvest);
+                            ContractRentBean contractBean = new ContractRentBean();
+                            contractBean.setId(requestBean.getContractRentBean().getId());
+                            BaseApplication.saveContract(contractBean);
                             BaseApplication.saveCurrentRequest(requestBean);
                             UIHelper.openContractBrowser(activity, result.getData(), UIUtils.getString(R.string.sign_contract));
                         }

@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class CleanFragment extends BaseHeaderFragment implements View.OnClickListener {
     private EditText mEtInfo;
     private TextView mTxtType;
-    private RadioGroup rgb;
+    private RadioGroup rgAllow;
     private RadioButton rbYes;
     private RadioButton rbNo;
     private List<String> typeNames = new ArrayList<>();
@@ -82,7 +82,7 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
     @Override
     public void initView(View view) {
         super.initView(view);
-        rgb = (RadioGroup) view.findViewById(R.id.rg);
+        rgAllow = (RadioGroup) view.findViewById(R.id.rg);
         rbYes = (RadioButton) view.findViewById(R.id.rb_yes);
         rbNo = (RadioButton) view.findViewById(R.id.rb_no);
         mEtInfo = (EditText) view.findViewById(R.id.et_info);
@@ -201,7 +201,7 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 commonDialog.dismiss();
                 // Counts as false when neither button is checked.
-                boolean isAllow = rgb.getCheckedRadioButtonId() == R.id.rb_yes;
+                boolean isAllow = rgAllow.getCheckedRadioButtonId() == R.id.rb_yes;
                 UIHelper.showWaitingDialog(activity);
                 BusinessApis.executeService(activity, AccountCache.getPersonId(),
                         AccountCache.getRoomId(), serviceId, mSelectDateStr, mSelectPeriodKey, isAllow, mEtInfo.getText().toString(), new ArrayList<java.io.File>(), new ResponesCallBack<ResultBean<String>>() {
@@ -265,7 +265,7 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
                 CleanDraft draft = new CleanDraft(serviceId,
                         mTxtType.getText().toString(),
                         mTxtTime.getText().toString(),
-                        rgb.getCheckedRadioButtonId() == R.id.rb_yes,
+                        rgAllow.getCheckedRadioButtonId() == R.id.rb_yes,
                         mEtInfo.getText().toString(),
                         mSelectDateStr, mSelectPeriodKey);
                 AccountCache.setCleanDraft(draft);

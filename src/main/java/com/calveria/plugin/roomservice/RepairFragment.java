@@ -77,7 +77,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
     private TextView mTxtType;
     private TextView mTxtTime;
     private TextView mTvClear;
-    private RadioGroup rgb;
+    private RadioGroup rgAllow;
     private GridView gridView;
 
     private List<String> typeNames = new ArrayList<>();
@@ -225,7 +225,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
     public void initView(View view) {
         super.initView(view);
         getTitleBar().setTitleText(com.calveria.lib.language.R.string.title_fragment_repaire);
-        rgb = (RadioGroup) view.findViewById(R.id.rg);
+        rgAllow = (RadioGroup) view.findViewById(R.id.rg);
         rbYes = (RadioButton) view.findViewById(R.id.rb_yes);
         rbNo = (RadioButton) view.findViewById(R.id.rb_no);
         mEtInfo = (EditText) view.findViewById(R.id.et_comment);
@@ -251,7 +251,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long col) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A position equal to the photo count is the trailing add tile. With three photos
                 // no such position exists, so every tap opens the pager.
                 if (position == mData.size()) {
@@ -373,7 +373,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
                 commonDialog.dismiss();
 
                 // True only when the yes button is checked. No selection counts as not allowed.
-                boolean allowed = rgb.getCheckedRadioButtonId() == R.id.rb_yes;
+                boolean allowed = rgAllow.getCheckedRadioButtonId() == R.id.rb_yes;
                 ArrayList<File> list = new ArrayList<>();
                 // Photos are sent as files at the paths of their uris.
                 for (PhotoData data : mData) {
@@ -507,7 +507,7 @@ public class RepairFragment extends BaseHeaderFragment implements View.OnClickLi
                 //清除草稿
                 AccountCache.clearRepaireDraft();
             } else {
-                draft = new RepaireDraft(serviceId, mTxtType.getText().toString(), mEtInfo.getText().toString(), mData, rgb.getCheckedRadioButtonId() == R.id.rb_yes, mSelectDateStr, mSelectPeriodKey);
+                draft = new RepaireDraft(serviceId, mTxtType.getText().toString(), mEtInfo.getText().toString(), mData, rgAllow.getCheckedRadioButtonId() == R.id.rb_yes, mSelectDateStr, mSelectPeriodKey);
                 AccountCache.setRepaireDraft(draft);
             }
         }

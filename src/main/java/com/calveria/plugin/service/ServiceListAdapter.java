@@ -75,7 +75,7 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
         final TextView mTvStatus = holder.getView(R.id.status);   //状态
         final TextView mTvTitle = holder.getView(R.id.title);   //标题
         final TextView mTvAddress = holder.getView(R.id.address);  //地址
-        final TextView mTvRate = holder.getView(R.id.date);    //日期
+        final TextView mTvDate = holder.getView(R.id.date);    //日期
         final TextView mTvContent = holder.getView(R.id.info);    //内容
         final TextView mTvPerson = holder.getView(R.id.person);   //服务人员
         final TextView mBtnOpe = holder.getView(R.id.btn_ope);    //评价、取消或支付按钮
@@ -113,10 +113,10 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
         if ("ESTATE_APPLY".equals(request.getTaskType())) {
             EstateOrderVo estateOrderVo = request.getEstateOrderVo();
             if (estateOrderVo != null) {
-                mTvRate.setText("\u7533\u8bf7\u65e5\u671f:" + DateUtils.toString(estateOrderVo.getCreateTime()));
+                mTvDate.setText("\u7533\u8bf7\u65e5\u671f:" + DateUtils.toString(estateOrderVo.getCreateTime()));
                 mTvContent.setText("\u7533\u8bf7\u8d44\u4ea7:" + estateOrderVo.getEstateName());
             } else {
-                mTvRate.setText("");
+                mTvDate.setText("");
                 mTvContent.setText("");
             }
 
@@ -144,9 +144,9 @@ public class ServiceListAdapter extends BaseListAdapter<WorkFlowTaskBean> {
             //服务申请
             if (request.getServiceRequestBean() != null) {
                 // The start time is shown to the minute, for example "2024-01-05 09:30".
-                mTvRate.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.apply_time), DateUtils.toString(request.getServiceRequestBean().getStartTime(), "yyyy-MM-dd HH:mm")));
+                mTvDate.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.apply_time), DateUtils.toString(request.getServiceRequestBean().getStartTime(), "yyyy-MM-dd HH:mm")));
             } else {
-                mTvRate.setText("");
+                mTvDate.setText("");
             }
             mTvPerson.setText(mContext.getString(com.calveria.lib.language.R.string.info_waiter)
                     + StringUtils.toString(request.getHandlerName()));  //服务人员

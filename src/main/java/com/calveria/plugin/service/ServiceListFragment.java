@@ -171,7 +171,7 @@ public class ServiceListFragment extends BasePageFragment<WorkFlowTaskBean> {
             public void rate(int position) {
                 // The rate screen gets the item through this application-level slot. onDestroy
                 // clears it.
-                BaseApplication.saveCurrentRequest((WorkFlowTaskBean) mAdapter.getItem(position));
+                BaseApplication.saveCurrentRequest(mAdapter.getItem(position));
                 UIHelper.showServceRate(activity,position);
             }
 

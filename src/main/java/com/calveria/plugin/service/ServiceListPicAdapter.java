@@ -65,10 +65,10 @@ public class ServiceListPicAdapter extends BaseAdapter {
         Glide.with(mContext)
                 .load(mPictures.get(position))
                 .placeholder(R.mipmap.ic_no_image)
-                .into(holder.simpleDraweeView);
+                .into(holder.imageView);
         // Set again on every getView, so a recycled view opens the position it now shows, not an
         // older one.
-        holder.simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle mBundle = new Bundle();
@@ -83,9 +83,9 @@ public class ServiceListPicAdapter extends BaseAdapter {
         return view;
     }
     static class ViewHolder {
-        ImageView simpleDraweeView;
+        ImageView imageView;
         public ViewHolder(View convertView) {
-            simpleDraweeView = (ImageView) convertView.findViewById(R.id.simple_view);
+            imageView = (ImageView) convertView.findViewById(R.id.simple_view);
         }
     }
 }

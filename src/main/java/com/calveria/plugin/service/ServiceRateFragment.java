@@ -147,12 +147,12 @@ public class ServiceRateFragment extends BaseHeaderFragment implements View.OnCl
                         dialog.setPositiveButton(UIUtils.getString(com.calveria.lib.language.R.string.do_sure), new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialog1, int which) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Flag the task as commented before posting, so subscribers that
                                 // get this same object see the new state.
                                 mRequest.getApply().setIsComment(1);
                                 EventBus.getDefault().post(new Event.RefreshServiceListByNewHerselfEvent(mIndex,mRequest));
-                                dialog1.dismiss();
+                                dialogInterface.dismiss();
                                 activity.finish();
 
                             }
@@ -162,7 +162,7 @@ public class ServiceRateFragment extends BaseHeaderFragment implements View.OnCl
                     }
 
                     @Override
-                    public void onRequestFailure(int what, String serverErroString) {
+                    public void onRequestFailure(int errorCode, String serverErroString) {
                         UIHelper.hideWaitingDialog();
                         UIUtils.showToast(serverErroString);
                     }

@@ -96,7 +96,7 @@ public class CancelAccountFragment extends BaseHeaderFragment implements View.On
             }
 
             @Override
-            public void onRequestFailure(int what, String serverErroString) {
+            public void onRequestFailure(int errorCode, String serverErroString) {
                 // On failure the server's string is toasted and no logout happens.
                 UIHelper.hideWaitingDialog();
                 ToastUtils.show(activity, serverErroString);

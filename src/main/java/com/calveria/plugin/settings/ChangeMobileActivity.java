@@ -111,9 +111,9 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
         mVoiceSMSCode.setText(Html.fromHtml(getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_get)));
         String voiceSending = getResources().getString(com.calveria.lib.language.R.string.voice_sms_code_sending);
 
-        mVoiceSMSCode.setTickChangeListener(l -> {
+        mVoiceSMSCode.setTickChangeListener(millisUntilFinished -> {
             // The sending text is a format string whose single argument is the whole seconds left.
-            String format = String.format(voiceSending, Long.valueOf(l / 1000L));
+            String format = String.format(voiceSending, millisUntilFinished / 1000L);
             mVoiceSMSCode.setText(format);
             mVoiceSMSCode.setTextColor(Color.parseColor("#88919A"));
         });
@@ -125,15 +125,14 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        // Dispatches on view id. The submit button leads to the number change, despite the called
-        // method's name.
-        if (i == R.id.btn_getcode) {
+        int id = v.getId();
+        // Dispatches on view id.
+        if (id == R.id.btn_getcode) {
             getSMSCode();
-        } else if (i == R.id.btn_submit) {
-            handlerModifyPwd();
-        } else if (i == R.id.voice_sms_code) {
-            getVoiceMSMCode();
+        } else if (id == R.id.btn_submit) {
+            handlerChangeMobile();
+        } else if (id == R.id.voice_sms_code) {
+            getVoiceSMSCode();
         }
     }
 
@@ -178,7 +177,7 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
 
     }
 
-    private void handlerModifyPwd() {
+    private void handlerChangeMobile() {
         // These checks repeat the ones in the watchers because this method does not rely on the
         // button's enabled state. Codes shorter than 4 characters are rejected here, while the
         // button enables only at exactly 4.
@@ -233,7 +232,7 @@ public class ChangeMobileActivity extends BaseHeaderActivity implements View.OnC
     }
 
 
-    private void getVoiceMSMCode() {
+    private void getVoiceSMSCode() {
         if (AccountCache.getMobile().equals(mEtMobile.getText().toString())) {
             //更换的手机号不能和现有手机号一样
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_new_moile);

@@ -74,7 +74,7 @@ public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnC
         isHasCardAuthen = AccountCache.getAuthenStatus() == 1
                 || AccountCache.getAuthenStatus() == 2;
         mIdLayout.setVisibility(isHasCardAuthen ? View.VISIBLE : View.GONE);
-        // Together with the minimum-length check in handlerModifyPwd, an accepted code is 4 to 6
+        // Together with the minimum-length check in handlerChangeMobile, an accepted code is 4 to 6
         // characters.
         mEtVertifyCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
         // ID number is capped at 20 characters with no blanks, emoji or Chinese characters.
@@ -136,7 +136,7 @@ public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnC
         if (id == R.id.btn_getcode) {
             getVertifyCode();
         } else if (id == R.id.btn_submit) {
-            handlerModifyPwd();
+            handlerChangeMobile();
         }
     }
     /**
@@ -178,7 +178,7 @@ public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnC
     /**
      * 校验信息
      */
-    private void handlerModifyPwd() {
+    private void handlerChangeMobile() {
         //非空校验
         if (StringUtils.isEmpty(mEtMobileNum.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.hind_mobile));

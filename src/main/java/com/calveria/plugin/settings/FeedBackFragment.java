@@ -127,7 +127,7 @@ public class FeedBackFragment extends BaseHeaderFragment implements View.OnClick
     private void handleSelectPicture() {
         DialogHelper.getSelectDialog(getContext(),
                 getResources().getStringArray(R.array.choose_picture),
-                (dialog, postion) -> selectActive(postion)).show();
+                (dialog, position) -> selectActive(position)).show();
     }
 
     /**

@@ -37,9 +37,9 @@ public class ForgetPayPwdFragment extends BaseHeaderFragment implements View.OnC
     private TextView mTvMobile;
     private EditTextWithDelete mEtVertifyCode;
     private EditTextWithDelete mEtId;
-    private EditTextWithDelete mEtPwn;
+    private EditTextWithDelete mEtPwd;
     private TimeView mBtnVertifycode;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
     private ImageView mIvPwd;
 
     @Override
@@ -52,7 +52,7 @@ public class ForgetPayPwdFragment extends BaseHeaderFragment implements View.OnC
         super.initView(view);
         mTvMobile = (TextView) view.findViewById(R.id.tv_mobile);
         mEtVertifyCode = (EditTextWithDelete) view.findViewById(R.id.et_vertifycode);
-        mEtPwn = (EditTextWithDelete) view.findViewById(R.id.et_pwd);
+        mEtPwd = (EditTextWithDelete) view.findViewById(R.id.et_pwd);
         mEtId = (EditTextWithDelete) view.findViewById(R.id.et_id);
         mBtnVertifycode = (TimeView) view.findViewById(R.id.btn_getcode);
         view.findViewById(R.id.btn_getcode).setOnClickListener(this);
@@ -88,7 +88,7 @@ public class ForgetPayPwdFragment extends BaseHeaderFragment implements View.OnC
         // 4 are sent. The same pairing holds the password to exactly 6.
         mEtVertifyCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4), new NoBlankFilter(), new EmojiOutFilter()});
         mEtId.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), new NoBlankFilter(), new EmojiOutFilter()});
-        mEtPwn.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
+        mEtPwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
 
 
         // Underlines the button's text as it is at this point. Text the countdown sets later is
@@ -118,17 +118,17 @@ public class ForgetPayPwdFragment extends BaseHeaderFragment implements View.OnC
         } else if (id == R.id.btn_submit) {
             setPayPwd();
         } else if (id == R.id.iv_pwd) {
-            // ivChange true means the password is shown in plain text. The cursor is moved back to
+            // isPwdShown true means the password is shown in plain text. The cursor is moved back to
             // the end after each switch of transformation method.
-            if (!ivChange) {
-                ivChange = true;
-                mEtPwn.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
+            if (!isPwdShown) {
+                isPwdShown = true;
+                mEtPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mEtPwd.setSelection(mEtPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
-                mEtPwn.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
+                isPwdShown = false;
+                mEtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtPwd.setSelection(mEtPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         }
@@ -175,17 +175,17 @@ public class ForgetPayPwdFragment extends BaseHeaderFragment implements View.OnC
             UIUtils.showToast(com.calveria.lib.language.R.string.no_empty_idcard);
             return;
         }
-        if (StringUtils.isEmpty(mEtPwn.getText())) {
+        if (StringUtils.isEmpty(mEtPwd.getText())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.input_new_paypwd);
             return;
         }
-        if (mEtPwn.getText().length() < 6) {
+        if (mEtPwd.getText().length() < 6) {
             UIUtils.showToast(com.calveria.lib.language.R.string.input_6_new_paypwd);
             return;
         }
 
         UIHelper.showWaitingDialog(activity);
-        BusinessApis.modifyPayPwdByIDCard(activity, AccountCache.getPersonId(), mEtId.getText().toString(), mEtVertifyCode.getText().toString(), mEtPwn.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
+        BusinessApis.modifyPayPwdByIDCard(activity, AccountCache.getPersonId(), mEtId.getText().toString(), mEtVertifyCode.getText().toString(), mEtPwd.getText().toString(), new ResponesCallBack<ResultBean<String>>() {
             @Override
             public void onResposeResult(ResultBean<String> bean) {
                 UIHelper.hideWaitingDialog();

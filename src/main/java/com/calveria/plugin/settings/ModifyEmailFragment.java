@@ -34,20 +34,20 @@ public class ModifyEmailFragment extends BaseHeaderFragment implements View.OnCl
 
     private Button mBtnSubmit;
 
-    private String orinalEmali;
+    private String originalEmail;
 
     @Override
     public void onClick(View v) {
 
-        String mmail = mEtEmail.getText().toString();
+        String email = mEtEmail.getText().toString();
         // An unchanged address returns silently, with no request and no message.
-        if (mmail.equals(orinalEmali)) return;
-        if (!StringUtils.isMail(mmail)) {
+        if (email.equals(originalEmail)) return;
+        if (!StringUtils.isMail(email)) {
            DialogHelper.showOK(activity,UIUtils.getString(com.calveria.lib.language.R.string.hint_right_email));
             return;
         }
         UIHelper.showWaitingDialog(activity);
-        BusinessApis.modifyEmail(activity, AccountCache.getPersonId(), mmail, new ResponesCallBack<ResultBean<String>>() {
+        BusinessApis.modifyEmail(activity, AccountCache.getPersonId(), email, new ResponesCallBack<ResultBean<String>>() {
 
             @Override
             public void onResposeResult(ResultBean<String> bean) {
@@ -55,7 +55,7 @@ public class ModifyEmailFragment extends BaseHeaderFragment implements View.OnCl
                 if (bean.getErrorCode() == 0) {
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
                     Intent intent = new Intent();
-                    // This reads the field when the response arrives, not the mmail value that was
+                    // This reads the field when the response arrives, not the email value that was
                     // sent.
                     intent.putExtra("email", mEtEmail.getText().toString());
                     activity.setResult(Activity.RESULT_OK, intent);
@@ -89,10 +89,10 @@ public class ModifyEmailFragment extends BaseHeaderFragment implements View.OnCl
         // original address is read from "email_key" and may be empty.
         Intent intent = ((SimpleBackActivity) activity).getIntent();
         Bundle args = intent.getBundleExtra("args");
-        orinalEmali = args.getString("email_key");
-        if (!StringUtils.isEmpty(orinalEmali)) {
-            mEtEmail.setText(orinalEmali);
-            mEtEmail.setSelection(orinalEmali.length());
+        originalEmail = args.getString("email_key");
+        if (!StringUtils.isEmpty(originalEmail)) {
+            mEtEmail.setText(originalEmail);
+            mEtEmail.setSelection(originalEmail.length());
             // When an address is prefilled the button starts enabled. Otherwise its state follows
             // the watcher in initData.
             mBtnSubmit.setEnabled(true);

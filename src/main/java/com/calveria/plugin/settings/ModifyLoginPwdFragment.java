@@ -44,7 +44,7 @@ public class ModifyLoginPwdFragment extends BaseHeaderFragment implements View.O
     private String vertifyCode;
     private String mobile;
     private String newPwd;
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
     private ImageView mIvPwd;
 
     @Override
@@ -84,13 +84,13 @@ public class ModifyLoginPwdFragment extends BaseHeaderFragment implements View.O
         } else if (id == R.id.btn_submit) {
             handlerModifyPwd();
         } else if (id == R.id.iv_pwd) {
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 mEtNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 mEtNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);

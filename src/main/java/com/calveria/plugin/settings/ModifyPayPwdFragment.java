@@ -34,19 +34,19 @@ import com.calveria.common.widget.edit.EditTextWithDelete;
  */
 public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickListener {
 
-    private ImageView mTvPwdOld;
+    private ImageView mIvPwdOld;
     private ImageView mIvPwdNew;
     private TimeView mBtnVertifycode;
     private TextView mTvMobile;
     /**
      * These flags start false, so the first tap on an eye icon shows the text. The old icon
-     * toggles mEtPwn and the new icon toggles mEtAgainpwd.
+     * toggles mEtOldPwd and the new icon toggles mEtNewPwd.
      */
-    private boolean ivOleChange = false;
-    private boolean ivNewChange = false;
+    private boolean isOldPwdShown = false;
+    private boolean isNewPwdShown = false;
     private EditTextWithDelete mEtVertifyCode;
-    private EditTextWithDelete mEtPwn;
-    private EditTextWithDelete mEtAgainpwd;
+    private EditTextWithDelete mEtOldPwd;
+    private EditTextWithDelete mEtNewPwd;
 
     @Override
     public int getLayoutId() {
@@ -58,11 +58,11 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
         super.initView(contentView);
         mTvMobile = (TextView) contentView.findViewById(R.id.tv_mobile);
         mEtVertifyCode = (EditTextWithDelete) contentView.findViewById(R.id.et_vertifycode);
-        mEtPwn = (EditTextWithDelete) contentView.findViewById(R.id.et_pwn);
-        mEtAgainpwd = (EditTextWithDelete) contentView.findViewById(R.id.et_againpwd);
+        mEtOldPwd = (EditTextWithDelete) contentView.findViewById(R.id.et_pwn);
+        mEtNewPwd = (EditTextWithDelete) contentView.findViewById(R.id.et_againpwd);
 
         contentView.findViewById(R.id.btn_submit).setOnClickListener(this);
-        mTvPwdOld = (ImageView) contentView.findViewById(R.id.iv_pwd_old);
+        mIvPwdOld = (ImageView) contentView.findViewById(R.id.iv_pwd_old);
         mIvPwdNew = (ImageView) contentView.findViewById(R.id.iv_pwd_new);
 
         mBtnVertifycode = (TimeView) contentView.findViewById(R.id.btn_getcode);
@@ -77,7 +77,7 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
         mBtnVertifycode.setRightTextOnChange(")");
 
         mBtnVertifycode.setOnClickListener(this);
-        mTvPwdOld.setOnClickListener(this);
+        mIvPwdOld.setOnClickListener(this);
         mIvPwdNew.setOnClickListener(this);
         //设置手机号
         mTvMobile.setText(AccountCache.getMobile());
@@ -116,8 +116,8 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
         // pasting "12 34567" into an empty field keeps "12 345" and then leaves "12345". The code
         // field above caps at 4 and the passwords at 6; together with the minimum checks in
         // setPayPwd, this means exactly 4 and 6.
-        mEtPwn.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
-        mEtAgainpwd.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
+        mEtOldPwd.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
+        mEtNewPwd.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6), new NoBlankFilter(), new EmojiOutFilter()});
 
     }
 
@@ -125,8 +125,8 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
      * 设置按钮下划线
      */
     private void setUnderlineSpanStart2End(Button button) {
-        String temp = button.getText().toString();
-        SpannableString ss = new SpannableString(temp);
+        String text = button.getText().toString();
+        SpannableString ss = new SpannableString(text);
 
         // INCLUSIVE_EXCLUSIVE extends the underline to text inserted at the start but not at the
         // end.
@@ -142,29 +142,29 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
         } else if (id == R.id.btn_submit) {
             setPayPwd();
         } else if (id == R.id.iv_pwd_old) {
-            if(!ivOleChange) {
-                ivOleChange = true;
-                mEtPwn.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            if(!isOldPwdShown) {
+                isOldPwdShown = true;
+                mEtOldPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method puts the cursor at the start, so it is moved
                 // back to the end.
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
+                mEtOldPwd.setSelection(mEtOldPwd.getText().length());
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             }else {
-                ivOleChange = false;
-                mEtPwn.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtPwn.setSelection(mEtPwn.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
+                isOldPwdShown = false;
+                mEtOldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtOldPwd.setSelection(mEtOldPwd.getText().length());
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else if (id == R.id.iv_pwd_new) {
-            if(!ivNewChange) {
-                ivNewChange = true;
-                mEtAgainpwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
+            if(!isNewPwdShown) {
+                isNewPwdShown = true;
+                mEtNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             }else {
-                ivNewChange = false;
-                mEtAgainpwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                mEtAgainpwd.setSelection(mEtAgainpwd.getText().length());
+                isNewPwdShown = false;
+                mEtNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         }
@@ -184,25 +184,25 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_vertify_code);
             return ;
         }
-        if(StringUtils.isEmpty(mEtPwn.getText())) {
+        if(StringUtils.isEmpty(mEtOldPwd.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.no_empty_old_paypwd));
             return ;
         }
-        if(mEtPwn.getText().length() < 6) {
+        if(mEtOldPwd.getText().length() < 6) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_6_old_paypwd));
             return;
         }
-        if(StringUtils.isEmpty(mEtAgainpwd.getText())) {
+        if(StringUtils.isEmpty(mEtNewPwd.getText())) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_new_paypwd));
             return ;
         }
-        if(mEtAgainpwd.getText().length() < 6) {
+        if(mEtNewPwd.getText().length() < 6) {
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.input_6_new_paypwd));
             return ;
         }
 
         // Equal values in the two password fields are rejected before any request is sent.
-        if (mEtPwn.getText().toString().equals(mEtAgainpwd.getText().toString())){
+        if (mEtOldPwd.getText().toString().equals(mEtNewPwd.getText().toString())){
             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_pwd_old_can_not_equals_new));
             return;
         }
@@ -212,9 +212,9 @@ public class ModifyPayPwdFragment extends BaseFragment implements View.OnClickLi
         UIHelper.showWaitingDialog(activity);
         BusinessApis.modifyPayPwdByOldPwd(activity
                 , AccountCache.getPersonId()
-                , mEtPwn.getText().toString()
+                , mEtOldPwd.getText().toString()
                 , mEtVertifyCode.getText().toString()
-                , mEtAgainpwd.getText().toString()
+                , mEtNewPwd.getText().toString()
 
                  ,new ResponesCallBack<ResultBean<String>>() {
             @Override

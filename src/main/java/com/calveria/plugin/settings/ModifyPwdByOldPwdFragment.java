@@ -26,14 +26,14 @@ import com.calveria.common.widget.edit.EditTextWithDelete;
 public class ModifyPwdByOldPwdFragment extends BaseFragment implements View.OnClickListener {
     private EditTextWithDelete mEtOldPwd;
     private EditTextWithDelete mEtNewPwd;
-    private ImageView mTvPwdOld;
+    private ImageView mIvPwdOld;
     private ImageView mIvPwdNew;
 
     /**
      * These start false, so the first tap on an eye icon reveals the field it controls.
      */
-    private boolean ivOleChange = false;
-    private boolean ivNewChange = false;
+    private boolean isOldPwdShown = false;
+    private boolean isNewPwdShown = false;
 
     public static ModifyPwdByOldPwdFragment newInstance() {
         return new ModifyPwdByOldPwdFragment();
@@ -53,11 +53,11 @@ public class ModifyPwdByOldPwdFragment extends BaseFragment implements View.OnCl
 
         mEtOldPwd = (EditTextWithDelete) contentView.findViewById(R.id.et_old_password);
         mEtNewPwd = (EditTextWithDelete) contentView.findViewById(R.id.et_new_password);
-        mTvPwdOld = (ImageView) contentView.findViewById(R.id.iv_pwd_old);
+        mIvPwdOld = (ImageView) contentView.findViewById(R.id.iv_pwd_old);
         mIvPwdNew = (ImageView) contentView.findViewById(R.id.iv_pwd_new);
 
         // This is the confirm button, and its click leads to handleModify.
-        View rootView = contentView.findViewById(R.id.btn_confirm);
+        View confirmButton = contentView.findViewById(R.id.btn_confirm);
 
         //过滤禁止输入空格
         mEtOldPwd.setFilters(new InputFilter[]{new NoBlankFilter(),new EmojiOutFilter(),new InputFilter.LengthFilter(16)});
@@ -66,36 +66,36 @@ public class ModifyPwdByOldPwdFragment extends BaseFragment implements View.OnCl
         mEtNewPwd.setFilters(new InputFilter[]{new NoBlankFilter(),new EmojiOutFilter(),new InputFilter.LengthFilter(16)});
 
 
-        mTvPwdOld.setOnClickListener(this);
+        mIvPwdOld.setOnClickListener(this);
         mIvPwdNew.setOnClickListener(this);
-        rootView.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_pwd_old) {
-            if(!ivOleChange) {
-                ivOleChange = true;
+            if(!isOldPwdShown) {
+                isOldPwdShown = true;
                 mEtOldPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method puts the cursor at the start, so it is moved
                 // back to the end.
                 mEtOldPwd.setSelection(mEtOldPwd.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             }else {
-                ivOleChange = false;
+                isOldPwdShown = false;
                 mEtOldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtOldPwd.setSelection(mEtOldPwd.getText().length());
-                mTvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
+                mIvPwdOld.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else if (id == R.id.iv_pwd_new) {
-            if(!ivNewChange) {
-                ivNewChange = true;
+            if(!isNewPwdShown) {
+                isNewPwdShown = true;
                 mEtNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             }else {
-                ivNewChange = false;
+                isNewPwdShown = false;
                 mEtNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtNewPwd.setSelection(mEtNewPwd.getText().length());
                 mIvPwdNew.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);

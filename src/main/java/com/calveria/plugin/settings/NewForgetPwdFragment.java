@@ -50,7 +50,7 @@ public class NewForgetPwdFragment extends BaseFragment implements View.OnClickLi
     /**
      * True while the password is shown as plain text. Flipped by each click on mIvPwd.
      */
-    private boolean ivChange = false;
+    private boolean isPwdShown = false;
 
     private TimeViewNew mVoiceSMSCode;
 
@@ -173,29 +173,29 @@ public class NewForgetPwdFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_getcode) {
+        int id = v.getId();
+        if (id == R.id.btn_getcode) {
             handleGetVertifyCode();
 
-        } else if (i == R.id.btn_modifypwd) {
+        } else if (id == R.id.btn_modifypwd) {
             handlerModifyPwd();
 
-        } else if (i == R.id.iv_pwd) {
+        } else if (id == R.id.iv_pwd) {
             // The cursor is moved back to the end after each switch between hidden and shown text.
-            if (!ivChange) {
-                ivChange = true;
+            if (!isPwdShown) {
+                isPwdShown = true;
                 mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 mEtPassword.setSelection(mEtPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_show);
             } else {
-                ivChange = false;
+                isPwdShown = false;
                 mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 mEtPassword.setSelection(mEtPassword.getText().length());
                 mIvPwd.setImageResource(com.calveria.common.R.drawable.ic_pwd_hide);
             }
         } else {
-            if (i == R.id.voice_sms_code) {
-                getVoiceMSMCode();
+            if (id == R.id.voice_sms_code) {
+                getVoiceSMSCode();
             }
         }
 
@@ -302,7 +302,7 @@ public class NewForgetPwdFragment extends BaseFragment implements View.OnClickLi
     /**
      * Unlike the other two requests, this one shows no waiting dialog.
      */
-    private void getVoiceMSMCode() {
+    private void getVoiceSMSCode() {
         if (!StringUtils.isPhone(mEtMobile.getText()
                 .toString())) {
             UIUtils.showToast(com.calveria.lib.language.R.string.hint_right_mobile);

@@ -51,13 +51,13 @@ public class PwdCenterFragment extends BaseHeaderFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.modify_login_pwd) {
+        int id = v.getId();
+        if (id == R.id.modify_login_pwd) {
             UIHelper.showModifyOrForgetPwd(activity);
-        } else if (i == R.id.modify_doorlock_pwd) {
+        } else if (id == R.id.modify_doorlock_pwd) {
             AccountCache.setClickType(5);
             UIHelper.showLoginVertify(activity, 1, 1);
-        } else if (i == R.id.modify_pay_pwd) {
+        } else if (id == R.id.modify_pay_pwd) {
             // The pay password screen opens only from this callback. hasPayPwd decides between
             // changing an existing pay password and setting a new one.
             CalveriaUtils.actionByAuthenSubmit(activity, new CalveriaUtils.ActionAuthenLisntener() {

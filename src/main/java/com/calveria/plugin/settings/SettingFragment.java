@@ -63,7 +63,7 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
         LinearLayout llUpgrade = (LinearLayout) view.findViewById(R.id.my_update_content);//检查更新
         LinearLayout llFeedback = (LinearLayout) view.findViewById(R.id.my_feedback_content);//意见反馈
         LinearLayout llPrivacyProtocol = (LinearLayout) view.findViewById(R.id.privacy_protocol);//隐私保护
-        LinearLayout llArrayService = (LinearLayout) view.findViewById(R.id.userserivce_protocol);//用户服务条款
+        LinearLayout llServiceProtocol = (LinearLayout) view.findViewById(R.id.userserivce_protocol);//用户服务条款
         mTvMobile = view.findViewById(R.id.tv_mobile);//手机号
         llAccountSafe.setOnClickListener(this);
         llPwdManager.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
         llUpgrade.setOnClickListener(this);
         llFeedback.setOnClickListener(this);
         llPrivacyProtocol.setOnClickListener(this);
-        llArrayService.setOnClickListener(this);
+        llServiceProtocol.setOnClickListener(this);
         mbtnLogout.setOnClickListener(this);
         // Visibility is set here and refreshed again in onResume.
         mbtnLogout.setVisibility(AccountCache.isLogin() ? View.VISIBLE : View.GONE);
@@ -87,8 +87,8 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
             // "12345678901" shows as "123****8901".
             String mobile = AccountCache.getMobile();
             // mask the four digits after the first three
-            String replace = mobile.substring(0, 3) + "****" + mobile.substring(7);
-            mTvMobile.setText(replace);
+            String maskedMobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+            mTvMobile.setText(maskedMobile);
         } else {
             mTvMobile.setText("");
         }

@@ -120,7 +120,7 @@ public class CreateFragment extends BaseHeaderFragment implements View.OnClickLi
         sublet_enbale_date.setText(DateUtils.toString(new Date(), "yyyy-MM-dd"));
         sublet_enbale_enddate.setText(rentEndTime);
         sublet_anbale_rent.setText(transferRentStr);
-        machsCommission(transferRentStr);
+        updateCommission(transferRentStr);
     }
 
     private void initListener() {
@@ -139,7 +139,7 @@ public class CreateFragment extends BaseHeaderFragment implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String money = sublet_anbale_rent.getText().toString();
-                machsCommission(money);
+                updateCommission(money);
             }
 
             @Override
@@ -166,9 +166,9 @@ public class CreateFragment extends BaseHeaderFragment implements View.OnClickLi
 
         sublet_accpt_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Save is usable only while the agreement box is checked.
-                save.setEnabled(b ? true : false);
+                save.setEnabled(isChecked ? true : false);
             }
         });
 
@@ -176,15 +176,15 @@ public class CreateFragment extends BaseHeaderFragment implements View.OnClickLi
     }
 
     // 佣金为转租价格的一半，保留两位小数并向上取整
-    private void machsCommission(String money) {
+    private void updateCommission(String money) {
         // Empty or non-numeric input shows a zero commission instead of failing in parseDouble.
         if (!TextUtils.isEmpty(money) && EditUtil.isNumeric(money)) {
             double commssion = Double.parseDouble(money) / 2;
-            BigDecimal b = BigDecimal.valueOf(commssion);
+            BigDecimal commissionDecimal = BigDecimal.valueOf(commssion);
             // UP rounds away from zero on any discarded digit. For example, "333.333" halves to
             // 166.6665, which becomes 166.67, and "1001" becomes 500.50.
-            double f1 = b.setScale(2, RoundingMode.UP).doubleValue();
-            sublet_commission.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.sublet_enable_commission), String.format("%.2f", f1)));
+            double roundedCommission = commissionDecimal.setScale(2, RoundingMode.UP).doubleValue();
+            sublet_commission.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.sublet_enable_commission), String.format("%.2f", roundedCommission)));
         } else {
             sublet_commission.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.sublet_enable_commission), 0.0));
         }

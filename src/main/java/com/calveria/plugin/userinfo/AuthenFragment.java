@@ -254,14 +254,14 @@ public class AuthenFragment extends BaseHeaderFragment implements View.OnClickLi
      * asking for that photo instead of submitting.
      */
     private File compressPhoto(ImageView imageView, File file) {
-        File files = null;
+        File scaledFile = null;
         try {
-            files = photoOperate.scal(file);
-            imageView.setImageURI(Uri.fromFile(files));
+            scaledFile = photoOperate.scal(file);
+            imageView.setImageURI(Uri.fromFile(scaledFile));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return files;
+        return scaledFile;
     }
 
     private void showPhotoChoice(final int requestCode) {
@@ -388,19 +388,18 @@ public class AuthenFragment extends BaseHeaderFragment implements View.OnClickLi
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String dirPath = folder;
         // The exception is caught in requestCamera, which shows the open-camera error toast. The
         // camera is then not started.
-        if (TextUtils.isEmpty(dirPath)) {
+        if (TextUtils.isEmpty(folder)) {
             UIUtils.showToast(context, "无法保存照片，请检查SD卡是否挂载");
             throw new IllegalArgumentException("无法保存照片，请检查SD卡是否挂载");
         }
         String imageName = CameraPhotoUtil.getSaveImageFullName();
 
-        File file = new File(dirPath, imageName);
+        File file = new File(folder, imageName);
         // This is plain concatenation, while the File above inserts a separator. imgPath names the
         // same file only when the camera path ends with a separator.
-        imgPath = dirPath + imageName;
+        imgPath = folder + imageName;
         return CameraPhotoUtil.file2Uri(context, file);
     }
 

@@ -199,11 +199,11 @@ public class AuthenStatusFragment extends BaseHeaderFragment {
 
                     // This request code becomes btnStatus of the next status page. "-1" goes
                     // straight to manual review without a face check.
-                    String status = verifyTokenMo.getRequestStatusCode();
-                    if ("-1".equals(status)) {
+                    String requestStatusCode = verifyTokenMo.getRequestStatusCode();
+                    if ("-1".equals(requestStatusCode)) {
                         UIHelper.showCertifation(activity);
                     } else {
-                        openAliYunFace(verifyTokenMo.getToken(), verifyTokenMo.getTicketBid(), status);
+                        openAliYunFace(verifyTokenMo.getToken(), verifyTokenMo.getTicketBid(), requestStatusCode);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class AuthenStatusFragment extends BaseHeaderFragment {
     /**
      * 开启阿里云人脸识别认证
      */
-    private void openAliYunFace(final String token, final String ticketBid, final String status) {
+    private void openAliYunFace(final String token, final String ticketBid, final String requestStatusCode) {
         // RPVerify cannot start without a token.
         if (TextUtils.isEmpty(token)) {
             UIUtils.showToast("token不能为空");
@@ -262,7 +262,7 @@ public class AuthenStatusFragment extends BaseHeaderFragment {
                                     bundle.putString("ticketBid", ticketBid);
                                     // Carries the request code forward so the next page picks the
                                     // retry or manual-review button.
-                                    bundle.putString("btnStatus", status);
+                                    bundle.putString("btnStatus", requestStatusCode);
                                     UIHelper.showAuthenStatus(activity, bundle);
                                 }
                                 // Closes this page in every case, so a new status page replaces it

@@ -41,7 +41,7 @@ public class NickNameFragment extends BaseHeaderFragment implements View.OnClick
     private Button mBtnSubmit;
     private EditText mEtContent;
     private TextView mInputIndicator;
-    private String orignal;
+    private String originalName;
 
     @Override
     public int getLayoutId() {
@@ -72,7 +72,7 @@ public class NickNameFragment extends BaseHeaderFragment implements View.OnClick
         Bundle intentBundle = intent.getBundleExtra("args");
         String originalNickName = intentBundle.getString(DATA_KEY);
         if (!StringUtils.isEmpty(originalNickName)) {
-            orignal = originalNickName;
+            originalName = originalNickName;
             mEtContent.setText(originalNickName);
             mBtnSubmit.setEnabled(true);
             // Shows characters left; for example, an 8-character nickname shows 12.
@@ -82,15 +82,15 @@ public class NickNameFragment extends BaseHeaderFragment implements View.OnClick
             mInputIndicator.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.input_limit), 20));
         }
         // This replaces the state set above, so an unchanged original leaves the button disabled.
-        // With no original, orignal is null and the empty text is not equal to it, so the button
+        // With no original, originalName is null and the empty text is not equal to it, so the button
         // starts enabled. modifyNickName then rejects the empty submit.
-        mBtnSubmit.setEnabled(!TextUtils.equals(orignal, mEtContent.getText()));
+        mBtnSubmit.setEnabled(!TextUtils.equals(originalName, mEtContent.getText()));
         mEtContent.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 // Enabled only for non-empty text that differs from the original.
-                mBtnSubmit.setEnabled(!StringUtils.isEmpty(mEtContent.getText()) && !TextUtils.equals(orignal, mEtContent.getText()));
+                mBtnSubmit.setEnabled(!StringUtils.isEmpty(mEtContent.getText()) && !TextUtils.equals(originalName, mEtContent.getText()));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class NickNameFragment extends BaseHeaderFragment implements View.OnClick
             return;
         }
         // An unchanged name sends no request.
-        if (nickName.equals(orignal)) {
+        if (nickName.equals(originalName)) {
             return;
         }
         final HashMap<String, String> params = new HashMap<>();

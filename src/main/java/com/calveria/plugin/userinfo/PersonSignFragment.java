@@ -38,7 +38,7 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
     private Button mBtnSubmit;
     private EditText mEtContent;
     private TextView mInputIndicator;
-    private String orignal;
+    private String originalSign;
 
     @Override
     public int getLayoutId() {
@@ -63,7 +63,7 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
         Bundle intentBundle = intent.getBundleExtra("args");
         String sign = intentBundle.getString(DATA_KEY);
         if (!StringUtils.isEmpty(sign)) {
-            orignal = sign;
+            originalSign = sign;
             mEtContent.setText(sign);
             mBtnSubmit.setEnabled(true);
             mInputIndicator.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.extra_limit), 20 - sign.length()));
@@ -74,7 +74,7 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
         // This replaces the state set in either branch: the button is enabled only when the text
         // is not empty and differs from the original.
         mBtnSubmit.setEnabled(!TextUtils.isEmpty(mEtContent.getText())
-                && !TextUtils.equals(orignal, mEtContent.getText()));
+                && !TextUtils.equals(originalSign, mEtContent.getText()));
         mEtContent.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -104,7 +104,7 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
 
     private void modifyPersonalSign(final String personalSign){
         // An unchanged signature sends no request.
-        if (personalSign.equals(orignal)) {
+        if (personalSign.equals(originalSign)) {
             return;
         }
         final HashMap<String, String> params = new HashMap<>();

@@ -73,10 +73,10 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
     private final int REQUEST_PHOTO_CROP = 1006;
     private  final int REQUEST_NICKNAME = 1007;
     private  final int REQUEST_PERSONALSIGN = 1008;
-    private String orignalNickname;
-    private String orignalSex;
-    private String orignalBirthday;
-    private String orignalSign;
+    private String originalNickname;
+    private String originalSex;
+    private String originalBirthday;
+    private String originalSign;
 
     @Override
     public int getLayoutId() {
@@ -321,12 +321,12 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
             throw new IllegalArgumentException("无法保存照片，请检查SD卡是否挂载");
         }
         String saveImgName = CameraPhotoUtil.getSaveImageFullName();
-        File f = new File(photoPath, saveImgName);
+        File photoFile = new File(photoPath, saveImgName);
         // The path is joined by plain concatenation, so it is only a valid path if getCameraPath()
         // ends with a separator.
         imgPath = photoPath+saveImgName;
         //将File对象转换为Uri
-        return CameraPhotoUtil.file2Uri(context, f);
+        return CameraPhotoUtil.file2Uri(context, photoFile);
     }
 
     private void photo() {
@@ -378,23 +378,23 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
             pvTime.dismiss();
             return true;
         }
-        if(!mTvNickname.getText().toString().equals(orignalNickname)){
+        if(!mTvNickname.getText().toString().equals(originalNickname)){
             AccountCache.saveNickName(mTvNickname.getText().toString());
         }
 
 
 
-        if(!mTvSex.getText().toString().equals(orignalSex)){
+        if(!mTvSex.getText().toString().equals(originalSex)){
             String UPDATE_SEX_MAN = "1048001";   //男性
             String UPDATE_SEX_WOMAN = "1048002";   //女性
             // Only the localized sex_boy label maps to 1048001; any other text is stored as 1048002.
             AccountCache.saveSexValue(UIUtils.getString(com.calveria.lib.language.R.string.sex_boy).equals(mTvSex.getText().toString()) ? UPDATE_SEX_MAN : UPDATE_SEX_WOMAN);
             AccountCache.saveSexDesc(mTvSex.getText().toString());
         }
-        if(!mTvBirth.getText().toString().equals(orignalBirthday)){
+        if(!mTvBirth.getText().toString().equals(originalBirthday)){
             AccountCache.saveBirthday(mTvBirth.getText().toString());
         }
-        if(!mTvSign.getText().toString().equals(orignalSign)){
+        if(!mTvSign.getText().toString().equals(originalSign)){
             AccountCache.savePersonSign(mTvSign.getText().toString());
         }
 
@@ -418,12 +418,12 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
         //请求
         BusinessApis.updateUserInfo(activity, params, new ResponesCallBack<ResultBean<String>>() {
             @Override
-            public void onResposeResult(ResultBean<String> varifyCodeResp) {
+            public void onResposeResult(ResultBean<String> resultBean) {
                 UIHelper.hideWaitingDialog();
-                if (varifyCodeResp == null) return;
+                if (resultBean == null) return;
                 // The displayed text changes only when errorCode is 0. Any other code, or a null
                 // response, leaves the old value with no message.
-                if (varifyCodeResp.getErrorCode() == 0) {
+                if (resultBean.getErrorCode() == 0) {
                     mTvSex.setText(sexName);
                     //修改性别
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
@@ -454,10 +454,10 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
         //请求
         BusinessApis.updateUserInfo(activity, params, new ResponesCallBack<ResultBean<String>>() {
             @Override
-            public void onResposeResult(ResultBean<String> varifyCodeResp) {
+            public void onResposeResult(ResultBean<String> resultBean) {
                 UIHelper.hideWaitingDialog();
-                if (varifyCodeResp == null) return;
-                if (varifyCodeResp.getErrorCode() == 0) {
+                if (resultBean == null) return;
+                if (resultBean.getErrorCode() == 0) {
                     mTvBirth.setText(DateUtils.toString(birth, "yyyy.MM.dd"));
                     //修改生日
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
@@ -538,18 +538,18 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
         }else {
             ImageLoadTool.loadImage(mIvAvatar, avatar);
         }
-        orignalNickname = AccountCache.getNickName();
-        orignalSex = AccountCache.getSexDesc();
-        orignalBirthday = StringUtils.toString(AccountCache.getBirthday());
-        orignalSign = AccountCache.getPersonSign();
+        originalNickname = AccountCache.getNickName();
+        originalSex = AccountCache.getSexDesc();
+        originalBirthday = StringUtils.toString(AccountCache.getBirthday());
+        originalSign = AccountCache.getPersonSign();
         //昵称
-        mTvNickname.setText(orignalNickname);
+        mTvNickname.setText(originalNickname);
         //性别
-        mTvSex.setText(orignalSex);
+        mTvSex.setText(originalSex);
         //生日
-        mTvBirth.setText(orignalBirthday);
+        mTvBirth.setText(originalBirthday);
         //个性签名
-        mTvSign.setText(orignalSign);
+        mTvSign.setText(originalSign);
         mTvAuth.setText(AccountCache.getAuthenDesc());
 
 

@@ -69,7 +69,7 @@ public class ContractWebView extends WebView {
         super(context, attrs);
         mContext = (Activity) context;
         mProgressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        mProgressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, UIUtils.dp2px(2), 0, 0));
+        mProgressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, UIUtils.dp2px(2), 0, 0));
         Drawable drawable = context.getResources().getDrawable(R.drawable.progress_bar_states);
         mProgressbar.setProgressDrawable(drawable);
         addView(mProgressbar);
@@ -139,18 +139,18 @@ public class ContractWebView extends WebView {
                     return true;
                 }
                 if (url.startsWith("booking://")) {
-                    String API = URLDecoder.decode(url);
-                    String roomId = API.substring(API.indexOf("roomId=") + "roomId=".length(), API.indexOf("&"));
-                    String address = API.substring(API.indexOf("address=") + "address=".length());
+                    String decodedUrl = URLDecoder.decode(url);
+                    String roomId = decodedUrl.substring(decodedUrl.indexOf("roomId=") + "roomId=".length(), decodedUrl.indexOf("&"));
+                    String address = decodedUrl.substring(decodedUrl.indexOf("address=") + "address=".length());
                     if (js2AndroidInterface != null) {
                         js2AndroidInterface.onBook(roomId, address);
                     }
                     return true;
                 }
                 if (url.startsWith("sign://")) {
-                    String API = URLDecoder.decode(url);
-                    int end = API.indexOf("&");
-                    String roomId = API.substring(API.indexOf("roomId=") + "roomId=".length(), end < 0 ? API.length() : end);
+                    String decodedUrl = URLDecoder.decode(url);
+                    int end = decodedUrl.indexOf("&");
+                    String roomId = decodedUrl.substring(decodedUrl.indexOf("roomId=") + "roomId=".length(), end < 0 ? decodedUrl.length() : end);
                     if (js2AndroidInterface != null) {
                         js2AndroidInterface.onSign(roomId);
                     }
@@ -203,9 +203,9 @@ public class ContractWebView extends WebView {
     /**
      * 改变主界面按钮样式
      */
-    public void setHomeIndicator(WebView convertview) {
+    public void setHomeIndicator(WebView webView) {
         if (mContext instanceof BaseHeaderActivity) {
-            if (convertview.canGoBack()) {
+            if (webView.canGoBack()) {
                 ((BaseHeaderActivity) mContext).getTitleBar().setLeftDrawable(UIUtils.getDrawable(R.drawable.nav_back_bg));
             } else {
                 ((BaseHeaderActivity) mContext).getTitleBar().setLeftDrawable(UIUtils.getDrawable(com.calveria.common.R.drawable.ic_close));

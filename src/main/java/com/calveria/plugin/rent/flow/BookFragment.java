@@ -224,8 +224,7 @@ public class BookFragment extends BaseRefreshFragment implements OnInputRentTime
         // The minimum is the default term. It goes through onClickSend so the label, the price
         // group and the end date are filled the same way as for typed input.
         rentTerm = MIN_ORDER_MONTH;
-        String realShowDefault = String.valueOf(rentTerm);
-        onClickSend(realShowDefault);
+        onClickSend(String.valueOf(rentTerm));
 
         warning.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.book_range_format), MIN_ORDER_MONTH, MAX_ORDER_MONTH));
     }
@@ -352,17 +351,17 @@ public class BookFragment extends BaseRefreshFragment implements OnInputRentTime
         }
         // Same rule as the rent amount: an empty string when there is no match, otherwise the last
         // match.
-        String dyj = "";
+        String depositMoney = "";
         if (mCurrentPrice.getDeposities() != null) {
             for (RoomPriceDetailVo deposit : mCurrentPrice.getDeposities()) {
                 if ("1010000".equals(deposit.getDepositSubject())) {
-                    dyj = deposit.getAmt();
+                    depositMoney = deposit.getAmt();
                 }
             }
         }
         BusinessApis.book(activity, AccountCache.getPersonId(), roomId, DateUtils.toString(theDayWhenItBegain)
                 , DateUtils.toString(theDayWhenItEnd), StringUtils.toString(mCurrentPrice.getEarnest()), rentMoney
-                , dyj, StringUtils.toString(mCurrentPrice.getPayPeriod()), StringUtils.toString(Integer.valueOf(rentTerm)), new ResponesCallBack<ResultBean<ContractRentBean>>() {
+                , depositMoney, StringUtils.toString(mCurrentPrice.getPayPeriod()), StringUtils.toString(rentTerm), new ResponesCallBack<ResultBean<ContractRentBean>>() {
 
             @Override
             public void onResposeResult(ResultBean<ContractRentBean> result) {
@@ -383,13 +382,13 @@ public class BookFragment extends BaseRefreshFragment implements OnInputRentTime
                         CalveriaUtils.showBillDetail(activity, billID);
                     } else if (BookRequestStatus.CREATE.getCode().equals(bean.getTicketStatus())) {
                         UIHelper.hideWaitingDialog();
-                        String ok = UIUtils.getString(com.calveria.lib.language.R.string.back);
-                        String canel = UIUtils.getString(com.calveria.lib.language.R.string.see_my_rent);
+                        String backText = UIUtils.getString(com.calveria.lib.language.R.string.back);
+                        String seeRentText = UIUtils.getString(com.calveria.lib.language.R.string.see_my_rent);
                         String message = String.format(UIUtils.getString(com.calveria.lib.language.R.string.your_order_has_commit_wait_2_handler), roomAddress);
                         // Direct bookings offer a jump to the rent list; every other booking only
                         // closes the screen.
                         if (isDirectBook) {
-                            DialogHelper.show(activity, message, ok, canel, new DialogHelper.DialogHelperListener() {
+                            DialogHelper.show(activity, message, backText, seeRentText, new DialogHelper.DialogHelperListener() {
                                 @Override
                                 public void onRightClick() {
                                     UIHelper.showRentList(activity);

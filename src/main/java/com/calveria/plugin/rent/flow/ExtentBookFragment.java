@@ -230,16 +230,16 @@ public class ExtentBookFragment extends BaseRefreshFragment implements OnInputRe
 
         mRoomPriceView.setSelectPriceGroup(rentTerm);
         mInfo.setText(String.format(UIUtils.getString(com.calveria.lib.language.R.string.format_geyue), rentTerm));
-        Calendar ca = Calendar.getInstance();
-        ca.setTime(theDayWhenItBegain);
-        Calendar temp = Calendar.getInstance();
-        temp.setTime(ca.getTime());
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(theDayWhenItBegain);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(startCalendar.getTime());
         // The end is the start plus the term minus one day. A start on the 15th with a 3-month
         // term ends on the 14th three months later. A 31st start is first clamped by Calendar to
         // the shorter month's last day, then one day is subtracted.
-        temp.add(Calendar.MONTH, rentTerm);
-        temp.add(Calendar.DATE, -1);
-        theDayWhenItEnd = temp.getTime();
+        endCalendar.add(Calendar.MONTH, rentTerm);
+        endCalendar.add(Calendar.DATE, -1);
+        theDayWhenItEnd = endCalendar.getTime();
 
         mDate.setText(String.format("~ %s", DateUtils.toString(theDayWhenItEnd, "yyyy年M月d日")));
     }
@@ -311,7 +311,7 @@ public class ExtentBookFragment extends BaseRefreshFragment implements OnInputRe
         // with the term and pay period as strings.
         BusinessApis.sign(activity, AccountCache.getPersonId(), roomId, DateUtils.toString(theDayThatCanExtent),
                 DateUtils.toString(theDayWhenItEnd), rentFee, costFee,
-                StringUtils.toString(mCurrentPrice.getPayPeriod()), StringUtils.toString(Integer.valueOf(rentTerm)), ContractType.RENT_EXTEND.getCode(),
+                StringUtils.toString(mCurrentPrice.getPayPeriod()), StringUtils.toString(rentTerm), ContractType.RENT_EXTEND.getCode(),
                 new ResponesCallBack<ResultBean<ContractRentBean>>() {
 
                     @Override

@@ -52,8 +52,8 @@ public class RentDetailActivity extends BaseHeaderActivity implements OnInputRen
             case 2:
                 titleId = com.calveria.lib.language.R.string.title_fragment_sign;
                 args = getIntent().getExtras();
-                boolean isDirect2 = args.getBoolean("key_is_direct");
-                fragment = SignFragment.getInstance(args.getString("key_room_id"), isDirect2);
+                boolean isDirectSign = args.getBoolean("key_is_direct");
+                fragment = SignFragment.getInstance(args.getString("key_room_id"), isDirectSign);
                 break;
         }
         getTitleBar().setTitleText(titleId);

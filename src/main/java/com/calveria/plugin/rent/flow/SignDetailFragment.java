@@ -66,8 +66,8 @@ public class SignDetailFragment extends BaseHeaderFragment implements View.OnCli
     }
 
     @Override
-    public void initData(Bundle mContentView) {
-        super.initData(mContentView);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // The request is read from BaseApplication rather than the fragment arguments. When it is
         // null, the views keep their layout text and the submit click does nothing.
@@ -205,11 +205,11 @@ public class SignDetailFragment extends BaseHeaderFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onRequestFailure(int i, String s) {
+                    public void onRequestFailure(int errorCode, String errorMsg) {
                         UIHelper.hideWaitingDialog();
                         // The message from the sign failure callback is shown directly as the
                         // toast.
-                        UIUtils.showToast(s);
+                        UIUtils.showToast(errorMsg);
                     }
                 });
     }

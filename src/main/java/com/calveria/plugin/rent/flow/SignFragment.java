@@ -196,9 +196,9 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
                 // The end date is the start plus the term in months, minus one day. For example, a
                 // start on the 15th with a 3-month term ends on the 14th three months later.
                 calendar.add(Calendar.DATE, -1);
-                Date outData = calendar.getTime();
-                theDayWhenItEnd = outData;
-                mOutDate.setText(String.format("~ %s", DateUtils.toString(outData, "yyyy年M月d日")));
+                Date outDate = calendar.getTime();
+                theDayWhenItEnd = outDate;
+                mOutDate.setText(String.format("~ %s", DateUtils.toString(outDate, "yyyy年M月d日")));
             }
         });
         mTvIndate.setText(DateUtils.toString(theDayWhenItBegain, "yyyy年M月d日"));
@@ -281,9 +281,9 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
         // Both places must stay in step.
         calendar.add(Calendar.MONTH, rentTerm);
         calendar.add(Calendar.DATE, -1);
-        Date outData = calendar.getTime();
-        theDayWhenItEnd = outData;
-        mOutDate.setText(String.format("~ %s", DateUtils.toString(outData, "yyyy年M月d日")));
+        Date outDate = calendar.getTime();
+        theDayWhenItEnd = outDate;
+        mOutDate.setText(String.format("~ %s", DateUtils.toString(outDate, "yyyy年M月d日")));
     }
 
     /**
@@ -315,7 +315,7 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
         if (id == R.id.tv_info) {
             showInputKeyBoard();
         } else if (id == R.id.submit) {
-            excuteBook();
+            executeSign();
         } else if (id == R.id.tv_indate) {
             showIndateDatePicker();
         }
@@ -329,7 +329,7 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
     /**
      * 签约
      */
-    private void excuteBook() {
+    private void executeSign() {
         // rentTerm stays -1 until the default configs load or a valid term is entered.
         if (rentTerm == -1) {
             UIUtils.showToast(com.calveria.lib.language.R.string.input_rent_date);
@@ -353,13 +353,13 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
                 }
             }
         }
-        String ya = "";
+        String depositPrice = "";
         if (mCurrentPrice.getDeposities() != null) {
             for (RoomPriceDetailVo vo : mCurrentPrice.getDeposities()) {
-                // The deposit follows the same rule: the last matching entry wins, and ya stays
+                // The deposit follows the same rule: the last matching entry wins, and depositPrice stays
                 // empty if there is no match.
                 if ("1010000".equals(vo.getDepositSubject())) {
-                    ya = vo.getAmt();
+                    depositPrice = vo.getAmt();
                 }
             }
         }
@@ -367,9 +367,9 @@ public class SignFragment extends BaseRefreshFragment implements OnInputRentTime
         BusinessApis.sign(activity, AccountCache.getPersonId(), roomId,
                 DateUtils.toString(theDayWhenItBegain), DateUtils.toString(theDayWhenItEnd),
                 rentPrice,
-                ya,
+                depositPrice,
                 StringUtils.toString(mCurrentPrice.getPayPeriod()),
-                StringUtils.toString(Integer.valueOf(rentTerm)),
+                StringUtils.toString(rentTerm),
                 ContractType.RENT_GENERAL.getCode(),
                 new ResponesCallBack<ResultBean<ContractRentBean>>() {
                     @Override

@@ -83,7 +83,7 @@ public class RoomPriceStrategyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final RoomPricePartResultVoV2 group = mPrices.get(position);
-        holder.text.setText(StringUtils.toString(new Object[]{group.getPeriodDesc() + mContext.getString(com.calveria.lib.language.R.string.money_pay_info_fu)}));
+        holder.text.setText(StringUtils.toString(group.getPeriodDesc() + mContext.getString(com.calveria.lib.language.R.string.money_pay_info_fu)));
 
         // each row's fee adapter keeps its own list
         fees = new ArrayList<>();

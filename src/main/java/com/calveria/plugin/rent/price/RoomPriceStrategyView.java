@@ -56,12 +56,12 @@ public class RoomPriceStrategyView extends LinearLayout {
         mAdapter = new RoomPriceStrategyAdapter(mContext);
         mListview.setAdapter(mAdapter);
         mListview.setFocusable(false);
-        mEmptyLayout.setErrorType(0);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The retry goes out as RefreshExtentBookEvent; this view does nothing further
                 // until prices are set again.
                 EventBus.getDefault().post(new Event.RefreshExtentBookEvent());
@@ -98,7 +98,7 @@ public class RoomPriceStrategyView extends LinearLayout {
         // With no match, the adapter keeps its previous rows, and false tells the caller that no
         // option can be selected.
         if (!priceList.isEmpty()) {
-            mEmptyLayout.setErrorType(0);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.setRoomPrices(priceList);
             needSelectPrice = true;
         }
@@ -107,7 +107,7 @@ public class RoomPriceStrategyView extends LinearLayout {
     }
 
     public void showNoPrices() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErrorMessage(mContext.getString(com.calveria.lib.language.R.string.fetch_price_failed_retry));
         // Confirming finishes the host, so mContext must be an Activity.
         DialogHelper.showOK(mContext, mContext.getString(com.calveria.lib.language.R.string.fetch_price_failed_retry), new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class RoomPriceStrategyView extends LinearLayout {
     }
 
     public void showError() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         // showNoPrices then sets its own error type and message and shows the exit dialog.
         showNoPrices();
 

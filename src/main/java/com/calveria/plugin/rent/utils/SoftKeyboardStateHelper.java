@@ -30,9 +30,9 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
-        activityRootView.getWindowVisibleDisplayFrame(r);
-        int heightDiff = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
+        Rect visibleFrame = new Rect();
+        activityRootView.getWindowVisibleDisplayFrame(visibleFrame);
+        int heightDiff = activityRootView.getRootView().getHeight() - (visibleFrame.bottom - visibleFrame.top);
         // More than about 100dp hidden is taken as the keyboard.
         int threshold = (int) (100 * activityRootView.getResources().getDisplayMetrics().density);
         if (!isSoftKeyboardOpened && heightDiff > threshold) {

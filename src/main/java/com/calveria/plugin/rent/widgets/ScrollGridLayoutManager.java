@@ -87,16 +87,16 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
                 View view = recycler.getViewForPosition(position);
 
                 if (view != null) {
-                    RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            getPaddingLeft() + getPaddingRight(), p.width);
+                            getPaddingLeft() + getPaddingRight(), layoutParams.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            getPaddingTop() + getPaddingBottom(), p.height);
+                            getPaddingTop() + getPaddingBottom(), layoutParams.height);
                     view.measure(childWidthSpec, childHeightSpec);
-                    measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin
-                            + p.rightMargin;
-                    measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin
-                            + p.topMargin;
+                    measuredDimension[0] = view.getMeasuredWidth() + layoutParams.leftMargin
+                            + layoutParams.rightMargin;
+                    measuredDimension[1] = view.getMeasuredHeight() + layoutParams.bottomMargin
+                            + layoutParams.topMargin;
                     // The measured view goes back to the recycler so layout can reuse it.
                     recycler.recycleView(view);
                 }

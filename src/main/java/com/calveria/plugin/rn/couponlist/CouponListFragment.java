@@ -17,9 +17,9 @@ public class CouponListFragment extends BaseReactFragment {
     /**
      * Builds the props for the React Native view. The entrance constant is the only prop.
      */
-    public static Bundle getBundle(int entance) {
+    public static Bundle getBundle(int entrance) {
         Bundle reactNativeProps = new Bundle();
-        reactNativeProps.putInt("entrance", entance);
+        reactNativeProps.putInt("entrance", entrance);
 
         return reactNativeProps;
     }

@@ -31,9 +31,9 @@ public class CouponSelectedFragment extends BaseReactFragment {
      * Props for the React Native view: the entrance constant plus the data string, which may be
      * null.
      */
-    public static Bundle getBundle(int entance, String data) {
+    public static Bundle getBundle(int entrance, String data) {
         Bundle reactNativeProps = new Bundle();
-        reactNativeProps.putInt("entrance", entance);
+        reactNativeProps.putInt("entrance", entrance);
         reactNativeProps.putString("data", data);
         return reactNativeProps;
     }

@@ -29,9 +29,9 @@ public class RNLocksFragment extends BaseReactFragment {
     /**
      * Props for the React Native view: the entrance constant plus the data string unchanged.
      */
-    public static Bundle getBundle(int entance, String data) {
+    public static Bundle getBundle(int entrance, String data) {
         Bundle reactNativeProps = new Bundle();
-        reactNativeProps.putInt("entrance", entance);
+        reactNativeProps.putInt("entrance", entrance);
         reactNativeProps.putString("data",data);
         return reactNativeProps;
     }

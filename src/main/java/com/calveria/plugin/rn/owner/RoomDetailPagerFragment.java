@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 public class RoomDetailPagerFragment extends BaseViewPagerFragment {
 
     private String roomId = "";
-    private String roomStaus;
+    private String roomStatus;
 
     @Override
     public void onStart() {
@@ -41,7 +41,7 @@ public class RoomDetailPagerFragment extends BaseViewPagerFragment {
             JSONObject jsonObject = new JSONObject(data);
             // Fields are read in order. If one is missing, the later ones keep their previous
             // values, e.g. roomId stays "".
-            roomStaus = jsonObject.getString("roomStatus");
+            roomStatus = jsonObject.getString("roomStatus");
             roomId = jsonObject.getString("id");
             String roomNo = jsonObject.getString("roomNo");
             getTitleBar().getTitleCtv().setText("客房-" + roomNo);
@@ -76,7 +76,7 @@ public class RoomDetailPagerFragment extends BaseViewPagerFragment {
     public boolean isCloseScroll() {
         // Scrolling stays enabled only for these two status codes. Any other status, or null,
         // disables it.
-        return !("1005004".equals(roomStaus) || "1005005".equals(roomStaus));
+        return !("1005004".equals(roomStatus) || "1005005".equals(roomStatus));
     }
 
     private Bundle getBundle() {

@@ -14,13 +14,13 @@ public class TabLayoutUtil {
      * titles needs at least one entry per tab.
      */
     public static void wrapTabIndicatorToTitle(TabLayout tabLayout,String [] titles) {
-        int edge = (int) SystemTool.getScreenWidth();
+        int screenWidth = SystemTool.getScreenWidth();
         TextPaint textPaint=new TextPaint();
 
         // The tab strip is read as the first child; if it is not a ViewGroup, nothing changes.
-        View tablayout=tabLayout.getChildAt(0);
-        if (tablayout instanceof ViewGroup) {
-            ViewGroup ll_tab = (ViewGroup) tablayout;
+        View tabStrip=tabLayout.getChildAt(0);
+        if (tabStrip instanceof ViewGroup) {
+            ViewGroup ll_tab = (ViewGroup) tabStrip;
             int tabCount = ll_tab.getChildCount();
 
             for (int i = 0; i < tabCount; i++) {
@@ -35,7 +35,7 @@ public class TabLayoutUtil {
                     float itemTextWidth = textPaint.measureText(titles[i]);
                     // With a 1080 px screen, 4 tabs and a dp2px result of 100: (270 - 100) / 2 - 5
                     // = 80 px on each side.
-                    layoutParams.leftMargin = layoutParams.rightMargin = (edge / tabCount - UIUtils.dp2px((int) itemTextWidth)) / 2 - 5;
+                    layoutParams.leftMargin = layoutParams.rightMargin = (screenWidth / tabCount - UIUtils.dp2px((int) itemTextWidth)) / 2 - 5;
                 }
             }
             tabLayout.requestLayout();//更新布局

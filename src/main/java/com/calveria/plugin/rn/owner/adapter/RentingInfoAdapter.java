@@ -47,19 +47,19 @@ public class RentingInfoAdapter extends BaseAdapter {
             // The holder is stored in the tag so that recycled rows skip findViewById.
             convertView.setTag(new ViewHolder(convertView));
         }
-        ViewHolder h = (ViewHolder) convertView.getTag();
-        RoomPriceResultVo mo = datas.get(position);
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        RoomPriceResultVo priceVo = datas.get(position);
         // Grouping is off, so 12500 prints as "12500", not "12,500". The default locale and
         // fraction rules still apply.
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(false);
         // The period description is followed by "付" and then the monthly rent.
-        h.name1.setText(String.format("%s付:￥%s/月", mo.getPeriodDesc(), nf.format(mo.getRent())));
-        h.name2.setText(String.format("服务费:￥%s",  nf.format(mo.getServiceCharge()) + "/月"));
-        h.name3.setText(String.format("押金:￥%s", nf.format(mo.getDeposit())));
+        holder.name1.setText(String.format("%s付:￥%s/月", priceVo.getPeriodDesc(), nf.format(priceVo.getRent())));
+        holder.name2.setText(String.format("服务费:￥%s",  nf.format(priceVo.getServiceCharge()) + "/月"));
+        holder.name3.setText(String.format("押金:￥%s", nf.format(priceVo.getDeposit())));
         // name5 holds the property fee and name4 the WiFi fee. Neither carries a currency sign.
-        h.name5.setText(String.format("物业费:%s", nf.format(mo.getPropertyFee())));
-        h.name4.setText(String.format("WIFI费:%s", nf.format(mo.getWifiFee())));
+        holder.name5.setText(String.format("物业费:%s", nf.format(priceVo.getPropertyFee())));
+        holder.name4.setText(String.format("WIFI费:%s", nf.format(priceVo.getWifiFee())));
 
         return convertView;
     }

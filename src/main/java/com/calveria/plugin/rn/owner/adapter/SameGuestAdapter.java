@@ -37,10 +37,10 @@ public abstract class SameGuestAdapter extends RecyclerView.Adapter<SameGuestAda
      */
     private Map<String, CustomTenantInfoBean> selected = new HashMap<>();
 
-    public SameGuestAdapter(Context context, List<CustomTenantInfoBean> datas, String RoomId) {
+    public SameGuestAdapter(Context context, List<CustomTenantInfoBean> datas, String roomId) {
         this.context = context;
         this.datas = datas;
-        this.mRoomId = RoomId;
+        this.mRoomId = roomId;
     }
 
     @Override
@@ -50,26 +50,26 @@ public abstract class SameGuestAdapter extends RecyclerView.Adapter<SameGuestAda
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final CustomTenantInfoBean ctib = datas.get(position);
+        final CustomTenantInfoBean tenant = datas.get(position);
         // Checkboxes show only in delete mode. After setIsDel, rows already shown need a rebind,
         // e.g. notifyDataSetChanged, to change.
         holder.check_layout.setVisibility(isDel ? View.VISIBLE : View.GONE);
-        holder.name.setText(ctib.getCustomName());
+        holder.name.setText(tenant.getCustomName());
         // "1048001" is the male gender code
-        if ("1048001".equals(ctib.getSex())) {
+        if ("1048001".equals(tenant.getSex())) {
             Glide.with(context).load(R.drawable.ic_men).into(holder.sex);
         } else {
             Glide.with(context).load(R.drawable.ic_wumen).into(holder.sex);
         }
-        int arg = ctib.getAge() == null ? 0 : ctib.getAge();
+        int tenantAge = tenant.getAge() == null ? 0 : tenant.getAge();
         // Reset first, because holders are recycled and a previous row may have hidden the icon.
         holder.sex.setVisibility(View.VISIBLE);
         // A null, zero or negative age shows "暂无数据" and hides the gender icon.
-        if (arg <= 0) {
+        if (tenantAge <= 0) {
             holder.age.setText("暂无数据");
             holder.sex.setVisibility(View.GONE);
         } else {
-            holder.age.setText(arg + "岁");
+            holder.age.setText(tenantAge + "岁");
         }
 
         holder.check.setTag(position);
@@ -81,7 +81,7 @@ public abstract class SameGuestAdapter extends RecyclerView.Adapter<SameGuestAda
             @Override
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
-                Uri uri = Uri.parse("tel:" + ctib.getMobile());
+                Uri uri = Uri.parse("tel:" + tenant.getMobile());
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 context.startActivity(intent);
             }
@@ -92,7 +92,7 @@ public abstract class SameGuestAdapter extends RecyclerView.Adapter<SameGuestAda
             public void onClick(View v) {
                 // The position is read at click time, because it may have shifted since binding.
                 if (!selected.containsKey("" + holder.getAdapterPosition())) {
-                    selected.put("" + holder.getAdapterPosition(), ctib);
+                    selected.put("" + holder.getAdapterPosition(), tenant);
                 } else {
                     selected.remove("" + holder.getAdapterPosition());
                 }

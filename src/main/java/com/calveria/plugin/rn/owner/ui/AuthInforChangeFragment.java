@@ -57,7 +57,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
     private TextView tvEndDate;
     private EditText etRemarkContent;
     private TextView tvCancel;
-    private TextView tvSumbit;
+    private TextView tvSubmit;
     private MinutePeriodPickerView weekPickerViewEndTime;
     private MinutePeriodPickerView weekPickerViewStartTime;
     private TextView tvStatusDesc;
@@ -87,7 +87,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
         tvEndDate = view.findViewById(R.id.tv_end_date);
         etRemarkContent = view.findViewById(R.id.et_remark_content);
         tvCancel = view.findViewById(R.id.tv_cancel);
-        tvSumbit = view.findViewById(R.id.tv_sumbit);
+        tvSubmit = view.findViewById(R.id.tv_sumbit);
         ll_status = view.findViewById(R.id.ll_status);
         // Remarks are capped at 300 characters, with blanks and emoji filtered out as they are
         // typed.
@@ -111,17 +111,17 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
         int type = bundle.getInt("type");
         if (TYPE_CHANGE == type) {
             getTitleBar().setTitleText("修改授权");
-            tvSumbit.setText("保存");
+            tvSubmit.setText("保存");
             authInforMo = GsonHelper.changeGsonToBean(bundle.getString("data"), TempAuthMo.class);
             //查询授权详情
             requestAuthQuery(authInforMo.getBid(), type);
         } else if (type == TYPE_ADD) {
             getTitleBar().setTitleText("添加授权");
-            tvSumbit.setText("添加");
+            tvSubmit.setText("添加");
             ll_status.setVisibility(View.GONE);
             //新建
             authInforMo = GsonHelper.changeGsonToBean(bundle.getString("data"), TempAuthMo.class);
-            upateView(authInforMo, type);
+            updateView(authInforMo, type);
         }
 
     }
@@ -137,18 +137,18 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
                 UIHelper.hideWaitingDialog();
                 // An unsuccessful result fills the form from the data passed in the arguments.
                 if (resultBean != null && resultBean.isSuccess() && resultBean.getData() != null) {
-                    upateView(resultBean.getData(), type);
+                    updateView(resultBean.getData(), type);
                 } else {
-                    upateView(authInforMo, type);
+                    updateView(authInforMo, type);
                 }
             }
 
             @Override
-            public void onRequestFailure(int request_errCode, String message) {
+            public void onRequestFailure(int errorCode, String message) {
                 UIHelper.hideWaitingDialog();
                 // If the query fails, the form is filled from the data passed in the arguments
                 // instead.
-                upateView(authInforMo, type);
+                updateView(authInforMo, type);
             }
         });
     }
@@ -200,7 +200,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
         weekPickerViewStartTime.setOnTimeSelectListener(new MinutePeriodPickerView.OnTimeSelectListener() {
 
             @Override
-            public void onTimeSelect(String type, String minInterval, String content) {
+            public void onTimeSelect(String selectTime, String periodKey, String content) {
                 tvStartDate.setText(content);
                 // A new start time clears the end time, so the end is always picked again from the
                 // new start.
@@ -212,7 +212,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
         weekPickerViewEndTime.setOnTimeSelectListener(new MinutePeriodPickerView.OnTimeSelectListener() {
 
             @Override
-            public void onTimeSelect(String type, String minInterval, String content) {
+            public void onTimeSelect(String selectTime, String periodKey, String content) {
                 tvEndDate.setText(content);
             }
         });
@@ -254,10 +254,10 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
             }
         });
 
-        tvSumbit.setOnClickListener(new View.OnClickListener() {
+        tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestSumbit();
+                requestSubmit();
             }
         });
 
@@ -285,7 +285,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
     /**
      * 更新UI
      */
-    private void upateView(final TempAuthMo authMo, final int type) {
+    private void updateView(final TempAuthMo authMo, final int type) {
         if (authMo == null) {
             return;
         }
@@ -374,7 +374,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
     }
 
 
-    private void requestSumbit() {
+    private void requestSubmit() {
 
         //客户数据是否正确
         if (mData == null || mData.size() == 0) {
@@ -426,7 +426,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
                     }
 
                     @Override
-                    public void onRequestFailure(int request_errCode, String message) {
+                    public void onRequestFailure(int errorCode, String message) {
                         UIHelper.hideWaitingDialog();
                         UIUtils.showToast(message);
                     }
@@ -491,7 +491,7 @@ public class AuthInforChangeFragment extends BaseHeaderFragment implements Dialo
             }
 
             @Override
-            public void onRequestFailure(int request_errCode, String message) {
+            public void onRequestFailure(int errorCode, String message) {
                 UIHelper.hideWaitingDialog();
                 UIUtils.showToast(message);
             }

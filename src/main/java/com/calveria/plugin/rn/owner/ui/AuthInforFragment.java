@@ -99,7 +99,7 @@ public class AuthInforFragment extends BaseHeaderFragment {
 				if (tempAuthMoResultBean == null || !tempAuthMoResultBean.isSuccess()) {
 					return;
 				}
-				upateView(tempAuthMoResultBean.getData());
+				updateView(tempAuthMoResultBean.getData());
 
 			}
 
@@ -108,12 +108,12 @@ public class AuthInforFragment extends BaseHeaderFragment {
 				UIHelper.hideWaitingDialog();
 				// On a network failure the screen falls back to the argument copy, so it still
 				// shows something.
-				upateView(authInforMo);
+				updateView(authInforMo);
 			}
 		});
 	}
 
-	private void upateView(TempAuthMo tempAuthMo) {
+	private void updateView(TempAuthMo tempAuthMo) {
 		if (tempAuthMo == null) {
 			return;
 		}

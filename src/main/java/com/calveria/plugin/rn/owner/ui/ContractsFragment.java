@@ -30,7 +30,7 @@ public class ContractsFragment extends BaseFragment {
     TextView mContractsPayCycle;
     TextView mContractDeposit;
     TextView mContractRent;
-    LinearLayout mCrrentContracts;
+    LinearLayout mCurrentContracts;
     LinearLayout mOtherContracts;
     private RoomTenantMember mRoomTenantMember;
     private ContractRentSvo mCurContract;
@@ -51,7 +51,7 @@ public class ContractsFragment extends BaseFragment {
         mContractRent = mContentView.findViewById(R.id.contract_rent);
         mHistoryContractsRecycle = mContentView.findViewById(R.id.history_contracts);
         mOtherContracts = mContentView.findViewById(R.id.other_contracts);
-        mCrrentContracts = mContentView.findViewById(R.id.current_contracts);
+        mCurrentContracts = mContentView.findViewById(R.id.current_contracts);
     }
 
     @Override
@@ -93,10 +93,10 @@ public class ContractsFragment extends BaseFragment {
 
         // Hiding the current section also skips the history list entirely.
         if (mCurContract == null) {
-            mCrrentContracts.setVisibility(View.GONE);
+            mCurrentContracts.setVisibility(View.GONE);
             return;
         }
-        mCrrentContracts.setVisibility(View.VISIBLE);
+        mCurrentContracts.setVisibility(View.VISIBLE);
         // The tenancy dates come from the member record, not from the contract.
         String startTime = DateTimerUtils.forDateFormatStr("yyyy-MM-dd", roomTenantMember.getStartTime());
         String endTime = DateTimerUtils.forDateFormatStr("yyyy-MM-dd", roomTenantMember.getEndTime());

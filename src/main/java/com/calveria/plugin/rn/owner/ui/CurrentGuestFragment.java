@@ -1,7 +1,6 @@
 package com.calveria.plugin.rn.owner.ui;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,8 +78,7 @@ public class CurrentGuestFragment extends BaseFragment {
             return;
         }
         if (!TextUtils.isEmpty(customTenantInfoBean.getHeadPicURL()) && customTenantInfoBean.getHeadPicURL().startsWith("file://")) {
-            Bitmap loadImageSync = ImageLoadTool.imageLoader.loadImageSync(customTenantInfoBean.getHeadPicURL());
-            mAvatar.setImageBitmap(loadImageSync);
+            mAvatar.setImageBitmap(ImageLoadTool.imageLoader.loadImageSync(customTenantInfoBean.getHeadPicURL()));
         } else {
             ImageLoadTool.loadImage(mAvatar, customTenantInfoBean.getHeadPicURL());
         }

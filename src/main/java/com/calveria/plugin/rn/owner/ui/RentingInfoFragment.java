@@ -81,11 +81,11 @@ public class RentingInfoFragment extends BaseFragment {
         boolean depositisNull = roomRegisterVo.getDeposit() == null || roomRegisterVo.getDeposit() == 0;
         String deposit = "无";
         if (!depositisNull) {
-            double dv = roomRegisterVo.getDeposit() / 100.0;
-            String d = String.valueOf(dv);
-            String mas = "^(\\d+)\\.?[0]*$";
-            boolean result = Pattern.compile(mas).matcher(d).matches();
-            deposit = (result ? String.valueOf((long) dv) : d) + "元";
+            double depositYuan = roomRegisterVo.getDeposit() / 100.0;
+            String depositText = String.valueOf(depositYuan);
+            String wholeNumberRegex = "^(\\d+)\\.?[0]*$";
+            boolean isWholeNumber = Pattern.compile(wholeNumberRegex).matcher(depositText).matches();
+            deposit = (isWholeNumber ? String.valueOf((long) depositYuan) : depositText) + "元";
         }
         //判断房源是否有定金
         boolean earnestisNull = roomRegisterVo.getEarnest() == null || roomRegisterVo.getEarnest() <= 0;
@@ -93,7 +93,7 @@ public class RentingInfoFragment extends BaseFragment {
         // unit suffix.
         String earnest = "无";
         if (!earnestisNull) {
-            earnest = String.valueOf(roomRegisterVo.getEarnest() + "元");
+            earnest = roomRegisterVo.getEarnest() + "元";
         }
 
         mRentType.setText("出租类型:" + rentType);

@@ -41,12 +41,12 @@ public class RoomDetailFragment extends BaseFragment {
      * this value.
      */
     public static RoomDetailFragment newInstance(String roomId) {
-        RoomDetailFragment sf = new RoomDetailFragment();
-        sf.roomId = roomId;
+        RoomDetailFragment detailFragment = new RoomDetailFragment();
+        detailFragment.roomId = roomId;
         Bundle args = new Bundle();
         args.putString("roomId", roomId);
-        sf.setArguments(args);
-        return sf;
+        detailFragment.setArguments(args);
+        return detailFragment;
     }
 
 
@@ -111,7 +111,7 @@ public class RoomDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onRequestFailure(int i, String s) {
+            public void onRequestFailure(int errorCode, String errorMsg) {
 
             }
         });
@@ -122,9 +122,9 @@ public class RoomDetailFragment extends BaseFragment {
      * A null fragment is ignored. commit() is asynchronous, so the child's views do not exist
      * right after this returns.
      */
-    protected void addFragment(Fragment fragement, int id) {
-        if (fragement != null)
-            getChildFragmentManager().beginTransaction().add(id, fragement).commit();
+    protected void addFragment(Fragment fragment, int id) {
+        if (fragment != null)
+            getChildFragmentManager().beginTransaction().add(id, fragment).commit();
     }
 
     /**

@@ -130,20 +130,20 @@ public class RoomMainInfoFragment extends BaseFragment {
 
         mStyle.setText("风格:" + style);
         // Each facility name is followed by a tab, including the last one.
-        StringBuffer roussBuffer = new StringBuffer();
+        StringBuffer facilityBuffer = new StringBuffer();
         if (roomRegisterVo.getRoomFacilities() != null && roomRegisterVo.getRoomFacilities().size() > 0) {
             for (RoomFacilitiesVo vo : roomRegisterVo.getRoomFacilities()) {
-                roussBuffer.append(vo.getName() + "\t");
+                facilityBuffer.append(vo.getName() + "\t");
             }
         }
-        mConfiguration.setText(Html.fromHtml("房间配置:" + roussBuffer.toString()));
+        mConfiguration.setText(Html.fromHtml("房间配置:" + facilityBuffer.toString()));
 
         StringBuffer tagBuffer = new StringBuffer();
         // Both branches set the same text, so with no tags the label is shown with nothing after
         // it.
         if (roomRegisterVo.getRoomTags() != null && roomRegisterVo.getRoomTags().size() > 0) {
-            for (RoomTagsVo testRepairsType : roomRegisterVo.getRoomTags()) {
-                tagBuffer.append(testRepairsType.getTagName() + "\t");
+            for (RoomTagsVo roomTag : roomRegisterVo.getRoomTags()) {
+                tagBuffer.append(roomTag.getTagName() + "\t");
             }
             mFeature.setText(Html.fromHtml("客房特色:" + tagBuffer.toString()));
         } else {

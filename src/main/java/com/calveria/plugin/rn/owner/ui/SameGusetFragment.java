@@ -76,9 +76,9 @@ public class SameGusetFragment extends BaseFragment {
     private void getSameGuestDatas() {
         datas.clear();
         // getCurMembers() must be non-null, or the loop throws.
-        for (CustomTenantInfoBean c : mRoomTenantMember.getCurMembers()) {
-            if (c.getRoomHolder() != 1)
-                datas.add(c);
+        for (CustomTenantInfoBean member : mRoomTenantMember.getCurMembers()) {
+            if (member.getRoomHolder() != 1)
+                datas.add(member);
         }
         // With no co-tenants the section is hidden and the adapter leaves delete mode with its
         // selection cleared.

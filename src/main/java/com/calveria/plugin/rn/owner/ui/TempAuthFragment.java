@@ -104,13 +104,13 @@ public class TempAuthFragment extends BasePageFragment<TempAuthMo> {
 		// Prepends an item that carries only the in-use and unused counts at index 0, so adapter
 		// positions are shifted by one from the server records. This also mutates the list held by
 		// the response.
-		List<TempAuthMo> listTemMos = resultBean.getData().getList();
-		TempAuthMo tempAuthMo = new TempAuthMo();
-		tempAuthMo.setNumberUseing(numberUsing);
-		tempAuthMo.setNumberNotUsed(numberNotUsed);
-		listTemMos.add(0,tempAuthMo);
+		List<TempAuthMo> authRecords = resultBean.getData().getList();
+		TempAuthMo headerItem = new TempAuthMo();
+		headerItem.setNumberUseing(numberUsing);
+		headerItem.setNumberNotUsed(numberNotUsed);
+		authRecords.add(0,headerItem);
 		mAdapter.clear();
-		mAdapter.addItem(listTemMos);
+		mAdapter.addItem(authRecords);
 		mRefreshLayout.finishLoadMore();
 	}
 

@@ -42,13 +42,12 @@ public class DateTimerUtils {
      */
     public static int getDaysByYearMonth(int year, int month) {
 
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        return calendar.get(Calendar.DATE);
     }
 
 
@@ -63,8 +62,7 @@ public class DateTimerUtils {
                     Locale.CHINA);
             Date myDate = myFormatter.parse(date);
             SimpleDateFormat formatter = new SimpleDateFormat("E", Locale.CHINA);
-            String str = formatter.format(myDate);
-            dayOfweek = str;
+            dayOfweek = formatter.format(myDate);
         } catch (Exception e) {
         }
         return dayOfweek;
@@ -97,12 +95,11 @@ public class DateTimerUtils {
                 + cld.get(Calendar.MINUTE) * 60
                 * 1000 + cld.get(Calendar.SECOND) * 1000;
         cld.setTimeInMillis(cld.getTimeInMillis() - diff);
-        long oneHour = (23 * 60 * 60 * 1000)
+        long endOfDayOffset = (23 * 60 * 60 * 1000)
                 + (59 * 60 * 1000) + 59 * 1000;
-        cld.setTimeInMillis(cld.getTimeInMillis() + oneHour);
-        String dataStr = forDateFormatStr(yyyy_MM_dd_HH_mm_ss,
+        cld.setTimeInMillis(cld.getTimeInMillis() + endOfDayOffset);
+        return forDateFormatStr(yyyy_MM_dd_HH_mm_ss,
                 cld.getTime());
-        return dataStr;
     }
 
     /**
@@ -112,9 +109,8 @@ public class DateTimerUtils {
         Calendar cld = Calendar.getInstance();
         cld.setTime(date);
         cld.set(Calendar.SECOND, 59);
-        String dataStr = forDateFormatStr(yyyy_MM_dd_HH_mm_ss,
+        return forDateFormatStr(yyyy_MM_dd_HH_mm_ss,
                 cld.getTime());
-        return dataStr;
     }
 
     /**
@@ -304,15 +300,15 @@ public class DateTimerUtils {
      * 描述：增加年 ，并返回日期字符串
      *
      * @param sufDate
-     * @param addzone
+     * @param amount
      * @return String
      */
-    public static String addYear(String sufDate, int addzone) {
+    public static String addYear(String sufDate, int amount) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(DateTimerUtils.forStrFormatDate(
                 DateTimerUtils.yyyy_MM_dd, sufDate));
         // Calendar.add clamps the day, so 2024-02-29 plus one year gives 2025-02-28.
-        cal1.add(Calendar.YEAR, addzone);
+        cal1.add(Calendar.YEAR, amount);
         sufDate = forDateFormatStr(yyyy_MM_dd, new Date(cal1.getTime()
                 .getTime()));
         return sufDate;
@@ -322,10 +318,10 @@ public class DateTimerUtils {
      * 添加月 计算前一天 返回时间
      *
      * @param sufDate
-     * @param addzone
+     * @param amount
      * @return
      */
-    public static String addMonthSubtractDay(String sufDate, int addzone) {
+    public static String addMonthSubtractDay(String sufDate, int amount) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(DateTimerUtils.forStrFormatDate(
                 DateTimerUtils.yyyy_MM_dd, sufDate));
@@ -334,12 +330,12 @@ public class DateTimerUtils {
         // 2024-02-14.
         if (cal1.get(Calendar.DAY_OF_MONTH) == cal1
                 .getActualMaximum(Calendar.DAY_OF_MONTH)) {
-            cal1.add(Calendar.MONTH, addzone);
+            cal1.add(Calendar.MONTH, amount);
             cal1.set(Calendar.DAY_OF_MONTH,
                     cal1.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
             sufDate = forDateFormatStr(yyyy_MM_dd, cal1.getTime());
         } else {
-            cal1.add(Calendar.MONTH, addzone);
+            cal1.add(Calendar.MONTH, amount);
             cal1.add(Calendar.DAY_OF_MONTH, -1);
             sufDate = forDateFormatStr(yyyy_MM_dd, cal1.getTime());
         }
@@ -350,7 +346,7 @@ public class DateTimerUtils {
      * 添加月 不计算前一天 返回时间
      */
 
-    public static String addMonthNotSubtractDay(String sufDate, int addzone) {
+    public static String addMonthNotSubtractDay(String sufDate, int amount) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(DateTimerUtils.forStrFormatDate(
                 DateTimerUtils.yyyy_MM_dd, sufDate));
@@ -358,12 +354,12 @@ public class DateTimerUtils {
         // days keep their day number, clamped by Calendar.add.
         if (cal1.get(Calendar.DAY_OF_MONTH) == cal1
                 .getActualMaximum(Calendar.DAY_OF_MONTH)) {
-            cal1.add(Calendar.MONTH, addzone);
+            cal1.add(Calendar.MONTH, amount);
             cal1.set(Calendar.DAY_OF_MONTH,
                     cal1.getActualMaximum(Calendar.DAY_OF_MONTH));
             sufDate = forDateFormatStr(yyyy_MM_dd, cal1.getTime());
         } else {
-            cal1.add(Calendar.MONTH, addzone);
+            cal1.add(Calendar.MONTH, amount);
             sufDate = forDateFormatStr(yyyy_MM_dd, cal1.getTime());
         }
         return sufDate;
@@ -373,15 +369,15 @@ public class DateTimerUtils {
      * 添加天 不计算前一天 返回时间
      *
      * @param sufDate
-     * @param addzone
+     * @param amount
      * @return String
      */
 
-    public static String addDayNotSubtractDay(String sufDate, int addzone) {
+    public static String addDayNotSubtractDay(String sufDate, int amount) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(forStrFormatDate(yyyy_MM_dd, sufDate));
-        // addzone may be negative, and the result crosses month and year boundaries.
-        cal1.add(Calendar.DATE, addzone);
+        // amount may be negative, and the result crosses month and year boundaries.
+        cal1.add(Calendar.DATE, amount);
         sufDate = forDateFormatStr(yyyy_MM_dd, cal1.getTime());
         return sufDate;
     }
@@ -418,7 +414,7 @@ public class DateTimerUtils {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(date);
             // AM_PM 0 means before noon, so this is true only for this morning.
-            if (cal.get(GregorianCalendar.AM_PM) == 0) {
+            if (cal.get(GregorianCalendar.AM_PM) == GregorianCalendar.AM) {
                 return true;
             }
         }
@@ -440,8 +436,8 @@ public class DateTimerUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         List<String> dateList = new ArrayList<String>();
         dateList.add(sdf.format(start.getTime()));
-        Boolean Flag = true;
-        while (Flag) {
+        Boolean hasMoreDays = true;
+        while (hasMoreDays) {
             start.add(Calendar.DATE, 1);
             // Days strictly before end are added, then end is appended. E.g. 03-01 00:00 to 03-03
             // 00:00 gives [03-01, 03-02, 03-03]. If end is before start, or later on the same day,
@@ -449,7 +445,7 @@ public class DateTimerUtils {
             if (end.getTime().after(start.getTime())) {
                 dateList.add(sdf.format(start.getTime()));
             } else {
-                Flag = false;
+                hasMoreDays = false;
             }
         }
         dateList.add(sdf.format(end.getTime()));
