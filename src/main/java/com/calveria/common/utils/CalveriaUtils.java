@@ -876,7 +876,7 @@ public class CalveriaUtils {
         return paytermDesc;
     }
 
-    public static void needLoginFirstThenFuckYou(Context mContext, OnNextListener onNextListener, boolean... mLoginOuted) {
+    public static void needLoginFirst(Context mContext, OnNextListener onNextListener, boolean... mLoginOuted) {
         // onNext runs only when logged in. Without the flag, the user goes straight to SMS login.
         // With true, a confirmation dialog is shown first.
         if (!AccountCache.isLogin()) {
@@ -900,8 +900,8 @@ public class CalveriaUtils {
         onNextListener.onNext();
     }
 
-    public static void needLoginAndRoomFirstThenFuckYou(Context mContext, OnNextListener onNextListener, boolean... mLoginOuted) {
-        // Same login handling as needLoginFirstThenFuckYou. In addition, onNext requires a
+    public static void needLoginAndRoomFirst(Context mContext, OnNextListener onNextListener, boolean... mLoginOuted) {
+        // Same login handling as needLoginFirst. In addition, onNext requires a
         // non-empty room id.
         if (!AccountCache.isLogin()){
             //决定使用默认登录

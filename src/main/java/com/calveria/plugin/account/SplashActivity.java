@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onLeftClick() {
                 // Refusal stores false, so go2Main shows this dialog again next time.
                 AccountCache.saveAgreePrivcesed(false);
-                CrashCatcher.getInstance().shutDownBitch();
+                CrashCatcher.getInstance().shutDown();
             }
 
             @Override

@@ -119,7 +119,7 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
             distance = y;
             alphaTitle();
         });
-        view.findViewById(R.id.ly_follows).setOnClickListener(v -> CalveriaUtils.needLoginFirstThenFuckYou(activity,
+        view.findViewById(R.id.ly_follows).setOnClickListener(v -> CalveriaUtils.needLoginFirst(activity,
                 () -> UIHelper.showMyFollows(activity)));
         view.findViewById(R.id.ly_fullrent).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class HousingFragment extends BasePageFragment<RoomRegisterVo> implements
 
             @Override
             public void onClick(View v) {
-                CalveriaUtils.needLoginFirstThenFuckYou(activity, () ->
+                CalveriaUtils.needLoginFirst(activity, () ->
                         UIHelper.showMessageCenter(activity));
             }
         });

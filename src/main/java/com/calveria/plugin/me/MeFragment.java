@@ -234,7 +234,7 @@ public class MeFragment extends BaseHeaderFragment
     }
 
     /**
-     * Every entry except settings is wrapped in CalveriaUtils.needLoginFirstThenFuckYou with the
+     * Every entry except settings is wrapped in CalveriaUtils.needLoginFirst with the
      * action as a callback. Settings opens directly.
      */
     @Override
@@ -242,30 +242,30 @@ public class MeFragment extends BaseHeaderFragment
         int id = v.getId();
         if (id == R.id.iv_avatar || id == R.id.tv_login
                 || id == R.id.rl_userInfo) {  //点击头像，进入用户信息
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showUserInfo(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showUserInfo(activity));
         } else if (id == R.id.tv_rentDate) {  //约租看房
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showRentList(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showRentList(activity));
         } else if (id == R.id.rl_service) {  //维修服务
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showServiceList(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showServiceList(activity));
         } else if (id == R.id.tv_bill) { //我的账单
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showBillList(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showBillList(activity));
         } else if (id == R.id.tv_prepay) {  //享受预交
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showPrePay(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showPrePay(activity));
         } else if (id == R.id.rl_balance) {  //我的余额
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showBalance(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showBalance(activity));
         } else if (id == R.id.rl_setting) {  //设置
             UIHelper.showSetting(activity);
         } else if (id == R.id.ly_msg) {  //消息
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showMessageCenter(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showMessageCenter(activity));
         } else if (id == R.id.rl_room) { //房间管理
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showRoomList(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showRoomList(activity));
         } else if (id == R.id.tv_certifation) { //身份认证
             // The authentication status is read when the action runs, not when the click happens.
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showAuthenInfo(activity, AccountCache.getAuthenStatus()));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showAuthenInfo(activity, AccountCache.getAuthenStatus()));
         } else if (id == R.id.rl_owner) {  //业主专区
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showOwner(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showOwner(activity));
         } else if (id == R.id.tv_coupon) {  //代金优惠券
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showCouponList(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showCouponList(activity));
         }
     }
 

@@ -100,7 +100,7 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
         if (id == R.id.my_safe_content) {//账号与安全
             // Account safety needs a login, then an accepted authentication status, before the
             // verify dialog appears.
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, new OnNextListener() {
+            CalveriaUtils.needLoginFirst(activity, new OnNextListener() {
                 @Override
                 public void onNext() {
                     actionByAuthenSubmit(activity, new CalveriaUtils.ActionAuthenLisntener() {
@@ -114,9 +114,9 @@ public class SettingFragment extends BaseHeaderFragment implements View.OnClickL
         } else if (id == R.id.my_pwd_manager) {        //密码设置
             // The password center and account cancellation need a login; about, update, feedback
             // and the two protocol pages do not.
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showPwdCenter(activity));
+            CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showPwdCenter(activity));
         } else if (id == R.id.my_cancellaction_account) {//注销账户
-            CalveriaUtils.needLoginFirstThenFuckYou(activity, new OnNextListener() {
+            CalveriaUtils.needLoginFirst(activity, new OnNextListener() {
                 @Override
                 public void onNext() {
                     UIHelper.showCancelAccount(activity);

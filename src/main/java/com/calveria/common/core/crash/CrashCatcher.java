@@ -115,7 +115,7 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                shutDownBitch();
+                shutDown();
             }
         });
         // Not cancelable, so the exit button is the only way out, and it ends the process.
@@ -126,7 +126,7 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
     /**
      * Activities are finished first, then the process is killed.
      */
-    public void shutDownBitch() {
+    public void shutDown() {
         ActivityStack.finishAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);

@@ -177,7 +177,7 @@ public class HomeFragment extends BaseRefreshFragment {
             @Override
             public void onClick(View v) {
                 //消息中心
-                CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showMessageCenter(activity));
+                CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showMessageCenter(activity));
             }
         });
 
@@ -767,7 +767,7 @@ public class HomeFragment extends BaseRefreshFragment {
         if (event.getRoomList() == null || event.getRoomList().isEmpty()) {
             initDefaultTitle();
         } else {
-            activeTitleBar(event.getRoomList(), event.getmSelectedRoomId(), event.getmSelectedRoomName());
+            activeTitleBar(event.getRoomList(), event.getSelectedRoomId(), event.getSelectedRoomName());
         }
         // Runs for every room-list event, including the empty one, so the float service follows
         // the current room.

@@ -183,7 +183,7 @@ public class HomeDefaultFunctions {
      * login again. Otherwise the given locks are shown with the cached person and room.
      */
     public static void showDoorLock(Fragment fragment, List<TDoorKeysOfPersonItemBean> locks) {
-        CalveriaUtils.needLoginFirstThenFuckYou(fragment.getActivity(), new OnNextListener() {
+        CalveriaUtils.needLoginFirst(fragment.getActivity(), new OnNextListener() {
             @Override
             public void onNext() {
                 if (locks == null || locks.isEmpty()) {
@@ -209,42 +209,42 @@ public class HomeDefaultFunctions {
             case HomeDefaultFunctions.ID_FAST_UNLOCKING:
                 // Most pages need both login and a room. Open door, temporary auth and
                 // authentication need login only.
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showFastUnlocking(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showFastUnlocking(activity));
                 break;
             case HomeDefaultFunctions.ID_MANAGER:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showTenantManager(activity, roomId));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showTenantManager(activity, roomId));
                 break;
             case HomeDefaultFunctions.ID_OPEN_DOOR:
-                CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> LockManager.getInstance().showDoorLock(activity, personId));
+                CalveriaUtils.needLoginFirst(activity, () -> LockManager.getInstance().showDoorLock(activity, personId));
                 break;
             case HomeDefaultFunctions.ID_FACILITY:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showFacility(activity, personId, roomId));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showFacility(activity, personId, roomId));
                 break;
             case HomeDefaultFunctions.ID_VIRTUAL_CARD:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showVirtualCard(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showVirtualCard(activity));
                 break;
             case HomeDefaultFunctions.ID_REPAIR:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showRepair(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showRepair(activity));
                 break;
             case HomeDefaultFunctions.ID_CLEAN:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showClean(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showClean(activity));
                 break;
             case HomeDefaultFunctions.ID_TEMP_AUTH:
-                CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showTempAuth(activity));
+                CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showTempAuth(activity));
                 break;
             case HomeDefaultFunctions.ID_AUTHEN:
                 // Authentication status is read when the callback runs, unlike the ids captured
                 // above.
-                CalveriaUtils.needLoginFirstThenFuckYou(activity, () -> UIHelper.showAuthenInfo(activity, AccountCache.getAuthenStatus()));
+                CalveriaUtils.needLoginFirst(activity, () -> UIHelper.showAuthenInfo(activity, AccountCache.getAuthenStatus()));
                 break;
             case HomeDefaultFunctions.ID_SMART_CONTROL:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showDevice(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showDevice(activity));
                 break;
             case HomeDefaultFunctions.ID_CONTACT_THE_STAFF:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showStaffList(activity, roomId));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showStaffList(activity, roomId));
                 break;
             case HomeDefaultFunctions.ID_FEEDBACK:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showAdvice(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showAdvice(activity));
                 break;
             case HomeDefaultFunctions.ID_PROBLEM:
                 // The problem page opens without any login or room check.
@@ -254,7 +254,7 @@ public class HomeDefaultFunctions {
                 UIHelper.showCompatBrowseAct(activity, bundle);
                 break;
             case HomeDefaultFunctions.ID_KEY_DOORLOCK_SETTING:
-                CalveriaUtils.needLoginAndRoomFirstThenFuckYou(activity, () -> UIHelper.showAutoLock(activity));
+                CalveriaUtils.needLoginAndRoomFirst(activity, () -> UIHelper.showAutoLock(activity));
                 break;
         }
     }
