@@ -21,7 +21,7 @@ public class CmdResultCallback implements LockCmdExecuteCallBack {
         // The cloud's code and msg are ignored. The caller gets the device result: on success, the
         // frame type and its status; otherwise, the device error.
         if (response.getCode() == 0) {
-            if (parent.decryptThread.exchangeListener.callback != null) parent.decryptThread.exchangeListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.defeated(((FrameParser) response.getData()).frameType));
+            if (parent.decryptThread.exchangeListener.callback != null) parent.decryptThread.exchangeListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.getResultMessage(((FrameParser) response.getData()).frameType));
         } else {
             if (parent.decryptThread.exchangeListener.callback != null) parent.decryptThread.exchangeListener.callback.result(response.getCode(), response.getMessage());
         }

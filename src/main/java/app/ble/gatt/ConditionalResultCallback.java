@@ -28,7 +28,7 @@ public class ConditionalResultCallback implements LockCmdExecuteCallBack {
         // the cloud code.
         if (TextUtils.equals(EnumCmd.CMD_E0.getCmd(), stepListener.authCallback.cmd)) {
             if (code == 0 && response.getCode() == 0) {
-                stepListener.authCallback.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.defeated(((FrameParser) response.getData()).frameType));
+                stepListener.authCallback.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.getResultMessage(((FrameParser) response.getData()).frameType));
             } else if (code == 0 && response.getCode() != 0) {
                 stepListener.authCallback.callback.result(response.getCode(), response.getMessage());
             } else {
@@ -38,7 +38,7 @@ public class ConditionalResultCallback implements LockCmdExecuteCallBack {
             }
         } else {
             if (response.getCode() == 0) {
-                stepListener.authCallback.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.defeated(((FrameParser) response.getData()).frameType));
+                stepListener.authCallback.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.getResultMessage(((FrameParser) response.getData()).frameType));
             } else {
                 stepListener.authCallback.callback.result(response.getCode(), response.getMessage());
             }

@@ -20,7 +20,7 @@ public class DefeatedResultCallback implements LockCmdExecuteCallBack {
     public void result(int code, String msg) {
         // Whatever the cloud reported is ignored; only the device's result reaches the caller.
         if (response.getCode() == 0) {
-            if (sendListener.callback != null) sendListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.defeated(((FrameParser) response.getData()).frameType));
+            if (sendListener.callback != null) sendListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.getResultMessage(((FrameParser) response.getData()).frameType));
         } else {
             if (sendListener.callback != null) sendListener.callback.result(response.getCode(), response.getMessage());
         }

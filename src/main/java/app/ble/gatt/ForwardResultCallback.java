@@ -21,7 +21,7 @@ public class ForwardResultCallback implements LockCmdExecuteCallBack {
         // The cloud result is ignored; the caller gets the device's frame type on success or its
         // error code otherwise.
         if (response.getCode() == 0) {
-            executeListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.defeated(((FrameParser) response.getData()).frameType));
+            executeListener.callback.result(((FrameParser) response.getData()).frameType, LockResultStatus.getResultMessage(((FrameParser) response.getData()).frameType));
         } else {
             executeListener.callback.result(response.getCode(), response.getMessage());
         }

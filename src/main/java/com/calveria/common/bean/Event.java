@@ -76,7 +76,7 @@ public class Event {
             this.text = text;
         }
 
-        public String isCan() {
+        public String getText() {
             return text;
         }
     }
@@ -209,11 +209,11 @@ public class Event {
             return mRooms;
         }
 
-        public String getmSelectedRoomId() {
+        public String getSelectedRoomId() {
             return mSelectedRoomId;
         }
 
-        public String getmSelectedRoomName() {
+        public String getSelectedRoomName() {
             return mSelectedRoomName;
         }
     }

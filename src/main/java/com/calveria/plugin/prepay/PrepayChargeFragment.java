@@ -474,7 +474,7 @@ public class PrepayChargeFragment extends BaseHeaderFragment implements View.OnC
         if (mRbCharge.isChecked()) {
             try {
                 double total = Double.parseDouble(mTvTotal.getText().toString());
-                if (Double.parseDouble(event.isCan()) > total) {
+                if (Double.parseDouble(event.getText()) > total) {
                     UIUtils.showToast("超出最大可用余额，请重新输入");
                     mBtnSubmit.setEnabled(false);
                 }

@@ -64,7 +64,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setVisibility(int viewId) {
+    public ViewHolder setVisible(int viewId) {
         getView(viewId).setVisibility(View.VISIBLE);
         return this;
     }

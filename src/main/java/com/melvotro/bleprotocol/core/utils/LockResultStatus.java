@@ -1,7 +1,7 @@
 package com.melvotro.bleprotocol.core.utils;
 
 /**
- * Holds two separate code spaces. The enum holds errors raised on the phone side, while defeated()
+ * Holds two separate code spaces. The enum holds errors raised on the phone side, while getResultMessage()
  * maps result numbers reported by the lock.
  */
 public class LockResultStatus {
@@ -51,7 +51,7 @@ public class LockResultStatus {
      * any other value, including 0 and negatives, gives the undefined-error text. Never returns
      * null.
      */
-    public static String defeated(int status) {
+    public static String getResultMessage(int status) {
         String msg = "";
         switch (status) {
             case 1:

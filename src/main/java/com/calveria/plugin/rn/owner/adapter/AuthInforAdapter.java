@@ -55,8 +55,8 @@ public class AuthInforAdapter extends BaseListAdapter<TempAuthMo> {
             switch (authStatus) {
 
                 case "3":
-                    holder.setVisibility(R.id.view_line);
-                    holder.setVisibility(R.id.tv_del);
+                    holder.setVisible(R.id.view_line);
+                    holder.setVisible(R.id.tv_del);
                     holder.setGone(R.id.tv_change);
                     break;
                 case "4":
@@ -67,9 +67,9 @@ public class AuthInforAdapter extends BaseListAdapter<TempAuthMo> {
                 // Rows are recycled, so statuses other than "3" and "4" show the buttons and
                 // divider again in case an earlier status hid them.
                 default:
-                    holder.setVisibility(R.id.view_line);
-                    holder.setVisibility(R.id.tv_del);
-                    holder.setVisibility(R.id.tv_change);
+                    holder.setVisible(R.id.view_line);
+                    holder.setVisible(R.id.tv_del);
+                    holder.setVisible(R.id.tv_change);
                     break;
 
             }
