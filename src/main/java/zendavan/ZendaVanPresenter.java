@@ -242,13 +242,13 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * The stamp from the command selects which instruction the server returns. Otherwise this
+     * The card id from the command selects which instruction the server returns. Otherwise this
      * follows the same fetch, send and re-run-on-0 loop.
      */
     public final void cleanCpuCard(LockRequest lockRequest) {
         LockApiClient.getInstance().cleanCpuCard(lockRequest.getCommand().getHuid()
                 , lockRequest.getCommand().getPid(),
-                lockRequest.getCommand().getLockmac(), lockRequest.getCommand().getAccountId()
+                lockRequest.getCommand().getLockmac(), lockRequest.getCommand().getCardId()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -364,10 +364,10 @@ public class ZendaVanPresenter {
                             return;
                         } else {
                             // The device id is sent as the fourth argument, together with the
-                            // start time, name and phone from the command.
+                            // name, start time and end time from the command.
                             LockApiClient.getInstance().addHuaweiNfc(lockRequest.getCommand().getHuid(),
                                     lockRequest.getCommand().getPid(), lockRequest.getCommand().getNonce(),
-                                    msg, lockRequest.getCommand().getAppKey(), lockRequest.getCommand().getOwnerKey()
+                                    msg, lockRequest.getCommand().getStartTime(), lockRequest.getCommand().getEndTime()
                                     , new LockApiExecuteCallBack<HuaweiNFCBean>() {
                                         @Override
                                         public void result(int code, String message, HuaweiNFCBean huaweiNFCBean) {
@@ -426,8 +426,8 @@ public class ZendaVanPresenter {
                                                                                         , lockRequest.getCommand().getLockmac()
                                                                                         , "0A"
                                                                                         , huaweiNFCBean.getCardNo()
-                                                                                        , lockRequest.getCommand().getAppKey()
-                                                                                        , lockRequest.getCommand().getOwnerKey()
+                                                                                        , lockRequest.getCommand().getStartTime()
+                                                                                        , lockRequest.getCommand().getEndTime()
                                                                                         , lockRequest.getCommand().getNonce()
                                                                                         , lockRequest.getCommand().getParams(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                                                                                             @Override
@@ -478,16 +478,16 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * Sends the bind type's index type, the index, name, phone and end time. Same fetch, send and
+     * Sends the bind type's index type, index, start and end time and tags. Same fetch, send and
      * re-run-on-0 loop.
      */
     public final void editIndex(LockRequest lockRequest) {
         LockApiClient.getInstance().editIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
-                , lockRequest.getCommand().getDeviceId(),
-                lockRequest.getCommand().getAppKey()
-                , lockRequest.getCommand().getOwnerKey(), lockRequest.getCommand().getParams()
+                , lockRequest.getCommand().getIndex(),
+                lockRequest.getCommand().getStartTime()
+                , lockRequest.getCommand().getEndTime(), lockRequest.getCommand().getParams()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -513,7 +513,7 @@ public class ZendaVanPresenter {
         LockApiClient.getInstance().freezeIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
-                , lockRequest.getCommand().getDeviceId()
+                , lockRequest.getCommand().getIndex()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -538,7 +538,7 @@ public class ZendaVanPresenter {
         LockApiClient.getInstance().unfreezeIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
-                , lockRequest.getCommand().getDeviceId(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
+                , lockRequest.getCommand().getIndex(), new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
                         handleResult(code, message, lockRequest, data, new LockApiExecuteCallBack<ProtocolNotifyResultBean>() {
@@ -563,7 +563,7 @@ public class ZendaVanPresenter {
         LockApiClient.getInstance().unbindIndex(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
-                , lockRequest.getCommand().getDeviceId(),
+                , lockRequest.getCommand().getIndex(),
                 new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -629,12 +629,12 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * The ticket from the command picks the dynamic password to delete.
+     * The password from the command picks the dynamic password to delete.
      */
     public final void delDynamicPwd(LockRequest lockRequest) {
         LockApiClient.getInstance().deleteDynamicPassword(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getSign()
+                , lockRequest.getCommand().getPassword()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -654,13 +654,13 @@ public class ZendaVanPresenter {
     }
 
     /**
-     * Sends the ticket together with the bind type's index type, so that the dynamic password is
+     * Sends the old password with the bind type's index type, so that the dynamic password is
      * replaced by a custom one.
      */
     public final void editDynamicPwdToCustom(LockRequest lockRequest) {
         LockApiClient.getInstance().editDynamicPwdToCustom(lockRequest.getCommand().getHuid(), lockRequest.getCommand().getPid(),
                 lockRequest.getCommand().getLockmac()
-                , lockRequest.getCommand().getSign(), lockRequest.getCommand().getIndexType().getIndexType()
+                , lockRequest.getCommand().getPassword(), lockRequest.getCommand().getIndexType().getIndexType()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
                     @Override
                     public void result(int code, String message, UserBtInstructKeyBean data) {
@@ -807,8 +807,8 @@ public class ZendaVanPresenter {
                 lockRequest.getCommand().getLockmac()
                 , lockRequest.getCommand().getIndexType().getIndexType()
                 , ""
-                , lockRequest.getCommand().getAppKey()
-                , lockRequest.getCommand().getOwnerKey()
+                , lockRequest.getCommand().getStartTime()
+                , lockRequest.getCommand().getEndTime()
                 , lockRequest.getCommand().getNonce()
                 , lockRequest.getCommand().getParams()
                 , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -885,8 +885,8 @@ public class ZendaVanPresenter {
                                                                                     , lockRequest.getCommand().getLockmac()
                                                                                     , type
                                                                                     , cardKeyBean.getCardId()
-                                                                                    , lockRequest.getCommand().getAppKey()
-                                                                                    , lockRequest.getCommand().getOwnerKey()
+                                                                                    , lockRequest.getCommand().getStartTime()
+                                                                                    , lockRequest.getCommand().getEndTime()
                                                                                     , lockRequest.getCommand().getNonce()
                                                                                     , lockRequest.getCommand().getParams()
                                                                                     , new LockApiExecuteCallBack<UserBtInstructKeyBean>() {
@@ -963,7 +963,7 @@ public class ZendaVanPresenter {
         data.setHuid(lockRequest.getCommand().getHuid());
         data.setPid(lockRequest.getCommand().getPid());
         data.setLockmac(lockRequest.getCommand().getLockmac());
-        data.setCustomPassword(lockRequest.getCommand().getTimestamp());
+        data.setCustomPassword(lockRequest.getCommand().getCustomPassword());
         LockCommandExecutor.getInstance().sendCommand(data
                 , new LockApiExecuteCallBack() {
                     @Override

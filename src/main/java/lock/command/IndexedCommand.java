@@ -5,19 +5,20 @@ import java.util.Map;
 import link.here.btprotocol.api.IndexTypeEnum;
 
 /**
- * A user request extended with the index type, device id, app key, account id, params, timestamp,
- * nonce, owner key and sign used by an indexed API call.
+ * A user request extended with the index type, index, start time, card id, tags (params), custom
+ * password, remark (nonce; a Huawei NFC card also takes it as its name), end time and password used
+ * by an indexed API call.
  */
 public class IndexedCommand extends UserRequest {
     public IndexTypeEnum indexType;
-    public String deviceId;
-    public String appKey;
-    public String accountId;
+    public String index;
+    public String startTime;
+    public String cardId;
     public Map<String, String> params;
-    public String timestamp;
+    public String customPassword;
     public String nonce;
-    public String ownerKey;
-    public String sign;
+    public String endTime;
+    public String password;
 
     public IndexedCommand() {
     }
@@ -31,56 +32,56 @@ public class IndexedCommand extends UserRequest {
                 userRequest.getCmdType());
     }
 
-    public String getTimestamp() {
-        return timestamp;
+    public String getCustomPassword() {
+        return customPassword;
     }
 
     public void setIndexType(IndexTypeEnum indexType) {
         this.indexType = indexType;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getIndex() {
+        return index;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setIndex(String index) {
+        this.index = index;
     }
 
-    public String getOwnerKey() {
-        return ownerKey;
+    public String getEndTime() {
+        return endTime;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
+    public void setCustomPassword(String customPassword) {
+        this.customPassword = customPassword;
     }
 
     public IndexTypeEnum getIndexType() {
         return indexType;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getSign() {
-        return sign;
+    public String getPassword() {
+        return password;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
     public String getNonce() {
         return nonce;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getStartTime() {
+        return startTime;
     }
 
     public Map<String, String> getParams() {
@@ -95,11 +96,11 @@ public class IndexedCommand extends UserRequest {
         this.params = params;
     }
 
-    public void setOwnerKey(String ownerKey) {
-        this.ownerKey = ownerKey;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getCardId() {
+        return cardId;
     }
 }

@@ -90,7 +90,7 @@ public class LockApiClient {
     /**
      * Unlike its neighbours, no appId is sent and SdkRegisterCache is not read.
      */
-    public void fetchLockString(String phoneType, String rom, String wallet, String cpu, final LockApiExecuteCallBack<String> callback) {
+    public void queryHmsSupport(String phoneType, String rom, String wallet, String cpu, final LockApiExecuteCallBack<String> callback) {
 
         LockApi.queryHmsSupport(phoneType, rom, wallet, cpu, new ResponseCallback<HttpApiResult<String>>() {
             @Override
@@ -450,7 +450,7 @@ public class LockApiClient {
     /**
      * Sends deleteDoorLock with huid and pid only, applying the same 0-to-1 mapping.
      */
-    public void fetchLockToken(String huid, String pid, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
+    public void deleteDoorLock(String huid, String pid, final LockApiExecuteCallBack<String> lockApiExecuteCallBack) {
 
         LockApi.deleteDoorLock(huid, pid, new ResponseCallback<HttpApiResult<String>>() {
             @Override
@@ -469,7 +469,7 @@ public class LockApiClient {
     /**
      * Sends getDoorLockInfo with pid alone: no huid and no appId.
      */
-    public void registerDoorlockById(String pid, final LockApiExecuteCallBack<DoorlockRegisterBean> callback) {
+    public void getDoorLockInfo(String pid, final LockApiExecuteCallBack<DoorlockRegisterBean> callback) {
 
         LockApi.getDoorLockInfo(pid, new ResponseCallback<HttpApiResult<DoorlockRegisterBean>>() {
             @Override
@@ -488,7 +488,7 @@ public class LockApiClient {
     /**
      * The list is passed as given. data is the server's list, or null when the request fails.
      */
-    public void registerDoorlocks(String huid, List<String> tags, final LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack) {
+    public void listDoorLocks(String huid, List<String> tags, final LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack) {
 
         LockApi.listDoorLocks(huid, tags, new ResponseCallback<HttpApiResult<List<DoorlockRegisterBean>>>() {
             @Override
@@ -526,7 +526,7 @@ public class LockApiClient {
     /**
      * deleteFace is sent as a boolean to editAccessUser.
      */
-    public void fetchLockStatus(String phone, String huid, String face, boolean deleteFace, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+    public void editAccessUser(String phone, String huid, String face, boolean deleteFace, final LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
         LockApi.editAccessUser(phone, huid, face, deleteFace, new ResponseCallback<HttpApiResult<Object>>() {
             @Override
             public void onSuccess(HttpApiResult<Object> result) {

@@ -88,7 +88,7 @@ public class LockRemoteApi
         });
     }
 
-    public void fetchText(String type, final LockApiExecuteCallBack<String> callback)
+    public void queryNtpTime(String type, final LockApiExecuteCallBack<String> callback)
     {
         DoorLockApi.queryNtpTime(type, new  ResponseCallback<String>() {
             @Override

@@ -106,15 +106,15 @@ public class PendingTaskLoader {
     }
 
     //获取待办任务
-    public static void fetchTaskForMac(String userPhone, String pid, final SdkExecuteCallBack callBack) {
-        if (TextUtils.isEmpty(userPhone) || TextUtils.isEmpty(pid)) {
+    public static void fetchTasksForLock(String huid, String pid, final SdkExecuteCallBack callBack) {
+        if (TextUtils.isEmpty(huid) || TextUtils.isEmpty(pid)) {
             callBack.result(-1, "参数不能为空");
             return;
         }
-        currentUserPhone = userPhone;
+        currentUserPhone = huid;
         List<String> pids = new ArrayList<>();
         pids.add(pid);
-        LockTaskApi.getInstance().fetchLockTasks(userPhone, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
+        LockTaskApi.getInstance().fetchLockTasks(huid, pids, new LockApiExecuteCallBack<List<LockTaskBean>>() {
             @Override
             public void result(int code, String msg, List<LockTaskBean> data) {
                 // Success (1) is reported only when the server code is 0; otherwise -1 is reported.

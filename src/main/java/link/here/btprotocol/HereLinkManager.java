@@ -421,20 +421,20 @@ public final class HereLinkManager {
     /**
      * 用户绑定SDK
      */
-    public void userBindSdk(String mac, final SdkExecuteCallBack sdkExecuteCallBack) {
+    public void userBindSdk(String huid, final SdkExecuteCallBack sdkExecuteCallBack) {
         //注册SDK失败就结束
         SdkRegistrar.getInstance().register(businessKey, bid, new SdkExecuteCallBack() {
             @Override
             public void result(int code, String message) {
                 if (code == 1) {
-                    LockBindManager.getInstance().bindLock(mac, new LockBtExecuteCallBack() {
+                    LockBindManager.getInstance().bindLock(huid, new LockBtExecuteCallBack() {
                         @Override
                         public void result(String bindMac, int bindCode, String bindMessage) {
                             // The caller is told the bind result before pending tasks are
                             // refreshed. The refresh happens only when the bind returns 1.
                             sdkExecuteCallBack.result(bindCode, bindMessage);
                             if (bindCode == 1) {
-                                PendingTaskLoader.refreshPendingTasks(mac);
+                                PendingTaskLoader.refreshPendingTasks(huid);
                             }
 
                         }

@@ -35,9 +35,9 @@ public final class HLBusinessAPI {
      * @param batchNo  批次号
      */
     public static final void doorlockDel(final String pid, final String batchNo, LockApiExecuteCallBack<String> lockApiExecuteCallBack){
-        // Only pid and batchNo are forwarded to LockApiClient.fetchLockToken. The String result
+        // Only pid and batchNo are forwarded to LockApiClient.deleteDoorLock. The String result
         // reaches the caller only through the callback.
-        LockApiClient.getInstance().fetchLockToken(pid,batchNo,lockApiExecuteCallBack);
+        LockApiClient.getInstance().deleteDoorLock(pid,batchNo,lockApiExecuteCallBack);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class HLBusinessAPI {
      * 获取门锁信息
      * */
     public static final void getDoorlockInfo(final String pid,LockApiExecuteCallBack<DoorlockRegisterBean> lockApiExecuteCallBack){
-        LockApiClient.getInstance().registerDoorlockById(pid,lockApiExecuteCallBack);
+        LockApiClient.getInstance().getDoorLockInfo(pid,lockApiExecuteCallBack);
     }
 
     /**
      * 获取门锁列表
      * */
     public static final void getListDoorlock(final String pid,final List<String> lockList,LockApiExecuteCallBack<List<DoorlockRegisterBean>> lockApiExecuteCallBack){
-        LockApiClient.getInstance().registerDoorlocks(pid,lockList,lockApiExecuteCallBack);
+        LockApiClient.getInstance().listDoorLocks(pid,lockList,lockApiExecuteCallBack);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class HLBusinessAPI {
     public static final void editUserAccessControl(final String pid,final String batchNo,final String userAccessJson,LockApiExecuteCallBack<Object> lockApiExecuteCallBack){
         // The false flag marks an edit. Deletion uses the same call with an empty access JSON and
         // the flag set to true.
-        LockApiClient.getInstance().fetchLockStatus(pid,batchNo,userAccessJson,false,lockApiExecuteCallBack);
+        LockApiClient.getInstance().editAccessUser(pid,batchNo,userAccessJson,false,lockApiExecuteCallBack);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class HLBusinessAPI {
     public static final void delUserAccessControl(final String pid,final String batchNo,LockApiExecuteCallBack<Object> lockApiExecuteCallBack){
         // An empty JSON with the flag true asks the server to remove the access rules for this pid
         // and batch.
-        LockApiClient.getInstance().fetchLockStatus(pid,batchNo,"",true,lockApiExecuteCallBack);
+        LockApiClient.getInstance().editAccessUser(pid,batchNo,"",true,lockApiExecuteCallBack);
     }
 
 
@@ -192,9 +192,9 @@ public final class HLBusinessAPI {
      * */
     public static final void getTempPwd(final String huid,final String lockInfo,final String remarks,LockApiExecuteCallBack<DisplayPassWordBean> lockApiExecuteCallBack){
 
-        // The current time comes from LockRemoteApi.fetchText in "yyyy-MM-dd HH:mm:ss", not from
+        // The current time comes from LockRemoteApi.queryNtpTime in "yyyy-MM-dd HH:mm:ss", not from
         // the phone clock. Every window below is built from this text.
-        LockRemoteApi.getInstance().fetchText("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
+        LockRemoteApi.getInstance().queryNtpTime("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
             @Override
             public void result(int state, String msg, String text) {
 
@@ -260,7 +260,7 @@ public final class HLBusinessAPI {
      * */
     public static final void getForeverPwd(final String huid,final String lockInfo,final String remarks,LockApiExecuteCallBack<DisplayPassWordBean> lockApiExecuteCallBack){
         // Same time fetch as getTempPwd; a failure ends the request with a null bean.
-        LockRemoteApi.getInstance().fetchText("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
+        LockRemoteApi.getInstance().queryNtpTime("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
             @Override
             public void result(int state, String msg, String text) {
 
@@ -357,7 +357,7 @@ public final class HLBusinessAPI {
      * */
     public static final void getEliminatePwd(final String huid,final String lockInfo,final String remarks,LockApiExecuteCallBack<DisplayPassWordBean> lockApiExecuteCallBack){
           // Same time fetch as getTempPwd; a failure ends the request with a null bean.
-          LockRemoteApi.getInstance().fetchText("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
+          LockRemoteApi.getInstance().queryNtpTime("yyyy-MM-dd HH:mm:ss", new LockApiExecuteCallBack<String>() {
                 @Override
                 public void result(int state, String msg, String text) {
 

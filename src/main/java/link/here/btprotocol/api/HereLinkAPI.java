@@ -162,11 +162,11 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockMac         蓝牙地址
-     * @param deviceId        索引号
+     * @param index           索引号
      * @param indexTypeEnum  索引类型
      * @param lockApiExecuteCallBack 结果回调
      */
-    public static <T> void execUnbindIndex(final Context context, String huid, String pid, String lockMac, String deviceId
+    public static <T> void execUnbindIndex(final Context context, String huid, String pid, String lockMac, String index
             , IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
@@ -174,7 +174,7 @@ public final class HereLinkAPI {
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockMac);
         indexedCommand.setCmdType(UserReqCmdEnum.unbindIndex);
-        indexedCommand.setDeviceId(deviceId);
+        indexedCommand.setIndex(index);
         indexedCommand.setIndexType(indexTypeEnum);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
     }
@@ -183,7 +183,7 @@ public final class HereLinkAPI {
      * 解冻索引命令
      *
      */
-    public static <T> void execUnfreezeIndex(final Context context, String huid, String pid, String lockMac, String deviceId
+    public static <T> void execUnfreezeIndex(final Context context, String huid, String pid, String lockMac, String index
             , IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
@@ -191,7 +191,7 @@ public final class HereLinkAPI {
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockMac);
         indexedCommand.setCmdType(UserReqCmdEnum.unfreezeIndex);
-        indexedCommand.setDeviceId(deviceId);
+        indexedCommand.setIndex(index);
         indexedCommand.setIndexType(indexTypeEnum);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
     }
@@ -204,7 +204,7 @@ public final class HereLinkAPI {
     public static <T> void execBasicInstruct(Context activity, final String huid, final String pid, final String lockmac, final UserReqCmdEnum userReqCmdEnum, final LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
       // Pending tasks for this huid and pid are loaded first. The command then runs whatever state
       // that load reports, since the state is not checked.
-      PendingTaskLoader.fetchTaskForMac(huid, pid, new SdkExecuteCallBack() {
+      PendingTaskLoader.fetchTasksForLock(huid, pid, new SdkExecuteCallBack() {
         @Override
         public void result(int state, String msg) {
           execInstruct(activity, new IndexedCommand(new UserRequest(huid,pid, lockmac,userReqCmdEnum)),lockApiExecuteCallBack);
@@ -219,22 +219,22 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockmac         蓝牙地址
-     * @param appKey
-     * @param ownerKey
+     * @param startTime
+     * @param endTime
      * @param nonce
      * @param params          绑到命令上的参数
      * @param indexTypeEnum  索引类型
      * @param lockApiExecuteCallBack 结果回调
      */
-    public static <T> void execAddIndex(final Context context, String huid, String pid, String lockmac, String appKey
-            , String ownerKey, String nonce, Map<String, String> params, IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
+    public static <T> void execAddIndex(final Context context, String huid, String pid, String lockmac, String startTime
+            , String endTime, String nonce, Map<String, String> params, IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
-        indexedCommand.setAppKey(appKey);
-        indexedCommand.setOwnerKey(ownerKey);
+        indexedCommand.setStartTime(startTime);
+        indexedCommand.setEndTime(endTime);
         indexedCommand.setCmdType(UserReqCmdEnum.bindIndex);
         indexedCommand.setIndexType(indexTypeEnum);
         indexedCommand.setNonce(nonce);
@@ -250,11 +250,11 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockMac         蓝牙地址
-     * @param deviceId        索引号
+     * @param index           索引号
      * @param indexTypeEnum  索引类型
      * @param lockApiExecuteCallBack 结果回调
      */
-    public static <T> void execFreezeIndex(final Context context, String huid, String pid, String lockMac, String deviceId
+    public static <T> void execFreezeIndex(final Context context, String huid, String pid, String lockMac, String index
             , IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
@@ -262,7 +262,7 @@ public final class HereLinkAPI {
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockMac);
         indexedCommand.setCmdType(UserReqCmdEnum.freezeIndex);
-        indexedCommand.setDeviceId(deviceId);
+        indexedCommand.setIndex(index);
         indexedCommand.setIndexType(indexTypeEnum);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
     }
@@ -272,17 +272,17 @@ public final class HereLinkAPI {
      * 参数与添加索引相近，此处不做详细阐述
      *
      */
-    public static <T> void execEditIndex(final Context context, String huid, String pid, String lockmac, String appKey
-            , String ownerKey, String nonce, Map<String, String> params, IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
+    public static <T> void execEditIndex(final Context context, String huid, String pid, String lockmac, String startTime
+            , String endTime, String index, Map<String, String> params, IndexTypeEnum indexTypeEnum, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
-        indexedCommand.setAppKey(appKey);
-        indexedCommand.setOwnerKey(ownerKey);
+        indexedCommand.setStartTime(startTime);
+        indexedCommand.setEndTime(endTime);
         indexedCommand.setCmdType(UserReqCmdEnum.editIndex);
-        indexedCommand.setDeviceId(nonce);
+        indexedCommand.setIndex(index);
         indexedCommand.setIndexType(indexTypeEnum);
         indexedCommand.setParams(params);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
@@ -302,11 +302,11 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockmac         蓝牙地址
-     * @param accountId       账号Id
+     * @param cardId          账号Id
      * @param lockApiExecuteCallBack 结果回调
      */
     public static void execCleanCpuCard(final Context context, String huid, String pid, String lockmac,
-                                        String accountId, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+                                        String cardId, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
@@ -314,7 +314,7 @@ public final class HereLinkAPI {
         indexedCommand.setCmdType(UserReqCmdEnum.cleanCpuCard);
         // Clearing CPU cards always uses the CPU_Card index type, whatever the caller holds.
         indexedCommand.setIndexType(IndexTypeEnum.CPU_Card);
-        indexedCommand.setAccountId(accountId);
+        indexedCommand.setCardId(cardId);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
 
     }
@@ -327,23 +327,23 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockmac
-     * @param sign
-     * @param timestamp
-     * @param appKey
-     * @param ownerKey
+     * @param password
+     * @param customPassword
+     * @param startTime
+     * @param endTime
      * @param lockApiExecuteCallBack
      */
-    public static void execEditDynamicPwdToCustom(final Context context, String huid, String pid, String lockmac, String sign, String timestamp, String appKey, String ownerKey, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+    public static void execEditDynamicPwdToCustom(final Context context, String huid, String pid, String lockmac, String password, String customPassword, String startTime, String endTime, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
         indexedCommand.setCmdType(UserReqCmdEnum.editDynamicPwdToCustom);
         indexedCommand.setIndexType(IndexTypeEnum.CustomPassword);
-        indexedCommand.setSign(sign);
-        indexedCommand.setAppKey(appKey);
-        indexedCommand.setOwnerKey(ownerKey);
-        indexedCommand.setTimestamp(timestamp);
+        indexedCommand.setPassword(password);
+        indexedCommand.setStartTime(startTime);
+        indexedCommand.setEndTime(endTime);
+        indexedCommand.setCustomPassword(customPassword);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
     }
 
@@ -354,32 +354,32 @@ public final class HereLinkAPI {
      * @param huid
      * @param pid
      * @param lockmac
-     * @param sign
+     * @param password
      * @param lockApiExecuteCallBack
      */
-    public static void execDelDynamicPwd(final Context context, String huid, String pid, String lockmac, String sign, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
+    public static void execDelDynamicPwd(final Context context, String huid, String pid, String lockmac, String password, LockApiExecuteCallBack<Object> lockApiExecuteCallBack) {
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
         indexedCommand.setCmdType(UserReqCmdEnum.delDynamicPwd);
-        indexedCommand.setSign(sign);
+        indexedCommand.setPassword(password);
         execInstruct(context, indexedCommand, lockApiExecuteCallBack);
     }
 
     /**
      * 设置密码使用此接口
      */
-    public static <T> void execSetPassword(final Context context, String huid, String pid, String lockmac, String timestamp,
-                                           String appKey, String ownerKey, String nonce, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
+    public static <T> void execSetPassword(final Context context, String huid, String pid, String lockmac, String customPassword,
+                                           String startTime, String endTime, String nonce, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
 
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
-        indexedCommand.setTimestamp(timestamp);
-        indexedCommand.setAppKey(appKey);
-        indexedCommand.setOwnerKey(ownerKey);
+        indexedCommand.setCustomPassword(customPassword);
+        indexedCommand.setStartTime(startTime);
+        indexedCommand.setEndTime(endTime);
         // Setting a password builds a bindIndex command with the CustomPassword type, the same as
         // execKongFaPassword.
         indexedCommand.setCmdType(UserReqCmdEnum.bindIndex);
@@ -392,15 +392,15 @@ public final class HereLinkAPI {
     /**
      * 设置空发密码
      */
-    public static <T> void execKongFaPassword(final Context context, String huid, String pid, String lockmac, String timestamp,
-                                              String appKey, String ownerKey, String nonce, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
+    public static <T> void execKongFaPassword(final Context context, String huid, String pid, String lockmac, String customPassword,
+                                              String startTime, String endTime, String nonce, LockApiExecuteCallBack<T> lockApiExecuteCallBack) {
         final IndexedCommand indexedCommand = new IndexedCommand();
         indexedCommand.setHuid(huid);
         indexedCommand.setPid(pid);
         indexedCommand.setLockMac(lockmac);
-        indexedCommand.setTimestamp(timestamp);
-        indexedCommand.setAppKey(appKey);
-        indexedCommand.setOwnerKey(ownerKey);
+        indexedCommand.setCustomPassword(customPassword);
+        indexedCommand.setStartTime(startTime);
+        indexedCommand.setEndTime(endTime);
         // Built the same way as execSetPassword: bindIndex with CustomPassword.
         indexedCommand.setCmdType(UserReqCmdEnum.bindIndex);
         indexedCommand.setIndexType(IndexTypeEnum.CustomPassword);

@@ -160,7 +160,7 @@ public class HereLinkBTUtils {
     }
 
     /**
-     * Maps a 0 from fetchLockString to 1 and passes other codes through. A missing wallet package
+     * Maps a 0 from queryHmsSupport to 1 and passes other codes through. A missing wallet package
      * lands in the catch and gives 100.
      */
     public static void isHmsSupport(SdkExecuteCallBack callBack){
@@ -170,7 +170,7 @@ public class HereLinkBTUtils {
             String androidVersion = Build.VERSION.RELEASE;
             String hmsVersion = info.getLongVersionCode() + "";
             final String hmsDevice = Build.HARDWARE;
-            LockApiClient.getInstance().fetchLockString(model, androidVersion, hmsVersion, hmsDevice, new LockApiExecuteCallBack<String>() {
+            LockApiClient.getInstance().queryHmsSupport(model, androidVersion, hmsVersion, hmsDevice, new LockApiExecuteCallBack<String>() {
                 @Override
                 public void result(int err, String msg, String datas) {
                     callBack.result(err==0?1:err,msg);
