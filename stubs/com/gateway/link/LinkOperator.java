@@ -34,17 +34,19 @@ public class LinkOperator {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LinkCallback callback = linkCallback;
+                // the callback is read when reporting: callers set it after startLink
                 Socket socket = new Socket();
                 try {
                     socket.connect(new InetSocketAddress(address, PORT), TIMEOUT_MS);
                     socket.close();
                 } catch (IOException e) {
+                    LinkCallback callback = linkCallback;
                     if (callback != null) {
                         callback.onConnectTimeOut();
                     }
                     return;
                 }
+                LinkCallback callback = linkCallback;
                 if (callback != null) {
                     callback.onConnect(new LinkModule(moduleIP, mac));
                     callback.onConnectOk();

@@ -98,6 +98,12 @@ public class TimeView extends Button {
         });
     }
 
+    /** Stays disabled while the countdown runs, whoever asks. */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled && !counting);
+    }
+
     public void startCountdown() {
         if (!counting) {
             label = getText();

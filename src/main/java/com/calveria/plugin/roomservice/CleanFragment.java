@@ -129,15 +129,15 @@ public class CleanFragment extends BaseHeaderFragment implements View.OnClickLis
         //有草稿的时候
         CleanDraft draft = AccountCache.getCleanDraft();
         if (draft != null && !draft.isEmpty()) {
-            // The date and period key are restored only with a chosen type. The time text below is
-            // restored either way.
+            // The type is restored only when one was chosen. The time text, date and period key
+            // are restored either way.
             if (draft.getType() != -9990) {//选过清洁类型
                 serviceId = draft.getType();
                 mTxtType.setText(draft.getTypeName());
-                mSelectDateStr = draft.getSelectDateStr();
-                mSelectPeriodKey = draft.getSelectPeriodKey();
             }
             mTxtTime.setText(draft.getStartTime());
+            mSelectDateStr = draft.getSelectDateStr();
+            mSelectPeriodKey = draft.getSelectPeriodKey();
             mEtInfo.setText(draft.getComment());
             //保存草稿曾经选中的另外两种中的一种
             if (draft.isAllowed()) {

@@ -101,7 +101,7 @@ public class ChangeMobileFragment extends BaseHeaderFragment implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 vertifyCode = mEtVertifyCode.getText().toString();
-                mBtnVertifycode.setEnabled(!StringUtils.isEmpty(mEtVertifyCode.getText()));
+                mBtnVertifycode.setEnabled(!StringUtils.isEmpty(mEtMobileNum.getText()));
                 updateSubmitButton();
             }
         });

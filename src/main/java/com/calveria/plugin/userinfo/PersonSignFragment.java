@@ -123,6 +123,8 @@ public class PersonSignFragment extends BaseHeaderFragment implements View.OnCli
                             activity.setResult(Activity.RESULT_OK, intent);
                             UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
                             activity.finish();
+                        } else {
+                            UIUtils.showToast(resultBean != null ? resultBean.getMessage() : UIUtils.getString(com.calveria.lib.language.R.string.modify_failed));
                         }
                     }
 

@@ -421,13 +421,15 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
             public void onResposeResult(ResultBean<String> resultBean) {
                 UIHelper.hideWaitingDialog();
                 if (resultBean == null) return;
-                // The displayed text changes only when errorCode is 0. Any other code, or a null
-                // response, leaves the old value with no message.
+                // The displayed text changes only when errorCode is 0. Any other code shows the
+                // server's message and leaves the old value; a null response shows nothing.
                 if (resultBean.getErrorCode() == 0) {
                     mTvSex.setText(sexName);
                     //修改性别
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
 
+                } else {
+                    UIUtils.showToast(resultBean.getMessage());
                 }
             }
 
@@ -461,6 +463,8 @@ public class UserInfoFragment extends BaseRefreshFragment implements View.OnClic
                     mTvBirth.setText(DateUtils.toString(birth, "yyyy.MM.dd"));
                     //修改生日
                     UIUtils.showToast(UIUtils.getString(com.calveria.lib.language.R.string.modify_success));
+                } else {
+                    UIUtils.showToast(resultBean.getMessage());
                 }
             }
 

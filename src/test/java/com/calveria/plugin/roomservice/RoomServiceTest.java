@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 import com.calveria.common.bean.Event;
 import com.calveria.common.core.cache.AccountCache;
 import com.calveria.common.bean.ImageInfo;
+import com.calveria.common.ui.SimpleBackActivity;
+import com.calveria.common.utils.InternalHelper;
 import com.calveria.plugin.service.ServiceListFragment;
 import com.calveria.testing.Routes;
+import com.calveria.testing.Screens;
 import com.calveria.testing.Session;
 import com.calveria.testing.Ui;
 import com.google.gson.JsonObject;
@@ -22,7 +26,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +95,40 @@ public class RoomServiceTest {
         View requests = history.getView().findViewById(com.calveria.common.R.id.listView);
         assertTrue(Ui.waitFor(() -> ((android.widget.ListView) requests).getChildCount() > 0, 5000));
         assertEquals("Deep cleaning", ((TextView) ((android.widget.ListView) requests).getChildAt(0).findViewById(com.calveria.plugin.service.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void cleaningTimeKeptInTheDraftIsSentWithALaterType() {
+        int before = tasks("CLEAN").size();
+        // the user writes a comment, picks a time and leaves the screen
+        InternalHelper.showFragment(Screens.host(), "/clean/main", new Bundle());
+        ActivityController<SimpleBackActivity> first = Robolectric.buildActivity(SimpleBackActivity.class,
+                Screens.started(SimpleBackActivity.class, CleanFragment.class.getName())).setup();
+        Activity a = first.get();
+        Ui.settle(1000);
+        ((EditText) a.findViewById(R.id.et_info)).setText("Balcony-too");
+        a.findViewById(R.id.choose_time).performClick();
+        Ui.settle(200);
+        a.findViewById(com.calveria.common.R.id.btnSubmit).performClick();
+        Ui.settle(200);
+        String time = ((TextView) a.findViewById(R.id.txt_time)).getText().toString();
+        a.onBackPressed();
+        first.pause().stop().destroy();
+
+        // back on Cleaning, only the type is still to choose
+        CleanFragment clean = Routes.open("/clean/main", null);
+        View v = clean.getView();
+        Ui.settle(1000);
+        assertEquals(time, ((TextView) v.findViewById(R.id.txt_time)).getText().toString());
+        v.findViewById(R.id.choose_type).performClick();
+        Ui.click(Ui.dialog(), "Daily cleaning");
+        v.findViewById(R.id.btn_submit).performClick();
+        Ui.click(Ui.dialog(), "OK");
+        Ui.waitFor(() -> clean.getActivity().isFinishing(), 5000);
+        assertEquals(before + 1, tasks("CLEAN").size());
+        JsonObject request = tasks("CLEAN").get(before).getAsJsonObject("serviceRequestBean");
+        assertEquals(time + ":00", Store.str(request, "startTime"));
+        assertEquals("Balcony-too", Store.str(request, "remark"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calveria.plugin.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,9 +169,13 @@ public class ChangeMobileTest {
         SimpleBackActivity mobile = Ui.next(SimpleBackActivity.class);
         assertTrue(mobile.findViewById(R.id.idLayout).isShown());
         Screens.type(mobile, R.id.et_mobileNum, "13900000084");
+        Screens.type(mobile, R.id.et_vertifycode, "12");
+        Screens.type(mobile, R.id.et_vertifycode, "");
+        assertTrue(mobile.findViewById(R.id.btn_getcode).isEnabled()); // the number is there: a code can be asked for
         Screens.click(mobile, R.id.btn_getcode);
         assertTrue(Screens.toast(com.calveria.lib.language.R.string.send_msg_success));
         Screens.type(mobile, R.id.et_vertifycode, Screens.code("13900000084", "02"));
+        assertFalse(mobile.findViewById(R.id.btn_getcode).isEnabled()); // still counting down
         Screens.type(mobile, R.id.et_IDNum, "310101199001011234");
         Screens.click(mobile, R.id.btn_submit);
         assertTrue(Screens.toast(com.calveria.lib.language.R.string.change_mobile_success));

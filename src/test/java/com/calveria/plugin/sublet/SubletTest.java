@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +81,24 @@ public class SubletTest {
         assertEquals("Xujiahui Garden 1-101", text(row, R.id.room_name));
         row.performClick();
         assertEquals("3001.00元", text(((SubletDetalFragment) Routes.shown()).getView(), R.id.sublet_enbale_rent));
+    }
+
+    @Test
+    public void rentTypingGoesOnAtTheEndAfterAThirdDecimalIsRefused() {
+        EditText rent = openCreate().getView().findViewById(R.id.sublet_anbale_rent);
+        rent.setText("");
+        // the user types 12.345 key by key, then presses delete
+        for (String key : new String[]{"1", "2", ".", "3", "4", "5"}) {
+            Editable e = rent.getText();
+            e.insert(Selection.getSelectionEnd(e), key);
+        }
+        assertEquals("12.34", rent.getText().toString());
+        Editable e = rent.getText();
+        int cursor = Selection.getSelectionEnd(e);
+        if (cursor > 0) {
+            e.delete(cursor - 1, cursor);
+        }
+        assertEquals("12.3", rent.getText().toString());
     }
 
     @Test

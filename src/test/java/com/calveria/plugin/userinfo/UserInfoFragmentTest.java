@@ -1,6 +1,7 @@
 package com.calveria.plugin.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -91,6 +93,27 @@ public class UserInfoFragmentTest {
 
         info.getView().findViewById(R.id.ly_card_content).performClick();
         assertTrue(Routes.shown() instanceof MyCardFragment);
+    }
+
+    @Test
+    public void aChangeRefusedByTheServerShowsItsMessageAndKeepsTheOldValue() {
+        String sign = Store.str(me, "perSign");
+        String sex = Store.str(me, "sex");
+        // signed in on another phone since: this phone's ticket no longer holds
+        me.addProperty("ticket", "tkt-other-phone");
+        info.getView().findViewById(R.id.ly_sign_content).performClick();
+        PersonSignFragment page = Routes.shown();
+        ((EditText) page.getView().findViewById(R.id.et_content)).setText("Hello");
+        page.getView().findViewById(R.id.btn_submit).performClick();
+        assertTrue(HomeUi.toast("not signed in"));
+        assertEquals(sign, Store.str(me, "perSign"));
+        assertFalse(page.getActivity().isFinishing());
+
+        ShadowToast.reset();
+        info.getView().findViewById(R.id.ly_sex_content).performClick();
+        HomeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Female");
+        assertTrue(HomeUi.toast("not signed in"));
+        assertEquals(sex, Store.str(me, "sex"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.calveria.plugin.lock.DoorLockListActivity;
 import com.calveria.plugin.lock.R;
 import com.calveria.plugin.lock.herelinkv2.HaveLongPwdDialog;
+import com.calveria.plugin.lock.herelinkv2.NotHaveLongPwdDialog;
 import com.calveria.plugin.lock.herelinkv2.ShowLongTimePwdActivity;
 import com.calveria.plugin.lock.ui.SetLongTimePwdActivity;
 import com.calveria.testing.LockUi;
@@ -17,7 +19,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +166,23 @@ public class HereLinkAPITest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_getting).performClick();
         Ui.click(LockUi.dialogWith("确认删除密码，请靠近门锁"), "OK");
         assertTrue(Ui.waitFor(() -> lock.slots.isEmpty() && "0".equals(Store.str(key, "state")), 30000));
+    }
+
+    @Test
+    public void theLongPasswordDialogShowsOnTheLockListOpenedAfterOneLeftWithItUp() {
+        V2Lock.inRange("L9");
+        ActivityController<DoorLockListActivity> left = Robolectric.buildActivity(DoorLockListActivity.class).setup();
+        ListView leftRows = left.get().findViewById(R.id.listview);
+        assertTrue(Ui.waitFor(() -> leftRows.getAdapter().getCount() > 5, 10000));
+        Ui.settle(200);
+        LockUi.row(leftRows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotHaveLongPwdDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // the person leaves the list while the dialog is up, then opens it again and taps the same
+        left.pause().stop().destroy();
+        DoorLockListActivity list = LockUi.lockList(5);
+        LockUi.row((ListView) list.findViewById(R.id.listview), "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotHaveLongPwdDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getOwnerActivity() == list, 10000));
     }
 
     @Test

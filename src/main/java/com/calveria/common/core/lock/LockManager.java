@@ -1695,6 +1695,10 @@ public class LockManager {
         BusinessApis.signProtocol(activity, AccountCache.getMobile(), new ResponesCallBack<ResultBean<Object>>() {
             @Override
             public void onResposeResult(ResultBean<Object> result) {
+                if (result != null && result.getErrorCode() != 0) {
+                    onRequestFailure(result.getErrorCode(), result.getMessage());
+                    return;
+                }
                 UIHelper.hideWaitingDialog();
                 EventBus.getDefault().post(new Event.UpdateUnlockingWidget());
                 EventBus.getDefault().post(new Event.RefreshRoomEevent());

@@ -99,5 +99,10 @@ public class MoneyEditText extends AppCompatEditText {
                 }
             }
         }
+        // setText puts the cursor at the start; after a put-back it goes to the end, so typing
+        // goes on after the last digit.
+        if (!TextUtils.equals(getText(), text)) {
+            setSelection(length());
+        }
     }
 }

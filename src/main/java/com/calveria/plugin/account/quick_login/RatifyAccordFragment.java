@@ -21,8 +21,9 @@ import com.calveria.plugin.account.utils.LoginUtil;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
- * Shows the agreement page from the cached sign URL. Agreeing posts signProtocol and then
- * continues according to the cached click type; "go set" jumps to password setup instead.
+ * Shows the agreement page from the cached sign URL. Agreeing posts signProtocol and, once the
+ * server accepts it, continues according to the cached click type; "go set" jumps to password
+ * setup instead.
  */
 @Route(path = "/ratify/accord/fragment")
 public class RatifyAccordFragment extends BaseHeaderFragment implements View.OnClickListener {
@@ -103,6 +104,10 @@ public class RatifyAccordFragment extends BaseHeaderFragment implements View.OnC
         BusinessApis.signProtocol(getActivity(), mMobile, new ResponesCallBack<ResultBean<Object>>() {
             @Override
             public void onResposeResult(ResultBean<Object> result) {
+                if (result != null && result.getErrorCode() != 0) {
+                    onRequestFailure(result.getErrorCode(), result.getMessage());
+                    return;
+                }
                 UIHelper.hideWaitingDialog();
                 // click types: 0 door lock, 1 door lock password, 2 quick login, 3 door lock password modify
                 if (AccountCache.getClickType() == 0) {

@@ -19,11 +19,11 @@ public class HaveLongPwdDialog extends Dialog {
     private static HaveLongPwdDialog haveLongPwdDialog;
 
     /**
-     * While an instance exists, later calls return it unchanged, and the activity and callback
-     * passed now are ignored.
+     * While an instance for this activity exists, later calls return it unchanged, and the callback
+     * passed now is ignored. One left from another activity is replaced.
      */
     public static HaveLongPwdDialog newInstance(Activity activity, OnBackCall onBackCall) {
-        if (haveLongPwdDialog == null) {
+        if (haveLongPwdDialog == null || haveLongPwdDialog.getOwnerActivity() != activity) {
             haveLongPwdDialog = new HaveLongPwdDialog(activity);
             haveLongPwdDialog.onBackCall = onBackCall;
         }
@@ -33,6 +33,7 @@ public class HaveLongPwdDialog extends Dialog {
 
     private HaveLongPwdDialog(Activity context) {
         this(context, R.style.home_notice_dialog);
+        setOwnerActivity(context);
     }
 
     private HaveLongPwdDialog(Activity context, int defStyle) {

@@ -21,11 +21,11 @@ public class NotHaveLongPwdDialog extends Dialog {
     private static NotHaveLongPwdDialog notHaveLongPwdDialog;
 
     /**
-     * The activity and callback are applied only when a new instance is created; while one exists
-     * they are ignored.
+     * The callback is applied only when a new instance is created; while one for this activity
+     * exists it is ignored. One left from another activity is replaced.
      */
     public static NotHaveLongPwdDialog newInstance(Activity activity, OnBackCall onBackCall) {
-        if (notHaveLongPwdDialog == null) {
+        if (notHaveLongPwdDialog == null || notHaveLongPwdDialog.getOwnerActivity() != activity) {
             notHaveLongPwdDialog = new NotHaveLongPwdDialog(activity);
             notHaveLongPwdDialog.onBackCall = onBackCall;
         }
@@ -35,6 +35,7 @@ public class NotHaveLongPwdDialog extends Dialog {
 
     private NotHaveLongPwdDialog(Activity context) {
         this(context, R.style.home_notice_dialog);
+        setOwnerActivity(context);
     }
 
     private NotHaveLongPwdDialog(Activity context, int defStyle) {

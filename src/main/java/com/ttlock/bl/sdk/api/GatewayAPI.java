@@ -21,7 +21,7 @@ public class GatewayAPI {
 	
 	private static final String serverAddress = "IP:9999,203.0.113.23\r";
 	private final int port = 8899;
-	private LinkOperator mLinkOperater;
+	private LinkOperator mLinkOperater = new LinkOperator();
 	
 	private int uid;
 	private String userPwd;

@@ -6,7 +6,9 @@ import static com.calveria.testing.SignInUi.toast;
 import static com.calveria.testing.SignInUi.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -107,5 +109,17 @@ public class QuickLoginActivityTest {
         started(DoorLockListActivity.class);
         JsonObject record = StubServer.store().find("protocolRecords", "mobile", "13800000001");
         assertEquals("FOD", record.get("protocolType").getAsString());
+    }
+
+    @Test
+    public void agreeingWithoutAMobileShowsTheRefusalAndOpensNoLockList() {
+        AccountCache.setClickType(0);
+        assertEquals("", AccountCache.getMobile());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.showRatifyAccordFragment(host, "", null);
+        click(Ui.next(SimpleBackActivity.class), R.id.tv_agreed);
+        assertTrue(toast("Missing mobile or agreement type"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StubServer.store().rows("protocolRecords").isEmpty());
     }
 }
