@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +37,16 @@ public final class LockUi {
 
     /** Opens the lock list and waits until it lists more than the given number of rows. */
     public static DoorLockListActivity lockList(int more) {
-        DoorLockListActivity list = Robolectric.buildActivity(DoorLockListActivity.class).setup().get();
-        android.widget.ListView rows = list.findViewById(com.calveria.plugin.lock.R.id.listview);
+        return lockListController(more).get();
+    }
+
+    /** The same, with the controller that can take the list through its lifecycle. */
+    public static ActivityController<DoorLockListActivity> lockListController(int more) {
+        ActivityController<DoorLockListActivity> controller = Robolectric.buildActivity(DoorLockListActivity.class).setup();
+        android.widget.ListView rows = controller.get().findViewById(com.calveria.plugin.lock.R.id.listview);
         Ui.waitFor(() -> rows.getAdapter().getCount() > more, 10000);
         Ui.settle(200);
-        return list;
+        return controller;
     }
 
     /** Dismisses the dialogs a test left showing. */

@@ -91,9 +91,7 @@ public class TimeView extends Button {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!counting) {
-                    setEnabled(!TextUtils.isEmpty(s));
-                }
+                setEnabled(!TextUtils.isEmpty(s));
             }
         });
     }

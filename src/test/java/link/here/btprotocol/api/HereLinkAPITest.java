@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -171,10 +170,9 @@ public class HereLinkAPITest {
     @Test
     public void theLongPasswordDialogShowsOnTheLockListOpenedAfterOneLeftWithItUp() {
         V2Lock.inRange("L9");
-        ActivityController<DoorLockListActivity> left = Robolectric.buildActivity(DoorLockListActivity.class).setup();
+        ActivityController<DoorLockListActivity> left = LockUi.lockListController(5);
         ListView leftRows = left.get().findViewById(R.id.listview);
-        assertTrue(Ui.waitFor(() -> leftRows.getAdapter().getCount() > 5, 10000));
-        Ui.settle(200);
+        assertTrue(leftRows.getAdapter().getCount() > 5);
         LockUi.row(leftRows, "Side door").findViewById(R.id.long_pwd_manager_ll).performClick();
         assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotHaveLongPwdDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
         // the person leaves the list while the dialog is up, then opens it again and taps the same
